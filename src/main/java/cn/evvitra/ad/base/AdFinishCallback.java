@@ -1,0 +1,8 @@
+package cn.evvitra.ad.base;
+
+/**
+ * Single callback with no arguments, invoked through onFinish().
+ */
+public interface AdFinishCallback {
+    void onFinish();
+}

@@ -1,0 +1,12 @@
+package cn.zenbedex.android.device.identifier.source;
+
+class IdSnapshot {
+    final IdManager manager;
+    String value;
+    long timestamp;
+    int retryCount;
+
+    IdSnapshot(IdManager manager) {
+        this.manager = manager;
+    }
+}

@@ -1,0 +1,9 @@
+package com.welnonia.ads;
+
+public class SdkException extends Exception {
+
+    public SdkException(String msg) {
+        super(msg);
+    }
+
+}

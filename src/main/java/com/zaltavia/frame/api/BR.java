@@ -1,0 +1,7 @@
+package com.zaltavia.frame.api;
+
+public class BR {
+  public static final int _all = 0;
+  public static final int data = 2;
+  public static final int viewModel = 1;
+}

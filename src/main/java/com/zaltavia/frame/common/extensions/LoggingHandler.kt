@@ -1,0 +1,45 @@
+package com.zaltavia.frame.common.extensions
+
+import androidx.annotation.Keep
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+@Keep
+internal class LoggingHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
+    CoroutineExceptionHandler {
+    /**
+     * Every exception is printed. Off the main thread, this also replaces the current thread's
+     * uncaught handler with a one-shot handler.
+     */
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        exception.printStackTrace()
+
+        val isCancellationException = exception is CancellationException
+
+        val currentThread = Thread.currentThread()
+        if (isMainThread()) {
+            return
+        }
+
+        val previousHandler = currentThread.uncaughtExceptionHandler
+        // The next uncaught exception on this thread goes to the wrapper, which swallows it and
+        // then reinstalls the earlier handler, or clears it if there was none.
+        currentThread.uncaughtExceptionHandler = previousHandler?.run { PreviousHandlerRestorer(this) }
+            ?: NullUncaughtHandler
+    }
+
+    private object NullUncaughtHandler : Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(t: Thread, e: Throwable) {
+            t.uncaughtExceptionHandler = null
+        }
+    }
+
+    private class PreviousHandlerRestorer(private val previous: Thread.UncaughtExceptionHandler) :
+        Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(t: Thread, e: Throwable?) {
+            t.uncaughtExceptionHandler = previous
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.zaltavia.module_earn_health.mvvm.service
+
+import android.app.Application
+
+import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.api.http.RxAdapter
+import com.zaltavia.frame.common.mvvm.model.BaseModel
+import com.zaltavia.module_earn_health.api.HealthApi
+import com.zaltavia.module_earn_health.data.HealthViewData
+import com.zaltavia.module_earn_health.data.ReportHealthData
+import com.zaltavia.module_earn_health.req.GameDrinkReq
+import com.zaltavia.module_earn_health.req.GameEatReq
+import com.zaltavia.module_earn_health.req.GameSportReq
+import com.zaltavia.utils.coder.MD5Coder
+
+import io.reactivex.ab
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class HealthReportViewModel(application: Application?) : BaseModel(application) {
+
+
+    var service: HealthApi? = RetrofitManager.getInstance().getmRetrofit().a(HealthApi::class.java)
+
+    /**
+     * 获取健康信息
+     */
+    fun fetchHealth(): ab<RespDTO<HealthViewData>> {
+        val request: Map<String, Any>? = null
+        val body = RetrofitManager.getInstance().getParams(request)
+        val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), body)
+        val sign = MD5Coder.encode(body + body.length)
+        return service!!.fetchHealthView(sign, requestBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
+    }
+
+    /**
+     * 喝水上报
+     */
+    fun reportDrink(request: GameDrinkReq): ab<RespDTO<ReportHealthData>> {
+        val body = RetrofitManager.getInstance().getParams(request)
+        val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), body)
+        val sign = MD5Coder.encode(body + body.length)
+        return service!!.reportHealth(sign, requestBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
+    }
+
+    /**
+     * 饮食上报
+     */
+    fun reportEat(request: GameEatReq): ab<RespDTO<ReportHealthData>> {
+        val body = RetrofitManager.getInstance().getParams(request)
+        val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), body)
+        val sign = MD5Coder.encode(body + body.length)
+        return service!!.reportHealth(sign, requestBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
+    }
+
+    /**
+     * 运动上报
+     */
+    fun reportSport(request: GameSportReq): ab<RespDTO<ReportHealthData>> {
+        val body = RetrofitManager.getInstance().getParams(request)
+        val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), body)
+        val sign = MD5Coder.encode(body + body.length)
+        return service!!.reportHealth(sign, requestBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
+    }
+
+}

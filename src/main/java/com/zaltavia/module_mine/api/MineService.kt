@@ -1,0 +1,27 @@
+package com.zaltavia.module_mine.api
+
+import com.zaltavia.frame.api.bean.SignInfoData
+import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_mine.data.UserCenterConfigData
+import io.reactivex.ab
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+
+interface MineService {
+
+    @POST("http://user.api.example/config/userCenter")
+    fun getUserCenterConfig(
+        @Header("sign") sign: String,
+        @Body body: RequestBody
+    ): ab<RespDTO<BusDataDTO<UserCenterConfigData>>>
+
+
+    /**
+     * 用户每日签到查看接口
+     */
+    @POST("http://user.api.example/game/everyDayMarkView")
+    fun getDailySignInfo(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<SignInfoData>>
+}

@@ -1,0 +1,23 @@
+package com.zaltavia.module_mine.api
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_mine.data.IncomeRecordListData
+import io.reactivex.ab
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+
+interface RecordListService {
+    @POST("http://user.api.example/balanceDetail")
+    fun getBalanceDetail(
+        @Header("sign") sign: String,
+        @Body body: RequestBody
+    ): ab<RespDTO<IncomeRecordListData>>
+
+    @POST("http://user.api.example/coinDetail")
+    fun getCoinDetail(
+        @Header("sign") sign: String,
+        @Body body: RequestBody
+    ): ab<RespDTO<IncomeRecordListData>>
+}

@@ -1,0 +1,10 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+
+internal object AboutClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://portal.example/au").navigation()
+    }
+}

@@ -1,0 +1,45 @@
+package com.zaltavia.module_mine.mvvm.viewmodel2
+
+import android.app.Application
+
+import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.bean.SignInfoData
+import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.api.http.RxAdapter
+import com.zaltavia.frame.common.mvvm.model.BaseModel
+import com.zaltavia.module_mine.api.MineService
+import com.zaltavia.module_mine.data.UserCenterConfigData
+import com.zaltavia.utils.coder.MD5Coder
+
+import io.reactivex.ab
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class UserCenterViewModel(application: Application?) :
+    BaseModel(application) {
+
+    var mineService: MineService? =  RetrofitManager.getInstance().getmRetrofit().a(MineService::class.java)
+
+    fun getUserCenterConfig(): ab<RespDTO<BusDataDTO<UserCenterConfigData>>>? {
+
+        val params = RetrofitManager.getInstance().getParams(null)
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
+        val sign = MD5Coder.encode(params + params.length)
+        return mineService!!.getUserCenterConfig(sign, body)
+            .a(RxAdapter.schedulersTransformer())
+            .a(RxAdapter.exceptionTransformer())
+    }
+
+    fun getSignInfo(): ab<RespDTO<SignInfoData>> {
+        val params = RetrofitManager.getInstance().getParams(null)
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
+        val sign = MD5Coder.encode(params + params.length)
+
+        return mineService!!.getDailySignInfo(sign, body)
+            .a(RxAdapter.schedulersTransformer())
+            .a(RxAdapter.exceptionTransformer());
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.zaltavia.module_news.adapter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
+import com.zaltavia.module_common.sdk.ModuleRouter
+import com.zaltavia.module_news.R
+
+/**
+ * Binds exactly like CommonTaskAdapter but inflates item_common_task2, so both layouts must define
+ * the same three view ids.
+ */
+class CommonTaskAdapter2(data: ArrayList<TaskCenterInfoNewData.Common>) :
+    BaseQuickAdapter<TaskCenterInfoNewData.Common, BaseViewHolder>(R.layout.item_common_task2, data) {
+
+    override fun convert(holder: BaseViewHolder, item: TaskCenterInfoNewData.Common) {
+        bindItem(holder, item)
+    }
+    /**
+     * Holds the bound item, so a tap opens that row's own jump_url.
+     */
+    private class JumpClickListener(private val item: TaskCenterInfoNewData.Common) : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            ModuleRouter.open(item.jump_url)
+        }
+    }
+
+    protected fun bindItem(holder: BaseViewHolder, item: TaskCenterInfoNewData.Common) {
+
+        val view = holder.getView<ImageView>(R.id.iv_common_task_icon)
+        val view1 = holder.getView<TextView>(R.id.tv_common_title1)
+        val view2 = holder.getView<TextView>(R.id.tv_common_title2)
+
+        // item.img is a relative path appended to a fixed host prefix.
+        Glide.with(view).load("http://images.example/" + item.img).into(view)
+        view1.text = item.title
+        view2.text = item.sub_title
+        // Set on every bind because rows are recycled, so taps follow the current item.
+        holder.itemView.setOnClickListener(JumpClickListener(item = item))
+    }
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_news.taskcenter
+
+import android.view.View
+import com.zaltavia.utils.ToastUtil
+
+/**
+ * Stateless singleton, so one instance can serve many views; shows a fixed toast.
+ */
+object BoxClaimedToastClick : View.OnClickListener {
+    override fun onClick(v: View?) {
+        ToastUtil.showToast("该宝箱已领取")
+    }
+}

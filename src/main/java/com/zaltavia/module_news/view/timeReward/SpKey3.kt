@@ -1,0 +1,10 @@
+package com.zaltavia.module_news.view.timeReward
+
+/**
+ * Returns the key passed at construction, unchanged on every call.
+ */
+class SpKey3(private val key: String) : () -> String {
+    override fun invoke(): String {
+        return key
+    }
+}

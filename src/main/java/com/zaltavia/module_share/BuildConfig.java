@@ -1,0 +1,15 @@
+package com.zaltavia.module_share;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.zaltavia.module_share";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 4000;
+  public static final String VERSION_NAME = "4.0.0.0";
+  public static final boolean ENABLE_LOG = false;
+  public static final boolean ENABLE_TEST = false;
+}

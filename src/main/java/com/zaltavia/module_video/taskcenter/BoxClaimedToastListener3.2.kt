@@ -1,0 +1,13 @@
+package com.zaltavia.module_video.taskcenter
+
+import android.view.View
+import com.zaltavia.utils.ToastUtil
+
+/**
+ * Stateless singleton, so one instance can serve any number of views.
+ */
+object BoxClaimedToastListener3 : View.OnClickListener {
+    override fun onClick(v: View?) {
+        ToastUtil.showToast("该宝箱已领取")
+    }
+}

@@ -1,0 +1,8 @@
+package com.zaltavia.module_video.view.timerReward
+
+/**
+ * Every call builds a new window, so callers never share one instance.
+ */
+internal object FloatWindowFactory : () -> TimerRewardFloatWindow {
+    override fun invoke() = TimerRewardFloatWindow()
+}

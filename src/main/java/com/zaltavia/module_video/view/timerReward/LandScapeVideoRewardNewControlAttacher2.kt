@@ -1,0 +1,8 @@
+package com.zaltavia.module_video.view.timerReward
+
+/**
+ * Shared callback that does nothing when invoked and returns Unit.
+ */
+internal object LandScapeVideoRewardNewControlAttacher2 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,19 @@
+package com.zaltavia.module_video.view.timerReward
+
+import android.animation.ValueAnimator
+import android.view.View
+
+internal class LandScapeVideoRewardNewControlRewardAnimation22(private val parent: LandScapeVideoRewardNewControlRewardAnimation2) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        val fraction = animation.animatedFraction
+        // Acts only on the final frame, where the fraction is exactly 1. It swaps the animation
+        // for the static package, refreshes both counters and restarts the timer.
+        if (fraction == 1f) {
+            parent.control.lottie_package?.visibility = View.GONE
+            parent.control.iv_package?.visibility = View.VISIBLE
+            parent.control.tv_wait_count?.text = parent.busData.wait_count.toString()
+            parent.control.tv_today_remain_count?.text = parent.busData.wait_max_count.toString()
+            parent.control.startTimer()
+        }
+    }
+}

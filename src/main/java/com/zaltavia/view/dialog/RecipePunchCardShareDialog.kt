@@ -1,0 +1,49 @@
+package com.zaltavia.view.dialog
+
+import android.content.Context
+import android.view.Gravity
+
+import com.zaltavia.view.R
+
+import per.goweii.anylayer.DragLayout
+import per.goweii.anylayer.d_2
+import per.goweii.anylayer.j
+
+/**
+ * 食谱打卡分享
+ */
+object RecipePunchCardShareDialog {
+
+    /**
+     * The listener gets one of two calls, depending on which share button is tapped.
+     */
+    fun show( context: Context ,listener: OnShareClickListener){
+        d_2.b(context)
+            .a(R.layout.dialog_recipe_punch_card_share)
+            .B()
+            .c(false)
+            .a(DragLayout.b_2.Bottom)
+            .c(Gravity.BOTTOM)
+            .a(
+                j.e_2 { layer, view ->
+                    when(view?.id){
+                        // iv_close is registered too but has no branch here, so it calls no
+                        // listener method.
+                        R.id.btn_share_wechat ->listener.onShareWechat()
+                        R.id.btn_share_circle ->listener.onShareWeCircle()
+                    }
+                }, R.id.btn_share_wechat, R.id.btn_share_circle, R.id.iv_close
+            )
+            .a(object : j.c_2 {
+                // There is nothing to bind; the layout is shown as inflated.
+                override fun bindData(layer: j) {
+                }
+            })
+            .S_()
+    }
+
+    interface OnShareClickListener{
+        fun onShareWechat()
+        fun onShareWeCircle()
+    }
+}
