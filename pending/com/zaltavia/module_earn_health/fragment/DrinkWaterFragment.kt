@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.zaltavia.frame.api.dto.RespDTO
-import com.zaltavia.frame.api.util.GsonUtil
+import com.zaltavia.utils.GsonUtil
 import com.zaltavia.frame.common.activity.ActivityManager2
 import com.zaltavia.frame.common.activity.SoundManager
 import com.zaltavia.frame.common.extensions.postDelayed

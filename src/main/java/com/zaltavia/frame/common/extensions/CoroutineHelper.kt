@@ -72,17 +72,6 @@ suspend fun <T> withMain(block: suspend CoroutineScope.() -> T): T = withContext
 }
 
 /**
- * Convenience support for runnable callback<br>
- * Runs directly when off the main thread; from the main thread it is launched in the background.
- */
-fun runOnMainThread(runnable: Runnable) {
-    if (!isNotMainThread()) launchInBackground {
-        runnable.run()
-    }
-    else runnable.run()
-}
-
-/**
  * Wraps the lambda so it follows the same thread rule as runOnMainThread.
  */
 fun runOnMainThreadCallback(runnable: () -> Unit) = runOnMainThread(Runnable { runnable() })

@@ -12,7 +12,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 object AdReporter {
-    val service = RetrofitManager.getInstance().getmRetrofit().a(
+    val service = RetrofitManager.getInstance().getmRetrofit().create(
         CommonService::class.java
     )
 
@@ -31,7 +31,7 @@ object AdReporter {
             )
             // request signature: MD5 of the JSON body followed by its length
             val sign = MD5Coder.encode(params + params.length)
-            service.reprotAdRequest(sign, body).a(RxAdapter.schedulersTransformer()).L()
+            service.reprotAdRequest(sign, body).compose(RxAdapter.schedulersTransformer()).subscribe()
         }
 
     }
@@ -50,7 +50,7 @@ object AdReporter {
                 params
             )
             val sign = MD5Coder.encode(params + params.length)
-            service.reprotAdComplete(sign, body).a(RxAdapter.schedulersTransformer()).L()
+            service.reprotAdComplete(sign, body).compose(RxAdapter.schedulersTransformer()).subscribe()
         }
 
     }
@@ -68,7 +68,7 @@ object AdReporter {
                 params
             )
             val sign = MD5Coder.encode(params + params.length)
-            service.reprotAppOpen(sign, body).a(RxAdapter.schedulersTransformer()).L()
+            service.reprotAppOpen(sign, body).compose(RxAdapter.schedulersTransformer()).subscribe()
         }
     }
 

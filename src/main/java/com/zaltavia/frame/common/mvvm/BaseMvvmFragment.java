@@ -63,7 +63,7 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
     protected void observeViewModel() {
         // Subclasses that override this method must call super, or these base events go
         // unobserved.
-        viewModel.getUiChangeLiveData().getShowLoadingEvent().observe(this, new Observer() {
+        viewModel.getUiChangeLiveData().getLoadingEvent().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onLoadingChanged((Boolean) o);
@@ -114,7 +114,7 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
             }
         });
 
-        viewModel.getUiChangeLiveData().getShowEmptyEvent().observe(this, new Observer() {
+        viewModel.getUiChangeLiveData().getEmptyEvent().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onEmptyChanged((Boolean) o);
@@ -140,7 +140,7 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
             }
         });
 
-        viewModel.getUiChangeLiveData().getFinishActivityEvent().observe(this, new Observer() {
+        viewModel.getUiChangeLiveData().getFinishEvent().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onFinishChanged((Void) o);
@@ -168,7 +168,7 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
             }
         });
 
-        viewModel.getUiChangeLiveData().getClickEvent().observe(this, new Observer() {
+        viewModel.getUiChangeLiveData().getViewClickEvent().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 // Passes views posted by the ViewModel on to this fragment's onClick.

@@ -20,9 +20,9 @@ import com.zaltavia.utils.bean.OtherConfigData;
 import com.zaltavia.utils.bean.QQConfigData;
 import com.zaltavia.utils.coder.MD5Coder;
 
-import io.reactivex.ab;
-import io.reactivex.b.b_2;
-import io.reactivex.b.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -35,24 +35,24 @@ public abstract class BaseModel implements Releasable {
 
     protected Application application;
 
-    private b_2 disposables;
+    private CompositeDisposable disposables;
 
     protected CommonService commonService;
 
     public BaseModel(Application application) {
         this.application = application;
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
         // The service is fetched once from the RetrofitManager singleton and kept, so a service
         // the singleton hands out later is not seen by this model.
         this.commonService = RetrofitManager.getInstance().getCommonService();
     }
 
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // A null holder is recreated here, so registering never fails on a null field.
         if (this.disposables == null) {
-            this.disposables = new b_2();
+            this.disposables = new CompositeDisposable();
         }
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class BaseModel implements Releasable {
         // The field is not reset afterwards, so a later addDisposable reuses this same holder
         // rather than creating a new one.
         if (this.disposables != null) {
-            this.disposables.a();
+            this.disposables.clear();
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseModel implements Releasable {
      * checkNum with it. checkNum is MD5Coder.encode of that exact text followed by its length in
      * decimal. For example, the body {"a":1} has 7 chars, so the input is {"a":1}7.
      */
-    public ab<RespDTO<UpdateVersionData>> fetchUpdateVersion() {
+    public Observable<RespDTO<UpdateVersionData>> fetchUpdateVersion() {
         String data = RetrofitManager.getInstance().getParams(null);
         // Body and checkNum must both come from this one data string. If either is built from a
         // different string, the two no longer agree.
@@ -81,150 +81,150 @@ public abstract class BaseModel implements Releasable {
         // Both RxAdapter transformers are applied in this order, the scheduler one first and the
         // exception one second. Every method below keeps the same order.
         return commonService.updateVersion(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
 
-    public ab<RespDTO<NewUserPackageData>> fetchNewUserPackageConfig() {
+    public Observable<RespDTO<NewUserPackageData>> fetchNewUserPackageConfig() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.getNewUserPackageConfig(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
 
-    public ab<RespDTO<NewUserGetPackageData>> receiveNewUserPackage() {
+    public Observable<RespDTO<NewUserGetPackageData>> receiveNewUserPackage() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.receiveNewUserPackage(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<UserBaseInfoRsp>> fetchUserBaseInfo() {
+    public Observable<RespDTO<UserBaseInfoRsp>> fetchUserBaseInfo() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.getUserBaseInfo(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
     /**
      * The response is typed as UserBaseInfoRsp, the same type fetchUserBaseInfo returns.
      */
-    public ab<RespDTO<UserBaseInfoRsp>> logout() {
+    public Observable<RespDTO<UserBaseInfoRsp>> logout() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.logout(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
 
-    public ab<RespDTO<AdConfigData>> fetchAdConfig() {
+    public Observable<RespDTO<AdConfigData>> fetchAdConfig() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.getAdConfig(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<AdConfig2Data>> fetchAdConfig2() {
+    public Observable<RespDTO<AdConfig2Data>> fetchAdConfig2() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.getAdConfig2(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<OtherConfigData>> fetchOtherConfig() {
+    public Observable<RespDTO<OtherConfigData>> fetchOtherConfig() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.getOtherConfig(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
     /**
      * req goes into getParams, so whatever it adds to data is also covered by checkNum. The
      * parameterless methods pass null instead.
      */
-    public ab<RespDTO<QQConfigData>> fetchQQConfig(QQReq req) {
+    public Observable<RespDTO<QQConfigData>> fetchQQConfig(QQReq req) {
         String data = RetrofitManager.getInstance().getParams(req);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.getQQ(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
     /**
      * The response has no type argument, so callers get the raw RespDTO.
      */
-    public ab<RespDTO> uploadInviteCode(UploadInviteCodeReq req) {
+    public Observable<RespDTO> uploadInviteCode(UploadInviteCodeReq req) {
         String data = RetrofitManager.getInstance().getParams(req);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.uploadInviteCode(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
 
-    public ab<RespDTO> bindParentCode(BindParentCodeReq req) {
+    public Observable<RespDTO> bindParentCode(BindParentCodeReq req) {
         String data = RetrofitManager.getInstance().getParams(req);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.bindParent(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
 
 
 
-    public ab<RespDTO<MistakeAndVideoConfig>> fetchMistakeAndVideoConfig() {
+    public Observable<RespDTO<MistakeAndVideoConfig>> fetchMistakeAndVideoConfig() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.getMistakeAndVideoConfig(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO> reportAdRequest() {
+    public Observable<RespDTO> reportAdRequest() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.reprotAdRequest(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO> reportAdComplete() {
+    public Observable<RespDTO> reportAdComplete() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.reprotAdComplete(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO> reportAppOpen() {
+    public Observable<RespDTO> reportAppOpen() {
         String data = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
         String checkNum = MD5Coder.encode(data+data.length());
         return commonService.reprotAppOpen(checkNum, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 }

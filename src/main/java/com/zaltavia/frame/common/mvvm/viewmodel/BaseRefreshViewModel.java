@@ -123,6 +123,10 @@ public abstract class BaseRefreshViewModel<T, M extends BaseModel> extends BaseV
         return true;
     }
 
+    public boolean isAdapterLoadMoreEnabled() {
+        return isLoadMoreEnabled();
+    }
+
     public boolean isLoading() {
         return false;
     }
@@ -136,6 +140,11 @@ public abstract class BaseRefreshViewModel<T, M extends BaseModel> extends BaseV
         private SingleLiveEvent<Void> showEmptyEvent;
         private SingleLiveEvent<Void> hideEmptyEvent;
         private SingleLiveEvent<Void> dismissLoadingEvent;
+        private SingleLiveEvent<Void> startRefreshEvent;
+        private SingleLiveEvent<Void> finishRefreshEvent;
+        private SingleLiveEvent<Void> finishLoadMoreEvent;
+        private SingleLiveEvent<Void> failLoadMoreEvent;
+        private SingleLiveEvent<Void> endLoadMoreEvent;
 
         /**
          * Each getter creates its event on first use and stores it, so repeated calls return the
@@ -164,6 +173,31 @@ public abstract class BaseRefreshViewModel<T, M extends BaseModel> extends BaseV
         public SingleLiveEvent<Void> getDismissLoadingEvent() {
             dismissLoadingEvent = getOrCreateEvent(dismissLoadingEvent);
             return dismissLoadingEvent;
+        }
+
+        public SingleLiveEvent<Void> getStartRefreshEvent() {
+            startRefreshEvent = getOrCreateEvent(startRefreshEvent);
+            return startRefreshEvent;
+        }
+
+        public SingleLiveEvent<Void> getFinishRefreshEvent() {
+            finishRefreshEvent = getOrCreateEvent(finishRefreshEvent);
+            return finishRefreshEvent;
+        }
+
+        public SingleLiveEvent<Void> getFinishLoadMoreEvent() {
+            finishLoadMoreEvent = getOrCreateEvent(finishLoadMoreEvent);
+            return finishLoadMoreEvent;
+        }
+
+        public SingleLiveEvent<Void> getFailLoadMoreEvent() {
+            failLoadMoreEvent = getOrCreateEvent(failLoadMoreEvent);
+            return failLoadMoreEvent;
+        }
+
+        public SingleLiveEvent<Void> getEndLoadMoreEvent() {
+            endLoadMoreEvent = getOrCreateEvent(endLoadMoreEvent);
+            return endLoadMoreEvent;
         }
 
     }

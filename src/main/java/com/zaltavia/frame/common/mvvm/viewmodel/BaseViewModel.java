@@ -14,18 +14,18 @@ import com.zaltavia.frame.common.callback.ValueCallback2;
 import com.zaltavia.frame.common.event.SingleLiveEvent;
 import com.zaltavia.frame.common.mvvm.model.BaseModel;
 
-import io.reactivex.b.c_2;
-import io.reactivex.e.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Base view model that owns the model, passes subscriptions on to it, and posts UI requests
- * through UIChangeLiveData. accept hands each c_2 to addDisposable, so this object can be given
- * wherever a g<c_2> is expected.
+ * through UIChangeLiveData. accept hands each Disposable to addDisposable, so this object can be given
+ * wherever a Consumer<Disposable> is expected.
  */
-public class BaseViewModel<M extends BaseModel> extends AndroidViewModel implements IBaseViewModel, g<c_2> {
+public class BaseViewModel<M extends BaseModel> extends AndroidViewModel implements IBaseViewModel, Consumer<Disposable> {
     protected static String TAG = BaseViewModel.class.getSimpleName();
 
     public boolean lazyLoad = true;
@@ -43,7 +43,7 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
     });
 
     @Override
-    public void accept(c_2 disposable) throws Exception {
+    public void accept(Disposable disposable) throws Exception {
         addDisposable(disposable);
     }
 
@@ -141,7 +141,7 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
     /**
      * With no model the subscription is not recorded, so onCleared cannot release it.
      */
-    public void addDisposable(c_2 disposable) throws Exception {
+    public void addDisposable(Disposable disposable) throws Exception {
         if (model != null) {
             model.addDisposable(disposable);
         }
@@ -212,6 +212,9 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
         private SingleLiveEvent<Void> finishEvent;
         private SingleLiveEvent<Void> reloadEvent;
         private SingleLiveEvent<View> viewClickEvent;
+        private SingleLiveEvent<Boolean> showTransLoadingViewEvent;
+        private SingleLiveEvent<Boolean> showDialogViewEvent;
+        private SingleLiveEvent<Void> onBackPressedEvent;
 
 
         public SingleLiveEvent<Boolean> getLoadingEvent() {
@@ -258,6 +261,21 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
         public SingleLiveEvent<View> getViewClickEvent() {
             viewClickEvent = getOrCreateEvent(viewClickEvent);
             return viewClickEvent;
+        }
+
+        public SingleLiveEvent<Boolean> getShowTransLoadingViewEvent() {
+            showTransLoadingViewEvent = getOrCreateEvent(showTransLoadingViewEvent);
+            return showTransLoadingViewEvent;
+        }
+
+        public SingleLiveEvent<Boolean> getShowDialogViewEvent() {
+            showDialogViewEvent = getOrCreateEvent(showDialogViewEvent);
+            return showDialogViewEvent;
+        }
+
+        public SingleLiveEvent<Void> getOnBackPressedEvent() {
+            onBackPressedEvent = getOrCreateEvent(onBackPressedEvent);
+            return onBackPressedEvent;
         }
 
     }

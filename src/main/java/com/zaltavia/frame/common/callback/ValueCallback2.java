@@ -1,0 +1,5 @@
+package com.zaltavia.frame.common.callback;
+
+public interface ValueCallback2<T> {
+    void accept(T t);
+}
