@@ -5,10 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.e.a.a.i;
+import com.meituan.android.walle.WalleChannelReader;
 import com.zaltavia.frame.api.config.API;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.dto.BaseReq;
+import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.utils.GsonUtil;
 import com.zaltavia.frame.api.util.SSLContextUtil;
@@ -61,6 +62,7 @@ public class RetrofitManager {
 
     private RetrofitManager() {
         addHeader();
+        okHttpBuilder.addInterceptor(ServerSetting.INTERCEPTOR);
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
 
         if (sslContext != null) {
@@ -102,7 +104,7 @@ public class RetrofitManager {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return GsonUtil.GsonString(new BaseReq<TReqBusParams>(
                 ConfigManager.INSTANCE.getApp_package_name(), AppInfoUtils.getVersionCode(), DeviceIdUtils.getDeviceId(),
-                Build.VERSION.RELEASE, Build.MODEL, Objects.requireNonNull(i.getChannel(Utils.getAppContext(), "default")),
+                Build.VERSION.RELEASE, Build.MODEL, Objects.requireNonNull(WalleChannelReader.getChannel(Utils.getAppContext(), "default")),
                 format.format(new Date()), TokenManager.INSTANCE.getToken(), body));
     }
 }

@@ -34,8 +34,10 @@ public class GlideEngine implements ImageEngine {
         return instance;
     }
 
+    // 调用方可能传入可空的 Context/url（Kotlin），故标注 @Nullable
     @Override
-    public void loadImage(Context context, String url, ImageView imageView) {
+    public void loadImage(@Nullable Context context, @Nullable String url, ImageView imageView) {
+        if (context == null) return;
         Glide.with(context).load(url).into(imageView);
     }
 

@@ -7,19 +7,19 @@ import androidx.annotation.NonNull;
 import com.zaltavia.utils.ResUtils;
 import com.zaltavia.view.R;
 
-import per.goweii.anylayer.d_2;
+import per.goweii.anylayer.AnyLayer;
 
 public class PostPositionDialog {
     /**
      * Shows the full-time or part-time choice and reports the tapped button to l.
      */
     public static void show(@NonNull Context context, @NonNull final OnPostPositionClickListener l) {
-        d_2.b(context)
-                .a(R.layout.dialog_post_position)
-                .c(false)
-                .b(0.05f)
-                .e(ResUtils.getResources().getColor(R.color.dialog_blur_bg))
-                .a((layer, v) -> {
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_post_position)
+                .cancelableOnTouchOutside(false)
+                .backgroundBlurPercent(0.05f)
+                .backgroundColorInt(ResUtils.getResources().getColor(R.color.dialog_blur_bg))
+                .onClickToDismiss((layer, v) -> {
                     // btn_dismiss is in the click list but has no branch here, so it reaches
                     // neither listener method.
                     int id = v.getId();
@@ -30,7 +30,7 @@ public class PostPositionDialog {
                     }
 
                 }, new int[]{R.id.btn_full_time_job, R.id.btn_part_time_job, R.id.btn_dismiss})
-                .S_();
+                .show();
     }
 
     public interface OnPostPositionClickListener {

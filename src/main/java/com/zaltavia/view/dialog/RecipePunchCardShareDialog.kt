@@ -6,8 +6,8 @@ import android.view.Gravity
 import com.zaltavia.view.R
 
 import per.goweii.anylayer.DragLayout
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.j
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * 食谱打卡分享
@@ -18,14 +18,14 @@ object RecipePunchCardShareDialog {
      * The listener gets one of two calls, depending on which share button is tapped.
      */
     fun show( context: Context ,listener: OnShareClickListener){
-        d_2.b(context)
-            .a(R.layout.dialog_recipe_punch_card_share)
-            .B()
-            .c(false)
-            .a(DragLayout.b_2.Bottom)
-            .c(Gravity.BOTTOM)
-            .a(
-                j.e_2 { layer, view ->
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_recipe_punch_card_share)
+            .backgroundDimDefault()
+            .cancelableOnTouchOutside(false)
+            .dragDismiss(DragLayout.DragStyle.Bottom)
+            .gravity(Gravity.BOTTOM)
+            .onClickToDismiss(
+                Layer.OnClickListener { layer, view ->
                     when(view?.id){
                         // iv_close is registered too but has no branch here, so it calls no
                         // listener method.
@@ -34,12 +34,12 @@ object RecipePunchCardShareDialog {
                     }
                 }, R.id.btn_share_wechat, R.id.btn_share_circle, R.id.iv_close
             )
-            .a(object : j.c_2 {
+            .bindData(object : Layer.DataBinder {
                 // There is nothing to bind; the layout is shown as inflated.
-                override fun bindData(layer: j) {
+                override fun bindData(layer: Layer) {
                 }
             })
-            .S_()
+            .show()
     }
 
     interface OnShareClickListener{

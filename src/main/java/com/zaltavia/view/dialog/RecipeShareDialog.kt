@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.zaltavia.view.R
 
 import per.goweii.anylayer.DragLayout
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.j
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * 食谱分享
@@ -20,14 +20,14 @@ object RecipeShareDialog {
      * type 0 is the default. Any other value hides the description and changes the title.
      */
     fun show( context: Context ,listener: OnShareClickListener,type: Int = 0){
-        d_2.b(context)
-            .a(R.layout.dialog_recipe_share)
-            .B()
-            .c(false)
-            .a(DragLayout.b_2.Bottom)
-            .c(Gravity.BOTTOM)
-            .a(
-                j.e_2 { layer, view ->
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_recipe_share)
+            .backgroundDimDefault()
+            .cancelableOnTouchOutside(false)
+            .dragDismiss(DragLayout.DragStyle.Bottom)
+            .gravity(Gravity.BOTTOM)
+            .onClickToDismiss(
+                Layer.OnClickListener { layer, view ->
                     when(view?.id){
                         // iv_close is registered but has no branch, so tapping it calls neither
                         // listener method.
@@ -36,17 +36,17 @@ object RecipeShareDialog {
                     }
                 }, R.id.btn_share_wechat, R.id.btn_share_circle, R.id.iv_close
             )
-            .a(object : j.c_2 {
-                override fun bindData(layer: j) {
-                    // The lookups are cast to nullable, so if a view is missing its update is
+            .bindData(object : Layer.DataBinder {
+                override fun bindData(layer: Layer) {
+                    // getView gives null for a missing view, so its update is
                     // skipped rather than throwing.
-                    val tv_describe = layer.g(R.id.tv_describe) as TextView?
+                    val tv_describe = layer.getView<TextView>(R.id.tv_describe)
                     tv_describe?.visibility = if (type == 0) View.VISIBLE else View.GONE
-                    val tv_title = layer.g(R.id.tv_title) as TextView?
+                    val tv_title = layer.getView<TextView>(R.id.tv_title)
                     tv_title?.text = if (type == 0) "邀好友一起领红包" else "分享至"
                 }
             })
-            .S_()
+            .show()
     }
 
     interface OnShareClickListener{

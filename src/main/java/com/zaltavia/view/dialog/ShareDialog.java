@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.zaltavia.view.R;
 
 import per.goweii.anylayer.DragLayout;
-import per.goweii.anylayer.d_2;
+import per.goweii.anylayer.AnyLayer;
 
 public class ShareDialog {
 
@@ -17,12 +17,12 @@ public class ShareDialog {
      * method.
      */
     public static void show(@NonNull Context context, @NonNull final OnShareClickListener l) {
-        d_2.b(context)
-                .a(R.layout.dialog_share)
-                .B()
-                .a(DragLayout.b_2.Bottom)
-                .c(Gravity.BOTTOM)
-                .a((layer, v) -> {
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_share)
+                .backgroundDimDefault()
+                .dragDismiss(DragLayout.DragStyle.Bottom)
+                .gravity(Gravity.BOTTOM)
+                .onClickToDismiss((layer, v) -> {
                     // btn_cancel is registered for clicks but matches no branch, so it calls no
                     // listener method.
                     int id = v.getId();
@@ -36,7 +36,7 @@ public class ShareDialog {
                         l.onShareWeCircle();
                     }
 
-                }, new int[]{R.id.btn_share_qq, R.id.btn_share_qqzone, R.id.btn_share_wechat, R.id.btn_share_circle, R.id.btn_cancel}).S_();
+                }, new int[]{R.id.btn_share_qq, R.id.btn_share_qqzone, R.id.btn_share_wechat, R.id.btn_share_circle, R.id.btn_cancel}).show();
     }
 
     public interface OnShareClickListener {

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.king.app.updater.a.b_2
-import com.king.app.updater.a_2
+import com.king.app.updater.AppUpdater
+import com.king.app.updater.callback.UpdateCallback
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.CustomProgressBar
 import com.zaltavia.view.R
@@ -54,8 +54,8 @@ object UpdateDialog {
             progressBar.visibility = View.VISIBLE
             progressBar.progress = 0
             progressBar.setState(102)
-            a_2.a_3().a(url).a(versionNum).c("kkz.apk").b(true)
-                .a(context).a(object : b_2 {
+            AppUpdater.Builder().setUrl(url).setVersionCode(versionNum).setFilename("kkz.apk").setVibrate(true)
+                .build(context).setUpdateCallback(object : UpdateCallback {
                     override fun onFinish(file: File?) {
                         progressBar?.progress = 100
                         dialog.cancel()
@@ -90,7 +90,7 @@ object UpdateDialog {
                     override fun onStart(url: String?) {
 
                     }
-                }).a()
+                }).start()
         }
         dialog.setCanceledOnTouchOutside(false)
         dialog.setView(view)

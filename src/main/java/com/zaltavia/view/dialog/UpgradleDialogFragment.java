@@ -38,12 +38,12 @@ public class UpgradleDialogFragment {
         boolean isCancel = force_update == 1;
 
         btnOK.setOnClickListener(v -> new AppUpdater.Builder()
-                .a( path )
-                .a(Integer.valueOf(taskId) )
-                .c("SxyAppUpdater.apk")
-                .b(true)
-                .a(context)
-                .a(new UpdateCallback() {
+                .setUrl( path )
+                .setVersionCode(Integer.valueOf(taskId) )
+                .setFilename("SxyAppUpdater.apk")
+                .setVibrate(true)
+                .build(context)
+                .setUpdateCallback(new UpdateCallback() {
                     @Override
                     public void onDownloading(boolean isDownloading) {
                          if (isDownloading){
@@ -87,7 +87,7 @@ public class UpgradleDialogFragment {
                         btnOK.setText( "继续下载");
                     }
                 })
-                .a());
+                .start());
 
         AppDialog.INSTANCE.showDialog( context, view, !isCancel );
     }

@@ -2,6 +2,7 @@ package com.zaltavia.frame.common.extensions
 
 import android.os.Looper
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withContext
 /**
  * Exception handler added to [DEFAULT_COROUTINE_SCOPE].
  */
-val LoggingExceptionHandler by lazy { LoggingHandler() }
+val LoggingExceptionHandler: CoroutineExceptionHandler by lazy { LoggingHandler() }
 
 
 /**

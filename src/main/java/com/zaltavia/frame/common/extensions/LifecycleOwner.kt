@@ -66,42 +66,42 @@ fun LifecycleOwner.runOnBackground(runnable: Runnable) {
 
 fun LifecycleOwner.runOnBackground(runnable: () -> Unit) = runOnBackground(Runnable(runnable))
 
-fun LifecycleOwner.launchBackground(scope: CoroutineScope = getDefaultScope(), block: suspend CoroutineScope.() -> Unit) =
-    scope.launch(getDefaultDispatcher(), block = block).onDestroy(this)
+fun LifecycleOwner.launchBackground(scope: CoroutineScope = DEFAULT_COROUTINE_SCOPE, block: suspend CoroutineScope.() -> Unit) =
+    scope.launch(DEFAULT_DISPATCHER, block = block).onDestroy(this)
 
 fun <T> LifecycleOwner.asyncBackground(
-    scope: CoroutineScope = getDefaultScope(),
+    scope: CoroutineScope = DEFAULT_COROUTINE_SCOPE,
     block: suspend CoroutineScope.() -> T
-) = scope.async(getDefaultDispatcher(), block = block).onDestroy(this)
+) = scope.async(DEFAULT_DISPATCHER, block = block).onDestroy(this)
 
 fun LifecycleOwner.launchBackgroundLazy(
-    scope: CoroutineScope = getDefaultScope(),
+    scope: CoroutineScope = DEFAULT_COROUTINE_SCOPE,
     block: suspend CoroutineScope.() -> Unit
-) = scope.launch(getDefaultDispatcher(), CoroutineStart.LAZY, block).onDestroy(this)
+) = scope.launch(DEFAULT_DISPATCHER, CoroutineStart.LAZY, block).onDestroy(this)
 
 fun <T> LifecycleOwner.asyncBackgroundLazy(
-    scope: CoroutineScope = getDefaultScope(),
+    scope: CoroutineScope = DEFAULT_COROUTINE_SCOPE,
     block: suspend CoroutineScope.() -> T
 ) =
-    scope.async(getDefaultDispatcher(), CoroutineStart.LAZY, block).onDestroy(this)
+    scope.async(DEFAULT_DISPATCHER, CoroutineStart.LAZY, block).onDestroy(this)
 
 fun LifecycleOwner.launchMain(
-    scope: CoroutineScope = getDefaultScope(),
+    scope: CoroutineScope = DEFAULT_COROUTINE_SCOPE,
     block: suspend CoroutineScope.() -> Unit
 ) = scope.launch(Dispatchers.Main, block = block).onDestroy(this)
 
 fun <T> LifecycleOwner.asyncMain(
-    scope: CoroutineScope = getDefaultScope(),
+    scope: CoroutineScope = DEFAULT_COROUTINE_SCOPE,
     block: suspend CoroutineScope.() -> T
 ) = scope.async(Dispatchers.Main, block = block).onDestroy(this)
 
 fun LifecycleOwner.launchMainLazy(
-    scope: CoroutineScope = getDefaultScope(),
+    scope: CoroutineScope = DEFAULT_COROUTINE_SCOPE,
     block: suspend CoroutineScope.() -> Unit
 ) = scope.launch(Dispatchers.Main, CoroutineStart.LAZY, block).onDestroy(this)
 
 fun <T> LifecycleOwner.asyncMainLazy(
-    scope: CoroutineScope = getDefaultScope(),
+    scope: CoroutineScope = DEFAULT_COROUTINE_SCOPE,
     block: suspend CoroutineScope.() -> T
 ) = scope.async(Dispatchers.Main, CoroutineStart.LAZY, block).onDestroy(this)
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
             // hosting AppCompatActivity act as owner.
             var finder = FragmentFinder.findFragment(
                 target, Fragment::class.java,
-                AcceptFourth
+                FragmentFinder.AcceptFourth
             ) as? Fragment
             return finder ?: ActivityFinder.getAppCompatActivity(
                 target
