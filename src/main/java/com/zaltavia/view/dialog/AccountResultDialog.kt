@@ -67,11 +67,11 @@ object AccountResultDialog {
     private fun startCounter(view: TextView, dialog: AlertDialog?): Disposable {
         val counter = Observable
             .interval(1, TimeUnit.SECONDS)
-            .c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .f(4)
-            .g(Consumer<Long> { view?.text = "${3 - it}" +"S" })
-            .d(Action {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .take(4)
+            .doOnNext(Consumer<Long> { view?.text = "${3 - it}" +"S" })
+            .doOnComplete(Action {
                 dialog?.run {
                     dialog.dismiss()
                 }

@@ -14,7 +14,7 @@ object HideRewardDialog {
     /**
      * The listener's clickDouble() is the only callback, and it fires once after the timer.
      */
-    fun show(context: Context, listener: DoubleAccountNewDialog.DoubleAccountNewDialog_2) {
+    fun show(context: Context, listener: DoubleAccountNewDialog.DoubleAccountNewDialogListener) {
         val dialog = AlertDialog.Builder(
             context, R.style.AccountDialogStyle
         ).create()

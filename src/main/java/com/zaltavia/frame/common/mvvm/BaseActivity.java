@@ -19,6 +19,8 @@ import com.zaltavia.view.dialog.LoadingDialog;
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
 
+    protected final String simpleClassName = getClass().getSimpleName();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
