@@ -38,7 +38,7 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
     public CallbackHolder viewClickCommand = new CallbackHolder(new ValueCallback2<View>() {
         @Override
         public void accept(View view) {
-            uiChangeLiveData.viewClickEvent.postValue(view);
+            uiChangeLiveData.getViewClickEvent().postValue(view);
         }
     });
 
@@ -78,30 +78,30 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
      */
     public void setLoadingVisible(boolean isVisible) {
         if (uiChangeLiveData != null)
-            uiChangeLiveData.loadingEvent.postValue(isVisible);
+            uiChangeLiveData.getLoadingEvent().postValue(isVisible);
     }
 
     public void setEmptyVisible(boolean isVisible) {
         if (uiChangeLiveData != null)
-            uiChangeLiveData.emptyEvent.postValue(isVisible);
+            uiChangeLiveData.getEmptyEvent().postValue(isVisible);
     }
 
 
     public void setRefreshEnabled(boolean isRefreshEnabled) {
         if (uiChangeLiveData != null)
-            uiChangeLiveData.refreshEnabledEvent.postValue(isRefreshEnabled);
+            uiChangeLiveData.getRefreshEnabledEvent().postValue(isRefreshEnabled);
     }
 
 
     public void setLoadMoreEnabled(boolean isLoadMoreEnabled) {
         if (uiChangeLiveData != null)
-            uiChangeLiveData.loadMoreEnabledEvent.postValue(isLoadMoreEnabled);
+            uiChangeLiveData.getLoadMoreEnabledEvent().postValue(isLoadMoreEnabled);
     }
 
 
     public void setRefreshing(boolean isVisible) {
         if (uiChangeLiveData != null)
-            uiChangeLiveData.refreshingEvent.postValue(isVisible);
+            uiChangeLiveData.getRefreshingEvent().postValue(isVisible);
     }
 
 
@@ -115,7 +115,7 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
         if (bundle != null) {
             param.put(ExtraKeys.KEY_BUNDLE, bundle);
         }
-        uiChangeLiveData.startActivityEvent.postValue(param);
+        uiChangeLiveData.getStartActivityEvent().postValue(param);
 
     }
 
@@ -123,19 +123,19 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
      * finish and onBackClick send the same finishEvent, so the view cannot tell them apart.
      */
     public void finish() {
-        uiChangeLiveData.finishEvent.sendNull();
+        uiChangeLiveData.getFinishEvent().sendNull();
     }
 
     public void onBackClick(View view) {
-        uiChangeLiveData.finishEvent.sendNull();
+        uiChangeLiveData.getFinishEvent().sendNull();
     }
 
     public void onReloadClick() {
-        uiChangeLiveData.reloadEvent.sendNull();
+        uiChangeLiveData.getReloadEvent().sendNull();
     }
 
     public void postViewEvent(View view) {
-        uiChangeLiveData.viewClickEvent.postValue(view);
+        uiChangeLiveData.getViewClickEvent().postValue(view);
     }
 
     /**

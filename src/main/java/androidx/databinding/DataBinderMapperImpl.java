@@ -1,0 +1,7 @@
+package androidx.databinding;
+
+/** Normally generated into the app by the data binding compiler; DataBindingUtil instantiates it. Each part's mapper is added here. */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+    }
+}

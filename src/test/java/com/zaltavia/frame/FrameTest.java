@@ -1,0 +1,134 @@
+package com.zaltavia.frame;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaltavia.frame.api.RetrofitManager;
+import com.zaltavia.frame.api.config.ConfigManager;
+import com.zaltavia.frame.api.dto.RespDTO;
+import com.zaltavia.frame.api.http.ServerSetting;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.frame.common.event.SingleLiveEvent;
+import com.zaltavia.frame.common.mvvm.BaseObserver;
+import com.zaltavia.frame.common.mvvm.model.BaseModel;
+import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
+import com.zaltavia.utils.Utils;
+import com.zaltavia.utils.bean.OtherConfigData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import io.reactivex.Observable;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+        System.clearProperty(ServerSetting.PROPERTY);
+    }
+
+    /** Waits for a request made through the app's own model, running the main looper it replies on. */
+    static <T> T await(Observable<T> request) throws InterruptedException {
+        List<Object> result = new ArrayList<>();
+        request.subscribe(result::add, result::add);
+        for (int i = 0; i < 500 && result.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse("no reply", result.isEmpty());
+        if (result.get(0) instanceof Throwable) throw new AssertionError((Throwable) result.get(0));
+        return (T) result.get(0);
+    }
+
+    @Test
+    public void signedRequestReachesServerAndReplyIsRead() throws Exception {
+        BaseModel model = new BaseModel(app) {};
+        RespDTO<OtherConfigData> reply = await(model.fetchOtherConfig());
+        assertEquals(Integer.valueOf(1), reply.data.getBusData().getBrowse_coin_status());
+    }
+
+    @Test
+    public void envelopeCarriesAppTokenAndBusinessParams() {
+        TokenManager.INSTANCE.saveToken("tok-1");
+        ConfigManager.INSTANCE.setApp_package_name("pkg");
+        JsonObject env = JsonParser.parseString(RetrofitManager.getInstance().getParams(new String[]{"x"})).getAsJsonObject();
+        assertEquals("tok-1", env.get("AuthToken").getAsString());
+        assertEquals("pkg", env.get("AppName").getAsString());
+        assertEquals("x", env.getAsJsonArray("BusParam").get(0).getAsString());
+        TokenManager.INSTANCE.saveToken(null);
+        assertEquals("", TokenManager.INSTANCE.getToken());
+    }
+
+    @Test
+    public void observerMapsNetworkErrorsToRetryAndOthersToEmptyPage() {
+        assertEquals(Boolean.TRUE, firstLoadError(new SocketTimeoutException()).getUiChangeLiveData().getRefreshingEvent().getValue());
+        assertEquals(Boolean.TRUE, firstLoadError(new ConnectException()).getUiChangeLiveData().getRefreshingEvent().getValue());
+        BaseViewModel other = firstLoadError(new IllegalArgumentException());
+        assertEquals(Boolean.TRUE, other.getUiChangeLiveData().getEmptyEvent().getValue());
+        assertNull(other.getUiChangeLiveData().getRefreshingEvent().getValue());
+    }
+
+    private BaseViewModel firstLoadError(Throwable error) {
+        BaseViewModel vm = new BaseViewModel(app, null);
+        vm.getUiChangeLiveData();
+        new BaseObserver<Object>(vm) {
+            @Override public void onNext(Object o) {}
+        }.onError(error);
+        shadowOf(Looper.getMainLooper()).idle();
+        return vm;
+    }
+
+    @Test
+    public void appIdFollowsPackageAndPicksPerAppKeys() {
+        ConfigManager.INSTANCE.setAppId("2");
+        String kkz = ConfigManager.INSTANCE.getUmeng_key();
+        ConfigManager.INSTANCE.setAppId("1");
+        assertEquals(app.getString(com.zaltavia.frame.api.R.string.cp_umeng_appkey), ConfigManager.INSTANCE.getUmeng_key());
+        assertNotEquals(kkz, ConfigManager.INSTANCE.getUmeng_key());
+    }
+
+    @Test
+    public void singleLiveEventDeliversOnce() {
+        LifecycleOwner owner = new LifecycleOwner() {
+            final LifecycleRegistry registry = new LifecycleRegistry(this);
+            { registry.setCurrentState(Lifecycle.State.RESUMED); }
+            @Override public Lifecycle getLifecycle() { return registry; }
+        };
+        SingleLiveEvent<String> event = new SingleLiveEvent<>();
+        List<String> first = new ArrayList<>(), second = new ArrayList<>();
+        event.observe(owner, first::add);
+        event.setValue("a");
+        event.observe(owner, second::add);
+        assertEquals(List.of("a"), first);
+        assertTrue(second.isEmpty());
+    }
+}
