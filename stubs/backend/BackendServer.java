@@ -107,6 +107,13 @@ public final class BackendServer {
             this.contentType = contentType;
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
+
+        /** A binary body (audio, images). */
+        public Raw(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
     }
 
     // ---------------------------------------------------------------- routing and server

@@ -36,6 +36,7 @@ public class DialogLayer extends Layer {
     private int backgroundColor = Color.TRANSPARENT;
     private float blurPercent;
     private boolean cancelableOnTouchOutside = true;
+    private boolean cancelableOnClickKeyBack = true;
     private DragLayout.DragStyle dragStyle = DragLayout.DragStyle.None;
     private AnimStyle animStyle;
     private final List<DataBinder> binders = new ArrayList<>();
@@ -72,6 +73,12 @@ public class DialogLayer extends Layer {
 
     public DialogLayer cancelableOnTouchOutside(boolean cancelable) {
         cancelableOnTouchOutside = cancelable;
+        return this;
+    }
+
+    /** Whether the back key dismisses the layer. */
+    public DialogLayer cancelableOnClickKeyBack(boolean cancelable) {
+        cancelableOnClickKeyBack = cancelable;
         return this;
     }
 
@@ -123,6 +130,7 @@ public class DialogLayer extends Layer {
         }
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(cancelableOnClickKeyBack);
         final FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(backgroundColor);
         content = LayoutInflater.from(context).inflate(layoutId, root, false);

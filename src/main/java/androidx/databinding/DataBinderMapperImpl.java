@@ -3,5 +3,6 @@ package androidx.databinding;
 /** Normally generated into the app by the data binding compiler; DataBindingUtil instantiates it. Each part's mapper is added here. */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
+        addMapper(new com.zaltavia.module_joke.DataBinderMapperImpl());
     }
 }

@@ -1,0 +1,17 @@
+package com.zaltavia.frame.common.provider;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/** A tab's fragment, looked up through ARouter by its route path. */
+public interface FifthFragmentProvider extends IProvider {
+
+    Fragment getFragment();
+
+    @Override
+    default void init(Context context) {
+    }
+}

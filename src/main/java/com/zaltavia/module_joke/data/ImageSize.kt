@@ -1,0 +1,5 @@
+package com.zaltavia.module_joke.data
+
+import java.io.Serializable
+
+class ImageSize : Serializable
