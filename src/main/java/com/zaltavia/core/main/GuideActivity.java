@@ -12,6 +12,7 @@ import com.stx.xhb.androidx.XBanner;
 import com.zaltavia.core.main.guide.GuideItem;
 import com.zaltavia.core.main.mvvm.factory.MainViewModelFactory;
 import com.zaltavia.core.main.mvvm.viewmodel.GuideViewModel;
+import com.zaltavia.frame.common.activity.RouteNavigator;
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity;
 import com.zaltavia.utils.StatusBarUtils;
 
@@ -75,10 +76,12 @@ public class GuideActivity extends BaseMvvmActivity<ViewDataBinding, GuideViewMo
 
     @Override
     public void observeBusData() {
-        viewModel.getNavigateEvent().observe(this, GuideActivity::onValueChanged);
+        viewModel.getNavigateEvent().observe(this, this::onValueChanged);
     }
 
-    private static void onValueChanged(Integer type) {
+    private void onValueChanged(Integer type) {
+        RouteNavigator.navigateTo(type == 0 ? "/moduleLogin/main1" : "/zaltavia/MainActivity");
+        finish();
     }
 
     @Override

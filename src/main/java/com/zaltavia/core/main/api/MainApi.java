@@ -6,7 +6,7 @@ import com.zaltavia.core.main.data.WechatSecretData;
 import com.zaltavia.frame.api.dto.BusDataDTO;
 import com.zaltavia.frame.api.dto.RespDTO;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -20,11 +20,11 @@ public interface MainApi {
      * match.
      */
     @POST("https://user.api.server.example/wechatAppId")
-    ab<RespDTO<WechatSecretData>> getWechatSecret(@Header("sign") String sign, @Body RequestBody params);
+    Observable<RespDTO<WechatSecretData>> getWechatSecret(@Header("sign") String sign, @Body RequestBody params);
 
     @POST("https://user.api.server.example/config/app")
-    ab<RespDTO<BusDataDTO<NavigationData>>> getNavigationConfig(@Header("sign") String sign, @Body RequestBody params);
+    Observable<RespDTO<BusDataDTO<NavigationData>>> getNavigationConfig(@Header("sign") String sign, @Body RequestBody params);
 
     @POST("https://user.api.server.example/login")
-    ab<RespDTO<BusDataDTO<LoginData>>> login(@Header("sign") String sign, @Body RequestBody params);
+    Observable<RespDTO<BusDataDTO<LoginData>>> login(@Header("sign") String sign, @Body RequestBody params);
 }

@@ -102,8 +102,8 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
 
     public void requestWechatSecret() {
         model.fetchWechatSecret()
-                .h(this)
-                .f(new BaseObserver<RespDTO<WechatSecretData>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<WechatSecretData>>() {
                     @Override
                     public void onNext(RespDTO<WechatSecretData> result) {
                         // The secret is posted before checkToken, so its observer receives it
@@ -116,8 +116,8 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
 
     public void requestAdConfig() {
         model.fetchAdConfig()
-                .h(this)
-                .f(new BaseObserver<RespDTO<AdConfigData>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<AdConfigData>>() {
                     @Override
                     public void onNext(RespDTO<AdConfigData> result) {
                         adConfigEvent.postValue(result.data.getBusData());
@@ -130,8 +130,8 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
 
     public void requestAdConfig2() {
         model.fetchAdConfig2()
-                .h(this)
-                .f(new BaseObserver<RespDTO<AdConfig2Data>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<AdConfig2Data>>() {
                     @Override
                     public void onNext(RespDTO<AdConfig2Data> result) {
                         adConfig2Event.postValue(result.data.getBusData());
@@ -142,8 +142,8 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
 
     public void requestQQConfig() {
         model.fetchQQConfig(new QQReq(ConfigManager.INSTANCE.getAppId()))
-                .h(this)
-                .f(new BaseObserver<RespDTO<QQConfigData>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<QQConfigData>>() {
                     @Override
                     public void onNext(RespDTO<QQConfigData> result) {
                         qqConfigEvent.postValue(result.data.getBusData());
@@ -153,8 +153,8 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
 
     public void requestOtherConfig() {
         model.fetchOtherConfig()
-                .h(this)
-                .f(new BaseObserver<RespDTO<OtherConfigData>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<OtherConfigData>>() {
                     @Override
                     public void onNext(RespDTO<OtherConfigData> result) {
                         otherConfigEvent.postValue(result.data.getBusData());
@@ -168,8 +168,8 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
      */
     public void requestNavigation() {
         model.fetchNavigation()
-                .h(this)
-                .f(new BaseObserver<RespDTO<BusDataDTO<NavigationData>>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<BusDataDTO<NavigationData>>>() {
                     @Override
                     public void onNext(@NotNull RespDTO<BusDataDTO<NavigationData>> result) {
                         // The navigation view is stored as a JSON string before the follow-up
@@ -186,8 +186,8 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
 
     public void login(DeviceIdDada deviceIdDada) {
         model.login(deviceIdDada)
-                .h(this)
-                .f(new BaseObserver<RespDTO<BusDataDTO<LoginData>>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<BusDataDTO<LoginData>>>() {
                     @Override
                     public void onNext(@NotNull RespDTO<BusDataDTO<LoginData>> result) {
                         // Posts the unwrapped busData. The login result gets no handling beyond

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.zaltavia.core.main.guide.GuideItem;
 import com.zaltavia.core.main.mvvm.repository.GuideRepository;
+import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.event.SingleLiveEvent;
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
 import com.zaltavia.utils.sp.SPUtils;
@@ -32,7 +33,7 @@ public class GuideViewModel extends BaseViewModel<GuideRepository> {
      */
     public void decideNavigation() {
         // 先判断是否有 token
-        String token = SPUtils.getInstance().get("token", "");
+        String token = TokenManager.INSTANCE.getToken();
         if (TextUtils.isEmpty(token)) {
             navigateEvent.postValue(0);
         } else {

@@ -52,8 +52,8 @@ public class MainViewModel extends BaseViewModel<MainRepository> {
      */
     public void requestUpdateVersion() {
         model.fetchUpdateVersion()
-                .h(this)
-                .f(new BaseObserver<RespDTO<UpdateVersionData>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<UpdateVersionData>>() {
                     @Override
                     public void onNext(RespDTO<UpdateVersionData> result) {
                         updateVersionEvent.postValue(result.data.getBusData());
@@ -66,8 +66,8 @@ public class MainViewModel extends BaseViewModel<MainRepository> {
      */
     public void requestNewUserPackage() {
         model.fetchNewUserPackageConfig()
-                .h(this)
-                .f(new BaseObserver<RespDTO<NewUserPackageData>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<NewUserPackageData>>() {
                     @Override
                     public void onNext(RespDTO<NewUserPackageData> result) {
                         newUserPackageEvent.postValue(result.data.getBusData());
