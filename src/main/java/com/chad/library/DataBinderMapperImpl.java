@@ -1,0 +1,5 @@
+package com.chad.library;
+
+/** Generated data binding mapper of a module without binding layouts. */
+public class DataBinderMapperImpl extends com.zaltavia.frame.api.DataBinderMapperImpl {
+}
