@@ -14,7 +14,14 @@ import com.zaltavia.core.main.type.ExtendedPageType;
 import com.zaltavia.core.main.view.FreedomBottomLinearLayout;
 import com.zaltavia.frame.api.config.ARouterConstant;
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity;
+import com.zaltavia.frame.common.provider.EighthFragmentProvider;
+import com.zaltavia.frame.common.provider.EleventhFragmentProvider;
+import com.zaltavia.frame.common.provider.FourteenthFragmentProvider;
+import com.zaltavia.frame.common.provider.PairFragmentProvider;
 import com.zaltavia.frame.common.provider.SeventhFragmentProvider;
+import com.zaltavia.frame.common.provider.SixthFragmentProvider;
+import com.zaltavia.frame.common.provider.ThirteenthFragmentProvider;
+import com.zaltavia.frame.common.provider.TwelfthFragmentProvider;
 import com.zaltavia.utils.AppInfoUtils;
 import com.zaltavia.view.dialog.UpdateDialog;
 
@@ -71,8 +78,23 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
     private Fragment tabFragment(int masterId) {
         String route = tabRoute(masterId);
         Object provider = route == null ? null : ARouter.getInstance().build(route).navigation(this);
-        if (provider instanceof SeventhFragmentProvider) {
+        if (provider instanceof PairFragmentProvider) {
+            return masterId == ExtendedPageType.VIDEO_LIST_VERTICAL_1.id
+                    ? ((PairFragmentProvider) provider).getSecondFragment() : ((PairFragmentProvider) provider).getFragment();
+        } else if (provider instanceof SixthFragmentProvider) {
+            return ((SixthFragmentProvider) provider).getFragment();
+        } else if (provider instanceof SeventhFragmentProvider) {
             return ((SeventhFragmentProvider) provider).getFragment();
+        } else if (provider instanceof EighthFragmentProvider) {
+            return ((EighthFragmentProvider) provider).getFragment();
+        } else if (provider instanceof EleventhFragmentProvider) {
+            return ((EleventhFragmentProvider) provider).getFragment();
+        } else if (provider instanceof TwelfthFragmentProvider) {
+            return ((TwelfthFragmentProvider) provider).getFragment();
+        } else if (provider instanceof ThirteenthFragmentProvider) {
+            return ((ThirteenthFragmentProvider) provider).getFragment();
+        } else if (provider instanceof FourteenthFragmentProvider) {
+            return ((FourteenthFragmentProvider) provider).getFragment();
         }
         return provider instanceof Fragment ? (Fragment) provider : null;
     }
