@@ -17,17 +17,19 @@ import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.dto.RespDTO;
 import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.frame.common.activity.ActivityManager;
+import com.zaltavia.frame.common.activity.ActivityManager2;
 import com.zaltavia.frame.common.event.SingleLiveEvent;
 import com.zaltavia.frame.common.mvvm.BaseObserver;
 import com.zaltavia.frame.common.mvvm.model.BaseModel;
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
-import com.zaltavia.utils.Utils;
 import com.zaltavia.utils.bean.OtherConfigData;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,7 +48,6 @@ public class FrameTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
         System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
     }
 
@@ -130,5 +131,15 @@ public class FrameTest {
         event.observe(owner, second::add);
         assertEquals(List.of("a"), first);
         assertTrue(second.isEmpty());
+    }
+
+    @Test
+    public void activityStackTracksTheCurrentScreenAndFinishesTheOthers() {
+        android.app.Activity first = Robolectric.buildActivity(android.app.Activity.class).create().get();
+        android.app.Activity second = Robolectric.buildActivity(android.app.Activity.class).create().resume().get();
+        assertSame(second, ActivityManager.getInstance().currentActivity());
+        ActivityManager2.getInstance().finishOtherActivities(second);
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
     }
 }
