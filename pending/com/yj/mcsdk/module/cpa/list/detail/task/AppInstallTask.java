@@ -3,8 +3,8 @@ package com.yj.mcsdk.module.cpa.list.detail.task;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.yj.mcsdk.ApiUrls;

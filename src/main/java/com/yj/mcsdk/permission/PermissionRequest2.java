@@ -1,0 +1,28 @@
+package com.yj.mcsdk.permission;
+
+public interface PermissionRequest2 {
+    /**
+     * Only the first non-null listener takes effect, because each setter returns early when the
+     * other listener is set. Setting a listener puts the request in the fragment's queue.
+     */
+    void setStepListener(PermissionCallback listener);
+
+    void setResultListener(PermissionCallback2 listener);
+
+    // The same two listeners under the names callers use.
+    default void setCallback(PermissionCallback listener) {
+        setStepListener(listener);
+    }
+
+    default void setCallback(PermissionCallback2 listener) {
+        setResultListener(listener);
+    }
+
+    default void callback(PermissionCallback2 listener) {
+        setResultListener(listener);
+    }
+
+    default void addCallback(PermissionCallback2 listener) {
+        setResultListener(listener);
+    }
+}

@@ -1,0 +1,8 @@
+package com.yj.mcsdk.smartrefresh.api;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+/** Something holding a refresh layout. */
+public interface RefreshLayoutHolder {
+    RefreshLayout getRefreshLayout();
+}
