@@ -4,7 +4,15 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yj.mcsdk.module.aso.list.AsoTaskInfo;
+import com.yj.mcsdk.module.aso.list.AsoTaskListActivity;
 import com.yj.mcsdk.module.asoandcpa.AsoAndCpaTaskListActivity;
+import com.yj.mcsdk.module.cpa.list.CpaTaskListActivity;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +42,35 @@ public class TaskWallTest {
         assertTrue(String.valueOf(list), list instanceof AsoAndCpaTaskListActivity);
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertTrue(McSdk.await(() -> rows.getAdapter().getItemCount() == 5, 10000));
+    }
+
+    @Test
+    public void theListMatchesTheTaskTypesTheServerOffersTheApp() throws Exception {
+        McSdk.start("mcaso001", "aso-secret-5678");
+        SDKManager.get().setUserId("1002").startAsoTaskWithUI();
+        Activity aso = McSdk.follow(10000);
+        assertTrue(String.valueOf(aso), aso instanceof AsoTaskListActivity);
+        RecyclerView rows = aso.findViewById(R.id.recycler);
+        assertTrue(McSdk.await(() -> rows.getAdapter().getItemCount() == 3, 10000));
+        // the app's own screens read the same list
+        List<List<AsoTaskInfo>> got = new ArrayList<>();
+        SDKManager.get().getAsoTaskList(got::add);
+        assertTrue(McSdk.await(() -> !got.isEmpty(), 10000));
+        assertEquals("Demo Reader", got.get(0).get(0).getAppName());
+        assertEquals("demo reader", got.get(0).get(0).getKeyword());
+
+        McSdk.stop();
+        McSdk.start("mccpa001", "cpa-secret-9012");
+        SDKManager.get().setUserId("1002").startAsoTaskWithUI();
+        Activity cpa = McSdk.follow(10000);
+        assertTrue(String.valueOf(cpa), cpa instanceof CpaTaskListActivity);
+    }
+
+    @Test
+    public void anAppKeyTheServerRefusesShowsTheFailure() throws Exception {
+        McSdk.start("unknown1", "no-secret-0000");
+        SDKManager.get().setUserId("1003").startAsoTaskWithUI();
+        assertTrue(McSdk.await(() -> "服务器异常，数据初始化失败，请稍候重试！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(McSdk.follow(500));
     }
 }
