@@ -1,7 +1,7 @@
 package com.zaltavia.content;
 
 import static com.zaltavia.content.ContentTestSupport.await;
-import static com.zaltavia.content.ContentTestSupport.host;
+import static com.zaltavia.content.ContentTestSupport.mainScreenTab;
 import static com.zaltavia.content.ContentTestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.frame.api.http.ServerSetting;
-import com.zaltavia.frame.common.provider.MainFragmentProvider;
 import com.zaltavia.module_bells.BellsDetailsActivity;
 import com.zaltavia.module_bells.MainActivity;
 import com.zaltavia.module_bells.R;
@@ -48,7 +47,8 @@ public class BellsTabTest {
 
     @Before
     public void setUp() throws Exception {
-        app = ContentTestSupport.start();
+        ContentTestSupport.start();
+        app = org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -79,10 +79,8 @@ public class BellsTabTest {
 
     @Test
     public void tabListsRingsPerCategoryPlaysOneSetsItAndClearsOtherTabs() throws Exception {
-        MainFragmentProvider provider = (MainFragmentProvider) ARouter.getInstance().build("/moduleCoreBells/HomeFragment").navigation();
-        Fragment home = provider.getFragment();
-        assertTrue(home instanceof HomeFragment);
-        host(home);
+        // the main screen's tab of this page type: its fragment from the provider ARouter finds
+        Fragment home = mainScreenTab(22, HomeFragment.class);
         ViewPager pager = home.requireView().findViewById(R.id.viewpager);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals("热歌", pager.getAdapter().getPageTitle(1));

@@ -1,43 +1,37 @@
 package com.zaltavia.content;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.zaltavia.core.main.MainActivity;
+import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.ServerSetting;
-import com.zaltavia.frame.common.activity.ActivityManager2;
-import com.zaltavia.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** What the Application and the main screen do before a tab shows: utils, ARouter with its route tables, the activity stack, the server. */
+/** The app as it starts (its Application sets up utils, routes and the activity stack), the server replacement, the main screen. */
 final class ContentTestSupport {
     private ContentTestSupport() {
     }
 
-    static Application start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        ARouter.init(app);
-        ArouterJvm.registerRoutesFromClasspath();
-        app.registerActivityLifecycleCallbacks(ActivityManager2.getInstance());
+    static void start() throws Exception {
         System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
-        return app;
+        // ARouter's statics outlive one test's Application in the sandbox: point it at this one.
+        Field ctx = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        ctx.setAccessible(true);
+        ctx.set(null, RuntimeEnvironment.getApplication());
     }
 
     static void stop() {
@@ -45,15 +39,19 @@ final class ContentTestSupport {
         System.clearProperty(ServerSetting.PROPERTY);
     }
 
-    /** A screen holding one tab fragment, as the main screen holds the provider's fragment. */
-    static AppCompatActivity host(Fragment tab) {
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout content = new FrameLayout(a);
-        content.setId(View.generateViewId());
-        a.setContentView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1920));
-        a.getSupportFragmentManager().beginTransaction().add(content.getId(), tab).commitNow();
+    /** The main screen, its navigation (as the splash stores it from the server) naming one tab of page type masterId; returns the tab's fragment. */
+    static <T extends Fragment> T mainScreenTab(int masterId, Class<T> type) {
+        ConfigManager.INSTANCE.setConfig_navigation("[{\"id\":1,\"name\":\"tab\",\"salve_id\":0,\"master_id\":" + masterId
+                + ",\"color\":\"#999999\",\"color_lose\":\"#999999\",\"icon_choose\":\"\",\"icon_lose\":\"\",\"status\":1}]");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return a;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        assertNotNull("main screen shows no " + type.getSimpleName(), null);
+        return null;
     }
 
     static void idle() {

@@ -1,7 +1,7 @@
 package com.zaltavia.content;
 
 import static com.zaltavia.content.ContentTestSupport.await;
-import static com.zaltavia.content.ContentTestSupport.host;
+import static com.zaltavia.content.ContentTestSupport.mainScreenTab;
 import static com.zaltavia.content.ContentTestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.zaltavia.frame.common.provider.FifthFragmentProvider;
 import com.zaltavia.module_joke.ContentDetailsActivity;
 import com.zaltavia.module_joke.R;
 import com.zaltavia.module_joke.adapter.ContentDetailsAdapter;
@@ -53,10 +52,9 @@ public class JokeTabTest {
 
     @Test
     public void feedVotesToggleAndDetailListsCommentsWithVotesAndPublishBox() throws Exception {
-        FifthFragmentProvider provider = (FifthFragmentProvider) ARouter.getInstance().build("/moduleCoreJOKE/HomeFragment").navigation();
-        Fragment home = provider.getFragment();
-        assertTrue(home instanceof HomeFragment);
-        AppCompatActivity a = host(home);
+        // the main screen's tab of this page type: its fragment from the provider ARouter finds
+        Fragment home = mainScreenTab(21, HomeFragment.class);
+        AppCompatActivity a = (AppCompatActivity) home.requireActivity();
         RecyclerView rv = home.requireView().findViewById(R.id.mRecyclerView);
         HomeAdapter adapter = (HomeAdapter) rv.getAdapter();
         await("jokes", () -> adapter.getData().size() == 6 && rv.findViewHolderForAdapterPosition(1) != null);

@@ -1,7 +1,7 @@
 package com.zaltavia.content;
 
 import static com.zaltavia.content.ContentTestSupport.await;
-import static com.zaltavia.content.ContentTestSupport.host;
+import static com.zaltavia.content.ContentTestSupport.mainScreenTab;
 import static com.zaltavia.content.ContentTestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.zaltavia.frame.common.provider.TenthFragmentProvider;
 import com.zaltavia.module_wallpaper.R;
 import com.zaltavia.module_wallpaper.activity.WallpaperDetailActivity;
 import com.zaltavia.module_wallpaper.adapter.WallpaperListAdapter;
@@ -42,7 +41,8 @@ public class WallpaperTabTest {
 
     @Before
     public void setUp() throws Exception {
-        app = ContentTestSupport.start();
+        ContentTestSupport.start();
+        app = org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -61,10 +61,9 @@ public class WallpaperTabTest {
 
     @Test
     public void channelsFromTheServiceListTheirWallpapersAndOneIsSetAsHomeScreen() throws Exception {
-        TenthFragmentProvider provider = (TenthFragmentProvider) ARouter.getInstance().build("/moduleWallpaper/WallpaperFragment").navigation();
-        Fragment home = provider.getFragment();
-        assertTrue(home instanceof WallpaperFragment);
-        AppCompatActivity a = host(home);
+        // the main screen's tab of this page type: its fragment from the provider ARouter finds
+        Fragment home = mainScreenTab(23, WallpaperFragment.class);
+        AppCompatActivity a = (AppCompatActivity) home.requireActivity();
         ViewPager pager = home.requireView().findViewById(R.id.viewpager);
         await("channels", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         assertEquals("风景大片", pager.getAdapter().getPageTitle(1));

@@ -16,10 +16,13 @@ import com.zaltavia.frame.api.config.ARouterConstant;
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity;
 import com.zaltavia.frame.common.provider.EighthFragmentProvider;
 import com.zaltavia.frame.common.provider.EleventhFragmentProvider;
+import com.zaltavia.frame.common.provider.FifthFragmentProvider;
 import com.zaltavia.frame.common.provider.FourteenthFragmentProvider;
+import com.zaltavia.frame.common.provider.MainFragmentProvider;
 import com.zaltavia.frame.common.provider.PairFragmentProvider;
 import com.zaltavia.frame.common.provider.SeventhFragmentProvider;
 import com.zaltavia.frame.common.provider.SixthFragmentProvider;
+import com.zaltavia.frame.common.provider.TenthFragmentProvider;
 import com.zaltavia.frame.common.provider.ThirteenthFragmentProvider;
 import com.zaltavia.frame.common.provider.TwelfthFragmentProvider;
 import com.zaltavia.utils.AppInfoUtils;
@@ -95,6 +98,12 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
             return ((ThirteenthFragmentProvider) provider).getFragment();
         } else if (provider instanceof FourteenthFragmentProvider) {
             return ((FourteenthFragmentProvider) provider).getFragment();
+        } else if (provider instanceof MainFragmentProvider) {
+            return ((MainFragmentProvider) provider).getFragment();
+        } else if (provider instanceof FifthFragmentProvider) {
+            return ((FifthFragmentProvider) provider).getFragment();
+        } else if (provider instanceof TenthFragmentProvider) {
+            return ((TenthFragmentProvider) provider).getFragment();
         }
         return provider instanceof Fragment ? (Fragment) provider : null;
     }
