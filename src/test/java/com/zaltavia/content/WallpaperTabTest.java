@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.zaltavia.module_wallpaper.R;
 import com.zaltavia.module_wallpaper.activity.WallpaperDetailActivity;
 import com.zaltavia.module_wallpaper.adapter.WallpaperListAdapter;
@@ -80,6 +80,10 @@ public class WallpaperTabTest {
         RecyclerView rv = page(home, "9").requireView().findViewById(R.id.mRecyclerView);
         WallpaperListAdapter adapter = (WallpaperListAdapter) rv.getAdapter();
         await("landscapes", () -> adapter.getData().size() == 4 && rv.findViewHolderForAdapterPosition(0) != null);
+        // the next page (start 11) is empty: paging ends
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        await("end of landscapes", () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(4, adapter.getData().size());
 
         // full size, then set as the home screen
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
