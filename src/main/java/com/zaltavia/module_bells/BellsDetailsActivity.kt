@@ -100,7 +100,7 @@ class BellsDetailsActivity : BaseActivity() {
     override fun initListener() {
 
         btn_back.setOnClickListener {
-            hideLoading()
+            finish()
         }
 
         // A tap toggles playback for that row. isplay is read before any flag changes, and the

@@ -11,7 +11,7 @@ class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.bells_activity_main
 
     /**
-     * Begun in initView and committed in hideKeyboard. A FragmentTransaction can be committed only
+     * Begun in initView and committed in addContentFragment. A FragmentTransaction can be committed only
      * once.
      */
     var transaction: FragmentTransaction? = null

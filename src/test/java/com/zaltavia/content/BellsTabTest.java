@@ -145,5 +145,7 @@ public class BellsTabTest {
         for (BellsData b : adapter.getData()) {
             assertEquals("20", b.getCategoryId());
         }
+        d.findViewById(R.id.btn_back).performClick();
+        assertTrue(d.isFinishing());
     }
 }

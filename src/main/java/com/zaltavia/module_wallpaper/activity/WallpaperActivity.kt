@@ -15,7 +15,7 @@ class WallpaperActivity: BaseActivity() {
     override fun isTitleBarVisible() = false
 
     /**
-     * Null until initData runs; the safe call below then adds nothing.
+     * Null until initTransaction runs; the safe call below then adds nothing.
      */
     var transaction : FragmentTransaction?=null
 
