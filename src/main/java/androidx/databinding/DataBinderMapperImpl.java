@@ -4,5 +4,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.zaltavia.module_joke.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.module_ad.DataBinderMapperImpl());
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the GDT (Tencent) ad SDK com.qq.e: a plain ad that loads, shows, plays, rewards and closes.
+package com.qq.e.ads.nativ.express2;
+
+public interface AdEventListener {
+    void onClick();
+    void onExposed();
+    void onRenderSuccess();
+    void onRenderFail();
+    void onAdClosed();
+}

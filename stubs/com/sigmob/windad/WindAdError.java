@@ -1,0 +1,18 @@
+// Stand-in for the Sigmob ad SDK com.sigmob.windad: a plain rewarded video that loads, shows, plays, rewards and closes.
+package com.sigmob.windad;
+
+public class WindAdError {
+    private final int code;
+    private final String message;
+
+    public WindAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() { return code; }
+
+    public String getMessage() { return message; }
+
+    @Override public String toString() { return code + " " + message; }
+}
