@@ -13,6 +13,7 @@ import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.EventBus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -81,6 +82,28 @@ final class McSdk {
 
     /** Waits for the next activity the SDK starts (from any activity or the application) and launches it. */
     static Activity follow(long millis) throws Exception {
+        ActivityController<? extends Activity> c = followController(millis);
+        return c == null ? null : c.get();
+    }
+
+    /** Waits for the next intent started from the application or the top activity that matches. */
+    static Intent awaitIntent(java.util.function.Predicate<Intent> match, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        Application app = RuntimeEnvironment.getApplication();
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Activity top = ActivityStack.getInstance().getTopActivity();
+            for (Intent next : new Intent[]{shadowOf(app).getNextStartedActivity(), top == null ? null : shadowOf(top).getNextStartedActivity()}) {
+                if (next != null && match.test(next)) {
+                    return next;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    static ActivityController<? extends Activity> followController(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         Application app = RuntimeEnvironment.getApplication();
         while (System.currentTimeMillis() < end) {
@@ -92,11 +115,18 @@ final class McSdk {
             }
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                return Robolectric.buildActivity(cls, next).setup().get();
+                return Robolectric.buildActivity(cls, next).setup();
             }
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Lays a view out on a phone-sized screen (so a list has its rows). */
+    static void layout(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
     }
 
     private static Object get(Class<?> c, String field) throws Exception {
