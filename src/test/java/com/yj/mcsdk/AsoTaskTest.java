@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -42,7 +41,6 @@ public class AsoTaskTest {
 
     @Test
     public void anAsoTaskRunsItsChainAndEndsPendingReview() throws Exception {
-        ShadowLog.stream = System.out;
         Application app = McSdk.start("mcaso001", "aso-secret-5678");
         ShadowSettings.setCanDrawOverlays(true);
         Phone phone = new Phone(app);

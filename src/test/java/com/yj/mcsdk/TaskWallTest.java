@@ -37,11 +37,14 @@ public class TaskWallTest {
     public void openingTheTaskUiShowsTheServersTasks() throws Exception {
         McSdk.start(McSdk.APP_KEY, McSdk.APP_SECRET);
         SDKManager.get().setUserId("1001").startAsoTaskWithUI();
-        // the app offers ASO and CPA tasks: the combined list opens with 3 ASO, 1 CPA and 1 sign task
+        // the app offers ASO and CPA tasks: the combined screen opens with 3 ASO, 1 CPA and 1 sign task
         Activity list = McSdk.follow(10000);
         assertTrue(String.valueOf(list), list instanceof AsoAndCpaTaskListActivity);
-        RecyclerView rows = list.findViewById(R.id.recycler);
-        assertTrue(McSdk.await(() -> rows.getAdapter().getItemCount() == 5, 10000));
+        RecyclerView aso = list.findViewById(R.id.recycler);
+        RecyclerView cpa = list.findViewById(R.id.recycler_cpa);
+        RecyclerView sign = list.findViewById(R.id.recycler_sign);
+        assertTrue(McSdk.await(() -> aso.getAdapter().getItemCount() == 3 && cpa.getAdapter().getItemCount() == 1
+                && sign.getAdapter().getItemCount() == 1, 10000));
     }
 
     @Test

@@ -23,15 +23,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ASO, CPA and sign-in tasks in one list (when the server offers both ASO and CPA): rows
- * from TaskListLoader, in that order.
+ * The ASO, CPA and sign-in tasks on one screen (when the server offers both ASO and CPA): rows
+ * from TaskListLoader, each kind in its own list (the sign rows count their positions from the
+ * loader's day groups).
  */
 public class AsoAndCpaTaskListActivity extends BaseActivity2 implements View.OnClickListener, OnRefreshListener {
     private final TaskListLoader loader = new TaskListLoader();
-    private final TaskListAdapter adapter = new TaskListAdapter();
-    private List<RecyclerItem> asoItems = new ArrayList<>();
-    private List<RecyclerItem> cpaItems = new ArrayList<>();
-    private List<RecyclerItem> signItems = new ArrayList<>();
+    private final TaskListAdapter asoAdapter = new TaskListAdapter();
+    private final TaskListAdapter cpaAdapter = new TaskListAdapter();
+    private final TaskListAdapter signAdapter = new TaskListAdapter();
     private SmartRefreshLayout refreshLayout;
     private View backView;
     private View myTaskView;
@@ -46,9 +46,9 @@ public class AsoAndCpaTaskListActivity extends BaseActivity2 implements View.OnC
         myTaskView = findViewById(R.id.my_task);
         emptyView = findViewById(R.id.ll_empty);
         refreshLayout = findViewById(R.id.refresh);
-        RecyclerView recycler = findViewById(R.id.recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(this));
-        recycler.setAdapter(adapter);
+        show(R.id.recycler, asoAdapter);
+        show(R.id.recycler_cpa, cpaAdapter);
+        show(R.id.recycler_sign, signAdapter);
         refreshLayout.setOnRefreshListener(this);
         backView.setOnClickListener(this);
         myTaskView.setOnClickListener(this);
@@ -56,21 +56,21 @@ public class AsoAndCpaTaskListActivity extends BaseActivity2 implements View.OnC
         EventBus.getInstance().subscribe("ASO_LIST_REFRESH_RESULT_KEY", new ArrayList<RecyclerItem>(), new EventBus.EventListener<List<RecyclerItem>>() {
             @Override
             public void onEvent(List<RecyclerItem> items) {
-                asoItems = items;
+                asoAdapter.setItems(items);
                 showRows();
             }
         }).bind(this);
         EventBus.getInstance().subscribe("CPA_LIST_REFRESH_RESULT_KEY", new ArrayList<RecyclerItem>(), new EventBus.EventListener<List<RecyclerItem>>() {
             @Override
             public void onEvent(List<RecyclerItem> items) {
-                cpaItems = items;
+                cpaAdapter.setItems(items);
                 showRows();
             }
         }).bind(this);
         EventBus.getInstance().subscribe("SIGN_LIST_REFRESH_RESULT_KEY", new ArrayList<RecyclerItem>(), new EventBus.EventListener<List<RecyclerItem>>() {
             @Override
             public void onEvent(List<RecyclerItem> items) {
-                signItems = items;
+                signAdapter.setItems(items);
                 showRows();
             }
         }).bind(this);
@@ -83,15 +83,20 @@ public class AsoAndCpaTaskListActivity extends BaseActivity2 implements View.OnC
         loader.refresh();
     }
 
+    private void show(int id, TaskListAdapter adapter) {
+        RecyclerView recycler = findViewById(id);
+        recycler.setLayoutManager(new LinearLayoutManager(this));
+        recycler.setAdapter(adapter);
+    }
+
     private void showRows() {
-        List<RecyclerItem> all = new ArrayList<>(asoItems);
-        all.addAll(cpaItems);
-        all.addAll(signItems);
-        adapter.setItems(all);
-        adapter.notifyDataSetChanged();
+        asoAdapter.notifyDataSetChanged();
+        cpaAdapter.notifyDataSetChanged();
+        signAdapter.notifyDataSetChanged();
         refreshLayout.finishRefresh();
-        emptyView.setVisibility(all.isEmpty() ? View.VISIBLE : View.GONE);
-        refreshLayout.setVisibility(all.isEmpty() ? View.GONE : View.VISIBLE);
+        boolean empty = asoAdapter.getItemCount() + cpaAdapter.getItemCount() + signAdapter.getItemCount() == 0;
+        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        refreshLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 
     @Override
