@@ -77,7 +77,7 @@ public final class AppStartEndpoints {
         route("/updatePushToken", req -> {
             User u = req.user();
             String token = req.param("token");
-            if (token == null || token.isEmpty()) {
+            if (token == null) { // "" unbinds (PushManager.unbindPushToken)
                 throw new ApiError(BackendServer.BAD_REQUEST, "BusParam.token missing");
             }
             String brand = req.param("brand");

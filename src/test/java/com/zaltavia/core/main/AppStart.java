@@ -14,13 +14,13 @@ import backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app the way a phone does: the server replacement up, then the manifest's launcher activity. */
-final class AppStart {
+public final class AppStart {
 
     private AppStart() {
     }
 
     /** Starts the server replacement on a loopback port and points the app's HTTP clients at it. */
-    static void server() throws Exception {
+    public static void server() throws Exception {
         BackendServer.start(0);
         System.setProperty("app.server", BackendServer.baseUrl());
         // ARouter's statics outlive one test's Application in the sandbox: point it at this one.
@@ -30,7 +30,7 @@ final class AppStart {
     }
 
     /** The launcher activity of the manifest, created and resumed. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager()
@@ -40,7 +40,7 @@ final class AppStart {
     }
 
     /** Runs the main looper until the server's replies have arrived (or the time is up). */
-    static void settle(long millis) throws InterruptedException {
+    public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -50,7 +50,7 @@ final class AppStart {
     }
 
     /** Waits for the next activity the app starts (from the activity or the application) and launches it. */
-    static Activity follow(Activity from, long millis) throws Exception {
+    public static Activity follow(Activity from, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

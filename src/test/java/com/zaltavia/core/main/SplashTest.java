@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_login.activivty.LoginActivity1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +52,9 @@ public class SplashTest {
         TokenManager.INSTANCE.saveToken("");
         Activity splash = AppStart.launch();
         Activity next = AppStart.follow(splash, 5000);
-        // the chain ran to its end and jumped (3: to /moduleLogin/main1), not to the main screen
+        // the chain ran to its end and jumped (3: to /moduleLogin/main1)
         assertTrue(splash.isFinishing());
-        assertFalse(next instanceof MainActivity);
+        assertTrue(String.valueOf(next), next instanceof LoginActivity1);
     }
 
     @Test

@@ -1,0 +1,98 @@
+package com.zaltavia.module_push;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zaltavia.core.main.AppStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PushActivityTest {
+
+    static final String WITHDRAW = "/moduleWithdraw/WithdrawActivity";
+
+    /** Stands in for the withdraw screen while module_withdraw is not in the build. */
+    public static class WithdrawScreen extends Activity {
+    }
+
+    @Before
+    public void start() throws Exception {
+        AppStart.server();
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    /** The activity the route table names for path, adding the stand-in screen when its part is not in the build. */
+    @SuppressWarnings("unchecked")
+    private static String routed(String path) throws Exception {
+        Postcard postcard = ARouter.getInstance().build(path);
+        try {
+            LogisticsCenter.completion(postcard);
+        } catch (NoRouteFoundException e) {
+            Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+            routes.setAccessible(true);
+            ((Map<String, RouteMeta>) routes.get(null)).put(path,
+                    RouteMeta.build(RouteType.ACTIVITY, WithdrawScreen.class, path, "moduleWithdraw", null, -1, Integer.MIN_VALUE));
+            LogisticsCenter.completion(postcard);
+        }
+        return postcard.getDestination().getName();
+    }
+
+    private static Intent deepLink(String cmdType) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pushscheme://com.jr.cp/deeplink?_push_cmd_type=" + cmdType));
+        link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return link;
+    }
+
+    @Test
+    public void deepLinkOpensItsScreen() throws Exception {
+        String screen = routed(WITHDRAW);
+        Intent link = deepLink("12");
+        // the manifest hands the notification's link to PushActivity
+        assertEquals(PushActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        Activity push = Robolectric.buildActivity(PushActivity.class, link).setup().get();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(screen, next.getComponent().getClassName());
+        assertTrue(push.isFinishing());
+    }
+
+    @Test
+    public void linkWithoutANumberOpensNothing() throws Exception {
+        Activity push = Robolectric.buildActivity(PushActivity.class, deepLink("abc")).setup().get();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(push.isFinishing());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Huawei HMS's task listener (com.huawei.hmf.tasks, no public artifact).
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}
