@@ -19,23 +19,23 @@ object GameSdkInitializer {
      * passed to the SDK call below.
      */
     fun init() {
-        val config = com.cmcm.cmgame.gamedata.a_2()
-        config.a(ResUtils.getString(R.string.liebao_appid))
-        config.b(ResUtils.getString(R.string.liebao_apphost))
-        config.d()
+        val config = com.cmcm.cmgame.gamedata.GameBoxConfig()
+        config.setAppId(ResUtils.getString(R.string.liebao_appid))
+        config.setAppHost(ResUtils.getString(R.string.liebao_apphost))
+        config.useDefaultConfig()
 
         // The four liebao_csj_* code ids are read into this object.
-        val adConfig = com.cmcm.cmgame.gamedata.a_2.d_2()
-        adConfig.a(ResUtils.getString(R.string.liebao_csj_reward_video_codeid))
-        adConfig.e(ResUtils.getString(R.string.liebao_csj_fullscreen_video_codeid))
-        adConfig.h(ResUtils.getString(R.string.liebao_csj_banner_codeid))
-        adConfig.i(ResUtils.getString(R.string.liebao_csj_table_screen_codeid))
-        adConfig.k("")
-        config.a(adConfig)
+        val adConfig = com.cmcm.cmgame.gamedata.model.AdIdConfig()
+        adConfig.setRewardVideoId(ResUtils.getString(R.string.liebao_csj_reward_video_codeid))
+        adConfig.setFullVideoId(ResUtils.getString(R.string.liebao_csj_fullscreen_video_codeid))
+        adConfig.setExpressBannerId(ResUtils.getString(R.string.liebao_csj_banner_codeid))
+        adConfig.setExpressInteractionId(ResUtils.getString(R.string.liebao_csj_table_screen_codeid))
+        adConfig.setGamelistExpressInteractionId("")
+        config.setAdIds(adConfig)
 
         // This call uses the application instead of an activity, so unlike the TooMee setup it
         // does not depend on which screen is current.
-        com.cmcm.cmgame.a_2.a(
+        com.cmcm.cmgame.CmGameSdk.init(
             Utils.getApplication(),
             config,
             GlideImageLoader(),

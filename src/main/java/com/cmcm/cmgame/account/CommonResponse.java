@@ -23,7 +23,7 @@ public class CommonResponse {
     public CommonResponse() {
     }
 
-    public int getCode() {
+    public int getRet() {
         return code;
     }
 

@@ -95,7 +95,7 @@ public class GameDataCache {
     public static AdConfigData2 getCachedTokens() {
         return cachedTokens;
     }
-    public static UserData findUserByUid(String uid) {
+    public static UserData getGameData(String uid) {
         // Matches uid against getGameId(). The first match wins; the result is null if the list is
         // null or nothing matches.
         if (CmGameSdk.getUserDataList() != null) {

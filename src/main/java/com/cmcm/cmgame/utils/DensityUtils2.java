@@ -1,0 +1,12 @@
+package com.cmcm.cmgame.utils;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class DensityUtils2 {
+
+    /** The device's Android id. */
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}

@@ -1,0 +1,54 @@
+package com.cmcm.cmgame;
+
+import com.cmcm.cmgame.cache.GameDataCache;
+import com.cmcm.cmgame.remote.AccountManager;
+import com.cmcm.cmgame.remote.TokenManager2;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** The server replacement up and the game box's process-wide state as in a fresh process. */
+final class GameBoxStart {
+
+    private GameBoxStart() {
+    }
+
+    static void server() throws Exception {
+        BackendServer.start(0);
+        System.setProperty("app.server", BackendServer.baseUrl());
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        for (String field : new String[]{"cachedGames", "cachedRecords", "cachedTokens", "cachedGameList"}) {
+            set(GameDataCache.class, field, null);
+        }
+        Field session = AccountManager.class.getDeclaredField("session");
+        session.setAccessible(true);
+        session.set(AccountManager.getInstance(), null);
+        set(TokenManager2.class, "lastRequestTime", 0L);
+        set(TokenManager2.class, "retryCount", 0);
+    }
+
+    /** Runs the main looper until the condition holds; false when the time is up first. */
+    static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        return condition.getAsBoolean();
+    }
+
+    private static void set(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
