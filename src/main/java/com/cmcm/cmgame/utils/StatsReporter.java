@@ -9,6 +9,7 @@ public class StatsReporter {
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(millis);
         Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(System.currentTimeMillis());
         return then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
                 && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }

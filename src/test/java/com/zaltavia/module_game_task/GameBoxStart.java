@@ -1,4 +1,4 @@
-package com.cmcm.cmgame;
+package com.zaltavia.module_game_task;
 
 import com.cmcm.cmgame.cache.GameDataCache;
 import com.cmcm.cmgame.remote.AccountManager;
@@ -22,14 +22,19 @@ final class GameBoxStart {
         BackendServer.start(0);
         System.setProperty("app.server", BackendServer.baseUrl());
         set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
-        for (String field : new String[]{"cachedGames", "cachedRecords", "cachedTokens", "cachedGameList"}) {
-            set(GameDataCache.class, field, null);
-        }
+        clearCache();
         Field session = AccountManager.class.getDeclaredField("session");
         session.setAccessible(true);
         session.set(AccountManager.getInstance(), null);
         set(TokenManager2.class, "lastRequestTime", 0L);
         set(TokenManager2.class, "retryCount", 0);
+    }
+
+    /** GameDataCache as in a fresh process. */
+    static void clearCache() throws Exception {
+        for (String field : new String[]{"cachedGames", "cachedRecords", "cachedTokens", "cachedGameList"}) {
+            set(GameDataCache.class, field, null);
+        }
     }
 
     /** Runs the main looper until the condition holds; false when the time is up first. */

@@ -1,4 +1,4 @@
-package com.cmcm.cmgame;
+package com.zaltavia.module_game_task;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +9,6 @@ import com.cmcm.cmgame.cache.GameDataCache;
 import com.cmcm.cmgame.remote.AccountManager;
 import com.google.gson.JsonElement;
 import com.zaltavia.module_common.sdk.GameSdkInitializer;
-import com.zaltavia.module_game_task.LbGameActivity;
 
 import org.junit.After;
 import org.junit.Before;
