@@ -57,31 +57,31 @@ class AdVideoManager(val activity: Activity) {
      * Each setter replaces the previous listener. The callbacks read the field when an event
      * arrives, so a listener set after a load has started still receives that load's events.
      */
-    fun setOnLoadListener(listener: AdLoadListener) {
+    fun setLoadListener(listener: AdLoadListener) {
         loadListener = listener
     }
 
-    fun setOnVideoListener(listener: VideoAdListener) {
+    fun setVideoListener(listener: VideoAdListener) {
         videoListener = listener
     }
 
-    fun setOnRewardListener(listener: RewardAdListener) {
+    fun setRewardListener(listener: RewardAdListener) {
         rewardListener = listener
     }
 
-    fun setOnFullScreenListener(listener: FullScreenAdListener) {
+    fun setFullScreenListener(listener: FullScreenAdListener) {
         fullScreenListener = listener
     }
 
-    fun setOnSplashListener(listener: SplashAdListener2) {
+    fun setSplashListener(listener: SplashAdListener2) {
         splashListener = listener
     }
 
-    fun setOnInterstitialListener(listener: InterstitialAdListener2) {
+    fun setInterstitialListener(listener: InterstitialAdListener2) {
         interstitialListener = listener
     }
 
-    fun setOnBannerListener(listener: BannerAdListener2) {
+    fun setBannerListener(listener: BannerAdListener2) {
         bannerListener = listener
     }
 
