@@ -38,7 +38,7 @@ import static backend.BackendServer.routeUnsigned;
  *
  * Apps, tasks and ads come from data file mcsdk.json; the state is per app user
  * (DeveloperUserId): the ASO/CPA task they hold (one at a time, expiring after the task's
- * TaskLockingTime seconds: it then shows as failed), their submitted tasks (a screenshot task
+ * TaskLockingTime seconds, a CPA task's after a day: it then shows as failed), their submitted tasks (a screenshot task
  * waits for review, one without screenshots passes at once), their sign-in days.
  */
 public final class McsdkEndpoints {
@@ -79,14 +79,18 @@ public final class McsdkEndpoints {
         routeUnsigned("/mcsdk/CpaTaskStep", req -> handle(req, (c, u) -> step(c, u, "cpa_tasks", 7)));
         routeUnsigned("/mcsdk/SubmitScreenshots", req -> handle(req, (c, u) -> step(c, u, "aso_tasks", 8)));
         routeUnsigned("/mcsdk/Upload", McsdkEndpoints::upload);
-        // the task apps' and the market's packages named in the data: downloadable placeholders
-        java.util.Set<String> apks = new java.util.TreeSet<>();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(/mcsdk/apk/[^\"]+)\"").matcher(dataObject("mcsdk").toString());
+        // the task apps' and the market's packages and the ads' pages named in the data: placeholders
+        java.util.Set<String> paths = new java.util.TreeSet<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(/mcsdk/(apk|ad)/[^\"]+)\"").matcher(dataObject("mcsdk").toString());
         while (m.find()) {
-            apks.add(m.group(1));
+            paths.add(m.group(1));
         }
-        for (String apk : apks) {
-            routeUnsigned(apk, req -> new Raw(200, "application/vnd.android.package-archive", "placeholder package " + apk));
+        for (String path : paths) {
+            if (path.startsWith("/mcsdk/apk/")) {
+                routeUnsigned(path, req -> new Raw(200, "application/vnd.android.package-archive", "placeholder package " + path));
+            } else {
+                routeUnsigned(path, req -> new Raw(200, "text/html; charset=utf-8", "<html><body><h1>广告</h1><p>" + path + "</p></body></html>"));
+            }
         }
     }
 
@@ -409,7 +413,8 @@ public final class McsdkEndpoints {
                 if (SURPLUS.get(id) <= 0) {
                     throw new Refused(CODE_REFUSED, "任务已抢光");
                 }
-                long seconds = t.get("TaskLockingTime").getAsLong();
+                // ASO tasks name their locking time; a CPA task is held for a day
+                long seconds = t.has("TaskLockingTime") ? t.get("TaskLockingTime").getAsLong() : 86400;
                 user.locks.put(kind, new Lock(kind, id, 2, System.currentTimeMillis() + seconds * 1000L));
             }
             return null;

@@ -5,9 +5,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yj.mcsdk.module.ad.WebViewActivity;
+import com.yj.mcsdk.module.aso.list.ImageViewerActivity;
 import com.yj.mcsdk.module.aso.list.detail.AsoTaskDetailActivity;
 import com.yj.mcsdk.module.mytask.list.MyTaskInfo;
 
@@ -88,5 +93,31 @@ public class AsoTaskTest {
         SDKManager.get().getAsoAuditingTaskList((a, passed, failed) -> auditing.addAll(a));
         assertTrue(McSdk.await(() -> !auditing.isEmpty(), 10000));
         assertEquals("Demo Reader", auditing.get(0).getAppName());
+    }
+
+    @Test
+    public void theBannerOpensItsAdPageAndAnExampleOpensTheViewer() throws Exception {
+        Application app = McSdk.start("mcaso001", "aso-secret-5678");
+        SDKManager.get().setUserId("1008").startAsoTaskWithUI();
+        Activity list = McSdk.follow(10000);
+        ViewPager banner = list.findViewById(R.id.guide_vp);
+        assertTrue(McSdk.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1, 10000));
+        McSdk.layout(banner);
+        banner.getChildAt(0).performClick();
+        Activity ad = McSdk.follow(5000);
+        assertTrue(String.valueOf(ad), ad instanceof WebViewActivity);
+        assertTrue(ad.getIntent().getStringExtra("url").endsWith("/mcsdk/ad/1"));
+        ad.finish();
+
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        assertTrue(McSdk.await(() -> rows.getAdapter().getItemCount() == 3, 10000));
+        McSdk.layout(rows);
+        rows.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Activity detail = McSdk.follow(10000);
+        detail.findViewById(R.id.iv_example).performClick();
+        Activity viewer = McSdk.follow(5000);
+        assertTrue(String.valueOf(viewer), viewer instanceof ImageViewerActivity);
+        assertEquals("1", ((TextView) viewer.findViewById(R.id.tv_sum_page)).getText().toString());
     }
 }
