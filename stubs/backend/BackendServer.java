@@ -49,7 +49,7 @@ import java.util.jar.JarFile;
  *
  * Request: POST, JSON body = BaseReq {AppName, AppVer, DeviceNo, DeviceOsVer, DeviceBrand,
  * Channel, ReqTime, AuthToken, BusParam}, header sign = md5hex(body + body.length()).
- * Reply: HTTP 200 {"code":200,"msg":"success","data":...}; errors: HTTP status = code
+ * Reply: HTTP 200 {"code":200,"msg":"success","time":<server clock, seconds>,"data":...}; errors: HTTP status = code
  * (400 bad request, 401 not logged in, 403 sign error, 404 no such path, 409 refused by a rule,
  * 500 server fault) with {"code":status,"msg":...,"data":null}. The app's ExceptionHandler turns
  * any HTTP error into ResponseThrowable 1003 and BaseObserver toasts it.
@@ -118,6 +118,9 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- routing and server
 
+    /** The server's clock: the envelope's "time" and the parts' time rules read it (tests may move it). */
+    public static volatile java.time.Clock clock = java.time.Clock.systemDefaultZone();
+
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static final Set<String> UNSIGNED = new HashSet<>();
     private static final Map<String, JsonElement> DATA = new HashMap<>();
@@ -149,6 +152,7 @@ public final class BackendServer {
         stop();
         try {
             loadData();
+            clock = java.time.Clock.systemDefaultZone();
             ROUTES.clear();
             UNSIGNED.clear();
             USERS.clear();
@@ -319,6 +323,7 @@ public final class BackendServer {
         JsonObject env = new JsonObject();
         env.addProperty("code", code);
         env.addProperty("msg", msg);
+        env.addProperty("time", clock.millis() / 1000);
         env.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
         return GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
     }
