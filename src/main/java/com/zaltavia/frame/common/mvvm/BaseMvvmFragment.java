@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -34,7 +35,13 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Bas
         // Order matters: the ViewModel must exist before observeViewModel() and initData() use it.
         bindViewModel();
         observeViewModel();
+    }
+
+    /** initData runs once the fragment's view exists (pages reach their views there through kotlinx.android.synthetic). */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         initData();
+        super.onViewCreated(view, savedInstanceState);
     }
 
     private void bindViewModel() {
