@@ -19,11 +19,11 @@ public class TTSplashAd {
         default void onAdTimeOver() {}
     }
 
-    /** The splash view; once attached it is shown, and it times out after a short stay. */
+    /** The splash view; once attached it reports itself shown, and it times out after a short stay. */
     public View getSplashView() {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override public void onViewAttachedToWindow(View v) {
-                if (listener != null) listener.onAdShow(v, 1);
+                TTAdNative.MAIN.post(() -> { if (listener != null) listener.onAdShow(v, 1); });
                 TTAdNative.MAIN.postDelayed(() -> { if (listener != null) listener.onAdTimeOver(); }, 3000);
             }
             @Override public void onViewDetachedFromWindow(View v) {}

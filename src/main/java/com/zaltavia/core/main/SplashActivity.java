@@ -12,6 +12,14 @@ import com.zaltavia.frame.api.config.ARouterConstant;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.common.activity.RouteNavigator;
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity;
+import com.zaltavia.module_ad.utils.AdFrequencyLimiter;
+import com.zaltavia.module_ad.video.SplashAdView;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * The launcher: runs SplashViewModel's start-up chain, keeps what it fetches, and jumps as jumpEvent
@@ -42,11 +50,41 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
 
     @Override
     public void observeBusData() {
-        // adConfig2Event is kept by module_ad's AdFrequencyLimiter.saveAdConfig2 once module_ad is in the build.
+        // the ad slots' config is kept for every ad manager, and the splash slot's ad is shown here
+        viewModel.adConfig2Event.observe(this, data -> {
+            AdFrequencyLimiter.saveAdConfig2(data);
+            showSplashAd();
+        });
         viewModel.wechatSecretEvent.observe(this, data -> ConfigManager.INSTANCE.setWechat_app_id(data.getWechat_app_id()));
         viewModel.qqConfigEvent.observe(this, data -> ConfigManager.INSTANCE.setQq_number(data.getAbout_qq()));
         viewModel.otherConfigEvent.observe(this, data -> ConfigManager.INSTANCE.setBrowse_state(Integer.valueOf(1).equals(data.getBrowse_coin_status())));
         viewModel.jumpEvent.observe(this, this::jump);
+    }
+
+    /** module_ad's SplashAdView picks the splash slot's network; a CSJ splash view is placed in the ad frame. */
+    private void showSplashAd() {
+        FrameLayout adFrame = findViewById(R.id.fl_splash_ad);
+        SplashAdView splashAd = new SplashAdView(this, (ImageView) findViewById(R.id.iv_splash_ad),
+                (FrameLayout) findViewById(R.id.fl_splash_skip), adFrame, (TextView) findViewById(R.id.tv_splash_skip));
+        splashAd.setSplashCallback(new SplashAdView.SplashCallback() {
+            @Override
+            public void onAdReceived() {
+            }
+
+            @Override
+            public void onAdLoaded(TTSplashAd ad) {
+                if (ad != null) {
+                    adFrame.removeAllViews();
+                    adFrame.addView(ad.getSplashView());
+                }
+            }
+
+            @Override
+            public void onAdFailed() {
+                adFrame.setVisibility(View.GONE);
+            }
+        });
+        splashAd.loadAd();
     }
 
     private void jump(Integer type) {
