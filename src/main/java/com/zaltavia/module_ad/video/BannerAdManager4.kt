@@ -25,11 +25,11 @@ class BannerAdManager4(val activity: Activity, val fl_container: ViewGroup) {
     private var dayScale = 1
     private var maxScale = 1
 
-    fun setOnStatusListener(listener: AdStatusListener) {
+    fun setStatusListener(listener: AdStatusListener) {
         this.statusListener = listener
     }
 
-    fun setOnLoadListener(callback: AdLoadCallback) {
+    fun setLoadListener(callback: AdLoadCallback) {
         this.loadListener = callback
     }
 

@@ -44,11 +44,11 @@ class ExpressAdManager(val activity: Activity,
         gdtAd?.destroy()
     }
 
-    fun setOnAdTypeListener(listener: AdTypeListener) {
+    fun setTypeListener(listener: AdTypeListener) {
         typeListener = listener
     }
 
-    fun setOnAdStateListener(listener: AdStateListener) {
+    fun setStateListener(listener: AdStateListener) {
         stateListener = listener
     }
 

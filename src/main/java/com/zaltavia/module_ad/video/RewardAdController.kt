@@ -41,11 +41,11 @@ class RewardAdController(val activity: Activity) {
     private var dayCount: Int = 1
     private var maxCount: Int = 1
 
-    fun setOnAdIdListener(listener: AdIdListener) {
+    fun setAdIdListener(listener: AdIdListener) {
         adIdListener = listener
     }
 
-    fun setVideoAdCallback(listener: VideoAdCallback) {
+    fun setCallback(listener: VideoAdCallback) {
         callback = listener
     }
 
