@@ -11,6 +11,8 @@ import com.zaltavia.module_ad.utils.AdLogUtils;
 import com.zaltavia.module_ad.video.AdLoader;
 import com.zaltavia.module_ad.video.AdVideoManager;
 import com.zaltavia.module_ad.video.BannerAdManager;
+import com.zaltavia.module_ad.video.RewardAdController;
+import com.zaltavia.module_ad.video.VideoAdManager3;
 import com.zaltavia.utils.bean.AdConfig2Data;
 import com.zaltavia.utils.sp.SPUtils;
 
@@ -100,6 +102,26 @@ public class AdJobsTest {
         // Sigmob: onAdFailed (play start), then onAdShown (rewarded) and onAdCompleted (closed: coins)
         saveConfig("[" + type("5", "20", "1", "8000005", ad("3", "7000005", 10)) + "]");
         assertEquals(List.of("onAdFailed", "onAdShown", "onAdCompleted"), showRewardVideo());
+    }
+
+    @Test
+    public void theOtherRewardManagersArmOnTheRewardAndGrantOnTheClose() {
+        saveConfig("[" + type("5", "20", "2", "9000005", ad("1", "8000005", 10)) + "]");
+        // sign-in (SignDialogHelper): onAdShown arms the sign-in, onCsjAdClicked grants it, onCsjAdRewarded starts the toasts
+        List<String> heard = new ArrayList<>();
+        VideoAdManager3 sign = new VideoAdManager3(activity);
+        sign.setEventListener(recorder(VideoAdManager3.AdCallback.class, heard));
+        sign.showAd();
+        settle();
+        assertEquals(List.of("onCsjAdRewarded", "onAdShown", "onCsjAdClicked"), heard);
+
+        // meal subsidy (EatSubsidyFragment): onAdClick on show, onAdStart on the reward, onAdFailed (CSJ's close) last
+        List<String> meal = new ArrayList<>();
+        RewardAdController controller = new RewardAdController(activity);
+        controller.setCallback(recorder(RewardAdController.VideoAdCallback.class, meal));
+        controller.showAd(1);
+        settle();
+        assertEquals(List.of("onAdClick", "onAdStart", "onAdFailed"), meal);
     }
 
     @Test

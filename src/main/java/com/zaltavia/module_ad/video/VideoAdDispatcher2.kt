@@ -215,7 +215,7 @@ class VideoAdDispatcher2(val activity: Activity) {
             activity,
             adId,
             object : CsjAdLoader.CsjAdListener {
-                override fun onAdShow() {
+                override fun onRewardVerified() {
                     eventListener?.onAdShown()
                 }
                 
@@ -225,16 +225,14 @@ class VideoAdDispatcher2(val activity: Activity) {
                     eventListener?.onAdClosed()
                 }
                 
-                override fun onVideoComplete() {
-                    // CSJ counts a show only on completion, while the other platforms count one
-                    // when playback starts.
+                override fun onAdShow() {
                     AdFrequencyLimiter.recordRewardShow("csj")
                     eventListener?.onAdFinished()
                 }
                 
                 override fun onSkippedVideo() {}
                 
-                override fun onRewardVerified() {}
+                override fun onVideoComplete() {}
                 
                 override fun onVideoError() {
                     // isNoAd carries isSplash. A failed regular ad retries once with the final ad.
@@ -440,7 +438,7 @@ class VideoAdDispatcher2(val activity: Activity) {
      */
     interface AdEventListener2 {
         /**
-         * CSJ calls this on show, and GDT, Sigmob and RS call it on their reward callbacks.
+         * Each network calls this on its reward callback.
          */
         fun onAdShown()              // 广告展示成功（回调1）
         fun onAdClosed()             // 广告关闭

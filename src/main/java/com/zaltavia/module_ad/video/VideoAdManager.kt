@@ -167,8 +167,8 @@ class VideoAdManager(val activity: Activity) {
             override fun onRewardVerified() {
                 eventListener?.onAdShown()
             }
-            override fun onAdClosed() {}
-            override fun onSkippedVideo() {
+            override fun onSkippedVideo() {}
+            override fun onAdClosed() {
                 eventListener?.onAdRewarded()
             }
             override fun onAdShow() {

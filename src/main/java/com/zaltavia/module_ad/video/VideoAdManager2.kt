@@ -158,11 +158,11 @@ class VideoAdManager2(val activity: Activity) {
 
     private fun loadCsjAd(isFinalAd: Boolean, code: String) {
         CsjAdLoader.playRewardVideoAd(activity, code, object : CsjAdLoader.CsjAdListener {
-            override fun onAdShow() {
+            override fun onRewardVerified() {
                 callback?.onAdShow()
             }
 
-            override fun onAdVideoBarClick() {
+            override fun onAdClosed() {
                 callback?.onAdClick()
             }
 
@@ -170,9 +170,9 @@ class VideoAdManager2(val activity: Activity) {
 
             override fun onVideoComplete() {}
 
-            override fun onAdClosed() {}
+            override fun onAdVideoBarClick() {}
 
-            override fun onRewardVerified() {
+            override fun onAdShow() {
                 AdFrequencyLimiter.recordRewardShow("csj")
                 callback?.onAdReward()
             }

@@ -156,22 +156,20 @@ class VideoAdManager3(val activity: Activity) {
 
     private fun showCsjAd(isFinal: Boolean, adCode: String) {
         CsjAdLoader.playRewardVideoAd(activity, adCode, object : CsjAdLoader.CsjAdListener {
-            override fun onRewardVerified() {
-                // For this network, a show counts toward the limits only once the reward is
-                // granted.
+            override fun onAdShow() {
                 AdFrequencyLimiter.recordRewardShow("csj")
                 callback?.onCsjAdRewarded()
             }
 
-            override fun onAdVideoBarClick() {
+            override fun onAdClosed() {
                 callback?.onCsjAdClicked()
             }
 
-            override fun onAdShow() {
+            override fun onRewardVerified() {
                 callback?.onAdShown()
             }
 
-            override fun onAdClosed() {}
+            override fun onAdVideoBarClick() {}
             override fun onVideoComplete() {}
             override fun onSkippedVideo() {}
 
