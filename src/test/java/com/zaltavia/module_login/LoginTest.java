@@ -14,6 +14,7 @@ import com.zaltavia.module_login.activivty.LoginActivity1;
 import com.zaltavia.module_login.api.LoginApi;
 import com.zaltavia.module_login.mvvm.repository.LoginRepository;
 import com.xiaomi.mipush.sdk.MiPushClient;
+import com.zaltavia.module_push.PushManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +87,7 @@ public class LoginTest {
     }
 
     @Test
-    public void signInOnXiaomiUploadsThePushAlias() throws Exception {
+    public void signInOnXiaomiUploadsThePushAliasAndLogoutUnbindsIt() throws Exception {
         ShadowBuild.setManufacturer("Xiaomi");
         Activity login = loginScreen();
         signIn(login);
@@ -98,6 +99,12 @@ public class LoginTest {
         assertEquals(alias, user.props.get("push_token"));
         assertEquals("Xiaomi", user.props.get("push_brand"));
         assertTrue(MiPushClient.ALIASES.contains(alias));
+        // logging out unbinds it under the phone's own brand
+        PushManager.INSTANCE.unbindPushToken();
+        AppStart.settle(500);
+        assertEquals("", user.props.get("push_token"));
+        assertEquals("xiaomi", user.props.get("push_brand"));
+        assertFalse(MiPushClient.ALIASES.contains(alias));
     }
 
     @Test
