@@ -1,7 +1,7 @@
 package cn.evvitra.ad.delegate;
 
 import cn.evvitra.ad.base.AdRequestChecker;
-import cn.evvitra.ad.libs.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 import cn.evvitra.ad.utils.AdContextUtil;
 import cn.evvitra.ad.utils.AdErrorDispatcher;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.evvitra.ad.data.network.model.BaseData;
 import cn.evvitra.ad.data.network.util.FileDownloadCallback;
-import cn.evvitra.ad.libs.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 import cn.evvitra.ad.utils.AdContextUtil;
 import cn.evvitra.ad.utils.AdErrorDispatcher;
 import cn.evvitra.ad.utils.ConnectivityUtils;
@@ -23,7 +23,7 @@ class VideoDownloadCallback implements FileDownloadCallback {
     @Override
     public void onSuccess(ResponseBody body) {
         String localCacheName = delegate.createUniqueToken(); // 创建缓存文件名
-        AdContextUtil.writeDrawCache(delegate.activity, body, localCacheName,
+        AdContextUtil.writeVideoToDraw(delegate.activity, body, localCacheName,
                 new DrawCacheCallback(this, body, localCacheName));
     }
 

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import show.vion.cn.evvitra_ad_inter.vlionnative.NativeListener;
+import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
 
    /**
     * Holds the news list plus one footer row at position news.size(). The footer type follows the

@@ -8,8 +8,8 @@ import java.util.List;
 import cn.evvitra.ad.base.AdRequestChecker;
 import cn.evvitra.ad.utils.LogUtil;
 
-import show.vion.cn.evvitra_ad_inter.draw.DrawViewListener;
-import show.vion.cn.evvitra_ad_inter.javabean.NativeDrawAd;
+import show.vion.cn.vlion_ad_inter.draw.DrawViewListener;
+import show.vion.cn.vlion_ad_inter.javabean.NativeDrawAd;
 
 /**
  * Takes express-ad load results for one adapter and wraps each ad in a NativeDrawAd whose

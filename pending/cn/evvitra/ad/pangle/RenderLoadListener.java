@@ -4,8 +4,8 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import cn.evvitra.ad.utils.LogUtil;
 
-import show.vion.cn.evvitra_ad_inter.draw.EvvitraDrawLoadListener;
-import show.vion.cn.evvitra_ad_inter.javabean.NativeDrawAd;
+import show.vion.cn.vlion_ad_inter.draw.EvvitraDrawLoadListener;
+import show.vion.cn.vlion_ad_inter.javabean.NativeDrawAd;
 
 /**
  * Ties one NativeDrawAd to one TTNativeExpressAd. Rendering starts only when the draw ad's load

@@ -15,8 +15,8 @@ import cn.evvitra.ad.utils.LogUtil;
 
 import java.util.List;
 
-import show.vion.cn.evvitra_ad_inter.content.ContentViewListener;
-import show.vion.cn.evvitra_ad_inter.javabean.MulAdData;
+import show.vion.cn.vlion_ad_inter.content.ContentViewListener;
+import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 
 /**
  * @Description:信息流

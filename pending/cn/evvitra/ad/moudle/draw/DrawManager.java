@@ -18,8 +18,8 @@ import cn.evvitra.ad.utils.AdErrorDispatcher;
 
 import java.util.List;
 
-import show.vion.cn.evvitra_ad_inter.draw.DrawViewListener;
-import show.vion.cn.evvitra_ad_inter.javabean.MulAdData;
+import show.vion.cn.vlion_ad_inter.draw.DrawViewListener;
+import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 
 /**
  * 描述：竖版视频

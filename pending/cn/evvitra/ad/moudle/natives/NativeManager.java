@@ -23,9 +23,9 @@ import cn.evvitra.ad.utils.AdErrorDispatcher;
 
 import java.util.List;
 
-import show.vion.cn.evvitra_ad_inter.javabean.MulAdData;
-import show.vion.cn.evvitra_ad_inter.vlionnative.NativeAdStatusChangeListener;
-import show.vion.cn.evvitra_ad_inter.vlionnative.NativeListener;
+import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
+import show.vion.cn.vlion_ad_inter.vlionnative.NativeAdStatusChangeListener;
+import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
 
 /**
  * 描述：模板类广告

@@ -303,7 +303,7 @@ public class SpotManager {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 AdErrorDispatcher.notifyRequestFailed(adId, code, msg, spotViewListener);
             }
         });

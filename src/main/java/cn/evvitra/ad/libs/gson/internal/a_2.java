@@ -1,0 +1,21 @@
+package gson.internal;
+
+public final class a_2 {
+    /**
+     * Returns the argument unchanged so it can be used inline. Null throws a NullPointerException
+     * with no message.
+     */
+    public static <T> T a(T obj) {
+        if (obj == null) {
+            throw new NullPointerException();
+        }
+        return obj;
+    }
+
+    /**
+     * false throws an IllegalArgumentException with no message. true returns silently.
+     */
+    public static void a(boolean condition) {
+        if (!condition) throw new IllegalArgumentException();
+    }
+}

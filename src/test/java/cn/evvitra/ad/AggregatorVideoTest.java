@@ -1,0 +1,168 @@
+package cn.evvitra.ad;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+import com.zaltavia.frame.api.http.ServerSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.AggregatorEndpoints;
+import backend.BackendServer;
+import cn.evvitra.ad.core.ADManager;
+import cn.evvitra.ad.moudle.video.VideoManager;
+import cn.evvitra.ad.view.video.VideoViewActivity;
+import show.vion.cn.vlion_ad_inter.video.VideoViewListener;
+
+/**
+ * Rewarded video through the aggregator, driven the way module_ad's VideoAdHelper drives it:
+ * VideoManager asks the aggregator's server (sdk_get_list) which networks to try, walks them, and
+ * the listener shows the video once it is loaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AggregatorVideoTest {
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
+        ADManager.getInstance().init(app, "evvitra_app");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        VideoManager.getInstance().onDestroy();
+        BackendServer.stop();
+        System.clearProperty(ServerSetting.PROPERTY);
+    }
+
+    /** As VideoAdHelper: settings on the shared manager, then request; show once the video is loaded. */
+    private void request(String adId) {
+        VideoManager.getInstance().setVideoOrientation(4097);
+        VideoManager.getInstance().setImageAcceptedSize(1080, 1920);
+        VideoManager.getInstance().getEvviTraVideoView(activity, adId, new VideoViewListener() {
+            @Override
+            public void onLoadVideo(String id) {
+                events.add("load " + id);
+                if (VideoManager.getInstance().isReady()) {
+                    VideoManager.getInstance().showVideo();
+                }
+            }
+
+            @Override
+            public void onVideoPlayStart(String id) {
+                events.add("start " + id);
+            }
+
+            @Override
+            public void onVideoFinish(String id) {
+                events.add("finish " + id);
+            }
+
+            @Override
+            public void onVideoPlayFailed(String id, int code, String msg) {
+                events.add("playFailed " + code);
+            }
+
+            @Override
+            public void onVideoClosed(String id) {
+                events.add("closed " + id);
+            }
+
+            @Override
+            public void onVideoClicked(String id) {
+                events.add("clicked " + id);
+            }
+
+            @Override
+            public void onRewardVerify(String id) {
+                events.add("reward " + id);
+            }
+
+            @Override
+            public void onRequestFailed(String id, int code, String msg) {
+                events.add("requestFailed " + id + " " + code);
+            }
+        });
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out; events so far: " + new ArrayList<>(events), done.getAsBoolean());
+    }
+
+    @Test
+    public void ownVideoFromSspPlaysInItsPlayerAndRewards() throws Exception {
+        request("rs_video");
+        await(() -> events.contains("load own_video"));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(VideoViewActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class, started).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) player.get().findViewById(android.R.id.content)).getChildAt(0);
+        VideoView video = (VideoView) ((FrameLayout) root).getChildAt(0);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        player.pause().stop().destroy();
+
+        assertEquals(List.of("load own_video", "start own_video", "finish own_video",
+                "reward own_video", "closed own_video"), events);
+        await(() -> AggregatorEndpoints.count("track:vsucc") == 1 && AggregatorEndpoints.count("track:ssp_imp") == 1);
+    }
+
+    @Test
+    public void aNetworkWithoutFillFallsThroughToTheNextSdkid() throws Exception {
+        request("rs_video_fallback");
+        await(() -> events.contains("closed bi_angel_video"));
+
+        assertEquals(List.of("load bi_angel_video", "start bi_angel_video", "reward bi_angel_video",
+                "finish bi_angel_video", "closed bi_angel_video"), events);
+        assertTrue(VideoManager.getInstance().isLastRequest());
+    }
+
+    @Test
+    public void failuresReachTheListener() throws Exception {
+        // the last network without fill
+        request("rs_video_nofill");
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("requestFailed G_nofill_gdt_video 16"), events);
+
+        // no list configured for the position: status 1
+        events.clear();
+        request("no_such_position");
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("playFailed 20"), events);
+
+        // no position at all
+        events.clear();
+        request("");
+        assertEquals(List.of("requestFailed  10"), events);
+    }
+}
