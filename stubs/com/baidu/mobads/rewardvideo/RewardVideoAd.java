@@ -1,5 +1,5 @@
 // Stand-in for the Baidu ad SDK (com.baidu.mobads): no registry serves it.
-// Loads a plain rewarded video after a main-thread post (an ad place id starting with "nofill" fails);
+// Loads a plain rewarded video after a main-thread post (an ad place id starting with "fail" fails);
 // show puts a plain view over the activity, completes (the reward) and closes.
 package com.baidu.mobads.rewardvideo;
 
@@ -45,7 +45,7 @@ public class RewardVideoAd {
 
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (appSid == null || adPlaceId == null || adPlaceId.startsWith("nofill")) {
+            if (appSid == null || adPlaceId == null || adPlaceId.startsWith("fail")) {
                 listener.onAdFailed("no fill");
                 return;
             }

@@ -1,15 +1,19 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): no registry serves it.
+// Stand-in for the CSJ (Pangle) ad SDK com.bytedance.sdk.openadsdk: a plain ad that loads, shows, plays, rewards and closes.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
 public class TTAdManager {
-    String appId;
+    private final TTAdConfig config;
 
-    public void requestPermissionIfNecessary(Context context) {
+    TTAdManager(TTAdConfig config) {
+        this.config = config;
     }
 
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative(context, appId != null);
+        return new TTAdNative(context);
+    }
+
+    public void requestPermissionIfNecessary(Context context) {
     }
 }

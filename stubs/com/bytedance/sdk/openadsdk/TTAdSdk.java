@@ -1,17 +1,17 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): no registry serves it. SDK start-up.
+// Stand-in for the CSJ (Pangle) ad SDK com.bytedance.sdk.openadsdk: a plain ad that loads, shows, plays, rewards and closes.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-public class TTAdSdk {
-    private static final TTAdManager MANAGER = new TTAdManager();
+public final class TTAdSdk {
+    private static TTAdManager manager;
 
     public static TTAdManager init(Context context, TTAdConfig config) {
-        MANAGER.appId = config.appId;
-        return MANAGER;
+        manager = new TTAdManager(config);
+        return manager;
     }
 
     public static TTAdManager getAdManager() {
-        return MANAGER;
+        return manager;
     }
 }

@@ -1,57 +1,39 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): no registry serves it.
-// showRewardVideoAd puts a plain view over the activity, then complete, reward, close.
+// Stand-in for the CSJ (Pangle) ad SDK com.bytedance.sdk.openadsdk: a plain ad that loads, shows, plays, rewards and closes.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 public class TTRewardVideoAd {
+    private final AdSlot slot;
     private RewardAdInteractionListener listener;
 
+    TTRewardVideoAd(AdSlot slot) {
+        this.slot = slot;
+    }
+
     public interface RewardAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onVideoError();
-
-        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
-
-        void onSkippedVideo();
+        default void onAdShow() {}
+        default void onAdVideoBarClick() {}
+        default void onAdClose() {}
+        default void onVideoComplete() {}
+        default void onVideoError() {}
+        default void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {}
+        default void onSkippedVideo() {}
     }
 
-    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-        this.listener = listener;
+    public void setRewardAdInteractionListener(RewardAdInteractionListener l) {
+        listener = l;
     }
 
-    public void setDownloadListener(TTAppDownloadListener listener) {
+    public void setDownloadListener(Object l) {
     }
 
+    /** Shows a plain view over the activity, plays to the end, rewards, then closes it. */
     public void showRewardVideoAd(Activity activity) {
-        final RewardAdInteractionListener l = listener;
-        final ViewGroup content = activity.findViewById(android.R.id.content);
-        final View ad = new View(activity);
-        if (content != null) {
-            content.addView(ad);
-        }
-        if (l == null) {
-            return;
-        }
-        l.onAdShow();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            l.onVideoComplete();
-            l.onRewardVerify(true, 1, "reward");
-            if (content != null) {
-                content.removeView(ad);
-            }
-            l.onAdClose();
+        PlainAdView.playOver(activity, "CSJ reward " + slot.codeId, () -> {
+            if (listener != null) { listener.onAdShow(); listener.onVideoComplete(); }
+        }, () -> {
+            if (listener != null) { listener.onRewardVerify(true, 1, "coin", 0, ""); listener.onAdClose(); }
         });
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Mintegral ad SDK (com.mintegral.msdk): no registry serves it.
-// Loads after a main-thread post (fails before init or for a unit id starting with "nofill");
+// Loads after a main-thread post (fails before init or for a unit id starting with "fail");
 // show plays, completes and closes with the reward (onAdClose(true, ...)).
 package com.mintegral.msdk.out;
 
@@ -27,7 +27,7 @@ public class MTGRewardVideoHandler {
             if (listener == null) {
                 return;
             }
-            if (!MIntegralSDKFactory.getMIntegralSDK().isInitialized() || unitId == null || unitId.startsWith("nofill")) {
+            if (!MIntegralSDKFactory.getMIntegralSDK().isInitialized() || unitId == null || unitId.startsWith("fail")) {
                 listener.onVideoLoadFail("no fill");
                 return;
             }

@@ -150,9 +150,9 @@ public class AggregatorVideoTest {
     @Test
     public void failuresReachTheListener() throws Exception {
         // the last network without fill
-        request("rs_video_nofill");
+        request("rs_video_fail");
         await(() -> !events.isEmpty());
-        assertEquals(List.of("requestFailed G_nofill_gdt_video 16"), events);
+        assertEquals(List.of("requestFailed G_fail_gdt_video 16"), events);
 
         // no list configured for the position: status 1
         events.clear();

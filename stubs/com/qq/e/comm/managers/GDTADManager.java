@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (com.qq.e): no registry serves it. SDK start-up: remembers the app id.
+// Stand-in for the GDT (Tencent) ad SDK com.qq.e: a plain ad that loads, shows, plays, rewards and closes.
 package com.qq.e.comm.managers;
 
 import android.content.Context;
@@ -7,16 +7,12 @@ public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
     private String appId;
 
-    public static GDTADManager getInstance() {
-        return INSTANCE;
-    }
+    public static GDTADManager getInstance() { return INSTANCE; }
 
     public boolean initWith(Context context, String appId) {
         this.appId = appId;
-        return appId != null;
+        return true;
     }
 
-    public boolean isInitialized() {
-        return appId != null;
-    }
+    public String getAppId() { return appId; }
 }

@@ -1,20 +1,16 @@
-// Stand-in for the GDT ad SDK (com.qq.e): no registry serves it. An ad error.
+// Stand-in for the GDT (Tencent) ad SDK com.qq.e: a plain ad that loads, shows, plays, rewards and closes.
 package com.qq.e.comm.util;
 
 public class AdError {
-    private final int errorCode;
-    private final String errorMsg;
+    private final int code;
+    private final String msg;
 
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
+    public AdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
+    public int getErrorCode() { return code; }
 
-    public String getErrorMsg() {
-        return errorMsg;
-    }
+    public String getErrorMsg() { return msg; }
 }

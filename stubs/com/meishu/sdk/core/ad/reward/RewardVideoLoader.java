@@ -1,5 +1,5 @@
 // Stand-in for the Meishu ad SDK (com.meishu.sdk): no registry serves it.
-// Loads a plain rewarded video after a main-thread post; a pos id starting with "nofill" gets onAdError.
+// Loads a plain rewarded video after a main-thread post; a pos id starting with "fail" gets onAdError.
 package com.meishu.sdk.core.ad.reward;
 
 import android.app.Activity;
@@ -23,7 +23,7 @@ public class RewardVideoLoader {
             if (l == null) {
                 return;
             }
-            if (posId == null || posId.startsWith("nofill")) {
+            if (posId == null || posId.startsWith("fail")) {
                 l.onAdError();
                 return;
             }
