@@ -26,6 +26,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.zaltavia.module_ad.utils.AdFrequencyLimiter;
+import com.zaltavia.module_ad.utils.AdLogUtils;
+import com.zaltavia.module_ad.video.AdVideoManager;
+import com.zaltavia.utils.bean.AdConfig2Data;
+
+import java.lang.reflect.Proxy;
+
 import backend.AggregatorEndpoints;
 import backend.BackendServer;
 import cn.evvitra.ad.core.ADManager;
@@ -116,6 +126,31 @@ public class AggregatorVideoTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out; events so far: " + new ArrayList<>(events), done.getAsBoolean());
+    }
+
+    /** The screens' way in: module_ad's reward video config names ad_id 4 (the aggregator), AdVideoManager dispatches. */
+    @Test
+    public void rewardedVideoThroughModuleAdsAggregatorBranch() throws Exception {
+        AdLogUtils.init3(RuntimeEnvironment.getApplication(), "5000001", "app", "1100001", "20001", "key", "evvitra_app");
+        AdConfig2Data config = new Gson().fromJson("{\"busData\":[{\"type_id\":\"5\",\"status\":\"1\",\"styles\":[{"
+                + "\"style_id\":\"20\",\"final_ad_id\":\"1\",\"final_ad_code\":\"8000005\",\"ads\":[{\"ad_id\":\"4\","
+                + "\"code\":\"rs_video_fallback\",\"status\":\"1\",\"hour\":10,\"day\":50,\"max\":100,\"interval\":0}]}]}]}",
+                AdConfig2Data.class);
+        AdFrequencyLimiter.saveAdConfig2(config.getBusData());
+
+        List<String> heard = new ArrayList<>();
+        AdVideoManager manager = new AdVideoManager(activity);
+        manager.setOnVideoListener((AdVideoManager.VideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdVideoManager.VideoAdListener.class}, (p, m, args) -> {
+                    heard.add(m.getName());
+                    return null;
+                }));
+        manager.showVideoAd(0, 0, new View(activity), 1);
+        await(() -> heard.size() >= 3);
+
+        // the aggregator's GDT source has no fill, the angel source plays: start, reward, close
+        // (AdVideoManager's rs mapping: onAdReady, onAdShown, onAdError)
+        assertEquals(List.of("onAdReady", "onAdShown", "onAdError"), heard);
     }
 
     @Test
