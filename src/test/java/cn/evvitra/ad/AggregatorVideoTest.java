@@ -140,7 +140,7 @@ public class AggregatorVideoTest {
 
         List<String> heard = new ArrayList<>();
         AdVideoManager manager = new AdVideoManager(activity);
-        manager.setOnVideoListener((AdVideoManager.VideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+        manager.setVideoListener((AdVideoManager.VideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AdVideoManager.VideoAdListener.class}, (p, m, args) -> {
                     heard.add(m.getName());
                     return null;
