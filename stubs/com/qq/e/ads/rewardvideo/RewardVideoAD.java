@@ -8,11 +8,13 @@ import android.os.SystemClock;
 import com.qq.e.comm.util.GdtStub;
 
 public class RewardVideoAD {
+    private final Context context;
     private final String code;
     private final RewardVideoADListener listener;
     private boolean shown;
 
     public RewardVideoAD(Context context, String code, RewardVideoADListener listener) {
+        this.context = context;
         this.code = code;
         this.listener = listener;
     }
@@ -36,6 +38,11 @@ public class RewardVideoAD {
             listener.onReward();
             listener.onADClose();
         });
+    }
+
+    /** Shows over the activity the ad was made with. */
+    public void showAD() {
+        showAD((Activity) context);
     }
 
     public boolean hasShown() { return shown; }
