@@ -66,7 +66,7 @@ public class DirectCompleteAction extends BaseTask<SignTaskContext, Boolean> {
     @Override
     protected void onComplete(Task task, SignTaskContext preData, Boolean endData, boolean success) {
         super.onComplete(task, preData, endData, success);
-        getStartContext().edit().putInt("sign_key_step", step);
+        getStartContext().edit().putInt("sign_key_step", step).commit();
     }
 
     @Override
