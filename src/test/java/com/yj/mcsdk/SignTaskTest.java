@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
@@ -58,13 +59,20 @@ public class SignTaskTest {
         McSdk.await(() -> false, 4500);
         phone.front(app.getPackageName());
         detailController.start().resume();
-        // the run is reported and the finish dialog shows
-        assertTrue(McSdk.await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        // the finish dialog shows, the run is reported ("任务已完成")
+        assertTrue(McSdk.await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "任务已完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
         // back claims the day's reward: it shows as passed in "my tasks"
         detail.onBackPressed();
         List<MyTaskInfo> passed = new ArrayList<>();
-        SDKManager.get().getAsoAuditingTaskList((a, p, f) -> passed.addAll(p));
-        assertTrue(McSdk.await(() -> !passed.isEmpty(), 10000));
+        for (int i = 0; i < 10 && passed.isEmpty(); i++) {
+            List<MyTaskInfo> got = new ArrayList<>();
+            SDKManager.get().getAsoAuditingTaskList((a, p, f) -> {
+                got.add(null);
+                passed.addAll(p);
+            });
+            McSdk.await(() -> !got.isEmpty(), 3000);
+        }
         assertEquals("Demo News", passed.get(0).getAppName());
         assertTrue(passed.get(0).getNotes(), passed.get(0).getNotes().contains("签到第1天"));
     }
