@@ -4,11 +4,14 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yj.mcsdk.dialog.AsoNoticeDialog;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfo;
+import com.yj.mcsdk.module.aso.list.detail.AsoTaskDetailActivity;
 import com.yj.mcsdk.module.aso.list.AsoTaskListActivity;
 import com.yj.mcsdk.module.asoandcpa.AsoAndCpaTaskListActivity;
 import com.yj.mcsdk.module.cpa.list.CpaTaskListActivity;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -61,6 +64,11 @@ public class TaskWallTest {
         assertTrue(McSdk.await(() -> !got.isEmpty(), 10000));
         assertEquals("Demo Reader", got.get(0).get(0).getAppName());
         assertEquals("demo reader", got.get(0).get(0).getKeyword());
+        // and open a task from it: its notice, "start" leads to the task's screen
+        SDKManager.get().openAsoTaskDetail(aso, got.get(0).get(0), new ArrayList<>(got.get(0)));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AsoNoticeDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(String.valueOf(aso), McSdk.follow(10000) instanceof AsoTaskDetailActivity);
 
         McSdk.stop();
         McSdk.start("mccpa001", "cpa-secret-9012");
