@@ -23,6 +23,7 @@ import static backend.BackendServer.routeUnsigned;
  * "tagid" (data file aggregator.json, "lists"); status 1 (no list configured) for an unknown position,
  * 2 when tagid is missing. ssp: BaseData of the aggregator's own ad for slot "tagid" (status 0, video
  * with vurl and tracking), status 102 (no ad) otherwise; the video file itself under /video/.
+ * News (bd/news/list, cat_list) and the game centre's list (/list) come from the same data file.
  * Tracking pixels (/track?e=...) and sdk_err reports are counted ({@link #count}).
  */
 public final class AggregatorEndpoints {
@@ -52,16 +53,18 @@ public final class AggregatorEndpoints {
             o.addProperty("appid", query(req).getOrDefault("appid", ""));
             return json(o);
         });
-        routeUnsigned("/list", req -> {
+        routeUnsigned("/bd/news/list", req -> {
             JsonObject o = status(0);
             o.add("data", dataObject("aggregator").get("news"));
             return json(o);
         });
-        routeUnsigned("/cat_list", req -> {
+        routeUnsigned("/bd/news/cat_list", req -> {
             JsonObject o = status(0);
             o.add("data", dataObject("aggregator").get("categories"));
             return json(o);
         });
+        // the game centre's list (ADManager.getGameInfoList, host api.gamecenter)
+        routeUnsigned("/list", req -> json(dataObject("aggregator").getAsJsonObject("games")));
         routeUnsigned("/do.js", req -> new Raw(200, "text/javascript", ""));
     }
 

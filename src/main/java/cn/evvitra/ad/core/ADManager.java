@@ -22,6 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import cn.evvitra.ad.news.EvvitraWebFragment;
+import com.zaltavia.frame.api.http.ServerSetting;
 import cn.evvitra.ad.utils.LogUtil;
 import cn.evvitra.ad.utils.SdkAvailabilityChecker;
 
@@ -134,7 +135,7 @@ public class ADManager {
      * 获取游戏列表
      */
     public void getGameInfoList(final EvvitraGameInfosCallback evvitraGameInfosCallback) {
-        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(ServerSetting.INTERCEPTOR).build();
         Request.Builder builder = new Request.Builder();
         builder.url("http://api.gamecenter.example/list?vmedia=" + mediaID);
         builder.get();
