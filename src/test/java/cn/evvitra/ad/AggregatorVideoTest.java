@@ -132,6 +132,10 @@ public class AggregatorVideoTest {
     @Test
     public void rewardedVideoThroughModuleAdsAggregatorBranch() throws Exception {
         AdLogUtils.init3(RuntimeEnvironment.getApplication(), "5000001", "app", "1100001", "20001", "key", "evvitra_app");
+        // ADManager's start-up: app and device info as the server requests send them (model and OS version in their own fields)
+        assertEquals("evvitra_app", ADManager.getAppInfo().getAppid());
+        assertEquals(android.os.Build.MODEL, ADManager.getDeviceInfo().getModel());
+        assertEquals(android.os.Build.VERSION.RELEASE, ADManager.getDeviceInfo().getOsVersion());
         AdConfig2Data config = new Gson().fromJson("{\"busData\":[{\"type_id\":\"5\",\"status\":\"1\",\"styles\":[{"
                 + "\"style_id\":\"20\",\"final_ad_id\":\"1\",\"final_ad_code\":\"8000005\",\"ads\":[{\"ad_id\":\"4\","
                 + "\"code\":\"rs_video_fallback\",\"status\":\"1\",\"hour\":10,\"day\":50,\"max\":100,\"interval\":0}]}]}]}",
