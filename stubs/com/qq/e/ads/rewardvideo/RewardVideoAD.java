@@ -19,6 +19,11 @@ public class RewardVideoAD {
         this.listener = listener;
     }
 
+    /** The older form with the app id (initWith's job). */
+    public RewardVideoAD(Context context, String appId, String code, RewardVideoADListener listener) {
+        this(context, code, listener);
+    }
+
     public void loadAD() {
         GdtStub.MAIN.post(() -> {
             if (GdtStub.fails(code)) { listener.onError(GdtStub.noAd()); return; }

@@ -3,7 +3,7 @@ package cn.evvitra.ad.provider.gdt;
 import android.app.Activity;
 import android.os.SystemClock;
 
-import cn.evvitra.ad.provider.base.VideoAdapter;
+import cn.evvitra.ad.adapter.base.VideoAdapter;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -22,17 +22,17 @@ public class RewardVideoProvider extends VideoAdapter {
      */
     public RewardVideoProvider(Activity activity, String adId, String appId) {
         super();
-        this.e = activity;
-        this.f = adId;
+        this.activity = activity;
+        this.slotId = adId;
         this.appId = appId;
-        a = "G_";
+        adPrefix = "G_";
     }
 
     @Override
     public void initEvvitraMulVideoView() {
         // Creating the ad and calling loadAD starts the request; results arrive only through this
         // listener.
-        rewardVideoAd = new RewardVideoAD(e, appId, f, new RewardVideoADListener() {
+        rewardVideoAd = new RewardVideoAD(activity, appId, slotId, new RewardVideoADListener() {
             /**
              * 视频加载成功
              */
@@ -40,8 +40,8 @@ public class RewardVideoProvider extends VideoAdapter {
             public void onADLoad() {
                 // A load reported after the ad has already been shown is not passed on.
                 if (rewardVideoAd != null && !rewardVideoAd.hasShown()) {
-                    if (b != null) {
-                        b.onLoadVideo(a + f);
+                    if (videoListener != null) {
+                        videoListener.onLoadVideo(adPrefix + slotId);
                     }
                 }
             }
@@ -60,8 +60,8 @@ public class RewardVideoProvider extends VideoAdapter {
             @Override
             public void onADShow() {
                 //播放开始
-                if (b != null) {
-                    b.onVideoPlayStart(a + f);
+                if (videoListener != null) {
+                    videoListener.onVideoPlayStart(adPrefix + slotId);
                 }
             }
 
@@ -78,8 +78,8 @@ public class RewardVideoProvider extends VideoAdapter {
              */
             @Override
             public void onReward() {
-                if (b != null) {
-                    b.onRewardVerify(a + f);
+                if (videoListener != null) {
+                    videoListener.onRewardVerify(adPrefix + slotId);
                 }
             }
 
@@ -89,8 +89,8 @@ public class RewardVideoProvider extends VideoAdapter {
             @Override
             public void onADClick() {
                 //视频点击
-                if (b != null) {
-                    b.onVideoClicked(a + f);
+                if (videoListener != null) {
+                    videoListener.onVideoClicked(adPrefix + slotId);
                 }
 
             }
@@ -101,8 +101,8 @@ public class RewardVideoProvider extends VideoAdapter {
             @Override
             public void onVideoComplete() {
                 //播放結束
-                if (b != null) {
-                    b.onVideoFinish(a + f);
+                if (videoListener != null) {
+                    videoListener.onVideoFinish(adPrefix + slotId);
                 }
             }
 
@@ -112,8 +112,8 @@ public class RewardVideoProvider extends VideoAdapter {
             @Override
             public void onADClose() {
                 //关闭广告
-                if (b != null) {
-                    b.onVideoClosed(a + f);
+                if (videoListener != null) {
+                    videoListener.onVideoClosed(adPrefix + slotId);
                 }
 
             }
@@ -125,7 +125,7 @@ public class RewardVideoProvider extends VideoAdapter {
             public void onError(AdError error) {
                 // Every load error maps to code 16 and the same message; the AdError details are
                 // not passed on.
-                a(a + f, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                notifyLoadFailed(adPrefix + slotId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
             }
         });
         rewardVideoAd.loadAD();
@@ -151,8 +151,8 @@ public class RewardVideoProvider extends VideoAdapter {
     @Override
     public void onDestroy() {
         // This only drops references; no SDK release call is made here.
-        if (b != null) {
-            b = null;
+        if (videoListener != null) {
+            videoListener = null;
         }
         if (rewardVideoAd != null) {
             rewardVideoAd = null;
@@ -165,7 +165,7 @@ public class RewardVideoProvider extends VideoAdapter {
         if (isReady()) {
             rewardVideoAd.showAD();
         } else {
-            a(a + f);
+            notifyShowFailed(adPrefix + slotId);
         }
     }
 }

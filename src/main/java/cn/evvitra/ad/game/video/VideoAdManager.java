@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import cn.evvitra.ad.game.javabean.GameAdJavaBean;
-import cn.evvitra.ad.provider.base.VideoAdapter;
+import cn.evvitra.ad.adapter.base.VideoAdapter;
 import cn.evvitra.ad.provider.gdt.RewardVideoProvider;
 import cn.evvitra.ad.kuaishou.KuaishouRewardVideoAdapter;
 import cn.evvitra.ad.toutiao.ToutiaoRewardVideoAdapter;

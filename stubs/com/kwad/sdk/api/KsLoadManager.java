@@ -1,0 +1,28 @@
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): no registry serves it.
+// Loads one plain rewarded video after a main-thread post; error 40003 before init or for a position id < 1.
+package com.kwad.sdk.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collections;
+import java.util.List;
+
+public class KsLoadManager {
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
+    public void loadRewardVideoAd(KsScene scene, final RewardVideoAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!KsAdSDK.isInitialized() || scene.posId < 1) {
+                listener.onError(40003, "no ad");
+                return;
+            }
+            listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd()));
+        });
+    }
+}
