@@ -5,6 +5,11 @@ public class WindAdOptions {
     public final String appId;
     public final String appKey;
 
+    /** The older form, without the privacy switch. */
+    public WindAdOptions(String appId, String appKey) {
+        this(appId, appKey, false);
+    }
+
     public WindAdOptions(String appId, String appKey, boolean usePrivacy) {
         this.appId = appId;
         this.appKey = appKey;

@@ -14,5 +14,11 @@ public class WindAds {
         return true;
     }
 
+    public void setDebugEnable(boolean debug) {
+    }
+
+    public static void requestPermission(android.app.Activity activity) {
+    }
+
     public boolean isStarted() { return options != null; }
 }

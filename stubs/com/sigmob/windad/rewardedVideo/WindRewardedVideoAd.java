@@ -37,6 +37,11 @@ public class WindRewardedVideoAd {
         return true;
     }
 
+    /** The older form, without the activity. */
+    public boolean loadAd(WindRewardAdRequest request) {
+        return loadAd(null, request);
+    }
+
     public boolean isReady(String placementId) { return ready.contains(placementId); }
 
     /** Shows a plain view over the activity, plays to the end, then closes it with the reward complete. */

@@ -184,6 +184,13 @@ public class AggregatorVideoTest {
         assertEquals(List.of("load bi_angel_video", "start bi_angel_video", "reward bi_angel_video",
                 "finish bi_angel_video", "closed bi_angel_video"), events);
         assertTrue(VideoManager.getInstance().isLastRequest());
+
+        // Sigmob (96) and Kuaishou (145) have no fill, HyAdX (153) plays
+        events.clear();
+        request("rs_video_networks");
+        await(() -> events.contains("closed H_hyadx_video"));
+        assertEquals(List.of("load H_hyadx_video", "start H_hyadx_video", "finish H_hyadx_video",
+                "reward H_hyadx_video", "closed H_hyadx_video"), events);
     }
 
     @Test

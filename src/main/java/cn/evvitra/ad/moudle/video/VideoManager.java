@@ -14,9 +14,9 @@ import cn.evvitra.ad.inmobi.InMobiInterstitialAdapter;
 import cn.evvitra.ad.adapter.meishu.MeishuRewardVideoAdapter;
 import cn.evvitra.ad.mintegral.MintegralRewardVideoAdapter;
 import cn.evvitra.ad.pangle.RewardVideoAd2;
-import cn.evvitra.ad.adapter.sdk145.Sdk145VideoAd;
-import cn.evvitra.ad.adapter.sdk153.Sdk153VideoAd;
-import cn.evvitra.ad.adapter.sdk96.Sdk96VideoAd;
+import cn.evvitra.ad.adapter.sigmob.SigmobRewardVideoAdapter;
+import cn.evvitra.ad.hytt.MotivateVideoAdapter;
+import cn.evvitra.ad.ksadapter.RewardVideoAdapter;
 import cn.evvitra.ad.delegate.MulVideoAd;
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.data.network.util.DataCallback;
@@ -180,7 +180,7 @@ public class VideoManager {
                 evvitraVideoBaseUtils = new GdtRewardVideoAd(context, data);
                 break;
             case "96":
-                evvitraVideoBaseUtils = new Sdk96VideoAd(context, data);
+                evvitraVideoBaseUtils = new SigmobRewardVideoAdapter(context, data);
                 break;
             case "109":
                 // Only this source receives the template size. The others use the image size
@@ -188,10 +188,10 @@ public class VideoManager {
                 evvitraVideoBaseUtils = new RewardVideoAd2(context, data, acceptedSizeWidth, acceptedSizeHeight);
                 break;
             case "145":
-                evvitraVideoBaseUtils = new Sdk145VideoAd(context, data);
+                evvitraVideoBaseUtils = new RewardVideoAdapter(context, data);
                 break;
             case "153":
-                evvitraVideoBaseUtils = new Sdk153VideoAd(context, data);
+                evvitraVideoBaseUtils = new MotivateVideoAdapter(context, data);
                 break;
             case "163":
                 evvitraVideoBaseUtils = new MintegralRewardVideoAdapter(context, data);

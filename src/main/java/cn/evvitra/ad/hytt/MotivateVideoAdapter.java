@@ -32,20 +32,20 @@ public class MotivateVideoAdapter extends VideoBaseManager {
     private boolean playEnded = false;
 
     /**
-     * adTag and slotId are set only when both arguments are non-null. Otherwise the SDK is
-     * initialised with whatever adTag already holds.
+     * appId and posId are set only when both arguments are non-null. Otherwise the SDK is
+     * initialised with whatever appId already holds.
      */
-    public MotivateVideoAdapter(Activity activity, MulAdData.DataBean mulData) {
+    public MotivateVideoAdapter(Activity activity, MulAdData.DataBean adData) {
         this.activity = activity;
-        this.mulData = mulData;
-        if (mulData != null && activity != null) {
-            adTag = mulData.getAppid();
-            slotId = mulData.getSlotid();
+        this.adData = adData;
+        if (adData != null && activity != null) {
+            appId = adData.getAppid();
+            posId = adData.getSlotid();
         }
-        // Prepended to slotId in every listener callback of this adapter.
-        idPrefix = "H_";
+        // Prepended to posId in every listener callback of this adapter.
+        prefix = "H_";
         if (activity != null) {
-            HyAdXOpenSdk.getInstance().init(activity.getApplication(), adTag);
+            HyAdXOpenSdk.getInstance().init(activity.getApplication(), appId);
         }
     }
 
@@ -70,44 +70,44 @@ public class MotivateVideoAdapter extends VideoBaseManager {
         adFilled = false;
         playStarted = false;
         playEnded = false;
-        LogUtil.logDebug(logTag, "initEvvitraMulVideoView" + idPrefix + adTag);
-        motivateVideoAd = new HyAdXOpenMotivateVideoAd(activity, slotId, new HyAdXOpenListener() {
+        LogUtil.logDebug(logTag, "initEvvitraMulVideoView" + prefix + appId);
+        motivateVideoAd = new HyAdXOpenMotivateVideoAd(activity, posId, new HyAdXOpenListener() {
             @Override
             public void onAdClick(int code, String msg) {
                 LogUtil.logDebug(logTag, "onAdClick: ");
-                if (mulData != null) {
+                if (adData != null) {
                     // No click tracker is passed, so no touch position reaches the click macros
                     // for video.
-                    AdRequestChecker.replaceMacrosAndReport(null, mulData.getClk_tracking());
+                    AdRequestChecker.replaceMacrosAndReport(null, adData.getClk_tracking());
                 }
-                if (videoListener != null) {
-                    videoListener.onVideoClicked(idPrefix + slotId);
+                if (listener != null) {
+                    listener.onVideoClicked(prefix + posId);
                 }
             }
 
             @Override
             public void onAdClose(int code, String msg) {
                 LogUtil.logDebug(logTag, "onAdClose: ");
-                if (videoListener != null) {
-                    videoListener.onVideoClosed(idPrefix + slotId);
+                if (listener != null) {
+                    listener.onVideoClosed(prefix + posId);
                 }
             }
 
             @Override
             public void onAdFailed(int code, String msg) {
                 LogUtil.logDebug(logTag, "onAdFailed: " + code + " " + msg);
-                handleRequestFailed(idPrefix + slotId, code, msg);
+                handleRequestFailed(prefix + posId, code, msg);
             }
 
             @Override
             public void onAdFill(int code, String msg, View adView) {
                 LogUtil.logDebug(logTag, "onAdFill: ");
                 adFilled = true;
-                if (mulData != null) {
-                    AdRequestChecker.replaceMacrosAndReport(null, mulData.getResp_tracking());
+                if (adData != null) {
+                    AdRequestChecker.replaceMacrosAndReport(null, adData.getResp_tracking());
                 }
-                if (videoListener != null) {
-                    videoListener.onLoadVideo(idPrefix + slotId);
+                if (listener != null) {
+                    listener.onLoadVideo(prefix + posId);
                 }
             }
 
@@ -121,7 +121,7 @@ public class MotivateVideoAdapter extends VideoBaseManager {
                 LogUtil.logDebug(logTag, "onVideoDownloadFailed: ");
                 // A download failure is routed as a play failure, not a request failure. adFilled
                 // is left as it was.
-                handlePlayFailed(idPrefix + slotId);
+                handlePlayFailed(prefix + posId);
             }
 
             @Override
@@ -135,11 +135,11 @@ public class MotivateVideoAdapter extends VideoBaseManager {
                 // both fire only once per load.
                 if (!playEnded) {
                     LogUtil.logDebug(logTag, "onVideoPlayEnd: ");
-                    if (videoListener != null) {
-                        videoListener.onVideoFinish(idPrefix + slotId);
+                    if (listener != null) {
+                        listener.onVideoFinish(prefix + posId);
                     }
-                    if (videoListener != null) {
-                        videoListener.onRewardVerify(idPrefix + slotId);
+                    if (listener != null) {
+                        listener.onRewardVerify(prefix + posId);
                     }
                     playEnded = true;
                 }
@@ -150,11 +150,11 @@ public class MotivateVideoAdapter extends VideoBaseManager {
                 // Impression tracking fires on first play start, not in onAdShow.
                 if (!playStarted) {
                     LogUtil.logDebug(logTag, "onVideoPlayStart: ");
-                    if (mulData != null) {
-                        AdRequestChecker.replaceMacrosAndReport(null, mulData.getImp_tracking());
+                    if (adData != null) {
+                        AdRequestChecker.replaceMacrosAndReport(null, adData.getImp_tracking());
                     }
-                    if (videoListener != null) {
-                        videoListener.onVideoPlayStart(idPrefix + slotId);
+                    if (listener != null) {
+                        listener.onVideoPlayStart(prefix + posId);
                     }
                     playStarted = true;
                 }
@@ -163,8 +163,8 @@ public class MotivateVideoAdapter extends VideoBaseManager {
         // Request tracking is reported after load() here. The banner and splash adapters report it
         // before.
         motivateVideoAd.load();
-        if (mulData != null) {
-            AdRequestChecker.replaceMacrosAndReport(null, mulData.getReq_tracking());
+        if (adData != null) {
+            AdRequestChecker.replaceMacrosAndReport(null, adData.getReq_tracking());
         }
     }
 
