@@ -25,7 +25,7 @@ class TurntableMainActivity : BaseActivity() {
     override fun addContentFragment() {
         transaction?.add(
             R.id.frame_content,
-            TurntableFragment.FACTORY.newInstanceWithBack(true),
+            TurntableFragment.TurntableFragmentFactory.newInstanceWithBack(true),
             TurntableFragment::class.java.canonicalName
         )?.commit()
     }

@@ -25,13 +25,13 @@ public class GGLMainActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarCompat.setStatusBarColor(this, Color.parseColor("#FF3C59"));
-        // The transaction is only begun here. initView must run before hideKeyboard, or
+        // The transaction is only begun here. initView must run before addContentFragment, or
         // transaction is null.
         transaction = getSupportFragmentManager().beginTransaction();
     }
 
     @Override
-    public void hideKeyboard() {
+    public void addContentFragment() {
         // A FragmentTransaction can be committed once. A second call on the same object throws
         // IllegalStateException. The canonical class name is the tag for finding this fragment
         // later.

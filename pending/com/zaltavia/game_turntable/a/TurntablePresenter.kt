@@ -30,13 +30,13 @@ class TurntablePresenter(mView: TurntableContract.View2) : TurntableContract.Pre
             ?.fetchValue(sign, body)
             ?.compose(RxAdapter.schedulersTransformer<Any>())
             ?.compose(RxAdapter.exceptionTransformer())
-            ?.subscribe(object : BaseObserver() {
+            ?.subscribe(object : BaseObserver<Any>() {
                 override fun onNext(o: Any) {
                     onValueResult(o as RespDTO<GameValueResult>)
                 }
 
                 fun onValueResult(rto: RespDTO<GameValueResult>) {
-                    view.showValueResult(rto.data)
+                    view.showValueResult(rto.data!!)
                 }
 
                 override fun onError(e: Throwable) {
@@ -56,13 +56,13 @@ class TurntablePresenter(mView: TurntableContract.View2) : TurntableContract.Pre
             ?.submitFinish(sign, body)
             ?.compose(RxAdapter.schedulersTransformer<Any>())
             ?.compose(RxAdapter.exceptionTransformer())
-            ?.subscribe(object : BaseObserver() {
+            ?.subscribe(object : BaseObserver<Any>() {
                 override fun onNext(o: Any) {
                     onFinishResult(o as RespDTO<GameFinishResult>)
                 }
 
                 fun onFinishResult(rto: RespDTO<GameFinishResult>) {
-                    view.showFinishResult(rto.data)
+                    view.showFinishResult(rto.data!!)
                 }
 
                 override fun onError(e: Throwable) {

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.os.HandlerCompat
 import com.zaltavia.frame.common.activity.ActivityManager2
-import com.zaltavia.frame.common.event.message.TypedCodeEvent
+import com.zaltavia.frame.common.event.CodedEvent
 import com.zaltavia.frame.common.extensions.VideoRewardToasts
 import com.zaltavia.frame.common.log.AdReporter
 import com.zaltavia.frame.common.mvvm.BaseFragment
@@ -33,6 +33,7 @@ import com.zaltavia.game_turntable.data.GameValueResult
 import com.zaltavia.game_turntable.data.TurntableVirtualAwardManager
 import com.zaltavia.game_turntable.utils.DateUtils2
 import com.zaltavia.game_turntable.view.TurntableRelativeLayout
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.zaltavia.module_ad.video.AdLoader
 import com.zaltavia.module_ad.video.AdVideoManager
 import com.zaltavia.module_ad.video.BannerAdManager
@@ -124,25 +125,19 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
 
         val activity = requireActivity()
         bannerAdHelper = BannerAdManager(activity, requireView().findViewById<FrameLayout>(R.id.fl_banner))
-        bannerAdHelper?.setLoadListener(object : BannerAdManager.OnLoadListener {
-            override fun onLoaded() {
-            }
-
-            override fun onError(int: Int) {
+        bannerAdHelper?.setLoadListener(object : BannerAdManager.LoadListener {
+            override fun onLoad(ad_id: String?) {
 
             }
         })
-        bannerAdHelper?.setBannerCallback(object : BannerAdManager.BannerAdCallback {
-            override fun onAdClicked() {
+        bannerAdHelper?.setBannerCallback(object : BannerAdManager.BannerCallback {
+            override fun onCsjLoaded() {
             }
 
-            override fun onAdShown() {
+            override fun onGdtLoaded() {
             }
 
-            override fun onAdClosed() {
-            }
-
-            override fun onAdError(errorCode: Int, message: String?) {
+            override fun onBannerClosed() {
             }
         })
         bannerAdHelper?.loadAd()
@@ -154,8 +149,8 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
     private fun loadExpressAd(fl_layout: FrameLayout, fl_container: FrameLayout) {
         val adLoader = AdLoader(ActivityManager2.getInstance().currentActivity())
 
-        adLoader.setOnLoadListener(object : AdLoader.OnLoadListener {})
-        adLoader.setExpressListener(object : AdLoader.ExpressListener {})
+        adLoader.setOnLoadListener(object : AdLoader.AdLoadCallback { override fun onLoad(adId: String?) {} })
+        adLoader.setExpressListener(object : AdLoader.AdExpressListener { override fun onAdShown() {}; override fun onAdLoaded(ad: TTNativeExpressAd?) {}; override fun onAdClicked() {} })
         // 加载广告
         adLoader.loadAd(fl_layout, fl_container)
     }
@@ -182,14 +177,14 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
             gameResult?.busData?.account_balance = mGameValueResult.busData.account_balance
             gameResult?.busData?.balance_count = mGameValueResult.busData.balance_count
 
-            pendingAward = mGameValueResult.busData.reward
+            amountText = mGameValueResult.busData.reward
             // showAccountDialog is false only after clickAcquire in the double dialog, so this
             // result dialog is skipped on that path.
             if (showAccountDialog) {
                 AccountNewDialog.show(
                     ActivityManager2.getInstance().currentActivity(),
                     mGameValueResult.busData.is_coin,
-                    amountText,
+                    amountText!!,
                     object : AccountNewDialog.AccountNewDialogListener {
                         override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
                             loadExpressAd(fl_layout,fl_container)
@@ -201,10 +196,8 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
                 )
             }
 
-            // refreshUi rolls a new pendingAward from the rate list, so the award set just above
-            // holds only until this call.
             refreshUi()
-            EventBus.getDefault().post(TypedCodeEvent(4000))
+            EventBus.getDefault().post(CodedEvent<Any>(4000))
         }
 
         override fun showFinishError(message: String?) {
@@ -277,7 +270,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
         requireView().findViewById<AppCompatTextView>(R.id.btnWithdraw).setOnClickListener { }
     }
 
-    override fun refreshData() {
+    override fun loadData() {
         presenter?.requestValue()
     }
 
@@ -408,7 +401,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
      */
     private fun showDoubleDialog(id: Int, multiple: Int) {
         val adVideoManager = AdVideoManager(ActivityManager2.getInstance().currentActivity())
-        adVideoManager.setLoadListener(object : AdVideoManager.LoadListener {})
+        adVideoManager.setLoadListener(object : AdVideoManager.AdLoadListener { override fun onLoad(ad_id: String?) {} })
         adVideoManager.setSplashListener(object : AdVideoManager.SplashAdListener2 {
             override fun onAdClicked() {
                 LoadingDialog.cancel()
@@ -564,7 +557,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
                 }
 
                 private fun showNextAward(index: Long) {
-                    val awardList = TurntableVirtualAwardManager.getAwardList()
+                    val awardList = TurntableVirtualAwardManager.awardList
                     // With no virtual awards the switcher is blanked and awardIndex is left
                     // unchanged.
                     if (awardList.isEmpty()) {
@@ -619,7 +612,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
             amount,
             multiple,
             inspireErrorRate,
-            object : DoubleAccountNewDialog.DoubleAccountNewDialog_2 {
+            object : DoubleAccountNewDialog.DoubleAccountNewDialogListener {
                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
                     loadExpressAd(fl_layout,fl_container)
                 }

@@ -3,7 +3,7 @@ package com.zaltavia.module_ggl.api
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_ggl.data.GameOverResult
 import com.zaltavia.module_ggl.data.GameValueResult
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -19,11 +19,11 @@ interface ScratchCardApi {
     fun playScratchCard(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<GameOverResult>>
+    ): Observable<RespDTO<GameOverResult>>
 
     @POST("https://user.api.app.example/game/scratchCardView")
     fun fetchScratchCardView(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<GameValueResult>>
+    ): Observable<RespDTO<GameValueResult>>
 }

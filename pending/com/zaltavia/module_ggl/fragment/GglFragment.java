@@ -89,13 +89,12 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
     private Boolean useAccountDialog = true;
 
-    @Override
     public String getDuoYouTabIndex() {
         return "刮刮乐";
     }
 
     @Override
-    public void initView(View view) {
+    public void initView() {
         if (null != getArguments()) {
             binding.back.setVisibility(View.VISIBLE);
             binding.back.setOnClickListener(this::onBackClick);
@@ -134,7 +133,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
             @Override
             public void endFly() {
-                hideKeyboard();
+                loadData();
             }
         });
 
@@ -173,12 +172,12 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     }
 
     @Override
-    public void showLoading() {
+    public void initListener() {
         binding.withdrawButton.setOnClickListener(GglFragment::toWithdraw);
     }
 
     @Override
-    public void hideKeyboard() {
+    public void loadData() {
         viewModel.requestGameValue();
     }
 
@@ -322,7 +321,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
         binding.coinView.getLocationInWindow(dest);
 
         dest[0] += binding.coinView.getPaddingLeft();
-        dest[1] += binding.coinView.getPaddingLeft();
+        dest[1] += binding.coinView.getPaddingTop();
 
         binding.coinFlyLayout.setDestLocation(dest);
 
@@ -348,7 +347,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
         //刮的次数 balance_count
         binding.scratchLeftNum.setText(String.format(getString(R.string.money_sdk_free_cards), busData.getBalance_count()));
 
-        binding.scratchContent.setText(busData.getContent());
+        binding.tipsText.setText(busData.getContent());
 
         //金币
         binding.coinView.setText(busData.getAccount_balance());
@@ -357,10 +356,10 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
         binding.scratchNinePalaceView.setIcons(Objects.requireNonNull(ScratchIconManager.INSTANCE.getRandomIcons(level)))
                 .setIsReward(true)
                 .setCover(ScratchIconManager.INSTANCE.getRandomCoverResId())
-                .setMaxAmout(Float.parseFloat(AmountFormatter.INSTANCE.getMaxAmount(5)))
+                .setMaxAmout(Float.parseFloat(AmountFormatter.INSTANCE.format(5)))
                 .load();
 
-        binding.loadingLayout.setVisibility(View.GONE);
+        binding.loadingView.setVisibility(View.GONE);
     }
 
 
@@ -375,7 +374,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     AlertDialog doubleDialog = null;
 
     private void showDoubleDialog(Context context, int isCoin, String amount, int multiple, int inspire_error_rate) {
-        doubleDialog = DoubleAccountNewDialog.INSTANCE.show(context, isCoin, amount, multiple, inspire_error_rate, new DoubleAccountNewDialog.DoubleAccountNewDialog_2() {
+        doubleDialog = DoubleAccountNewDialog.INSTANCE.show(context, isCoin, amount, multiple, inspire_error_rate, new DoubleAccountNewDialog.DoubleAccountNewDialogListener() {
             @Override
             public void clickAcquire() {
                 useAccountDialog = false;

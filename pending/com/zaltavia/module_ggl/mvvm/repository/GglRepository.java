@@ -12,7 +12,7 @@ import com.zaltavia.module_ggl.data.GameValueResult;
 import com.zaltavia.module_ggl.req.GameOverReq;
 import com.zaltavia.utils.coder.MD5Coder;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -24,21 +24,21 @@ public class GglRepository extends BaseModel {
         super(application);
     }
 
-    public ab<RespDTO<GameValueResult>> getGameValue() {
+    public Observable<RespDTO<GameValueResult>> getGameValue() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String sign = MD5Coder.encode(params + params.length());
         return api.fetchScratchCardView(sign, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<GameOverResult>> getGameOver(GameOverReq gameOverReq) {
+    public Observable<RespDTO<GameOverResult>> getGameOver(GameOverReq gameOverReq) {
         String params = RetrofitManager.getInstance().getParams(gameOverReq);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String sign = MD5Coder.encode(params + params.length());
         return api.playScratchCard(sign, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 }

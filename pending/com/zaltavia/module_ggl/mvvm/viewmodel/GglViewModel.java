@@ -34,8 +34,8 @@ public class GglViewModel extends BaseViewModel<GglRepository> {
      */
     public void requestGameValue() {
         model.getGameValue()
-                .h(this)
-                .f(new BaseObserver(){
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver(){
 
                     @Override
                     public void onNext(Object o) {
@@ -61,8 +61,8 @@ public class GglViewModel extends BaseViewModel<GglRepository> {
      */
     public void requestGameOver(int rid) {
         model.getGameOver(new GameOverReq(rid))
-                .h(this)
-                .f(new BaseObserver(){
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver(){
                     @Override
                     public void onNext(Object o) {
                         onGameOverResult((RespDTO) o);

@@ -1,23 +1,23 @@
 package com.zaltavia.game_guess_idiom.network
 
-import io.reactivex.ab
-import io.reactivex.ag
-import io.reactivex.ah
-import io.reactivex.a.b.a_2
-import io.reactivex.k.b_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object RxSchedulers {
     /**
      * Shared transformer that applies the request schedulers to an upstream.
      */
     @JvmStatic
-    fun <T> applySchedulers(): ah<T, T> {
+    fun <T> applySchedulers(): ObservableTransformer<T, T> {
         // One shared instance serves every element type. The unchecked cast works because
         // transform passes the upstream's items through unchanged.
         return ApplySchedulers.instance as ApplySchedulers<T, T>
     }
 
-    private class ApplySchedulers<Upstream, Downstream> : ah<Upstream, Downstream> {
+    private class ApplySchedulers<Upstream, Downstream> : ObservableTransformer<Upstream, Downstream> {
 
         companion object {
 
@@ -29,15 +29,15 @@ object RxSchedulers {
         }
 
 
-        override fun apply(upstream: ab<Upstream>): ag<Downstream> {
+        override fun apply(upstream: Observable<Upstream>): ObservableSource<Downstream> {
             // Items keep the upstream type, so Upstream must equal Downstream.
-            return transform(upstream) as ag<Downstream>
+            return transform(upstream) as ObservableSource<Downstream>
         }
 
 
-        fun transform(observable: ab<Upstream>): ab<Upstream> {
-            return observable.c(b_2.b())
-                    .a(a_2.a())
+        fun transform(observable: Observable<Upstream>): Observable<Upstream> {
+            return observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
         }
     }
 }

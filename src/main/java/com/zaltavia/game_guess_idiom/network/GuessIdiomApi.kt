@@ -5,7 +5,7 @@ import com.zaltavia.game_guess_idiom.data.GameValueInitResult
 import com.zaltavia.game_guess_idiom.data.GameValueResult
 import com.zaltavia.game_guess_idiom.data.GaneValueFinishResult
 
-import io.reactivex.ab
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
@@ -22,14 +22,14 @@ interface GuessIdiomApi {
      * 获取游戏题目
      */
     @POST("https://game.api.guess-idiom.example/api/games/Idiom/fooddatabycategory")
-    fun getGameValue(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<GameValueResult>>
+    fun getGameValue(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<GameValueResult>>
 
 
     /**
      * 获取游戏题目数据
      */
     @POST("https://user.api.idiom-user.example/game/guessIdiomsView")
-    fun getGameInit(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<GameValueInitResult>>
+    fun getGameInit(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<GameValueInitResult>>
 
 
     /**
@@ -37,6 +37,6 @@ interface GuessIdiomApi {
      * builds.
      */
     @POST("https://user.api.idiom-user.example/game/guessIdioms")
-    fun finishGame(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<GaneValueFinishResult>>
+    fun finishGame(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<GaneValueFinishResult>>
 
 }

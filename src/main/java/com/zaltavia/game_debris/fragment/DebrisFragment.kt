@@ -4,7 +4,7 @@ import com.zaltavia.frame.common.mvvm.BaseFragment
 import com.zaltavia.game_debris.R
 
 class DebrisFragment : BaseFragment() {
-    override fun hideKeyboard() {
+    override fun initView() {
 
     }
     /**

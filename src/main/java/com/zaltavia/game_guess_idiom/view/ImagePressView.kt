@@ -13,11 +13,11 @@ class ImagePressView : AppCompatImageView {
     constructor(context: Context) : super(context) {
         // Every constructor path applies the same press scale, so views built in code or from XML
         // behave alike.
-        addClickScale(this, 0.98f, 150)
+        addClickScale(0.98f, 150)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        addClickScale(this, 0.98f, 150)
+        addClickScale(0.98f, 150)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -25,6 +25,6 @@ class ImagePressView : AppCompatImageView {
         attrs,
         defStyleAttr
     ) {
-        addClickScale(this, 0.98f, 150)
+        addClickScale(0.98f, 150)
     }
 }

@@ -11,7 +11,7 @@ class DebrisActivity : BaseActivity() {
     private var webView: X5WebView? = null
 
 
-    override fun hideKeyboard() {
+    override fun initData() {
 
         // Relies on initView having set webView first; before that every call here is a null-safe
         // no-op.

@@ -57,7 +57,7 @@ class IdiomInterpretationActivity : BaseActivity() {
         return false
     }
 
-    override fun hideKeyboard() {
+    override fun initData() {
 
     }
 }

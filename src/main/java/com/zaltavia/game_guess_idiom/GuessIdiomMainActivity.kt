@@ -32,8 +32,8 @@ class GuessIdiomMainActivity : BaseActivity() {
      * Must run after initView, which creates transaction; a null transaction throws here. Run only
      * once, since a transaction commits once.
      */
-    override fun hideKeyboard() {
-        fragment = GuessIdiomFragment.create(true)
+    override fun addContentFragment() {
+        fragment = GuessIdiomFragment.newInstance(true)
         transaction!!.add(R.id.frame_content, fragment!!, GuessIdiomFragment::class.java.canonicalName)
             .commitAllowingStateLoss()
     }

@@ -224,7 +224,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById(R.id.fl_banner)
         ).apply {
             setLoadListener(BannerAdListener2())
-            setCallback(BannerCloseListener())
+            setBannerCallback(BannerCloseListener())
             loadAd()
         }
 
@@ -310,7 +310,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
         dispatcher.showVideoDialog(0, multiple)
     }
 
-    override fun initWithdrawButton() {
+    override fun initListener() {
         requireView().findViewById<AppCompatTextView>(R.id.btnWithdraw)
             .setOnClickListener(WithdrawClickListener.INSTANCE)
 

@@ -32,7 +32,7 @@ class GuessIdiomPresenterImpl(private val mView: GuessIdiomContract.GuessIdiomVi
             ?.compose(RxAdapter.exceptionTransformer())
             ?.subscribe(object : BaseObserver<RespDTO<GameValueInitResult>>() {
                 override fun onNext(rto: RespDTO<GameValueInitResult>) {
-                    mView.showInitResult(rto.data)
+                    mView.showInitResult(rto.data!!)
                 }
 
                 override fun onError(e: Throwable) {
@@ -54,7 +54,7 @@ class GuessIdiomPresenterImpl(private val mView: GuessIdiomContract.GuessIdiomVi
             ?.compose(RxAdapter.exceptionTransformer())
             ?.subscribe(object : BaseObserver<RespDTO<GameValueResult>>() {
                 override fun onNext(rto: RespDTO<GameValueResult>) {
-                    mView.showGameValue(rto.data)
+                    mView.showGameValue(rto.data!!)
                 }
 
                 override fun onError(e: Throwable) {
@@ -77,7 +77,7 @@ class GuessIdiomPresenterImpl(private val mView: GuessIdiomContract.GuessIdiomVi
             ?.compose(RxAdapter.exceptionTransformer())
             ?.subscribe(object : BaseObserver<RespDTO<GaneValueFinishResult>>() {
                 override fun onNext(rto: RespDTO<GaneValueFinishResult>) {
-                    mView.showFinishResult(rto.data)
+                    mView.showFinishResult(rto.data!!)
                 }
 
                 override fun onError(e: Throwable) {
