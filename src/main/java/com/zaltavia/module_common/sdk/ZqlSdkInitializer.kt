@@ -10,11 +10,11 @@ import com.zaltavia.utils.ResUtils
 
 /**
  * Sets the ZQL UserSession sale id, key and user id from per-app string resources, chosen by
- * ConfigManager.getAppId().
+ * ConfigManager.appId.
  */
 object ZqlSdkInitializer {
     fun initSdk() {
-        val appId = ConfigManager.getAppId()
+        val appId = ConfigManager.appId
         // The first matching branch wins. There is no else, so an app id not listed here leaves
         // UserSession unchanged.
         when {

@@ -21,7 +21,7 @@ object GaoeAdInitializer{
     fun initGaoeAd(){
         // An app id with no branch creates no JieTuAd. Kotlin takes the first branch that matches,
         // so an id listed in two branches only ever reaches the first.
-        when (ConfigManager.getAppId()){
+        when (ConfigManager.appId){
             SystemEnum.CAIPU.id ->{
                 // The current activity, user id and device id are all read at the moment of the
                 // call. The result depends on which activity is in front and which user id

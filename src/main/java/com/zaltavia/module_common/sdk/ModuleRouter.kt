@@ -1,22 +1,22 @@
-package com.zaltavia.module_common.router
+package com.zaltavia.module_common.sdk
 
 import com.yj.mcsdk.SDKManager
+import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.activity.RouteNavigator
-import com.zaltavia.module_common.sdk.CommonDialogActions
-import com.zaltavia.module_common.sdk.GaoeAdInitializer
-import com.zaltavia.module_common.sdk.ZqlSdkInitializer
+import com.zaltavia.utils.AppOpenUtils
+import com.zaltavia.frame.common.activity.ActivityManager2
 
 /**
- * 路由调度器
+ * 路由导航工具类 - 处理模块间跳转
  */
-object RouteDispatcher {
-
+object ModuleRouter {
     /**
-     * 根据路由ID执行对应操作
+     * This is the same route table as RouteDispatcher.navigate, plus route 20. The two are
+     * separate copies, so a change to one is not reflected in the other.
      */
     fun navigate(route: Int) {
-        // Route 8 and any value outside 1 to 19 match no branch, so the call does nothing.
+        // Route 8 and any value outside 1 to 20 match no branch and are ignored.
         when (route) {
             1 -> RouteNavigator.navigateTo("/gameCard/CardActivity")
             2 -> RouteNavigator.navigateTo("/moduleInvitation/InvitationActivity")
@@ -27,14 +27,11 @@ object RouteDispatcher {
             7 -> RouteNavigator.navigateTo("/moduleGameEarnHealth/EarnHealthMainActivity")
             9 -> RouteNavigator.navigateTo("/moduleGameTask/TaskActivity")
             10 -> {
-                // The user ID is read from TokenManager at call time, then the task UI is started.
-                SDKManager.get().setUserId(TokenManager.useID.toString())
+                SDKManager.get().setUserId(TokenManager.getUseID().toString())
                 SDKManager.get().startAsoTaskWithUI()
             }
             11 -> RouteNavigator.navigateTo("/moduleGameTask/ZbWebViewActivity")
             12 -> RouteNavigator.navigateTo("/moduleWithdraw/WithdrawActivity")
-            // Routes 13, 14 and 15 open the same screen as route 7 but pass 1, 0 and 2 as extra
-            // data.
             13 -> RouteNavigator.navigateToWithData("/moduleGameEarnHealth/EarnHealthMainActivity", 1)
             14 -> RouteNavigator.navigateToWithData("/moduleGameEarnHealth/EarnHealthMainActivity", 0)
             15 -> RouteNavigator.navigateToWithData("/moduleGameEarnHealth/EarnHealthMainActivity", 2)
@@ -42,6 +39,12 @@ object RouteDispatcher {
             17 -> CommonDialogActions.showDialog()
             18 -> GaoeAdInitializer.initGaoeAd()
             19 -> RouteNavigator.navigateTo("/moduleGameTask/LbGameActivity")
+            // The chat opens from the activity ActivityManager2 reports as current, with
+            // ConfigManager.qq_number as the target number.
+            20 -> AppOpenUtils.openQQChat(
+                ActivityManager2.getInstance().currentActivity(),
+                ConfigManager.qq_number
+            )
         }
     }
 }
