@@ -8,13 +8,20 @@ import android.os.SystemClock;
 import com.qq.e.comm.util.GdtStub;
 
 public class RewardVideoAD {
+    private final Context context;
     private final String code;
     private final RewardVideoADListener listener;
     private boolean shown;
 
     public RewardVideoAD(Context context, String code, RewardVideoADListener listener) {
+        this.context = context;
         this.code = code;
         this.listener = listener;
+    }
+
+    /** The older form with the app id (initWith's job). */
+    public RewardVideoAD(Context context, String appId, String code, RewardVideoADListener listener) {
+        this(context, code, listener);
     }
 
     public void loadAD() {
@@ -36,6 +43,11 @@ public class RewardVideoAD {
             listener.onReward();
             listener.onADClose();
         });
+    }
+
+    /** Shows over the activity the ad was made with. */
+    public void showAD() {
+        showAD((Activity) context);
     }
 
     public boolean hasShown() { return shown; }
