@@ -11,12 +11,12 @@ import com.zaltavia.module_ggl.util.addClickScale
  */
 class ImagePressView : AppCompatImageView {
     constructor(context: Context) : super(context) {
-        addClickScale(this, 0.98f, 150)
+        addClickScale(0.98f, 150)
     }
 
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        addClickScale(this, 0.98f, 150)
+        addClickScale(0.98f, 150)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -24,6 +24,6 @@ class ImagePressView : AppCompatImageView {
         attrs,
         defStyleAttr
     ) {
-        addClickScale(this, 0.98f, 150)
+        addClickScale(0.98f, 150)
     }
 }

@@ -103,7 +103,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
         return R.layout.turntable_fragment
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Arguments are absent when built through newInstance(), so the back button stays hidden
         // unless newInstanceWithBack(true) was used.
         val showBack = arguments?.getBoolean(ARG_SHOW_BACK, false) ?: false
