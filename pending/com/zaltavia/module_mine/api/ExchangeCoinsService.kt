@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.api
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_mine.data.CoinsHistoryRecordListData
 import com.zaltavia.module_mine.data.ExchangeCoinsData
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -14,7 +14,7 @@ interface ExchangeCoinsService {
     fun getCoinExchangeHistory(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<CoinsHistoryRecordListData>>
+    ): Observable<RespDTO<CoinsHistoryRecordListData>>
 
     /**
      * 申请金币兑换
@@ -23,5 +23,5 @@ interface ExchangeCoinsService {
     fun exchangeCoin(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<ExchangeCoinsData>>
+    ): Observable<RespDTO<ExchangeCoinsData>>
 }

@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.SignInfoData
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_mine.data.UserCenterConfigData
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -16,12 +16,12 @@ interface MineService {
     fun getUserCenterConfig(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<BusDataDTO<UserCenterConfigData>>>
+    ): Observable<RespDTO<BusDataDTO<UserCenterConfigData>>>
 
 
     /**
      * 用户每日签到查看接口
      */
     @POST("http://user.api.example/game/everyDayMarkView")
-    fun getDailySignInfo(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<SignInfoData>>
+    fun getDailySignInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SignInfoData>>
 }

@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.api
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_mine.data.IncomeRecordListData
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -13,11 +13,11 @@ interface RecordListService {
     fun getBalanceDetail(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<IncomeRecordListData>>
+    ): Observable<RespDTO<IncomeRecordListData>>
 
     @POST("http://user.api.example/coinDetail")
     fun getCoinDetail(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<IncomeRecordListData>>
+    ): Observable<RespDTO<IncomeRecordListData>>
 }

@@ -23,19 +23,19 @@ class AdvanceSignWithDialogListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         yellowLayout.setBackgroundResource(R.drawable.shape_sign_yellow)
-        if (rules.getStatus() == 4) {
+        if (rules.status == 4) {
             whiteLayout.setBackgroundResource(R.drawable.shape_sign_white)
         }
         canSignLayout.setVisibility(View.VISIBLE)
         noCanSignText.setVisibility(View.GONE)
         signText.setText("提前签到")
         giveUpText.setText("放弃奖励")
-        SignDialogHelper.signId = signRules.getId()
-        SignDialogHelper.requesting = signRules.is_coin()
-        SignDialogHelper.signSource = signRules.getAmount()
+        SignDialogHelper.signId = signRules.id
+        SignDialogHelper.requesting = signRules.is_coin
+        SignDialogHelper.signSource = signRules.amount
         canSignLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (rules.getStatus() == 4) {
+                if (rules.status == 4) {
                     ToastUtil.showToast("请先完成今天签到")
                 } else {
                     SignDialogHelper.startSignRequest(

@@ -35,9 +35,9 @@ class EarlySignAltListener(
         signView.text = "提前签到"
         giveUpView.text = "放弃奖励"
         // Held in the shared helper, so the next selection overwrites them.
-        SignDialogHelper.setSignId(rule.id)
-        SignDialogHelper.setRequesting(rule.is_coin)
-        SignDialogHelper.setSignSource(rule.amount)
+        SignDialogHelper.signId = rule.id
+        SignDialogHelper.signPosition = rule.is_coin
+        SignDialogHelper.signSource = rule.amount
         // Replaces the listener from any earlier tap; the last selected cell wins.
         canSignLayout.setOnClickListener {
             if (todayRule.status == 4) {
@@ -47,9 +47,9 @@ class EarlySignAltListener(
                 SignDialogHelper.startSignRequest(
                     dialog,
                     anchorView,
-                    SignDialogHelper.getSignId(),
-                    SignDialogHelper.getSignPosition(),
-                    SignDialogHelper.getSignSource()
+                    SignDialogHelper.signId,
+                    SignDialogHelper.signPosition,
+                    SignDialogHelper.signSource
                 )
             }
         }

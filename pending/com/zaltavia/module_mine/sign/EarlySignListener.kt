@@ -36,9 +36,9 @@ class EarlySignListener(
         signView.text = "提前签到"
         giveUpView.text = "放弃奖励"
         // Overwrites whatever an earlier selection stored.
-        SignDialogHelper.setSignId(rule.id)
-        SignDialogHelper.setRequesting(rule.is_coin)
-        SignDialogHelper.setSignSource(rule.amount)
+        SignDialogHelper.signId = rule.id
+        SignDialogHelper.signPosition = rule.is_coin
+        SignDialogHelper.signSource = rule.amount
         canSignLayout.setOnClickListener {
             // Checked again at tap time: while todayRule.status is 4 the toast shows and no
             // request is sent.
@@ -48,9 +48,9 @@ class EarlySignListener(
                 SignDialogHelper.startSignRequest(
                     dialog,
                     anchorView,
-                    SignDialogHelper.getSignId(),
-                    SignDialogHelper.getSignPosition(),
-                    SignDialogHelper.getSignSource()
+                    SignDialogHelper.signId,
+                    SignDialogHelper.signPosition,
+                    SignDialogHelper.signSource
                 )
             }
         }

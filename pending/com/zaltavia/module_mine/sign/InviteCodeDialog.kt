@@ -58,7 +58,7 @@ object InviteCodeDialog {
         val result = MD5Coder.encode(attach_version)
         service.getUserBaseInfo(result, body).compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer()).subscribe(object :
-                BaseObserver(){
+                BaseObserver<Any>(){
                 override fun onNext(t: Any) {
                     t as RespDTO<UserBaseInfoRsp>
                     handleInviteInfo(t)
@@ -70,14 +70,14 @@ object InviteCodeDialog {
                         // can_input_invite_time is in seconds, so 90 becomes 90000 ms. The 1000L
                         // keeps the product a Long. A value of zero or less makes start() call
                         // onFinish at once, which closes the dialog and hides the entry.
-                        val time: Long = t.data.busData.can_input_invite_time * 1000L
+                        val time: Long = t.data!!.busData.can_input_invite_time * 1000L
                         currentTimer = InviteCountDownTimer(time, 1000, tv_count_down,builder,fl_invitation_code)
 
                         currentTimer?.start()
                     }else{
                         currentTimer?.cancel()
 
-                        val time: Long = t.data.busData.can_input_invite_time * 1000L
+                        val time: Long = t.data!!.busData.can_input_invite_time * 1000L
                         currentTimer = InviteCountDownTimer(time, 1000, tv_count_down,builder,fl_invitation_code)
 
                         currentTimer?.start()
@@ -100,14 +100,14 @@ object InviteCodeDialog {
                     val result = MD5Coder.encode(attach_version)
                     service.uploadInviteCode(result, body).compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer()).subscribe(object :
-                            BaseObserver(){
+                            BaseObserver<Any>(){
                             override fun onNext(t: Any) {
                                 t as RespDTO<InviteCodeData>
                                 handleCodeResponse(t)
                             }
 
                             private fun handleCodeResponse(t: RespDTO<InviteCodeData>){
-                                AccountNewDialog.show(context, t.data.busData.is_coin(), t.data.busData.amount, object : AccountNewDialog.AccountNewDialogListener{
+                                AccountNewDialog.show(context, t.data!!.busData.is_coin, t.data!!.busData.amount, object : AccountNewDialog.AccountNewDialogListener{
                                     override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
                                         loadNativeExpress(fl_layout, fl_container)
                                     }

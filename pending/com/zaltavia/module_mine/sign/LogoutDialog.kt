@@ -44,7 +44,7 @@ object LogoutDialog {
                 val result = MD5Coder.encode(attach_version)
                 service.logout(result, body).compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer()).subscribe(object :
-                        BaseObserver(){
+                        BaseObserver<Any>(){
                         override fun onNext(t: Any) {
                             t as RespDTO<UserBaseInfoRsp>
                             handleLogoutResponse(t)

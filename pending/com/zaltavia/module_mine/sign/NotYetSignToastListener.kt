@@ -6,7 +6,7 @@ import com.zaltavia.utils.ToastUtil
 
 class NotYetSignToastListener(private val rules: Rules) : View.OnClickListener {
     override fun onClick(view: View) {
-        if (rules.getStatus() == 2) {
+        if (rules.status == 2) {
             ToastUtil.showToast("还未到签到时间")
         } else {
             ToastUtil.showToast("请完成上一天签到")

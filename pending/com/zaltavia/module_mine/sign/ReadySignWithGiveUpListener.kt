@@ -24,19 +24,19 @@ class ReadySignWithGiveUpListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         yellowLayout.setBackgroundResource(R.drawable.shape_sign_yellow)
-        if (rules.getStatus() == 3) {
+        if (rules.status == 3) {
             whiteLayout.setBackgroundResource(R.drawable.shape_sign_white)
         }
         canSignLayout.setVisibility(View.VISIBLE)
         noCanSignText.setVisibility(View.GONE)
         signText.setText("立即签到")
         giveUpText.setText("放弃奖励")
-        SignDialogHelper.signId = signRules.getId()
-        SignDialogHelper.requesting = signRules.is_coin()
-        SignDialogHelper.signSource = signRules.getAmount()
+        SignDialogHelper.signId = signRules.id
+        SignDialogHelper.requesting = signRules.is_coin
+        SignDialogHelper.signSource = signRules.amount
         canSignLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (previousRules.getStatus() == 4) {
+                if (previousRules.status == 4) {
                     ToastUtil.showToast("请先完成今天签到")
                 } else {
                     SignDialogHelper.startSignRequest(

@@ -30,9 +30,9 @@ class RedPacketSignListener(
         noCanSignView.visibility = View.GONE
         signView.text = "领取签到红包"
         giveUpView.text = "放弃奖励"
-        SignDialogHelper.setSignId(rule.id)
-        SignDialogHelper.setRequesting(rule.is_coin)
-        SignDialogHelper.setSignSource(rule.amount)
+        SignDialogHelper.signId = rule.id
+        SignDialogHelper.signPosition = rule.is_coin
+        SignDialogHelper.signSource = rule.amount
         // Replaces the listener from any earlier tap, so the last selected cell wins.
         canSignLayout.setOnClickListener {
             // Status 4 on nextRule shows a toast instead of sending.
@@ -42,9 +42,9 @@ class RedPacketSignListener(
                 SignDialogHelper.startSignRequest(
                     dialog,
                     anchorView,
-                    SignDialogHelper.getSignId(),
-                    SignDialogHelper.getSignPosition(),
-                    SignDialogHelper.getSignSource()
+                    SignDialogHelper.signId,
+                    SignDialogHelper.signPosition,
+                    SignDialogHelper.signSource
                 )
             }
         }

@@ -28,17 +28,17 @@ class SignDialogListener(
         signView.text = "立即签到"
         giveUpView.text = "放弃奖励"
         // These must run before the tap, since the request reads the helper, not rule.
-        SignDialogHelper.setSignId(rule.id)
-        SignDialogHelper.setRequesting(rule.is_coin)
-        SignDialogHelper.setSignSource(rule.amount)
+        SignDialogHelper.signId = rule.id
+        SignDialogHelper.signPosition = rule.is_coin
+        SignDialogHelper.signSource = rule.amount
         // Replaces any listener set by an earlier selection.
         canSignLayout.setOnClickListener {
             SignDialogHelper.startSignRequest(
                 dialog,
                 anchorView,
-                SignDialogHelper.getSignId(),
-                SignDialogHelper.getSignPosition(),
-                SignDialogHelper.getSignSource()
+                SignDialogHelper.signId,
+                SignDialogHelper.signPosition,
+                SignDialogHelper.signSource
             )
         }
     }

@@ -14,7 +14,7 @@ import okhttp3.RequestBody
 class SignInfoObserver(
     private val dialog: AlertDialog,
     private val view: View
-) : BaseObserver() {
+) : BaseObserver<Any>() {
     override fun onNext(o: Any) {
         requestSignInfo(o as RespDTO<SignInfoData>)
     }
@@ -28,15 +28,15 @@ class SignInfoObserver(
         // The request is signed with the MD5 of the params followed by their length
         val md5 = MD5Coder.encode(params + params.length)
         SignDialogHelper.signService.getEveryDaySign(md5, requestBody)
-            .a(RxAdapter.schedulersTransformer<Any>())
-            .a(RxAdapter.exceptionTransformer<Any>())
-            .f(object : BaseObserver() {
+            .compose(RxAdapter.schedulersTransformer<Any>())
+            .compose(RxAdapter.exceptionTransformer<Any>())
+            .subscribe(object : BaseObserver<Any>() {
                 override fun onNext(o: Any) {
                     fillDialog(o as RespDTO<SignInfoData>)
                 }
 
                 fun fillDialog(resp: RespDTO<SignInfoData>) {
-                    SignDialogHelper.fillSignDialog(dialog, view, resp.data.getBusData())
+                    SignDialogHelper.fillSignDialog(dialog, view, resp.data!!.busData)
                 }
             })
     }

@@ -36,9 +36,9 @@ class SignNowListener(
         noCanSignView.visibility = View.GONE
         signView.text = "立即签到"
         giveUpView.text = "放弃奖励"
-        SignDialogHelper.setSignId(rule.id)
-        SignDialogHelper.setRequesting(rule.is_coin)
-        SignDialogHelper.setSignSource(rule.amount)
+        SignDialogHelper.signId = rule.id
+        SignDialogHelper.signPosition = rule.is_coin
+        SignDialogHelper.signSource = rule.amount
         canSignLayout.setOnClickListener {
             // Gate reads nextRule when tapped; status 4 toasts and skips the request.
             if (nextRule.status == 4) {
@@ -48,9 +48,9 @@ class SignNowListener(
                 SignDialogHelper.startSignRequest(
                     dialog,
                     anchorView,
-                    SignDialogHelper.getSignId(),
-                    SignDialogHelper.getSignPosition(),
-                    SignDialogHelper.getSignSource()
+                    SignDialogHelper.signId,
+                    SignDialogHelper.signPosition,
+                    SignDialogHelper.signSource
                 )
             }
         }

@@ -37,9 +37,9 @@ class SignTodayListener(
         noCanSignView.visibility = View.GONE
         signView.text = "立即签到"
         giveUpView.text = "放弃奖励"
-        SignDialogHelper.setSignId(rule.id)
-        SignDialogHelper.setRequesting(rule.is_coin)
-        SignDialogHelper.setSignSource(rule.amount)
+        SignDialogHelper.signId = rule.id
+        SignDialogHelper.signPosition = rule.is_coin
+        SignDialogHelper.signSource = rule.amount
         canSignLayout.setOnClickListener {
             // Status 4 on nextRule blocks the request with a toast.
             if (nextRule.status == 4) {
@@ -49,9 +49,9 @@ class SignTodayListener(
                 SignDialogHelper.startSignRequest(
                     dialog,
                     anchorView,
-                    SignDialogHelper.getSignId(),
-                    SignDialogHelper.getSignPosition(),
-                    SignDialogHelper.getSignSource()
+                    SignDialogHelper.signId,
+                    SignDialogHelper.signPosition,
+                    SignDialogHelper.signSource
                 )
             }
         }

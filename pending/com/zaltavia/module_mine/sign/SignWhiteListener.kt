@@ -34,17 +34,17 @@ class SignWhiteListener(
         signView.text = "立即签到"
         giveUpView.text = "放弃奖励"
         // Stored in the shared helper, so the next selection overwrites them.
-        SignDialogHelper.setSignId(rule.id)
-        SignDialogHelper.setRequesting(rule.is_coin)
-        SignDialogHelper.setSignSource(rule.amount)
+        SignDialogHelper.signId = rule.id
+        SignDialogHelper.signPosition = rule.is_coin
+        SignDialogHelper.signSource = rule.amount
         // Only the last selected cell's listener is kept.
         canSignLayout.setOnClickListener {
             SignDialogHelper.startSignRequest(
                 dialog,
                 anchorView,
-                SignDialogHelper.getSignId(),
-                SignDialogHelper.getSignPosition(),
-                SignDialogHelper.getSignSource()
+                SignDialogHelper.signId,
+                SignDialogHelper.signPosition,
+                SignDialogHelper.signSource
             )
         }
     }

@@ -55,17 +55,17 @@ open class ExchangeCoinViewModel : BaseRefreshViewModel<IncomeRecordListData, Ex
     fun requestUserInfo() {
         // Unlike the history and exchange requests, this observer is built without the view model.
         // A null model skips the request.
-        model?.fetchUserBaseInfo()?.h(this)?.f(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
-            override fun onSuccess(t: RespDTO<UserBaseInfoRsp>) {
-                userInfoEvent?.postValue(t.data.busData)
+        model?.fetchUserBaseInfo()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+            override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
+                userInfoEvent?.postValue(t.data!!.busData)
             }
         })
     }
 
     fun requestCoinsHistory() {
-        model?.coinsHistory?.h(this)?.f(object : BaseObserver<RespDTO<CoinsHistoryRecordListData>>(this) {
-            override fun onSuccess(t: RespDTO<CoinsHistoryRecordListData>) {
-                coinsHistoryEvent.postValue(t.data.busData)
+        model?.coinsHistory?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<CoinsHistoryRecordListData>>(this) {
+            override fun onNext(t: RespDTO<CoinsHistoryRecordListData>) {
+                coinsHistoryEvent.postValue(t.data!!.busData)
             }
         })
     }
@@ -74,10 +74,10 @@ open class ExchangeCoinViewModel : BaseRefreshViewModel<IncomeRecordListData, Ex
      * amount goes into ExchangeCoinsReq unchanged. exchangeEvent is posted only from onSuccess.
      */
     fun exchangeCoins(amount: Int) {
-        model?.exchangeCoins(ExchangeCoinsReq(amount))?.h(this)
-            ?.f(object : BaseObserver<RespDTO<ExchangeCoinsData>>(this) {
-                override fun onSuccess(t: RespDTO<ExchangeCoinsData>) {
-                    exchangeEvent.postValue(t.data.busData)
+        model?.exchangeCoins(ExchangeCoinsReq(amount))?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<ExchangeCoinsData>>(this) {
+                override fun onNext(t: RespDTO<ExchangeCoinsData>) {
+                    exchangeEvent.postValue(t.data!!.busData)
                 }
             })
     }

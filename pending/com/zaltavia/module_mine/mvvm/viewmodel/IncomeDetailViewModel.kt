@@ -19,9 +19,9 @@ open class IncomeDetailViewModel : BaseViewModel<MineViewModel2> {
 
     fun requestUserInfo() {
         // Does nothing when model is null; busData is posted from onSuccess only.
-        model?.fetchUserBaseInfo()?.h(this)?.f(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
-            override fun onSuccess(t: RespDTO<UserBaseInfoRsp>) {
-                userInfo?.postValue(t.data.busData)
+        model?.fetchUserBaseInfo()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+            override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
+                userInfo?.postValue(t.data!!.busData)
             }
         })
     }

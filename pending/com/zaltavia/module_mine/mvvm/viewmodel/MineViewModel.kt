@@ -34,37 +34,37 @@ class MineViewModel(
     fun requestUserInfo() {
         // These observers are built without the view model, unlike the history and exchange
         // requests in ExchangeCoinViewModel.
-        model?.fetchUserBaseInfo()?.h(this)?.f(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
-            override fun onSuccess(t: RespDTO<UserBaseInfoRsp>) {
-                userInfo?.postValue(t.data.busData)
+        model?.fetchUserBaseInfo()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+            override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
+                userInfo?.postValue(t.data!!.busData)
             }
         })
     }
 
     fun requestUpdateVersion() {
-        model?.fetchUpdateVersion()?.h(this)
-            ?.f(object : BaseObserver<RespDTO<UpdateVersionData>>() {
-                override fun onSuccess(t: RespDTO<UpdateVersionData>) {
-                    updateVersion?.postValue(t.data.busData)
+        model?.fetchUpdateVersion()?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<UpdateVersionData>>() {
+                override fun onNext(t: RespDTO<UpdateVersionData>) {
+                    updateVersion?.postValue(t.data!!.busData)
                 }
             })
     }
 
     fun requestUserCenterConfig() {
-        model?.userCenterConfig?.h(this)
-            ?.f(object : BaseObserver<RespDTO<BusDataDTO<UserCenterConfigData>>>() {
-                override fun onSuccess(t: RespDTO<BusDataDTO<UserCenterConfigData>>) {
+        model?.userCenterConfig?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<UserCenterConfigData>>>() {
+                override fun onNext(t: RespDTO<BusDataDTO<UserCenterConfigData>>) {
                     // The response wraps the config in BusDataDTO, so busData here is the
                     // UserCenterConfigData itself.
-                    userCenterConfig.postValue(t.data.busData)
+                    userCenterConfig.postValue(t.data!!.busData)
                 }
             })
     }
 
     fun requestSignInfo() {
-        model?.signInfo?.h(this)?.f(object : BaseObserver<RespDTO<SignInfoData>>() {
-            override fun onSuccess(t: RespDTO<SignInfoData>) {
-                signInfo.postValue(t.data.busData)
+        model?.signInfo?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<SignInfoData>>() {
+            override fun onNext(t: RespDTO<SignInfoData>) {
+                signInfo.postValue(t.data!!.busData)
             }
         })
     }

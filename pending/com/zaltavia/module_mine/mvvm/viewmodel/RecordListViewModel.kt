@@ -49,8 +49,8 @@ open class RecordListViewModel(application: Application, model: IncomeRecordView
         // 设置pageNum为当前pageIndex
         request.pageNum = pageIndex
         model?.queryIncomeRecords(request)
-            ?.h(this)
-            ?.f(object : com.zaltavia.frame.common.mvvm.BaseObserver<RespDTO<IncomeRecordListData>>(this){
+            ?.doOnSubscribe(this)
+            ?.subscribe(object : com.zaltavia.frame.common.mvvm.BaseObserver<RespDTO<IncomeRecordListData>>(this){
                 override fun onNext(t: RespDTO<IncomeRecordListData>) {
                     incomeRecords.postValue(t.data)
                 }
@@ -61,8 +61,8 @@ open class RecordListViewModel(application: Application, model: IncomeRecordView
         // 设置pageNum为当前pageIndex
         request.pageNum = pageIndex
         model?.fetchIncomeRecords(request)
-            ?.h(this)
-            ?.f(object : com.zaltavia.frame.common.mvvm.BaseObserver<RespDTO<IncomeRecordListData>>(this){
+            ?.doOnSubscribe(this)
+            ?.subscribe(object : com.zaltavia.frame.common.mvvm.BaseObserver<RespDTO<IncomeRecordListData>>(this){
                 override fun onNext(t: RespDTO<IncomeRecordListData>) {
                     expenseRecords.postValue(t.data)
                 }

@@ -12,7 +12,7 @@ import com.zaltavia.module_mine.data.ExchangeCoinsData
 import com.zaltavia.module_mine.req.ExchangeCoinsReq
 import com.zaltavia.utils.coder.MD5Coder
 
-import io.reactivex.ab
+import io.reactivex.Observable
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -21,28 +21,28 @@ class ExchangeCoinsViewModel(application: Application?) :
     BaseModel(application) {
 
     // 获取兑换记录列表
-    fun getCoinsHistory(): ab<RespDTO<CoinsHistoryRecordListData>> {
+    fun getCoinsHistory(): Observable<RespDTO<CoinsHistoryRecordListData>> {
         val params = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         val sign = MD5Coder.encode(params + params.length)
 
         return exchangeService!!.getCoinExchangeHistory(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer());
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer());
     }
 
     // 确认兑换
-    fun exchangeCoins(req: ExchangeCoinsReq): ab<RespDTO<ExchangeCoinsData>> {
+    fun exchangeCoins(req: ExchangeCoinsReq): Observable<RespDTO<ExchangeCoinsData>> {
         val params = RetrofitManager.getInstance().getParams(req)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         val sign = MD5Coder.encode(params + params.length)
 
         return exchangeService!!.exchangeCoin(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer());
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer());
     }
 
 
     var exchangeService: ExchangeCoinsService? =
-        RetrofitManager.getInstance().getmRetrofit().a(ExchangeCoinsService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(ExchangeCoinsService::class.java)
 }

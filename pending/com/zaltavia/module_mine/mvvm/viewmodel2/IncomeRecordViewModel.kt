@@ -11,7 +11,7 @@ import com.zaltavia.module_mine.data.IncomeRecordListData
 import com.zaltavia.module_mine.req.RecordListReq
 import com.zaltavia.utils.coder.MD5Coder
 
-import io.reactivex.ab
+import io.reactivex.Observable
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -20,26 +20,26 @@ class IncomeRecordViewModel(application: Application?) :
     BaseModel(application) {
     
     // 余额收益明细
-    fun queryIncomeRecords(req: RecordListReq): ab<RespDTO<IncomeRecordListData>> {
+    fun queryIncomeRecords(req: RecordListReq): Observable<RespDTO<IncomeRecordListData>> {
         val params = RetrofitManager.getInstance().getParams(req)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         val sign = MD5Coder.encode(params + params.length)
 
         return recordListService!!.getBalanceDetail(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer());
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer());
     }
 
-    fun fetchIncomeRecords(req: RecordListReq): ab<RespDTO<IncomeRecordListData>> {
+    fun fetchIncomeRecords(req: RecordListReq): Observable<RespDTO<IncomeRecordListData>> {
         val params = RetrofitManager.getInstance().getParams(req)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         val sign = MD5Coder.encode(params + params.length)
 
         return recordListService!!.getCoinDetail(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer());
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer());
     }
     
     var recordListService: RecordListService? =
-        RetrofitManager.getInstance().getmRetrofit().a(RecordListService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(RecordListService::class.java)
 }

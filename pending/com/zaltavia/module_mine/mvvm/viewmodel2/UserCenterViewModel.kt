@@ -12,7 +12,7 @@ import com.zaltavia.module_mine.api.MineService
 import com.zaltavia.module_mine.data.UserCenterConfigData
 import com.zaltavia.utils.coder.MD5Coder
 
-import io.reactivex.ab
+import io.reactivex.Observable
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -20,26 +20,26 @@ import okhttp3.RequestBody
 class UserCenterViewModel(application: Application?) :
     BaseModel(application) {
 
-    var mineService: MineService? =  RetrofitManager.getInstance().getmRetrofit().a(MineService::class.java)
+    var mineService: MineService? =  RetrofitManager.getInstance().getmRetrofit().create(MineService::class.java)
 
-    fun getUserCenterConfig(): ab<RespDTO<BusDataDTO<UserCenterConfigData>>>? {
+    fun getUserCenterConfig(): Observable<RespDTO<BusDataDTO<UserCenterConfigData>>>? {
 
         val params = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         val sign = MD5Coder.encode(params + params.length)
         return mineService!!.getUserCenterConfig(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
     }
 
-    fun getSignInfo(): ab<RespDTO<SignInfoData>> {
+    fun getSignInfo(): Observable<RespDTO<SignInfoData>> {
         val params = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         val sign = MD5Coder.encode(params + params.length)
 
         return mineService!!.getDailySignInfo(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer());
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer());
     }
 
 }

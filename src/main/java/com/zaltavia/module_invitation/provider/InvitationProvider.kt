@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.provider.NinthFragmentProvider
 import com.zaltavia.module_invitation.fragment.InvitationFragment
 
-@Route(path = "/moduleInvitation/InvitationActivity", name = "邀请首页")
+@Route(path = "/moduleInvitation/InvitationFragment", name = "邀请首页")
 class InvitationProvider:NinthFragmentProvider {
     override fun getFragment(): Fragment {
         return InvitationFragment.Companion.newInstance()

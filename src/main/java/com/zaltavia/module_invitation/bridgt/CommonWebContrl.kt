@@ -27,7 +27,7 @@ import okhttp3.RequestBody
 
 class CommonWebContrl(private val context: Context?, webView: X5WebView?) {
     val commonService: CommonService = RetrofitManager.getInstance().getmRetrofit()
-            .a(CommonService::class.java)
+            .create(CommonService::class.java)
 
     @JavascriptInterface
     fun finish() {
@@ -36,17 +36,17 @@ class CommonWebContrl(private val context: Context?, webView: X5WebView?) {
 
     @JavascriptInterface
     fun getAppId(): String {
-        return TokenManager.appId
+        return TokenManager.getAppId()
     }
 
     @JavascriptInterface
     fun getToken(): String {
-        return TokenManager.token
+        return TokenManager.getToken()
     }
 
     @JavascriptInterface
     fun getUserId(): String {
-        return TokenManager.useID.toString() + ""
+        return TokenManager.getUseID().toString() + ""
     }
 
     @JavascriptInterface
@@ -54,7 +54,7 @@ class CommonWebContrl(private val context: Context?, webView: X5WebView?) {
         ARouter.getInstance()
                 .build("/moduleMine/WebViewActivity")
                 .withString("url", "http://user.app.example/au")
-                .j()
+                .navigation()
     }
 
     @JavascriptInterface
@@ -62,7 +62,7 @@ class CommonWebContrl(private val context: Context?, webView: X5WebView?) {
         ARouter.getInstance()
                 .build("/moduleMine/WebViewActivity")
                 .withString("url", "http://user.app.example/privacyPolicy")
-                .j()
+                .navigation()
     }
 
     @JavascriptInterface
@@ -70,7 +70,7 @@ class CommonWebContrl(private val context: Context?, webView: X5WebView?) {
         ARouter.getInstance()
                 .build("/moduleMine/WebViewActivity")
                 .withString("url", "http://user.app.example/userAgreement")
-                .j()
+                .navigation()
     }
 
     @JavascriptInterface
@@ -80,15 +80,15 @@ class CommonWebContrl(private val context: Context?, webView: X5WebView?) {
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
             val sign: String = MD5Coder.encode(params.toString() + params.length)
             commonService.updateVersion(sign, body)
-                    .a(RxAdapter.schedulersTransformer<RespDTO<UpdateVersionData>>())
-                    .a(RxAdapter.exceptionTransformer<RespDTO<UpdateVersionData>>())
-                    .f(object : BaseObserver<RespDTO<UpdateVersionData>>() {
+                    .compose(RxAdapter.schedulersTransformer<RespDTO<UpdateVersionData>>())
+                    .compose(RxAdapter.exceptionTransformer<RespDTO<UpdateVersionData>>())
+                    .subscribe(object : BaseObserver<RespDTO<UpdateVersionData>>() {
                         override fun onNext(updateVersionDataRespDTO: RespDTO<UpdateVersionData>) {
                             onUpdateResult(updateVersionDataRespDTO)
                         }
 
                         private fun onUpdateResult(t: RespDTO<UpdateVersionData>) {
-                            val busData = t.data.busData
+                            val busData = t.data!!.busData
                             if (busData.version_number > AppInfoUtils.getVersionCode()) {
                                 UpdateDialog.show(context!!,
                                         "发现新版本",
@@ -132,7 +132,7 @@ class CommonWebContrl(private val context: Context?, webView: X5WebView?) {
         ARouter.getInstance()
                 .build("/moduleMine/WebViewActivity")
                 .withString("url", url)
-                .j()
+                .navigation()
     }
 
     companion object {

@@ -25,23 +25,23 @@ class DbManager
     }
 
     fun insertUser(user: User) {
-        userDao.e(user)
+        userDao.insert(user)
     }
 
     fun updateUser(user: User) {
-        userDao.g(user)
+        userDao.update(user)
     }
 
     fun deleteUser(user: User) {
-        userDao.i(user)
+        userDao.delete(user)
     }
 
     fun deleteUserById(id: Long) {
-        userDao.j(id)
+        userDao.deleteByKey(id)
     }
 
     fun saveUser(user: User) {
-        userDao.l(user)
+        userDao.insertOrReplace(user)
     }
 
     // Returns every row with this User_id, or an empty list if none match.

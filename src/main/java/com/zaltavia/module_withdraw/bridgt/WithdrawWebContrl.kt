@@ -133,23 +133,23 @@ class WithdrawWebContrl(
                         .subscribe(object : BaseObserver<RespDTO<CurBindInfoRsp>>(){
                             override fun onNext(t: RespDTO<CurBindInfoRsp>) {
 
-                                if( t.data.busData.isEmpty()){
-                                    postBindWx(0,headImgUrl!!, BindWxReq(openId = openId,
-                                    userId = TokenManager.getUseID().toString(),
-                                    deviceId = GsonUtil.GsonToBean(DeviceInfoHelper.getDeviceIdJson(context), DeviceIdDada::class.java),
+                                if( t.data!!.busData.isEmpty()){
+                                    postBindWx(0,headImgUrl!!, BindWxReq(openid = openId,
+                                    id = TokenManager.getUseID().toString(),
+                                    device_ids = GsonUtil.GsonToBean(DeviceInfoHelper.getDeviceIdJson(context), DeviceIdDada::class.java),
                                     nickname = nickname,
-                                    headimgUrl = headImgUrl, gender = gender))
+                                    headimgurl = headImgUrl, sex = gender))
                                 }else{
                                      ChangeWxDialog.show(context!!,object :ChangeWxDialog.ChangeWxDialogListener{
                                         override fun clickLoginOrigin() {
-                                            val user=t.data.busData[0]
+                                            val user=t.data!!.busData[0]
                                             postBindWx(1,
                                                     user.headimgurl,
-                                                    BindWxReq(openId = openId,
-                                            userId = user.id,
-                                            deviceId = GsonUtil.GsonToBean(DeviceInfoHelper.getDeviceIdJson(context), DeviceIdDada::class.java),
+                                                    BindWxReq(openid = openId,
+                                            id = user.id,
+                                            device_ids = GsonUtil.GsonToBean(DeviceInfoHelper.getDeviceIdJson(context), DeviceIdDada::class.java),
                                             nickname = user.nickname,
-                                            headimgUrl =  user.headimgurl, gender = 1))
+                                            headimgurl =  user.headimgurl, sex = 1))
                                         }
                                         override fun clickChangeWx() {
                                            getWebView()?.loadUrl("javascript:showBind()")

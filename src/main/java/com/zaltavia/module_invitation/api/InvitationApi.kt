@@ -2,7 +2,7 @@ package com.zaltavia.module_invitation.api
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_invitation.data.ShareContentData
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -13,5 +13,5 @@ interface InvitationApi {
      * 获取分享内容
      */
     @POST("http://user.api.app.example/config/share")
-    fun fetchShareConfig(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<ShareContentData>>
+    fun fetchShareConfig(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ShareContentData>>
 }

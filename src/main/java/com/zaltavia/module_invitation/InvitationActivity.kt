@@ -6,7 +6,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.umeng.socialize.UMShareAPI
 import com.zaltavia.frame.common.mvvm.BaseWebActivity
 import com.zaltavia.module_invitation.bridgt.CommonWebContrl
-import com.zaltavia.module_invitation.bridgt.InvitationWebContrl
 import com.zaltavia.view.webview.X5WebView
 
 @Route(path = "/moduleInvitation/InvitationActivity",name = "邀请页面")
@@ -28,7 +27,7 @@ class InvitationActivity : BaseWebActivity() {
         // 设置数据库缓存路径
         settings?.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).path)
         settings?.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).path)
-        webView2?.addJavascriptInterface(InvitationWebContrl(this@InvitationActivity, webView2), CommonWebContrl.jsBridgeName)
+        webView2?.addJavascriptInterface(CommonWebContrl(this@InvitationActivity, webView2), CommonWebContrl.jsBridgeName)
         webView2?.loadUrl("http://user.app.example")
     }
 

@@ -47,7 +47,7 @@ class InvitationFragment : BaseMvvmFragment<ViewDataBinding, InvitationViewModel
         return InvitationModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun initData2() {
+    override fun initViews() {
 
     }
 

@@ -18,10 +18,7 @@ class WithdrawFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_withdraw
 
-    /**
-     * Replaces the base keyboard handling with a no-op.
-     */
-    override fun hideKeyboard() {
+    override fun initView() {
 
     }
 

@@ -1,0 +1,85 @@
+package com.zaltavia.module_invitation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.zaltavia.core.main.AppStart;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_invitation.bridgt.CommonWebContrl;
+import com.zaltavia.module_login.activivty.LoginActivity1;
+import com.zaltavia.module_withdraw.activity.WithdrawActivity;
+import com.zaltavia.module_withdraw.bridgt.WithdrawWebContrl;
+import com.zaltavia.utils.sp.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static com.zaltavia.module_withdraw.WithdrawTest.systemWebView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class InvitationTest {
+
+    @Before
+    public void start() throws Exception {
+        AppStart.server();
+        BackendServer.User me = BackendServer.newUser(1);
+        TokenManager.INSTANCE.saveToken(BackendServer.issueToken(me));
+        TokenManager.INSTANCE.saveUserID(me.id);
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    private static Activity next(Class<? extends Activity> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    @Test
+    public void invitePageOpensFromWithdrawPageWithItsBridge() throws Exception {
+        Activity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        WithdrawWebContrl withdrawBridge = (WithdrawWebContrl) shadowOf(systemWebView(withdraw.findViewById(
+                com.zaltavia.module_withdraw.R.id.webView))).getJavascriptInterface(WithdrawWebContrl.INTERFACE_NAME);
+        withdrawBridge.gotojump("1");
+
+        Activity invite = next(InvitationActivity.class);
+        WebView web = systemWebView(invite.findViewById(R.id.webView));
+        assertEquals("http://user.app.example", shadowOf(web).getLastLoadedUrl());
+        CommonWebContrl bridge = (CommonWebContrl) shadowOf(web).getJavascriptInterface(CommonWebContrl.jsBridgeName);
+        assertEquals(TokenManager.INSTANCE.getToken(), bridge.getToken());
+        assertEquals(String.valueOf(TokenManager.INSTANCE.getUseID()), bridge.getUserId());
+
+        bridge.checkUpdate();
+        AppStart.settle(1500);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bridgeLogoutReturnsToLogin() throws Exception {
+        Activity invite = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+        CommonWebContrl bridge = (CommonWebContrl) shadowOf(systemWebView(invite.findViewById(R.id.webView)))
+                .getJavascriptInterface(CommonWebContrl.jsBridgeName);
+        bridge.logout();
+        AppStart.settle(500);
+        assertEquals("", TokenManager.INSTANCE.getToken());
+        assertTrue(SPUtils.getInstance("login_data_file").getAll(RuntimeEnvironment.getApplication()).isEmpty());
+        next(LoginActivity1.class);
+    }
+}
