@@ -1,5 +1,5 @@
 package com.zaltavia.module_db;
 
-/** module_db has no binding layouts: its generated mapper maps nothing. */
+/** Generated for module_db, which has no binding layouts: maps nothing. */
 public class DataBinderMapperImpl extends com.zaltavia.frame.api.DataBinderMapperImpl {
 }
