@@ -7,9 +7,10 @@ import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.config.ConfigInitNameFunction
 import com.zaltavia.frame.api.enum_.SystemEnum
 import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.module_common.startup.Initializer
 import com.zaltavia.utils.Utils
 
-/** The app's Application (named in the manifest): sets up the frame, the routes and the activity stack. */
+/** The app's Application (named in the manifest): sets up the frame, the routes, the activity stack and the SDKs. */
 class App : Application() {
 
     override fun onCreate() {
@@ -21,6 +22,7 @@ class App : Application() {
         // appId of the SystemEnum entry whose package is this app's
         SystemEnum.values().forEach { ConfigInitNameFunction(it) }
         registerActivityLifecycleCallbacks(ActivityManager2.getInstance())
+        Initializer.initAll()
     }
 
     /** What the arouter-register build plugin adds to LogisticsCenter: the tables of kapt module "app" and of arouter-api. */

@@ -10,7 +10,7 @@ import com.zaltavia.utils.ResUtils
 
 /**
  * Sets the ZQL UserSession sale id, key and user id from per-app string resources, chosen by
- * ConfigManager.appId.
+ * ConfigManager.getAppId().
  */
 object ZqlSdkInitializer {
     fun initSdk() {

@@ -33,7 +33,7 @@ fun initWorkWall() {
      when (ConfigManager.appId) {
          SystemEnum.CAIPU.id -> {
              pid = ResUtils.getString(R.string.cp_pc_egg_pid)
-             key = ResUtils.getString(R.string.cp_pc_egg_pid)
+             key = ResUtils.getString(R.string.cp_pc_egg_key)
          }
          SystemEnum.KKZ.id -> {
             pid = ResUtils.getString(R.string.kkz_pc_egg_pid)
@@ -107,7 +107,7 @@ fun initWorkWall() {
     a_2.a(ActivityManager2.getInstance().currentActivity(),
         pid,
         key,
-        TokenManager.useID.toString(),
+        TokenManager.getUseID().toString(),
         DeviceIdUtils.getDeviceId(),
         DeviceIdUtils.getDeviceId())
 

@@ -21,7 +21,7 @@ object XWAdHelper {
      * that matches no branch makes no init call at all.
      */
     fun initSdk() {
-        val appId = ConfigManager.getAppId()
+        val appId = ConfigManager.appId
         if (appId == SystemEnum.CAIPU.id) {
             XWAdSdk.init(Utils.getApplication(), ResUtils.getString(R.string.cp_xw_appid), ResUtils.getString(R.string.cp_xw_appsecret))
         } else if (appId == SystemEnum.KKZ.id) {

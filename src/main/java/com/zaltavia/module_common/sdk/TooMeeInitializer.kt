@@ -26,7 +26,7 @@ object TooMeeInitializer {
      * or a reused channel/token pair.
      */
     fun initForApp() {
-        val appId = ConfigManager.getAppId()
+        val appId = ConfigManager.appId
         when (appId) {
             SystemEnum.CAIPU.id -> {
                 val channelId = ResUtils.getString(R.string.cp_jxw_channel)

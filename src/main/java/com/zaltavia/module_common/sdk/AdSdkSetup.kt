@@ -22,7 +22,7 @@ object AdSdkSetup {
     fun initAdSdk() {
         // This is read once. Every branch below compares it against a SystemEnum id, so the first
         // match wins and the order of the branches doesn't matter while the ids stay distinct.
-        val appId = ConfigManager.getAppId()
+        val appId = ConfigManager.appId
 
         // An empty string marks a value as not configured. That is what the emptiness checks
         // further down test for.

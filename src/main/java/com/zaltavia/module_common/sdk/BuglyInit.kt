@@ -18,7 +18,7 @@ object BuglyInit {
     fun initBugly() {
         // The ID depends only on ConfigManager.getAppId(). Every listed variant reads its own
         // string resource, and none shares one with another variant.
-        val buglyAppId = when (ConfigManager.getAppId()) {
+        val buglyAppId = when (ConfigManager.appId) {
             SystemEnum.CAIPU.id -> ResUtils.getString(R.string.cp_bugly_appid)
             SystemEnum.KKZ.id -> ResUtils.getString(R.string.kkz_bugly_appid)
             SystemEnum.YWZ.id -> ResUtils.getString(R.string.ywz_bugly_appid)

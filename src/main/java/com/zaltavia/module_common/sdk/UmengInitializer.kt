@@ -4,7 +4,7 @@ import com.e.a.a.i
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.enum_.SystemEnum
 import com.zaltavia.module_common.R
-import com.zaltavia.module_share.UmengHelper
+import com.zaltavia.module_share.UmengInitializer as UmengHelper
 import com.zaltavia.utils.ResUtils
 import com.zaltavia.utils.Utils
 
@@ -23,7 +23,7 @@ object UmengInitializer {
         var appkey = ""
         // Each SystemEnum id has its own string resource named <prefix>_umeng_appkey. A new app
         // needs both a branch here and that resource, or it reaches initUmeng with the empty key.
-        when (ConfigManager.getAppId()) {
+        when (ConfigManager.appId) {
             SystemEnum.CAIPU.id -> {
                 appkey = ResUtils.getString(R.string.cp_umeng_appkey)
             }

@@ -23,7 +23,7 @@ object DuoyouInit {
         // with an empty ID and an empty secret.
         var duoyouAppId = ""
         var duoyouAppSecret = ""
-        when (ConfigManager.getAppId()) {
+        when (ConfigManager.appId) {
             SystemEnum.CAIPU.id -> {
                 duoyouAppId = ResUtils.getString(R.string.cp_duoyou_appid)
                 duoyouAppSecret = ResUtils.getString(R.string.cp_duoyou_appsecret)
@@ -116,6 +116,6 @@ object DuoyouInit {
         // The list opens from whatever activity ActivityManager2 reports as current. The logged-in
         // user's ID is passed as a string.
         DyAdApi.getDyAdApi().jumpAdList(
-            ActivityManager2.getInstance().currentActivity(), TokenManager.useID.toString(), 0)
+            ActivityManager2.getInstance().currentActivity(), TokenManager.getUseID().toString(), 0)
     }
 }
