@@ -21,7 +21,6 @@ import com.zaltavia.game_turntable.view.TurntableRelativeLayout;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -57,6 +57,8 @@ public class GamesTest {
         AppStart.server();
         // the host plays the games' sounds: each lasts half a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // frames come only as the test's clock moves: the wheel's idle spin and button pulse never end
+        ShadowChoreographer.setPaused(true);
         user = BackendServer.newUser(-1);
         TokenManager.INSTANCE.saveToken(BackendServer.issueToken(user));
         TokenManager.INSTANCE.saveUserID(user.id);
@@ -79,7 +81,7 @@ public class GamesTest {
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -142,7 +144,6 @@ public class GamesTest {
         throw new AssertionError("no option " + answer);
     }
 
-    @Ignore("hangs under the paused looper: the wheel's endless idle animation")
     @Test
     public void wheelStopsOnItsPickedPrizeAndShowsTheServersReward() throws Exception {
         Activity game = open("/moduleGameTurntable/TurntableMainActivity");
@@ -165,6 +166,7 @@ public class GamesTest {
             }
         });
         wheel.mTurntableStartView.performClick();
+        await("wheel stopped", () -> stopAngle[0] >= 0);
         await("prize paid", () -> user.coins > 0);
 
         List<AwardData> parts = rateList(fragment);
@@ -200,7 +202,6 @@ public class GamesTest {
         }
     }
 
-    @Ignore("hangs under the paused looper")
     @Test
     public void cardScratchedPastHalfPaysAndTheNextLoads() throws Exception {
         Activity game = open("/moduleGameGgl/GGLMainActivity");
