@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zaltavia.core.main.AppStart;
 import com.zaltavia.frame.api.http.TokenManager;
-import com.zaltavia.frame.common.activity.RouteNavigator;
+import com.zaltavia.module_common.router.RouteDispatcher;
 import com.zaltavia.game_turntable.data.AwardData;
 import com.zaltavia.game_turntable.fragment.TurntableFragment;
 import com.zaltavia.game_turntable.view.TurntableRelativeLayout;
@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mini games, each opened by its route as the personal centre's grid and the router open it. */
+/** The mini games, each opened through the router by its route id (as the personal centre's grid and push links open them). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,11 +69,11 @@ public class GamesTest {
         BackendServer.stop();
     }
 
-    /** Opens path as the router does (RouteNavigator.navigateTo) and launches the screen it starts. */
-    private static Activity open(String path) throws Exception {
-        RouteNavigator.navigateTo(path);
+    /** Opens a game through the router (RouteDispatcher: the server's route id) and launches the screen it starts. */
+    private static Activity open(int route) throws Exception {
+        RouteDispatcher.INSTANCE.navigate(route);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen for " + path, next);
+        assertNotNull("no screen for route " + route, next);
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, next).setup().get();
     }
@@ -111,7 +111,7 @@ public class GamesTest {
 
     @Test
     public void idiomRightAnswerPaysWrongAnswerDoesNot() throws Exception {
-        Activity game = open("/moduleGameGuessIdiom/GuessIdiomMainActivity");
+        Activity game = open(5);
         int[] options = {com.zaltavia.game_guess_idiom.R.id.idiom_answer_1, com.zaltavia.game_guess_idiom.R.id.idiom_answer_2,
                 com.zaltavia.game_guess_idiom.R.id.idiom_answer_3, com.zaltavia.game_guess_idiom.R.id.idiom_answer_4};
         await("first question", () -> text(game, options[0]).getText().length() > 0
@@ -146,7 +146,7 @@ public class GamesTest {
 
     @Test
     public void wheelStopsOnItsPickedPrizeAndShowsTheServersReward() throws Exception {
-        Activity game = open("/moduleGameTurntable/TurntableMainActivity");
+        Activity game = open(4);
         TurntableFragment fragment = (TurntableFragment) fragment(game);
         TurntableRelativeLayout wheel = fragment.requireView().findViewById(com.zaltavia.game_turntable.R.id.turntable_Layout);
         await("wheel loaded", () -> pendingAward(fragment) != null);
@@ -204,7 +204,7 @@ public class GamesTest {
 
     @Test
     public void cardScratchedPastHalfPaysAndTheNextLoads() throws Exception {
-        Activity game = open("/moduleGameGgl/GGLMainActivity");
+        Activity game = open(3);
         View card = fragment(game).requireView().findViewById(com.zaltavia.module_ggl.R.id.scratchView);
         await("card loaded", () -> user.props.containsKey("scratch_card_amount") && card.getWidth() > 0);
         long amount = Long.parseLong(user.props.get("scratch_card_amount"));
@@ -227,12 +227,12 @@ public class GamesTest {
 
     @Test
     public void debrisAndCardScreensOpen() throws Exception {
-        Activity debris = open("/gameDebris/DebrisActivity");
+        Activity debris = open(6);
         com.zaltavia.view.webview.X5WebView web = debris.findViewById(com.zaltavia.game_debris.R.id.webView);
         Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("jrcpsecret");
         assertEquals(String.valueOf(user.id), ((com.zaltavia.game_debris.bridgt.DebrisWebContrl) bridge).getUserId());
         assertEquals("https://portal.example/gp", shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
-        Activity card = open("/gameCard/CardActivity");
+        Activity card = open(1);
         assertEquals("com.zaltavia.game_card.fragment.CardFragment", fragment(card).getClass().getName());
     }
 }
