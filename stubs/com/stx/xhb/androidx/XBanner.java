@@ -21,9 +21,14 @@ public class XBanner extends ViewPager {
         void loadBanner(XBanner banner, Object model, View view, int position);
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(XBanner banner, Object model, View view, int position);
+    }
+
     private int layoutResId;
     private final List<Object> models = new ArrayList<>();
     private XBannerAdapter adapter;
+    private OnItemClickListener clickListener;
 
     public XBanner(Context context) {
         this(context, null);
@@ -47,6 +52,10 @@ public class XBanner extends ViewPager {
         }
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.clickListener = listener;
+    }
+
     private class Pages extends PagerAdapter {
         @Override
         public int getCount() {
@@ -65,6 +74,11 @@ public class XBanner extends ViewPager {
             if (adapter != null) {
                 adapter.loadBanner(XBanner.this, models.get(position), page, position);
             }
+            page.setOnClickListener(v -> {
+                if (clickListener != null) {
+                    clickListener.onItemClick(XBanner.this, models.get(position), v, position);
+                }
+            });
             container.addView(page);
             return page;
         }

@@ -1,0 +1,88 @@
+package com.zaltavia.module_task.adapter
+
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zaltavia.frame.api.CommonService
+import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
+import com.zaltavia.frame.api.dto.CompleteRecommendTaskDataReq
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.api.http.RxAdapter
+import com.zaltavia.frame.common.mvvm.BaseObserver
+import com.zaltavia.module_common.sdk.ModuleRouter
+import com.zaltavia.module_task.R
+import com.zaltavia.module_task.mvvm.viewmodel.TaskCenterViewModel
+import com.zaltavia.utils.coder.MD5Coder
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class RecommendTaskAdapter2(
+    data: ArrayList<TaskCenterInfoNewData.Recommend>,
+    mViewModel: TaskCenterViewModel
+) :
+    BaseQuickAdapter<TaskCenterInfoNewData.Recommend, BaseViewHolder>(
+        R.layout.item_recommend_task2,
+        data
+    ) {
+
+    private val commonService = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+
+    private var viewModel: TaskCenterViewModel? = mViewModel
+
+    override fun convert(holder: BaseViewHolder, item: TaskCenterInfoNewData.Recommend) {
+        bindItem(holder, item)
+    }
+
+    protected fun bindItem(holder: BaseViewHolder, item: TaskCenterInfoNewData.Recommend) {
+        val flBg = holder.getView<FrameLayout>(R.id.fl_bg)
+        val ivRecommendTaskIcon = holder.getView<ImageView>(R.id.iv_recommend_task_icon)
+        val tvRecommendTaskTitle = holder.getView<TextView>(R.id.tv_recommend_task_title)
+        val tvRecommendTaskComplete = holder.getView<TextView>(R.id.tv_recommend_task_complete)
+
+        Glide.with(ivRecommendTaskIcon).load("http://upload.example/" + item.img).into(ivRecommendTaskIcon)
+        tvRecommendTaskTitle.text = item.name
+
+        when (holder.layoutPosition) {
+            0 -> flBg.setBackgroundResource(R.drawable.task_center_shape_circle1)
+            1 -> flBg.setBackgroundResource(R.drawable.task_center_shape_circle2)
+            2 -> flBg.setBackgroundResource(R.drawable.task_center_shape_circle3)
+        }
+
+        if (item.has_complete) {
+            // 去领奖
+            tvRecommendTaskComplete.text = "领奖励"
+            tvRecommendTaskComplete.setOnClickListener {
+                completeRecommendTask(CompleteRecommendTaskDataReq(item.index))
+            }
+        } else {
+            if (item.is_coin == 1) {
+                tvRecommendTaskComplete.text = "奖${item.amount}币"
+            } else if (item.is_coin == 0) {
+                tvRecommendTaskComplete.text = "奖${item.amount}元"
+            }
+            tvRecommendTaskComplete.setOnClickListener {
+                ModuleRouter.navigate(item.jump_url)
+            }
+        }
+    }
+
+    private fun completeRecommendTask(dataReq: CompleteRecommendTaskDataReq) {
+        val params = RetrofitManager.getInstance().getParams(dataReq)
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+        val sign = MD5Coder.encode(params + params.length)
+        commonService.completeRecommendTask(sign, body)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
+                override fun onNext(t: RespDTO<TaskCenterInfoNewData>) {
+                    viewModel?.loadTaskCenter()
+                }
+            })
+    }
+}

@@ -1,0 +1,14 @@
+package com.zaltavia.module_task.fragment
+
+import android.view.View
+import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
+import com.zaltavia.module_common.sdk.ModuleRouter
+
+/**
+ * jump_url is read on each click, not when the listener is built.
+ */
+class CoinJumpClickListener3(private val jumps: TaskCenterInfoNewData.CoinJumps) : View.OnClickListener {
+    override fun onClick(it: View?) {
+        ModuleRouter.navigate(jumps.jump_url)
+    }
+}

@@ -1,0 +1,118 @@
+package com.zaltavia.module_task;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltavia.core.main.MainActivity;
+import com.zaltavia.frame.api.config.ConfigManager;
+import com.zaltavia.frame.api.http.ServerSetting;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_task.fragment.TaskCenterFragment;
+import com.zaltavia.module_task.fragment.TaskCenterFragment2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskCenterTabTest {
+    private BackendServer.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
+        Field ctx = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        ctx.setAccessible(true);
+        ctx.set(null, RuntimeEnvironment.getApplication());
+        user = BackendServer.newUser(-1);
+        user.coins = 1000;
+        TokenManager.INSTANCE.saveToken(BackendServer.issueToken(user));
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+        System.clearProperty(ServerSetting.PROPERTY);
+    }
+
+    private static <T extends Fragment> T mainScreenTab(int masterId, Class<T> type) {
+        ConfigManager.INSTANCE.setConfig_navigation("[{\"id\":1,\"name\":\"任务\",\"salve_id\":0,\"master_id\":" + masterId
+                + ",\"color\":\"#999999\",\"color_lose\":\"#999999\",\"icon_choose\":\"\",\"icon_lose\":\"\",\"status\":1}]");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("main screen shows no " + type.getSimpleName());
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.requireView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void taskCentreShowsTheUsersStateAndAClaimChangesIt() throws Exception {
+        TaskCenterFragment tab = mainScreenTab(8, TaskCenterFragment.class);
+        await("task centre", () -> "1000".equals(text(tab, R.id.tv_coins)));
+        RecyclerView recommend = tab.requireView().findViewById(R.id.rv_recommend);
+        assertEquals(3, recommend.getAdapter().getItemCount());
+        assertEquals("5份待领取", text(tab, R.id.tv_coin_tip3));
+
+        // the box needs one claim of the day first
+        tab.requireView().findViewById(R.id.tv_box1).performClick();
+        assertEquals("去完成更多任务吧", ShadowToast.getTextOfLatestToast());
+
+        // browse coins: 20 coins, one claim fewer waiting
+        tab.requireView().findViewById(R.id.iv_coin_yes3).performClick();
+        await("browse coins", () -> "1020".equals(text(tab, R.id.tv_coins)));
+        assertEquals(1020, user.coins);
+        assertEquals("4份待领取", text(tab, R.id.tv_coin_tip3));
+
+        // the first box is ready now: opened once (100 coins), then refused
+        await("box ready", () -> "可领取 +100".equals(text(tab, R.id.tv_box1)));
+        tab.requireView().findViewById(R.id.tv_box1).performClick();
+        await("box opened", () -> "1120".equals(text(tab, R.id.tv_coins)));
+        assertEquals(1120, user.coins);
+        tab.requireView().findViewById(R.id.tv_box1).performClick();
+        assertEquals("该宝箱已领取", ShadowToast.getTextOfLatestToast());
+        assertEquals(1120, user.coins);
+    }
+
+    @Test
+    public void secondLookIsTheTabOfPageTypeNine() throws Exception {
+        TaskCenterFragment2 tab = mainScreenTab(9, TaskCenterFragment2.class);
+        await("task centre 2", () -> "1000".equals(text(tab, R.id.tv_coins)));
+        RecyclerView common = tab.requireView().findViewById(R.id.rv_common);
+        assertEquals(2, common.getAdapter().getItemCount());
+    }
+}
