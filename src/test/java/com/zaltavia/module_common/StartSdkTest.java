@@ -37,6 +37,7 @@ import com.zaltavia.module_common.sdk.ModuleRouter;
 import com.zaltavia.module_common.sdk.PcEggHelper;
 import com.zaltavia.module_common.sdk.TooMeeInitializer;
 import com.zaltavia.module_common.sdk.XWAdHelper;
+import com.zaltavia.module_common.widget.CommentDialog;
 import com.zaltavia.module_game_task.LbGameActivity;
 import com.zaltavia.module_login.activivty.LoginActivity1;
 import com.zaltavia.module_push.PushManager;
@@ -189,6 +190,19 @@ public class StartSdkTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         button.performClick();
         assertEquals(CrashListActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The comment dialog of a video lists the comments the server has for its content id. */
+    @Test
+    public void commentDialogListsTheVideosComments() throws Exception {
+        Activity main = mainScreen();
+        CommentDialog comments = new CommentDialog();
+        comments.show(main, "1001", "7");
+        for (long end = System.currentTimeMillis() + 10000; comments.getCommentAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            AppStart.settle(0);
+        }
+        assertEquals(2, comments.getCommentAdapter().getItemCount());
+        assertEquals("好看", comments.getCommentAdapter().getData().get(0).getComment());
     }
 
     private static void set(Class<?> cls, String name, Object value) throws Exception {

@@ -3,7 +3,7 @@ package com.zaltavia.module_common.comment
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CommentData
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -16,6 +16,6 @@ interface CommentApi{
     fun fetchComments(
         @Header("sign") sign: String,
         @Body body: RequestBody
-    ): ab<RespDTO<BusDataDTO<MutableList<CommentData>>>>
+    ): Observable<RespDTO<BusDataDTO<MutableList<CommentData>>>>
 
 }

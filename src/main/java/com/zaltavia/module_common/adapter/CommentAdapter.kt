@@ -23,9 +23,9 @@ class CommentAdapter(data: ArrayList<CommentData>) :
      */
     protected fun bindComment(holder: BaseViewHolder, item: CommentData) {
         GlideEngine.createGlideEngine()
-            .loadImage(context, item.getAvatar(), holder.getView<ImageView>(R.id.img_head))
-        holder.setText(R.id.tv_name, item.getUserName())
-            .setText(R.id.tv_time, item.getCreateAt())
-            .setText(R.id.tv_comment_content, item.getComment())
+            .loadImage(context, item.avatar, holder.getView<ImageView>(R.id.img_head))
+        holder.setText(R.id.tv_name, item.userName)
+            .setText(R.id.tv_time, item.createAt)
+            .setText(R.id.tv_comment_content, item.comment)
     }
 }

@@ -35,7 +35,7 @@ import okhttp3.RequestBody
  */
 class CommentDialog {
     private var mDis : Disposable? = null
-    val commentAdapter: CommentAdapter = CommentAdapter(mutableListOf())
+    val commentAdapter: CommentAdapter = CommentAdapter(arrayListOf())
     fun show(context : Context, contentId : String, threadId : String){
         val dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_comment, null)
@@ -77,13 +77,13 @@ class CommentDialog {
         // The dialog is shown before the request starts, so the loading view is visible while
         // comments load.
         dialog.show()
-        val s = RetrofitManager.instance.getParams(CommentReq(contentId,threadId))
+        val s = RetrofitManager.getInstance().getParams(CommentReq(contentId,threadId))
         val requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), s)
         // The signature is the MD5 of the exact body string followed by its length. For example, a
         // 20-character body s is hashed as s + "20". The body sent must be the same string that
         // was signed.
         val signs = MD5Coder.encode(s + s.length)
-        val create = RetrofitManager.instance.create(CommentApi::class.java)
+        val create = RetrofitManager.getInstance().create(CommentApi::class.java)
         // Kept so publishing can cancel a load that is still running.
         mDis = create.fetchComments(signs, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
@@ -92,7 +92,7 @@ class CommentDialog {
                     // Loading is hidden only on success. On error it stays visible and only a
                     // toast is shown.
                     loading.visibility = View.GONE
-                    commentAdapter.setList(it.data.busData)
+                    commentAdapter.setList(it.data!!.busData)
                 },{
                     ToastUtil.showToast(it.message)
                 })
