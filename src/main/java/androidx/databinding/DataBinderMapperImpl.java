@@ -6,5 +6,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.zaltavia.module_joke.DataBinderMapperImpl());
         addMapper(new com.zaltavia.module_ad.DataBinderMapperImpl());
         addMapper(new com.zaltavia.module_ggl.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.module_earn_health.DataBinderMapperImpl());
     }
 }
