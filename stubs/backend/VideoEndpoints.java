@@ -21,7 +21,6 @@ import static backend.BackendServer.routeUnsigned;
  * /api/Video/general BusParam {pageNum, pageSize, CategoryId} (0 all) and
  * /api/Video/videolist BusParam {categoryName, pageNum, pageSize} ("" all) → CategoryData
  * {busData:[{contentId, threadId, title, userName, header, imageUrl, video, likeCount, commentCount, favoriteCount}], hasNext, isRecommend, recommendTag, total};
- * /api/Video/generalcommentinfo BusParam {contentId or threadId or id} (absent: all) → {busData:[CommentData]};
  * /config/cookBook → {busData:{index_window_left1.., detail_window_left1.., {img, status, view_type}}} (WindowFloatConfigData).
  * Media: GET /video/v/<id>.mp4 is the video address (the player stand-in opens no file); GET /video/cover.png a solid cover.
  * Data file: video.json {categories, videos:[{id, categoryId, title, userName, likeCount, commentCount, favoriteCount, videoTime}], comments:[{videoId, ...CommentData}], cookBook}.
@@ -37,7 +36,6 @@ public final class VideoEndpoints {
         route("/api/Video/bycategoryid", VideoEndpoints::byCategory);
         route("/api/Video/general", req -> page(req, req.param("CategoryId"), true));
         route("/api/Video/videolist", req -> page(req, req.param("categoryName"), false));
-        route("/api/Video/generalcommentinfo", VideoEndpoints::comments);
         routeUnsigned("/video/cover.png", req -> new Raw(BackendServer.OK, "image/png", ContentEndpoints.solidPng(0x445566, 72, 128)));
     }
 
@@ -126,20 +124,5 @@ public final class VideoEndpoints {
         data.addProperty("recommendTag", "");
         data.addProperty("total", all.size());
         return data;
-    }
-
-    private static Object comments(Request req) {
-        String id = req.param("contentId");
-        if (id == null) id = req.param("threadId");
-        if (id == null) id = req.param("id");
-        JsonArray list = new JsonArray();
-        for (JsonElement e : dataObject("video").getAsJsonArray("comments")) {
-            JsonObject c = e.getAsJsonObject();
-            if (id == null || id.equals(c.get("videoId").getAsString())) {
-                c.remove("videoId");
-                list.add(c);
-            }
-        }
-        return busData(list);
     }
 }
