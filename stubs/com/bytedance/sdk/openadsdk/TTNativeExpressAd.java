@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TTNativeExpressAd {
-    private final View view;
-    private ExpressAdInteractionListener listener;
-    private TTAdDislike.DislikeInteractionCallback dislike;
+    private final transient View view;
+    private transient ExpressAdInteractionListener listener;
+    private transient TTAdDislike.DislikeInteractionCallback dislike;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         view = PlainAdView.make(context, "CSJ ad " + slot.codeId);

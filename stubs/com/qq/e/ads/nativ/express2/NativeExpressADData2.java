@@ -7,8 +7,8 @@ import android.view.View;
 import com.qq.e.comm.util.GdtStub;
 
 public class NativeExpressADData2 {
-    private final View view;
-    private AdEventListener listener;
+    private final transient View view;
+    private transient AdEventListener listener;
 
     NativeExpressADData2(Context context, String code) {
         view = GdtStub.view(context, "GDT ad " + code);

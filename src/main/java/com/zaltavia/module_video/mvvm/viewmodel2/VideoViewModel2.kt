@@ -21,7 +21,7 @@ import com.zaltavia.module_video.req.VideoCategoryReq
 import com.zaltavia.module_video.req.VideoReq
 import com.zaltavia.utils.coder.MD5Coder
 
-import io.reactivex.ab
+import io.reactivex.Observable
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -32,38 +32,38 @@ import okhttp3.RequestBody
  */
 class VideoViewModel2(application: Application?) : BaseModel(application) {
     private var videoService: VideoApi? =
-        RetrofitManager.getInstance().getmRetrofit().a(VideoApi::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(VideoApi::class.java)
     /**
      * Each request serialises the req to JSON and posts it as the body. It signs it with MD5 of
      * the JSON followed by its length; for example, params "{}" is signed as MD5 of "{}2".
      */
-    fun requestVideoCategory(reqVideo: VideoCategoryReq): ab<RespDTO<CategoryData>> {
+    fun requestVideoCategory(reqVideo: VideoCategoryReq): Observable<RespDTO<CategoryData>> {
         val params = RetrofitManager.getInstance().getParams(reqVideo)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
-        return videoService!!.fetchVideoList(MD5Coder.encode(params + params.length),body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
+        return videoService!!.getVideoList(MD5Coder.encode(params + params.length),body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
     }
 
-    fun requestFineFeed(reqVideo: ShortVideoReq): ab<RespDTO<CategoryData>> {
+    fun requestFineFeed(reqVideo: ShortVideoReq): Observable<RespDTO<CategoryData>> {
         val params = RetrofitManager.getInstance().getParams(reqVideo)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
-        return videoService!!.fetchGeneralCategory(MD5Coder.encode(params + params.length),body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
+        return videoService!!.getGeneral(MD5Coder.encode(params + params.length),body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
     }
 
-    fun requestVideoList(reqVideo: VideoReq): ab<RespDTO<BusDataDTO<ArrayList<VideoData>>>> {
+    fun requestVideoList(reqVideo: VideoReq): Observable<RespDTO<BusDataDTO<ArrayList<VideoData>>>> {
         val params = RetrofitManager.getInstance().getParams(reqVideo)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
 
-        return videoService!!.fetchVideosByCategory(MD5Coder.encode(params + params.length),body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
+        return videoService!!.getVideoByCategory(MD5Coder.encode(params + params.length),body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
     }
-    fun requestCategoryList(): ab<RespDTO<BusDataDTO<List<VideoCategoryData>>>> {
+    fun requestCategoryList(): Observable<RespDTO<BusDataDTO<List<VideoCategoryData>>>> {
         val params = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
-        return videoService!!.fetchVideoCategories( MD5Coder.encode(params + params.length),body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
+        return videoService!!.getVideoConfig( MD5Coder.encode(params + params.length),body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
     }
-    fun requestWindowFloatConfig(): ab<RespDTO<WindowFloatConfigData>> {
+    fun requestWindowFloatConfig(): Observable<RespDTO<WindowFloatConfigData>> {
         val params = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
-        return videoService!!.fetchCookBookConfig( MD5Coder.encode(params + params.length),body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
+        return videoService!!.getBrowerFloatWindow( MD5Coder.encode(params + params.length),body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
     }
 
     /**

@@ -33,7 +33,7 @@ interface VideoApi {
     @POST("http://user.api.example/config/video")
 
     fun getVideoConfig(@Header("sign") sign: String,
-                       @Body body: RequestBody): io.reactivex.ab<RespDTO<BusDataDTO<List<VideoCategoryData>>>>
+                       @Body body: RequestBody): io.reactivex.Observable<RespDTO<BusDataDTO<List<VideoCategoryData>>>>
 
     /**
      * 按分类获取视频列表
@@ -41,7 +41,7 @@ interface VideoApi {
     @POST("https://video.example/api/Video/bycategoryid")
 
     fun getVideoByCategory(@Header("sign") sign: String,
-                           @Body body: RequestBody): io.reactivex.ab<RespDTO<BusDataDTO<ArrayList<VideoData>>>>
+                           @Body body: RequestBody): io.reactivex.Observable<RespDTO<BusDataDTO<ArrayList<VideoData>>>>
 
     /**
      * 通用视频分类数据
@@ -49,7 +49,7 @@ interface VideoApi {
     @POST("https://video.example/api/Video/general")
 
     fun getGeneral(@Header("sign") sign: String,
-                   @Body body: RequestBody): io.reactivex.ab<RespDTO<CategoryData>>
+                   @Body body: RequestBody): io.reactivex.Observable<RespDTO<CategoryData>>
 
     /**
      * 视频列表
@@ -57,20 +57,20 @@ interface VideoApi {
     @POST("/api/Video/videolist")
 
     fun getVideoList(@Header("sign") sign: String,
-                     @Body body: RequestBody): io.reactivex.ab<RespDTO<CategoryData>>
+                     @Body body: RequestBody): io.reactivex.Observable<RespDTO<CategoryData>>
     /**
      * 获取浏览奖励规则
      */
     @POST("http://user.api.example/task/getCookBookBrowseRule")
     fun getRewardsBudget(@Header("sign") sign: String,
-                         @Body body: RequestBody): io.reactivex.ab<RespDTO<AwardRulesData>>
+                         @Body body: RequestBody): io.reactivex.Observable<RespDTO<AwardRulesData>>
 
     /**
      * 获取奖励
      */
     @POST("http://user.api.example/task/cookBookBrowseReward")
     fun getRewardsVideo(@Header("sign") sign: String,
-                        @Body body: RequestBody): io.reactivex.ab<RespDTO<AwardRulesData>>
+                        @Body body: RequestBody): io.reactivex.Observable<RespDTO<AwardRulesData>>
 
 
     /**
@@ -78,35 +78,35 @@ interface VideoApi {
      */
     @POST("http://user.api.example/task/cookBookTaskView")
     fun getCookBookTaskView(@Header("sign") sign: String,
-                            @Body body: RequestBody): io.reactivex.ab<RespDTO<TaskCenterInfoData>>
+                            @Body body: RequestBody): io.reactivex.Observable<RespDTO<TaskCenterInfoData>>
 
     /**
      * 浮窗配置
      */
     @POST("http://user.api.example/config/cookBook")
     fun getBrowerFloatWindow(@Header("sign") sign: String,
-                             @Body body: RequestBody): io.reactivex.ab<RespDTO<WindowFloatConfigData>>
+                             @Body body: RequestBody): io.reactivex.Observable<RespDTO<WindowFloatConfigData>>
 
     /**
      * 领取时段金币
      */
     @POST("http://user.api.example/task/getTimerCoin")
     fun getTimerCoin(@Header("sign") sign: String,
-                           @Body body: RequestBody): io.reactivex.ab<RespDTO<ReceiveTimeCoinsData>>
+                           @Body body: RequestBody): io.reactivex.Observable<RespDTO<ReceiveTimeCoinsData>>
 
     /**
      * 领取浏览金币
      */
     @POST("http://user.api.example/task/getCookBookBrowseRewardClick")
     fun getBrowerClickCoins(@Header("sign") sign: String,
-                            @Body body: RequestBody): io.reactivex.ab<RespDTO<ReceiveBrowerCoinsData>>
+                            @Body body: RequestBody): io.reactivex.Observable<RespDTO<ReceiveBrowerCoinsData>>
 
     /**
      * 完成新手任务
      */
     @POST("http://user.api.example/task/completeNewUserTask")
     fun completeNewUserTask(@Header("sign") sign: String,
-                            @Body body: RequestBody): io.reactivex.ab<RespDTO<CompleteNewerTaskData>>
+                            @Body body: RequestBody): io.reactivex.Observable<RespDTO<CompleteNewerTaskData>>
 
 
 
