@@ -5,5 +5,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.zaltavia.module_joke.DataBinderMapperImpl());
         addMapper(new com.zaltavia.module_ad.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.module_mine.DataBinderMapperImpl());
     }
 }

@@ -21,6 +21,16 @@ public class XBanner extends ViewPager {
         void loadBanner(XBanner banner, Object model, View view, int position);
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(XBanner banner, Object model, View view, int position);
+    }
+
+    private OnItemClickListener itemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
     private int layoutResId;
     private final List<Object> models = new ArrayList<>();
     private XBannerAdapter adapter;
@@ -65,6 +75,11 @@ public class XBanner extends ViewPager {
             if (adapter != null) {
                 adapter.loadBanner(XBanner.this, models.get(position), page, position);
             }
+            page.setOnClickListener(v -> {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(XBanner.this, models.get(position), v, position);
+                }
+            });
             container.addView(page);
             return page;
         }

@@ -72,6 +72,26 @@ public class InvitationTest {
     }
 
     @Test
+    public void webMineTabLoadsItsPageWithTheBridge() throws Exception {
+        // the main screen with the server's navigation naming one tab of page type WEB_MINE_1 (11)
+        com.zaltavia.frame.api.config.ConfigManager.INSTANCE.setConfig_navigation("[{\"id\":1,\"name\":\"我的\",\"salve_id\":0,"
+                + "\"master_id\":11,\"color\":\"#999999\",\"color_lose\":\"#999999\",\"icon_choose\":\"\",\"icon_lose\":\"\",\"status\":1}]");
+        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(com.zaltavia.core.main.MainActivity.class).setup().get();
+        ((android.view.ViewGroup) main.findViewById(com.zaltavia.core.main.R.id.bottom_bar)).getChildAt(0).performClick();
+        AppStart.settle(200);
+        androidx.fragment.app.Fragment tab = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zaltavia.module_invitation.fragment.WebMine1Fragment) {
+                tab = f;
+            }
+        }
+        assertTrue("main screen shows no WebMine1Fragment", tab != null);
+        WebView web = systemWebView(tab.requireView().findViewById(R.id.webView));
+        assertEquals("http://user.invite-host.example/my1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface(CommonWebContrl.jsBridgeName) instanceof CommonWebContrl);
+    }
+
+    @Test
     public void bridgeLogoutReturnsToLogin() throws Exception {
         Activity invite = Robolectric.buildActivity(InvitationActivity.class).setup().get();
         CommonWebContrl bridge = (CommonWebContrl) shadowOf(systemWebView(invite.findViewById(R.id.webView)))

@@ -17,7 +17,7 @@ class WebMessage1Fragment : BaseFragment() {
     }
 
 
-    override fun initData() {
+    override fun initViews() {
         val settings = webView?.settings
         settings?.setAppCachePath(requireActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
         settings?.setDatabasePath(requireActivity().getDir("databases", Context.MODE_PRIVATE).getPath());

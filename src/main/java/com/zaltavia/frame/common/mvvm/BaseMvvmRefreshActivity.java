@@ -22,9 +22,10 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     protected BaseQuickAdapter adapter;
     protected RefreshHelper refreshHelper;
 
+    /** Right after the content view and view model: subclasses' initView (which they override) finds the adapter made. */
     @Override
-    public void initView() {
-        super.initView();
+    protected void setContentLayout() {
+        super.setContentLayout();
         initRefreshLayout();
         initAdapter();
         // Built last because it takes the layout and adapter created just above, and either of

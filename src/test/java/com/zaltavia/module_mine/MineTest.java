@@ -1,0 +1,200 @@
+package com.zaltavia.module_mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltavia.core.main.AppStart;
+import com.zaltavia.core.main.MainActivity;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_db.DbManager;
+import com.zaltavia.module_db.entity.Collection;
+import com.zaltavia.module_db.entity.User;
+import com.zaltavia.module_login.activivty.LoginActivity1;
+import com.zaltavia.module_mine.activity.ExchangeCoinsActivity;
+import com.zaltavia.module_mine.activity.IncomeDetailActivity;
+import com.zaltavia.module_mine.activity.SettingActivity;
+import com.zaltavia.module_mine.adapter.IncomeAdapter;
+import com.zaltavia.module_mine.data.IncomeRecordListData;
+import com.zaltavia.module_mine.fragment.MineFragment;
+import com.zaltavia.module_mine.mvvm.factory.MineModelFactory;
+import com.zaltavia.module_mine.mvvm.viewmodel.CollectViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MineTest {
+
+    private BackendServer.User me;
+
+    @Before
+    public void start() throws Exception {
+        AppStart.server();
+        me = BackendServer.newUser(1);
+        me.cashCents = 123;
+        me.coins = 25050;
+        TokenManager.INSTANCE.saveToken(BackendServer.issueToken(me));
+        TokenManager.INSTANCE.saveUserID(me.id);
+        // the loading dialog is one object for the process: drop one left by an earlier test's activity
+        com.zaltavia.view.dialog.LoadingDialog.INSTANCE.setDialog(null);
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            AppStart.settle(20);
+        }
+        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
+    }
+
+    private static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** The app from its launcher with a token: splash (server navigation, ad config), the main screen, its personal-centre tab tapped. */
+    private MineFragment mineTab() throws Exception {
+        Activity main = AppStart.follow(AppStart.launch(), 10000);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        android.view.ViewGroup bar = main.findViewById(com.zaltavia.core.main.R.id.bottom_bar);
+        bar.getChildAt(1).performClick();
+        AppStart.settle(200);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return (MineFragment) f;
+            }
+        }
+        throw new AssertionError("main screen shows no MineFragment");
+    }
+
+    private Activity next() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void mineTabShowsBalanceAndTodaysSignInPaysOnce() throws Exception {
+        // the ad SDKs as the app's ad setup starts them (module_common's AdSdkSetup is not in the build yet)
+        com.zaltavia.module_ad.utils.AdLogUtils.init3(RuntimeEnvironment.getApplication(), "5000001", "app", "1100001", "20001", "key", "rs1");
+        MineFragment mine = mineTab();
+        View v = mine.requireView();
+        await("balance", () -> "1.23".equals(text(v, R.id.tv_balance)) && "25050".equals(text(v, R.id.tv_coins)));
+
+        // today's sign-in opens by itself with today's cell (day 1) selected
+        await("sign dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sign = ShadowDialog.getLatestDialog();
+        assertEquals("立即签到", text(sign.getWindow().getDecorView(), com.zaltavia.view.R.id.tv_sign));
+        sign.findViewById(com.zaltavia.view.R.id.fl_can_sign).performClick();
+        // the video ad plays and closes; its reward dialog's acquire button signs in
+        await("reward dialog", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.iv_acquire) != null);
+        ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.iv_acquire).performClick();
+        await("signed", () -> sign.findViewById(com.zaltavia.view.R.id.fl_can_sign).getVisibility() == View.GONE);
+        assertEquals(25150, me.coins);
+        assertEquals(View.VISIBLE, sign.findViewById(com.zaltavia.view.R.id.tv_no_can_sign).getVisibility());
+        assertEquals("100金币", text(sign.getWindow().getDecorView(), com.zaltavia.view.R.id.tv_first_amount));
+    }
+
+    @Test
+    public void coinsExchangeAtTheServersRateAndIncomeListsTheRecords() throws Exception {
+        MineFragment mine = mineTab();
+        View v = mine.requireView();
+        await("coins", () -> "25050".equals(text(v, R.id.tv_coins)));
+        v.findViewById(R.id.ll_coins).performClick();
+        Activity income = next();
+        assertTrue(income instanceof IncomeDetailActivity);
+        income.findViewById(R.id.tv_go_coins).performClick();
+        Activity exchange = next();
+        assertTrue(exchange instanceof ExchangeCoinsActivity);
+        await("rate", () -> text(exchange.getWindow().getDecorView(), R.id.tv_change_rate).contains("10000"));
+        exchange.findViewById(R.id.tv_exchange).performClick();
+        // 10000 coins a yuan: 25050 coins give 25000 coins = 2.50 yuan
+        await("exchanged", () -> me.coins == 50);
+        assertEquals(123 + 250, me.cashCents);
+        await("success dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        // 50 coins are less than one unit (100 coins = 0.01 yuan): refused before asking the server
+        await("balance reloaded", () -> "50".equals(text(exchange.getWindow().getDecorView(), R.id.tv_coins)));
+        exchange.findViewById(R.id.tv_exchange).performClick();
+        assertEquals("金币数额不够了，快去赚取吧！", ShadowToast.getTextOfLatestToast());
+        assertEquals(50, me.coins);
+
+        // the cash tab lists the exchange
+        Activity cash = Robolectric.buildActivity(IncomeDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IncomeDetailActivity.class).putExtra("obj", 0)).setup().visible().get();
+        await("cash records", () -> {
+            RecyclerView list = cash.findViewById(R.id.recycle);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        IncomeRecordListData.Data row = ((IncomeAdapter) ((RecyclerView) cash.findViewById(R.id.recycle)).getAdapter()).getData().get(0);
+        assertEquals("2.50", row.getAmount());
+        assertEquals("金币兑换", row.getReason());
+    }
+
+    @Test
+    public void aSavedFavouriteIsListed() throws Exception {
+        Collection favourite = new Collection();
+        favourite.setContentId(42);
+        favourite.setTitle("红烧肉");
+        favourite.setImageUrl("http://upload.example/cp/42.png");
+        favourite.setUserName("厨师");
+        favourite.setCollection(true);
+        DbManager db = DbManager.Companion.getInstance(RuntimeEnvironment.getApplication());
+        db.saveUser(new User(null, String.valueOf(me.id), null, new ArrayList<>(Collections.singletonList(favourite))));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CollectViewModel model = new ViewModelProvider(host, MineModelFactory.Companion.getInstance(RuntimeEnvironment.getApplication()))
+                .get(CollectViewModel.class);
+        model.refresh();
+        AppStart.settle(100);
+        assertEquals(1, model.getCategories().getValue().size());
+        assertEquals("红烧肉", model.getCategories().getValue().get(0).getTitle());
+        assertEquals(42, model.getCategories().getValue().get(0).getContentId());
+    }
+
+    @Test
+    public void logoutFromSettingsReturnsToLogin() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_logout).performClick();
+        AppStart.settle(200);
+        assertEquals("", TokenManager.INSTANCE.getToken());
+        assertTrue(next() instanceof LoginActivity1);
+    }
+}
