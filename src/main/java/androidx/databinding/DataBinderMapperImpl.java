@@ -5,6 +5,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.zaltavia.module_joke.DataBinderMapperImpl());
         addMapper(new com.zaltavia.module_ad.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.module_ggl.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.module_earn_health.DataBinderMapperImpl());
         addMapper(new com.zaltavia.module_mine.DataBinderMapperImpl());
     }
 }

@@ -25,15 +25,10 @@ public class XBanner extends ViewPager {
         void onItemClick(XBanner banner, Object model, View view, int position);
     }
 
-    private OnItemClickListener itemClickListener;
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.itemClickListener = listener;
-    }
-
     private int layoutResId;
     private final List<Object> models = new ArrayList<>();
     private XBannerAdapter adapter;
+    private OnItemClickListener clickListener;
 
     public XBanner(Context context) {
         this(context, null);
@@ -57,6 +52,10 @@ public class XBanner extends ViewPager {
         }
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.clickListener = listener;
+    }
+
     private class Pages extends PagerAdapter {
         @Override
         public int getCount() {
@@ -76,8 +75,8 @@ public class XBanner extends ViewPager {
                 adapter.loadBanner(XBanner.this, models.get(position), page, position);
             }
             page.setOnClickListener(v -> {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(XBanner.this, models.get(position), v, position);
+                if (clickListener != null) {
+                    clickListener.onItemClick(XBanner.this, models.get(position), v, position);
                 }
             });
             container.addView(page);
