@@ -38,11 +38,11 @@ class NewsHomeListAdapter(news: ArrayList<NewsData>) : BaseProviderMultiAdapter<
         } else if (data[position].extra == null) {
             typeText
         } else {
-            // An empty extra gives a text row, one entry gives a one-image row, and two or more
-            // give a three-image row.
+            // An empty extra gives a text row, one or two entries give a one-image row (the
+            // three-image row reads extra[2]), and three or more give a three-image row.
             when (data[position].extra?.size) {
                 0 -> typeText
-                1 -> typeOneImage
+                1, 2 -> typeOneImage
                 else -> typeThreeImage
             }
         }

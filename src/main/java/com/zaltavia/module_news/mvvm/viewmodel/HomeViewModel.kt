@@ -24,11 +24,11 @@ class HomeViewModel(application: Application, model: ChannelModel) : BaseViewMod
      fun loadChannels() {
         // The observer is given this ViewModel, tying the request to it.
         model!!.requestChannels()
-            .h(this)
-            .f(object: BaseObserver<RespDTO<BusDataDTO<List<ChannelData>>>>(this) {
+            .doOnSubscribe(this)
+            .subscribe(object: BaseObserver<RespDTO<BusDataDTO<List<ChannelData>>>>(this) {
                 override fun onNext(rto: RespDTO<BusDataDTO<List<ChannelData>>>) {
                     // Observers get only the busData list, not the response wrapper.
-                    channelsLiveData.postValue(rto.data.busData)
+                    channelsLiveData.postValue(rto.data!!.busData)
                 }
             })
     }

@@ -44,7 +44,7 @@ class NewsHomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, NewsDetail
 
     }
 
-    override fun initView(view: View?) {
+    override fun initView() {
         // Only newInstanceWithParam sets this argument. Without it, the fragment throws before the
         // list is set up.
         viewModel.newsId = arguments?.getString("param")?:throw NullPointerException()
@@ -95,19 +95,19 @@ class NewsHomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, NewsDetail
                 // Each check uses the size after the earlier inserts, and adPosition is the
                 // 1-based slot. For example, 15 items become 20 with ads at indices 1, 3, 7, 11
                 // and 14, and 3 items become 5.
-                it.add(1, NewsData(adPosition = 2, startAd = true))
+                it.add(1, NewsData(position = 2, isAd = true))
             }
             if (it.size > 3) {
-                it.add(3, NewsData(adPosition = 4, startAd = true))
+                it.add(3, NewsData(position = 4, isAd = true))
             }
             if (it.size > 7) {
-                it.add(7, NewsData(adPosition = 8, startAd = true))
+                it.add(7, NewsData(position = 8, isAd = true))
             }
             if (it.size > 11) {
-                it.add(11, NewsData(adPosition = 12, startAd = true))
+                it.add(11, NewsData(position = 12, isAd = true))
             }
             if (it.size > 14) {
-                it.add(14, NewsData(adPosition = 15, startAd = true))
+                it.add(14, NewsData(position = 15, isAd = true))
             }
             // The observed list itself now carries the ad items. An empty page passes false.
             setPageData(it, it.isNotEmpty())
@@ -115,7 +115,7 @@ class NewsHomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, NewsDetail
 
     }
 
-    override fun bindViewModel(): SmartRefreshLayout {
+    override fun getRefreshLayout(): SmartRefreshLayout {
         return mSmartRefreshLayout
     }
 
@@ -124,7 +124,7 @@ class NewsHomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, NewsDetail
         return NewsHomeListAdapter(arrayListOf())
     }
 
-    override fun isAutoRefresh(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return true
     }
 

@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_news.data.ChannelData
 import com.zaltavia.module_news.data.NewsData
-import io.reactivex.ab
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -21,11 +21,11 @@ interface NewsApi {
      * caller computes the sign header.
      */
     @POST("http://news.api.example/api/News/getnewsbycategory")
-    fun getNewsByCategory(@Header("sign") headerParameters: String, @Body url: RequestBody): ab<RespDTO<BusDataDTO<ArrayList<NewsData>>>>
+    fun getNewsByCategory(@Header("sign") headerParameters: String, @Body url: RequestBody): Observable<RespDTO<BusDataDTO<ArrayList<NewsData>>>>
 
     /**
      * This call goes to a different host from getNewsByCategory.
      */
     @POST("http://user.api.example/config/news")
-    fun getChannelConfig(@Header("sign") headerParameters: String, @Body url: RequestBody): ab<RespDTO<BusDataDTO<List<ChannelData>>>>
+    fun getChannelConfig(@Header("sign") headerParameters: String, @Body url: RequestBody): Observable<RespDTO<BusDataDTO<List<ChannelData>>>>
 }

@@ -23,6 +23,9 @@ class NewsHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         viewModel.loadChannels()
     }
 
+    override fun initView() {
+    }
+
     override fun initListener() {
         btnMore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -41,10 +44,10 @@ class NewsHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 AllChannelDialog.mAdapter.data.forEach {
                     AllChannelDialog.mAdapter.data.forEach {
-                        it.slect = false
+                        it.isSlect = false
                     }
                 }
-                AllChannelDialog.mAdapter.data.get(position).slect = true
+                AllChannelDialog.mAdapter.data.get(position).isSlect = true
                 AllChannelDialog.mAdapter.notifyDataSetChanged()
             }
         })
@@ -80,9 +83,12 @@ class NewsHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         viewModel.channelsLiveData.observe(this, {
             // This assumes at least one channel, because an empty list throws here. The first
             // channel starts selected to match page 0.
-            it.get(0).slect = true
+            it.get(0).isSlect = true
             AllChannelDialog.mAdapter.setList(it)
             var size = it.size
+            // A new emission replaces the channels instead of appending to the last ones.
+            channelNames = arrayOf()
+            channelIds = arrayOf()
             // Names and ids stay index-aligned, so page i shows channelNames[i] and loads
             // channelIds[i].
             repeat(size) { i ->
@@ -92,7 +98,7 @@ class NewsHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
             // The pager gets its adapter before the tab strip is attached to it.
             setupPager(viewpager)
-            tabs.a(viewpager, channelNames)
+            tabs.setViewPager(viewpager, channelNames)
         })
     }
 

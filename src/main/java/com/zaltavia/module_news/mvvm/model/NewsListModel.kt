@@ -10,7 +10,7 @@ import com.zaltavia.module_news.data.NewsData
 import com.zaltavia.module_news.req.NewsListReq
 import com.zaltavia.utils.coder.MD5Coder
 
-import io.reactivex.ab
+import io.reactivex.Observable
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -20,7 +20,7 @@ import okhttp3.RequestBody
  */
 class NewsListModel(application: Application?) : ChannelModel(application) {
 
-    fun requestNewsList(id: String): ab<RespDTO<BusDataDTO<ArrayList<NewsData>>>> {
+    fun requestNewsList(id: String): Observable<RespDTO<BusDataDTO<ArrayList<NewsData>>>> {
         // The channel id travels inside NewsListReq, so it ends up in both the body and the
         // signature.
         val params = RetrofitManager.getInstance().getParams(NewsListReq(id))
@@ -28,7 +28,7 @@ class NewsListModel(application: Application?) : ChannelModel(application) {
         // Same rule as ChannelModel: the MD5 of params plus its length, taken from the exact
         // string used for the body.
         val md5Sign: String = MD5Coder.encode(params + params.length)
-        return newsService!!.getNewsByCategory(md5Sign, body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
+        return newsService!!.getNewsByCategory(md5Sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
     }
 
 }

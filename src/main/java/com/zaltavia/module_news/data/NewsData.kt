@@ -34,10 +34,10 @@ data class NewsData(
         return extra.let {
             // A missing list and an empty list both fall back to the text layout.
             when (it?.size) {
-                null -> NewsHomeListAdapter.textType()
-                0 -> NewsHomeListAdapter.textType()
-                1 -> NewsHomeListAdapter.singleImageType()
-                else -> NewsHomeListAdapter.multiImageType()
+                null -> NewsHomeListAdapter.typeText
+                0 -> NewsHomeListAdapter.typeText
+                1 -> NewsHomeListAdapter.typeOneImage
+                else -> NewsHomeListAdapter.typeThreeImage
             }
         }
     }

@@ -14,7 +14,7 @@ import com.zaltavia.module_news.fragment.NewsHomeFragment
 class NewsHomeProvider : SeventhFragmentProvider {
 
     override fun getFragment(): Fragment {
-        return NewsHomeFragment.createInstance()
+        return NewsHomeFragment.newInstance()
     }
 
     /**

@@ -12,21 +12,21 @@ import com.zaltavia.module_news.R
 import com.zaltavia.module_news.data.ChannelData
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.decoration.GridItemDecoration
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.j
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 object AllChannelDialog {
     fun show(context: Context, listener: OnClick?) {
-        d_2.b(context)
-            .a(R.layout.news_dialog_all_channel)
-            .c(false)
-            .b(0.05f)
-            .e(Color.parseColor("#33000000"))
-            .a(
+        AnyLayer.dialog(context)
+            .contentView(R.layout.news_dialog_all_channel)
+            .cancelableOnTouchOutside(false)
+            .backgroundBlurPercent(0.05f)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(
                 R.id.btn_dismiss)
-            .a(object : j.c_2 {
-                override fun bindData(layer: j) {
-                    val mRecyclerView = layer.g(R.id.mRecyclerView) as RecyclerView
+            .bindData(object : Layer.DataBinder {
+                override fun bindData(layer: Layer) {
+                    val mRecyclerView = layer.getView<RecyclerView>(R.id.mRecyclerView) as RecyclerView
                     mRecyclerView.layoutManager = GridLayoutManager(context, 4)
                     mRecyclerView.addItemDecoration(
                         GridItemDecoration(
@@ -43,12 +43,12 @@ object AllChannelDialog {
                             mAdapter.data[i].isSlect = true
                             mAdapter.notifyDataSetChanged()
                             listener?.onclick(i)
-                            layer.F()
+                            layer.dismiss()
                         }
                     })
                 }
 
-            }).S_()
+            }).show()
     }
 
     val mAdapter: BaseQuickAdapter<ChannelData, BaseViewHolder> =

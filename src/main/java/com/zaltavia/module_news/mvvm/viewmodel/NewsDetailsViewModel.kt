@@ -27,10 +27,10 @@ class NewsDetailsViewModel(application: Application, model: NewsListModel) : Bas
     fun loadNews() {
         // Reads newsId at call time. Callers must set it first, or the default "0" is sent.
         model!!.requestNewsList(newsId)
-                .h(this)
-                .f(object : BaseObserver<RespDTO<BusDataDTO<ArrayList<NewsData>>>>(this) {
+                .doOnSubscribe(this)
+                .subscribe(object : BaseObserver<RespDTO<BusDataDTO<ArrayList<NewsData>>>>(this) {
                     override fun onNext(rto: RespDTO<BusDataDTO<ArrayList<NewsData>>>) {
-                        newsLiveData.postValue(rto.data.busData)
+                        newsLiveData.postValue(rto.data!!.busData)
                     }
                 })
     }
@@ -42,10 +42,10 @@ class NewsDetailsViewModel(application: Application, model: NewsListModel) : Bas
         // Unlike loadNews, the observer gets no ViewModel reference, and onComplete does nothing.
         // The caller controls the lifecycle.
         model!!.requestNewsList(newsId)
-            .h(this)
-            .f(object : BaseObserver<RespDTO<BusDataDTO<ArrayList<NewsData>>>>() {
+            .doOnSubscribe(this)
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<ArrayList<NewsData>>>>() {
                 override fun onNext(rto: RespDTO<BusDataDTO<ArrayList<NewsData>>>) {
-                    newsLiveData.postValue(rto.data.busData)
+                    newsLiveData.postValue(rto.data!!.busData)
                 }
 
                 override fun onComplete() {

@@ -16,13 +16,12 @@ class NewsMainActivity : BaseActivity() {
 
 
     override fun initView() {
-        // The transaction starts here but commits in hideKeyboard. A transaction commits only
-        // once, so a second hideKeyboard call throws.
+        // The transaction starts here and commits in initFragments, which the base runs next.
         fragmentTransaction = supportFragmentManager.beginTransaction()
     }
 
-    override fun hideKeyboard() {
-        fragmentTransaction?.add(R.id.frame_content, NewsHomeFragment.createInstance(), NewsHomeFragment::class.java.canonicalName)?.commit()
+    override fun initFragments() {
+        fragmentTransaction?.add(R.id.frame_content, NewsHomeFragment.newInstance(), NewsHomeFragment::class.java.canonicalName)?.commit()
     }
 
     override fun isTitleBarVisible(): Boolean {
