@@ -5,5 +5,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.zaltavia.module_joke.DataBinderMapperImpl());
         addMapper(new com.zaltavia.module_ad.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.module_ggl.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.module_earn_health.DataBinderMapperImpl());
     }
 }
