@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.core.main.data.NavigationData;
+import com.zaltavia.core.main.dialog.NewerPackageDialog;
 import com.zaltavia.core.main.mvvm.factory.MainViewModelFactory;
 import com.zaltavia.core.main.mvvm.viewmodel.MainViewModel;
 import com.zaltavia.core.main.type.ExtendedPageType;
@@ -172,7 +173,11 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
 
     @Override
     public void observeBusData() {
-        // newUserPackageEvent opens NewerPackageDialog once module_ad (its interstitial ad) is in the build.
+        viewModel.getNewUserPackageEvent().observe(this, busData -> {
+            if (busData.getCan_get()) {
+                NewerPackageDialog.showNewerPackageDialog(this, busData.getDetail().getImg());
+            }
+        });
         viewModel.getUpdateVersionEvent().observe(this, busData -> {
             if (busData.getVersion_number() > AppInfoUtils.getVersionCode()) {
                 UpdateDialog.show(this, "发现新版本", busData.getVersion(), busData.getVersion_number(),
@@ -184,5 +189,6 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
     @Override
     public void initData() {
         viewModel.requestUpdateVersion();
+        viewModel.requestNewUserPackage();
     }
 }

@@ -57,18 +57,18 @@ object NewerPackageDialog {
 
     private fun showAd(dialog: AlertDialog) {
         val activity: Activity = ActivityManager.getInstance().currentActivity()
-        val adListener = object : AdVideoManager.InterstitialAdListener {
+        val adListener = object : AdVideoManager.InterstitialAdListener2 {
             override fun onAdCompleted() {
                 AdReporter.reportAdComplete("3", 1)
-                postDelayed(1000) {
+                activity.postDelayed(1000) {
                     val json = RetrofitManager.getInstance().getParams(null)
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
                     val sign = MD5Coder.encode(json + json.length)
                     commonService.receiveNewUserPackage(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer<RespDTO<NewUserGetPackageData>>())
                             .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
                                 override fun onNext(t: RespDTO<NewUserGetPackageData>) {
-                                    EventBus.getDefault().post(CodedEvent(6002))
-                                    ToastUtil.showToast("成功领取新手红包" + t.data.busData.amount + "元")
+                                    EventBus.getDefault().post(CodedEvent<Any>(6002))
+                                    ToastUtil.showToast("成功领取新手红包" + t.data!!.busData.amount + "元")
                                     dialog.cancel()
                                 }
                             })
@@ -77,15 +77,15 @@ object NewerPackageDialog {
 
             override fun onAdClosed() {
                 AdReporter.reportAdComplete("1", 1)
-                postDelayed(1000) {
+                activity.postDelayed(1000) {
                     val json = RetrofitManager.getInstance().getParams(null)
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
                     val sign = MD5Coder.encode(json + json.length)
                     commonService.receiveNewUserPackage(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer<RespDTO<NewUserGetPackageData>>())
                             .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
                                 override fun onNext(t: RespDTO<NewUserGetPackageData>) {
-                                    EventBus.getDefault().post(CodedEvent(6002))
-                                    ToastUtil.showToast("成功领取新手红包" + t.data.busData.amount + "元")
+                                    EventBus.getDefault().post(CodedEvent<Any>(6002))
+                                    ToastUtil.showToast("成功领取新手红包" + t.data!!.busData.amount + "元")
                                     dialog.cancel()
                                 }
                             })
@@ -97,15 +97,15 @@ object NewerPackageDialog {
 
             override fun onAdClicked() {
                 AdReporter.reportAdComplete("2", 1)
-                postDelayed(1000) {
+                activity.postDelayed(1000) {
                     val json = RetrofitManager.getInstance().getParams(null)
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
                     val sign = MD5Coder.encode(json + json.length)
                     commonService.receiveNewUserPackage(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer<RespDTO<NewUserGetPackageData>>())
                             .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
                                 override fun onNext(t: RespDTO<NewUserGetPackageData>) {
-                                    EventBus.getDefault().post(CodedEvent(6002))
-                                    ToastUtil.showToast("成功领取新手红包" + t.data.busData.amount + "元")
+                                    EventBus.getDefault().post(CodedEvent<Any>(6002))
+                                    ToastUtil.showToast("成功领取新手红包" + t.data!!.busData.amount + "元")
                                     dialog.cancel()
                                 }
                             })
@@ -130,15 +130,15 @@ object NewerPackageDialog {
 
             override fun onAdError() {
                 AdReporter.reportAdComplete("4", 1)
-                postDelayed(1000) {
+                activity.postDelayed(1000) {
                     val json = RetrofitManager.getInstance().getParams(null)
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
                     val sign = MD5Coder.encode(json + json.length)
                     commonService.receiveNewUserPackage(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer<RespDTO<NewUserGetPackageData>>())
                             .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
                                 override fun onNext(t: RespDTO<NewUserGetPackageData>) {
-                                    EventBus.getDefault().post(CodedEvent(6002))
-                                    ToastUtil.showToast("成功领取新手红包" + t.data.busData.amount + "元")
+                                    EventBus.getDefault().post(CodedEvent<Any>(6002))
+                                    ToastUtil.showToast("成功领取新手红包" + t.data!!.busData.amount + "元")
                                     dialog.cancel()
                                 }
                             })
@@ -158,8 +158,8 @@ object NewerPackageDialog {
                 commonService.receiveNewUserPackage(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer<RespDTO<NewUserGetPackageData>>())
                         .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
                             override fun onNext(t: RespDTO<NewUserGetPackageData>) {
-                                EventBus.getDefault().post(CodedEvent(6002))
-                                ToastUtil.showToast("成功领取新手红包" + t.data.busData.amount + "元")
+                                EventBus.getDefault().post(CodedEvent<Any>(6002))
+                                ToastUtil.showToast("成功领取新手红包" + t.data!!.busData.amount + "元")
                                 dialog.cancel()
                             }
                         })
