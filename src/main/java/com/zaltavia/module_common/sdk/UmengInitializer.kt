@@ -1,6 +1,6 @@
 package com.zaltavia.module_common.sdk
 
-import com.e.a.a.i
+import com.meituan.android.walle.WalleChannelReader
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.enum_.SystemEnum
 import com.zaltavia.module_common.R
@@ -93,7 +93,7 @@ object UmengInitializer {
             Utils.getAppContext(),
             appkey,
             false,
-            i.a(Utils.getAppContext(), "default")
+            WalleChannelReader.getChannel(Utils.getAppContext(), "default")
         )
     }
 
