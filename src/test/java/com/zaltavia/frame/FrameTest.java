@@ -142,4 +142,17 @@ public class FrameTest {
         assertTrue(first.isFinishing());
         assertFalse(second.isFinishing());
     }
+
+    @Test
+    public void delayedWorkOfAPlainReceiverRunsOnTheMainThreadAfterItsDelay() {
+        boolean[] ran = {false};
+        com.zaltavia.frame.common.extensions.ExtensionsKt.postDelayed(new Object(), 1000L, () -> {
+            ran[0] = Looper.myLooper() == Looper.getMainLooper();
+            return kotlin.Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(999));
+        assertFalse(ran[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
+        assertTrue(ran[0]);
+    }
 }

@@ -25,7 +25,7 @@ fun Any?.postDelayed(delayMillis: Long, runnable: () -> Unit) {
     when (this) {
         is LifecycleOwner -> postDelayed(delayMillis, runnable)
         is View -> postDelayed(runnable, delayMillis)
-        else -> launchInBackgroundLazy {
+        else -> launchInMain {
             delay(delayMillis)
             runnable()
         }

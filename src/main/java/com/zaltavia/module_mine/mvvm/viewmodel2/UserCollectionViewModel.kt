@@ -36,7 +36,7 @@ class UserCollectionViewModel(application: Application?) : BaseModel(application
     fun setCollections(list: ArrayList<Collection>) {
         user!!.user_id = TokenManager.getUseID().toString()
         user!!.collectionList = list
-        database!!.updateUser(user!!)
+        database!!.saveUser(user!!)
     }
 
 

@@ -104,9 +104,9 @@ class VideoViewModel2(application: Application?) : BaseModel(application) {
 
         set(value) {
             // currentUser must already be set by a prior read or by currentUserProperty, or this
-            // throws. The token's user id is stamped before updating the row.
+            // throws. The token's user id is stamped before saving the row.
             currentUser!!.user_id = TokenManager.getUseID().toString()
             currentUser!!.setCollectionList(value)
-            database!!.updateUser(currentUser!!)
+            database!!.saveUser(currentUser!!)
         }
 }
