@@ -103,7 +103,8 @@ public class GamesTest {
     }
 
     /** Takes the reward of the app's result dialog (AccountNewDialog's acquire button). */
-    private static void acquire() {
+    private static void acquire() throws InterruptedException {
+        await("reward dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no reward dialog", d);
         d.findViewById(com.zaltavia.view.R.id.iv_acquire).performClick();
@@ -167,7 +168,7 @@ public class GamesTest {
         });
         wheel.mTurntableStartView.performClick();
         await("wheel stopped", () -> stopAngle[0] >= 0);
-        await("prize paid", () -> user.coins > 0);
+        await("prize paid", () -> user.coins > 0 && ShadowDialog.getLatestDialog() != null);
 
         List<AwardData> parts = rateList(fragment);
         int index = -1;

@@ -3,6 +3,7 @@ package com.zaltavia.frame.api.http;
 import com.google.gson.JsonParseException;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -23,7 +24,14 @@ public class ExceptionHandler {
             return (ResponseThrowable) e;
         }
         if (e instanceof HttpException) {
-            return new ResponseThrowable(e, HTTP_ERROR, "网络错误(" + ((HttpException) e).code() + ")");
+            HttpException refusal = (HttpException) e;
+            String msg = "网络错误(" + refusal.code() + ")";
+            try {
+                // The server's refusals carry the envelope {code, msg, data}: show its msg.
+                msg = new JSONObject(refusal.response().errorBody().string()).optString("msg", msg);
+            } catch (Exception ignored) {
+            }
+            return new ResponseThrowable(e, HTTP_ERROR, msg);
         }
         if (e instanceof JsonParseException || e instanceof JSONException || e instanceof IllegalStateException) {
             return new ResponseThrowable(e, PARSE_ERROR, "解析错误");
