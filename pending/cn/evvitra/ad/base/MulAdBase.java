@@ -39,33 +39,33 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
     public int heightDp;
     public Class<?> TargetActivity;
     public boolean autoClose;
-    public String tagId;
+    public String adTag;
     public String slotId;
     public NativeManager nativeManager;
     public DrawManager drawManager;
-    public ContentOpenManager contentOpenManager;
+    public ContentOpenManager contentManager;
     public AppAwakenManager appAwakenManager;
     public BannerManager bannerManager;
     /**
      * Prepended to the slot id in ids passed to listeners.
      */
-    protected String prefix;
-    public AppAwakenCustomDataCallBack appAwakenCustomDataCallBack;
+    public String idPrefix;
+    public AppAwakenCustomDataCallBack appAwakenDataCallback;
     public int drawPosition;
     /**
      * The three splash flags are reset by both splash request methods before validation.
      */
-    public boolean isSplashRequested = false;
-    public boolean isSplashRemove = true;
-    public boolean isSplashShow = false;
-    public AdConfigBuilder adConfigBuilder;
-    public boolean isBannerShow = false;
-    public SplashViewListener evvitraSplashViewListener;
-    public ViewGroup container;
+    public boolean splashRequested = false;
+    public boolean splashEnabled = true;
+    public boolean splashShown = false;
+    public AdConfigBuilder adConfig;
+    public boolean bannerPending = false;
+    public SplashViewListener splashListener;
+    public ViewGroup adContainer;
     public ViewGroup splashContainer;
 
-    public void setAppAwakenDataCallback(AppAwakenCustomDataCallBack appAwakenDataCallback) {
-        this.appAwakenCustomDataCallBack = appAwakenDataCallback;
+    public void setCustomDataCallBack(AppAwakenCustomDataCallBack appAwakenDataCallback) {
+        this.appAwakenDataCallback = appAwakenDataCallback;
     }
 
     public void requestSpot(SpotManager manager,int width, int height, SpotViewListener listener) {
@@ -73,7 +73,7 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
         this.heightDp = height;
         this.spotManager = manager;
         // true means the request was rejected and a non-null listener was already notified.
-        if (AdRequestChecker.checkSpotRequest(mulData, activity, prefix, listener))
+        if (AdRequestChecker.checkSpotRequest(mulData, activity, idPrefix, listener))
             return;
         getSpot(listener);
     }
@@ -86,9 +86,9 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
         this.widthDp = width;
         this.heightDp = height;
         this.nativeManager = manager;
-        // Native, draw and banner requests all reset isBannerShow.
-        this.isBannerShow = false;
-        if (AdRequestChecker.checkNativeRequest(mulData, activity, prefix, listener))
+        // Native, draw and banner requests all reset bannerPending.
+        this.bannerPending = false;
+        if (AdRequestChecker.checkNativeRequest(mulData, activity, idPrefix, listener))
             return;
         getNative(listener, statusChangeListener);
     }
@@ -97,9 +97,9 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
         this.widthDp = width;
         this.heightDp = height;
         this.drawManager = manager;
-        this.isBannerShow = false;
+        this.bannerPending = false;
         this.drawPosition = drawType;
-        if (AdRequestChecker.checkDrawRequest(mulData, activity, prefix, listener))
+        if (AdRequestChecker.checkDrawRequest(mulData, activity, idPrefix, listener))
             return;
         getDraw(listener);
     }
@@ -108,7 +108,7 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
      * No data or activity check runs before loading content; the same holds for requestAppAwaken.
      */
     public void requestContent(ContentOpenManager manager, ContentViewListener listener) {
-        this.contentOpenManager = manager;
+        this.contentManager = manager;
         loadContent(listener);
     }
 
@@ -118,34 +118,34 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
     }
 
     public void requestBanner(ViewGroup container, BannerManager manager, int width, int height, BannerViewListener listener) {
-        this.isBannerShow = false;
+        this.bannerPending = false;
         this.widthDp = width;
         this.heightDp = height;
         this.bannerManager = manager;
-        this.container = container;
-        if (AdRequestChecker.checkBannerRequest(mulData, activity, prefix, container, listener))
+        this.adContainer = container;
+        if (AdRequestChecker.checkBannerRequest(mulData, activity, idPrefix, container, listener))
             return;
         getBannerView(container, listener);
     }
 
     /**
-     * Repeats the banner checks without a container. Missing data reports the bare prefix as the
+     * Repeats the banner checks without a container. Missing data reports the bare idPrefix as the
      * id.
      */
     public void requestBannerWithManager(BannerManager manager, int width, int height, BannerViewListener listener) {
         this.widthDp = width;
         this.heightDp = height;
-        this.isBannerShow = false;
+        this.bannerPending = false;
         this.bannerManager = manager;
         if (mulData == null) {
             if (listener != null) {
-                listener.onRequestFailed(prefix, 102, "暂无广告");//缺少数据
+                listener.onRequestFailed(idPrefix, 102, "暂无广告");//缺少数据
             }
             return;
         }
         if (activity == null) {
             if (listener != null) {
-                listener.onShowFailed(prefix + mulData.getSlotid(), 19, "Context is NUll,检查上下文对象");//缺少参数
+                listener.onShowFailed(idPrefix + mulData.getSlotid(), 19, "Context is NUll,检查上下文对象");//缺少参数
             }
             return;
         }
@@ -153,7 +153,7 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
     }
 
     public void showBanner(ViewGroup container, BannerViewListener listener) {
-        this.isBannerShow = false;
+        this.bannerPending = false;
         showBannerView(container, listener);
     }
 
@@ -162,16 +162,16 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
      * is rejected.
      */
     public void requestSplashInContainer(ViewGroup container, TextView skipView, int width, int height, Class<?> targetActivity, boolean skipCurrentActivity, SplashViewListener listener) {
-        this.isSplashRemove = true;
+        this.splashEnabled = true;
         this.widthDp = width;
         this.heightDp = height;
         this.autoClose = skipCurrentActivity;
         this.TargetActivity = targetActivity;
-        isSplashRequested = false;
-        isSplashShow = false;
-        this.evvitraSplashViewListener = listener;
+        splashRequested = false;
+        splashShown = false;
+        this.splashListener = listener;
         this.splashContainer = container;
-        if (AdRequestChecker.checkSplashRequest(mulData, activity, prefix, container, listener))
+        if (AdRequestChecker.checkSplashRequest(mulData, activity, idPrefix, container, listener))
             return;
         getSplash(container, skipView, targetActivity, skipCurrentActivity, listener);
     }
@@ -181,14 +181,14 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
      * container check.
      */
     public void requestSplashWithView(TextView skipView, int width, int height, Class<?> targetActivity, boolean skipCurrentActivity, SplashViewListener listener) {
-        this.isSplashRemove = true;
+        this.splashEnabled = true;
         this.widthDp = width;
         this.heightDp = height;
         this.autoClose = skipCurrentActivity;
         this.TargetActivity = targetActivity;
-        isSplashRequested = false;
-        isSplashShow = false;
-        this.evvitraSplashViewListener = listener;
+        splashRequested = false;
+        splashShown = false;
+        this.splashListener = listener;
         if (mulData == null) {
             if (listener != null) {
                 listener.onRequestFailed("no mul data", 102, "暂无广告");//缺少数据
@@ -197,7 +197,7 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
         }
         if (activity == null) {
             if (listener != null) {
-                listener.onShowFailed(prefix + mulData.getSlotid(), 19, "Context is NUll,检查上下文对象");//缺少参数
+                listener.onShowFailed(idPrefix + mulData.getSlotid(), 19, "Context is NUll,检查上下文对象");//缺少参数
             }
             return;
         }
@@ -219,20 +219,20 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
         if (mulData != null) {
             mulData = null;
         }
-        if (evvitraSplashViewListener != null) {
-            evvitraSplashViewListener = null;
+        if (splashListener != null) {
+            splashListener = null;
         }
     }
 
-    public void setAdConfig(AdConfigBuilder adConfigBuilder) {
-        this.adConfigBuilder = adConfigBuilder;
+    public void setAdConfigBuilder(AdConfigBuilder adConfigBuilder) {
+        this.adConfig = adConfigBuilder;
     }
 
     public void requestSpotWithManager(SpotManager manager, int width, int height, SpotViewListener listener) {
         this.widthDp = width;
         this.heightDp = height;
         this.spotManager = manager;
-        if (AdRequestChecker.checkSpotRequest(mulData, activity, prefix, listener))
+        if (AdRequestChecker.checkSpotRequest(mulData, activity, idPrefix, listener))
             return;
         loadSpot(listener);
     }
@@ -240,7 +240,7 @@ public abstract class MulAdBase implements VlionViewBaseUtils {
     /**
      * Uses the target class and autoClose flag from the last splash request.
      */
-    public void jumpToTarget() {
+    public void openTargetActivity() {
         DeviceInfoUtils.startTargetActivity(activity, TargetActivity, autoClose);
     }
 }

@@ -39,7 +39,7 @@ class DrawCacheCallback implements AdContextUtil.CacheWriteCallback {
             ads.add(nativeDrawAd);
             if (videoCallback.delegate.drawListener != null) {
                 videoCallback.delegate.drawListener.onNativeExpressAdLoad(
-                        videoCallback.delegate.prefix + videoCallback.delegate.slotId,
+                        videoCallback.delegate.idPrefix + videoCallback.delegate.slotId,
                         ads);
             }
             // Download-success trackers are sent without click substitution, even when no listener
@@ -50,7 +50,7 @@ class DrawCacheCallback implements AdContextUtil.CacheWriteCallback {
             // request, then always call getDrawAdData().
             if (videoCallback.delegate.drawManager.isLastRequest()) {
                 AdErrorDispatcher.notifyRequestFailed(
-                        videoCallback.delegate.prefix + videoCallback.delegate.slotId,
+                        videoCallback.delegate.idPrefix + videoCallback.delegate.slotId,
                         8,
                         "视频类广告写入缓存异常",
                         videoCallback.delegate.drawListener);

@@ -20,11 +20,11 @@ class NativeDrawLoadCallback implements EvvitraDrawLoadListener {
     @Override
     public void onNativeLoadListener() {
         AdDrawView adDrawView = new AdDrawView(drawCallback.videoCallback.delegate.activity);
-        adDrawView.bindData(drawCallback.videoCallback.delegate.prefix + drawCallback.videoCallback.delegate.slotId,
+        adDrawView.bindData(drawCallback.videoCallback.delegate.idPrefix + drawCallback.videoCallback.delegate.slotId,
                 drawCallback.videoCallback.adData, drawAd, drawCallback.cacheName);
         drawAd.setView(adDrawView);
         drawAd.getDrawExpressViewListener().onRenderSuccess(
-                drawCallback.videoCallback.delegate.prefix + drawCallback.videoCallback.delegate.slotId,
+                drawCallback.videoCallback.delegate.idPrefix + drawCallback.videoCallback.delegate.slotId,
                 adDrawView);
     }
 }

@@ -33,7 +33,7 @@ class VideoDownloadCallback implements FileDownloadCallback {
         if (delegate.drawListener != null) {
             if (ConnectivityUtils.isNetworkAvailable(delegate.activity)) {
                 delegate.drawListener.onRequestFailed(
-                        TextUtils.isEmpty(delegate.prefix + delegate.slotId) ? "" : delegate.slotId,
+                        TextUtils.isEmpty(delegate.idPrefix + delegate.slotId) ? "" : delegate.slotId,
                         7,
                         "视频类广告请求缓存异常");
             } else {
@@ -41,7 +41,7 @@ class VideoDownloadCallback implements FileDownloadCallback {
                 // then called in every offline case.
                 if (delegate.drawManager.isLastRequest()) {
                     AdErrorDispatcher.notifyRequestFailed(
-                            delegate.prefix + delegate.slotId,
+                            delegate.idPrefix + delegate.slotId,
                             0,
                             "网络异常",
                             delegate.drawListener);

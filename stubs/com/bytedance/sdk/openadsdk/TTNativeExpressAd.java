@@ -52,6 +52,14 @@ public class TTNativeExpressAd {
 
     public void setCanInterruptVideoPlay(boolean b) {}
 
+    public List<FilterWord> getFilterWords() {
+        List<FilterWord> words = new ArrayList<>();
+        words.add(new FilterWord("1", "not interested"));
+        return words;
+    }
+
+    public void setDislikeDialog(TTDislikeDialogAbstract dialog) {}
+
     public int getInteractionType() { return 2; }
 
     public View getExpressAdView() { return view; }

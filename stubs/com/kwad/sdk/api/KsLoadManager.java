@@ -16,6 +16,22 @@ public class KsLoadManager {
         void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
     }
 
+    public interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    public void loadFeedAd(KsScene scene, final FeedAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!KsAdSDK.isInitialized() || scene.posId < 1) {
+                listener.onError(40003, "no ad");
+                return;
+            }
+            listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd()));
+        });
+    }
+
     public void loadRewardVideoAd(KsScene scene, final RewardVideoAdListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!KsAdSDK.isInitialized() || scene.posId < 1) {

@@ -15,6 +15,10 @@ public class KsScene {
             this.posId = posId;
         }
 
+        public Builder adNum(int adNum) {
+            return this;
+        }
+
         public KsScene build() {
             return new KsScene(posId);
         }

@@ -9,11 +9,11 @@ import cn.evvitra.ad.base.MulAdBase;
 import cn.evvitra.ad.ksadapter.SplashViewSdk145;
 import cn.evvitra.ad.adapter.meishu.MeishuAdAdapter;
 import cn.evvitra.ad.pangle.PangleAdAdapter;
-import cn.evvitra.ad.adapter.sdk109.Sdk109AdAdapter;
-import cn.evvitra.ad.adapter.sdk163.Sdk163AdAdapter;
-import cn.evvitra.ad.adapter.sdk171.Sdk171AdAdapter;
-import cn.evvitra.ad.adapter.sdk40.Sdk40AdAdapter;
-import cn.evvitra.ad.adapter.sdk87.Sdk87AdAdapter;
+import cn.evvitra.ad.inmobi.InMobiAdLoader;
+import cn.evvitra.ad.mintegral.MintegralAdapter;
+import cn.evvitra.ad.adapter.BirdAdapter;
+import cn.evvitra.ad.gdt.GdtAdAdapter;
+import cn.evvitra.ad.baidu.BaiduMultiAdapter;
 import cn.evvitra.ad.delegate.EvvitraAdDelegate;
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.data.network.util.DataCallback;
@@ -115,16 +115,16 @@ public class NativeManager {
                         sdkNativeView = new EvvitraAdDelegate(context, beanData, -1);
                         break;
                     case "87":
-                        sdkNativeView = new Sdk87AdAdapter(context, beanData);
+                        sdkNativeView = new BaiduMultiAdapter(context, beanData);
                         break;
                     case "40":
-                        sdkNativeView = new Sdk40AdAdapter(context, beanData);
+                        sdkNativeView = new GdtAdAdapter(context, beanData);
                         break;
                     case "88":
                         sdkNativeView = new PangleAdAdapter(context, beanData);
                         break;
                     case "109":
-                        sdkNativeView = new Sdk109AdAdapter(context, beanData);
+                        sdkNativeView = new InMobiAdLoader(context, beanData);
                         break;
                     case "145":
                         sdkNativeView = new SplashViewSdk145(context, beanData);
@@ -133,10 +133,10 @@ public class NativeManager {
                         // 该广告源不创建视图，也不回调失败
                         break;
                     case "163":
-                        sdkNativeView = new Sdk163AdAdapter(context, beanData);
+                        sdkNativeView = new MintegralAdapter(context, beanData);
                         break;
                     case "171":
-                        sdkNativeView = new Sdk171AdAdapter(context, beanData);
+                        sdkNativeView = new BirdAdapter(context, beanData);
                         break;
                     case "173":
                         sdkNativeView = new MeishuAdAdapter(context, beanData);

@@ -18,6 +18,10 @@ public class UnifiedBannerView extends FrameLayout {
         setOnClickListener(v -> listener.onADClicked());
     }
 
+    public UnifiedBannerView(Activity activity, String appId, String code, UnifiedBannerADListener listener) {
+        this(activity, code, listener);
+    }
+
     public void loadAD() {
         GdtStub.MAIN.post(() -> {
             if (GdtStub.fails(code)) { listener.onNoAD(GdtStub.noAd()); return; }

@@ -17,6 +17,10 @@ public class UnifiedInterstitialAD {
         this.listener = listener;
     }
 
+    public UnifiedInterstitialAD(Activity activity, String appId, String code, UnifiedInterstitialADListener listener) {
+        this(activity, code, listener);
+    }
+
     public void setVideoOption(VideoOption option) {}
 
     public void setVideoPlayPolicy(int policy) {}

@@ -18,6 +18,10 @@ public class SplashAD {
         this.listener = listener;
     }
 
+    public SplashAD(Context context, View skipContainer, String appId, String code, SplashADListener listener, int fetchDelay) {
+        this(context, skipContainer, code, listener, fetchDelay);
+    }
+
     private void fetch(Runnable then) {
         GdtStub.MAIN.post(() -> {
             if (GdtStub.fails(code)) { listener.onNoAD(GdtStub.noAd()); return; }

@@ -14,4 +14,6 @@ public interface BannerViewListener extends BaseViewRequestListener {
     void onBannerClicked(String adId);
 
     void onBannerClose(String adId);
+
+    void onExposure(String adId);
 }

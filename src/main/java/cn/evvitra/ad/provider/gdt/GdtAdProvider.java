@@ -43,15 +43,15 @@ public class GdtAdProvider extends AdSdkProviderBase {
 
     public GdtAdProvider(Activity activity, String adId, String appId) {
         super();
-        this.d = activity;
-        this.g = adId;
+        this.activity = activity;
+        this.codeId = adId;
         this.appId = appId;
-        a = "G_";//供应商标志
+        prefix = "G_";//供应商标志
     }
 
     @Override
     public void getBannerView(final ViewGroup adContainer, final BannerViewListener bannerListener) {
-        Log.e(logTag, "getBannerView+++++" + appId + "+++" + g);
+        Log.e(logTag, "getBannerView+++++" + appId + "+++" + codeId);
         // Returning false records the touch without consuming it, so the ad view still receives
         // the event.
         adContainer.setOnTouchListener(new View.OnTouchListener() {
@@ -64,28 +64,28 @@ public class GdtAdProvider extends AdSdkProviderBase {
             }
         });
         // 初始化BannerView
-        bannerView = new UnifiedBannerView(d, appId, g, new UnifiedBannerADListener() {
+        bannerView = new UnifiedBannerView(activity, appId, codeId, new UnifiedBannerADListener() {
 
             @Override
             public void onNoAD(AdError adError) {
                 // Unlike splash and interstitial, the failure message here also carries the "G_"
                 // prefix.
                 if (bannerListener != null)
-                    bannerListener.onRequestFailed(a + g, adError.getErrorCode(), a + adError.getErrorMsg());
+                    bannerListener.onRequestFailed(prefix + codeId, adError.getErrorCode(), prefix + adError.getErrorMsg());
             }
 
             // 广告关闭后的回调
             @Override
             public void onADClosed() {
                 if (bannerListener != null)
-                    bannerListener.onBannerClose(a + g);
+                    bannerListener.onBannerClose(prefix + codeId);
             }
 
             // 广告点击后的回调
             @Override
             public void onADClicked() {
                 if (bannerListener != null)
-                    bannerListener.onBannerClicked(a + g);
+                    bannerListener.onBannerClicked(prefix + codeId);
 
             }
 
@@ -93,14 +93,14 @@ public class GdtAdProvider extends AdSdkProviderBase {
             @Override
             public void onADExposure() {
                 if (bannerListener != null)
-                    bannerListener.onShowSuccess(a + g);
+                    bannerListener.onShowSuccess(prefix + codeId);
             }
 
             @Override
             public void onADReceive() {
                 // -1, -1 are passed because no banner size is reported at this point.
                 if (bannerListener != null)
-                    bannerListener.onRequestSuccess(a + g, -1, -1);
+                    bannerListener.onRequestSuccess(prefix + codeId, -1, -1);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class GdtAdProvider extends AdSdkProviderBase {
                 }
             }
         };
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(d, adSize, appId, g, nativeExpressADListener);
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, adSize, appId, codeId, nativeExpressADListener);
         // Requests exactly one ad.
         nativeExpressAD.loadAD(1);
     }
@@ -219,27 +219,27 @@ public class GdtAdProvider extends AdSdkProviderBase {
                 return false;
             }
         });
-        SplashAD splashAd = new SplashAD(d, null, appId, g, new SplashADListener() {
+        SplashAD splashAd = new SplashAD(activity, null, appId, codeId, new SplashADListener() {
             @Override
             public void onADDismissed() {
-                // l is set even when the close is not reported here, so onResume can report it
-                // later once k is also set.
-                l = true;
-                if (j) {//页面仍在前台
+                // splashClosed is set even when the close is not reported here, so onResume can report it
+                // later once splashShown is also set.
+                splashClosed = true;
+                if (canJump) {//页面仍在前台
                     if (splashListener != null) {
-                        splashListener.onSplashClosed(a + g);
-                        a();
+                        splashListener.onSplashClosed(prefix + codeId);
+                        release();
                     }
                 }
             }
 
             @Override
             public void onNoAD(AdError adError) {
-                // On failure a() runs before the listener is told. In onADDismissed it runs after
+                // On failure release() runs before the listener is told. In onADDismissed it runs after
                 // onSplashClosed.
-                a();
+                release();
                 if (splashListener != null) {
-                    splashListener.onRequestFailed(a + g, adError.getErrorCode(), adError.getErrorMsg());
+                    splashListener.onRequestFailed(prefix + codeId, adError.getErrorCode(), adError.getErrorMsg());
                 }
 
             }
@@ -248,22 +248,22 @@ public class GdtAdProvider extends AdSdkProviderBase {
             @Override
             public void onADPresent() {
                 // onResume reports a deferred close only after this has run.
-                k = true;
+                splashShown = true;
                 if (splashListener != null) {
                     // Request success and show success are both reported on present, one right
                     // after the other.
-                    splashListener.onRequestSuccess(a + g, 0, 0);
+                    splashListener.onRequestSuccess(prefix + codeId, 0, 0);
                 }
 
                 if (splashListener != null) {
-                    splashListener.onShowSuccess(a + g);
+                    splashListener.onShowSuccess(prefix + codeId);
                 }
             }
 
             @Override
             public void onADClicked() {
                 if (splashListener != null) {
-                    splashListener.onSplashClicked(a + g);
+                    splashListener.onSplashClicked(prefix + codeId);
                 }
             }
 
@@ -304,15 +304,15 @@ public class GdtAdProvider extends AdSdkProviderBase {
                 return false;
             }
         });
-        f = adContainer;
-        spotAd = new UnifiedInterstitialAD(d, appId, g, new UnifiedInterstitialADListener() {
+        container = adContainer;
+        spotAd = new UnifiedInterstitialAD(activity, appId, codeId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 if (spotAd != null) {
                     spotAd.show();
                 }
                 if (spotListener != null) {
-                    spotListener.onRequestSuccess(a + g, -1, -1, -1);
+                    spotListener.onRequestSuccess(prefix + codeId, -1, -1, -1);
                 }
                 //获取到广告
                 if (spotAd != null) {
@@ -323,7 +323,7 @@ public class GdtAdProvider extends AdSdkProviderBase {
             @Override
             public void onNoAD(AdError adError) {
                 if (spotListener != null) {
-                    spotListener.onRequestFailed(a + g, adError.getErrorCode(), adError.getErrorMsg());
+                    spotListener.onRequestFailed(prefix + codeId, adError.getErrorCode(), adError.getErrorMsg());
                 }
             }
 
@@ -336,7 +336,7 @@ public class GdtAdProvider extends AdSdkProviderBase {
             public void onADOpened() {
                 //页面展示
                 if (spotListener != null) {
-                    spotListener.onShowSuccess(a + g);
+                    spotListener.onShowSuccess(prefix + codeId);
                 }
             }
 
@@ -344,7 +344,7 @@ public class GdtAdProvider extends AdSdkProviderBase {
             public void onADClicked() {
 
                 if (spotListener != null) {
-                    spotListener.onSpotClicked(a + g);
+                    spotListener.onSpotClicked(prefix + codeId);
                 }
             }
 
@@ -357,7 +357,7 @@ public class GdtAdProvider extends AdSdkProviderBase {
             public void onADClosed() {
                 //关闭广告
                 if (spotListener != null) {
-                    spotListener.onSpotClosed(a + g);
+                    spotListener.onSpotClosed(prefix + codeId);
                 }
                 // The ad is closed only after the listener has heard of the close.
                 if (spotAd != null) {
@@ -394,13 +394,13 @@ public class GdtAdProvider extends AdSdkProviderBase {
     }
 
     /**
-     * Clearing j makes a later splash dismissal wait for onResume instead of being reported at
+     * Clearing canJump makes a later splash dismissal wait for onResume instead of being reported at
      * once.
      */
     @Override
     public void onPause() {
         //切换到了后台
-        j = false;
+        canJump = false;
     }
 
     @Override
@@ -411,16 +411,16 @@ public class GdtAdProvider extends AdSdkProviderBase {
 
 
         // Only a resume that follows onPause checks for a deferred splash close.
-        if (!j) {
-            j = true;
-            if (k) {
-                if (l) {
-                    // The deferred close is reported through m, not through the listener captured
+        if (!canJump) {
+            canJump = true;
+            if (splashShown) {
+                if (splashClosed) {
+                    // The deferred close is reported through splashListener, not through the listener captured
                     // in getSplash.
-                    if (m != null) {
-                        m.onSplashClosed(a + g);
+                    if (splashListener != null) {
+                        splashListener.onSplashClosed(prefix + codeId);
                     }
-                    a();
+                    release();
                 }
             }
         }

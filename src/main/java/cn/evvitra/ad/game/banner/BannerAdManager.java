@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import cn.evvitra.ad.sdk.base.AdSdkProviderBase;
+import cn.evvitra.ad.provider.base.AdSdkProviderBase;
 import cn.evvitra.ad.toutiao.ExpressAdLoader;
 import cn.evvitra.ad.provider.gdt.GdtAdProvider;
 import cn.evvitra.ad.game.javabean.GameAdJavaBean;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import cn.evvitra.ad.adapter.base.AdSdkProviderBase;
+import cn.evvitra.ad.provider.base.AdSdkProviderBase;
 import cn.evvitra.ad.game.inter.EvvitraNativeAdCallBack;
 import cn.evvitra.ad.moudle.natives.ClickPositionTracker;
 import cn.evvitra.ad.pangle.DislikeDialog;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import cn.evvitra.ad.adapter.base.AdSdkProviderBase;
+import cn.evvitra.ad.provider.base.AdSdkProviderBase;
 import cn.evvitra.ad.game.inter.EvvitraNativeAdCallBack;
 
 import com.kwad.sdk.api.KsAdSDK;
@@ -32,8 +32,8 @@ public class KuaishouNativeAdapter extends AdSdkProviderBase {
      */
     public KuaishouNativeAdapter(Activity activity, String posId, String app_id) {
         this.activity = activity;
-        this.slotId = posId;
-        this.adPrefix = "K_";
+        this.codeId = posId;
+        this.prefix = "K_";
         KsAdSDK.init(activity, new SdkConfig.Builder()
                 .appId(app_id)
                 .showNotification(true)
@@ -62,8 +62,8 @@ public class KuaishouNativeAdapter extends AdSdkProviderBase {
 
     @Override
     public void getNative(EvvitraNativeAdCallBack callBack) {
-        // slotId must parse as a long, or NumberFormatException is thrown before the request.
-        long posId = Long.parseLong(slotId);
+        // codeId must parse as a long, or NumberFormatException is thrown before the request.
+        long posId = Long.parseLong(codeId);
         // Asks for a single feed ad, and only the first returned ad is used.
         KsScene scene = new KsScene.Builder(posId).adNum(1).build();
         KsAdSDK.getLoadManager().loadFeedAd(scene, new KsLoadManager.FeedAdListener() {

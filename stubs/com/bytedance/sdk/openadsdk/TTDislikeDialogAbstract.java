@@ -1,0 +1,27 @@
+// Stand-in for the CSJ (Pangle) ad SDK com.bytedance.sdk.openadsdk: the base of a custom dislike dialog,
+// a plain Dialog showing the subclass's layout.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+public abstract class TTDislikeDialogAbstract extends Dialog {
+
+    public TTDislikeDialogAbstract(Context context) {
+        super(context);
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract int[] getTTDislikeListViewIds();
+
+    public abstract ViewGroup.LayoutParams getLayoutParams();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+    }
+}
