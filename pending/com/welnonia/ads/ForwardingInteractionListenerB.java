@@ -25,18 +25,18 @@ public class ForwardingInteractionListenerB implements InternalNativeAd.Interact
     @Override
     public void onAdShow(InternalNativeAd internalNativeAd) {
         this.listener.onAdShow(NativeAdBridge.toNativeAd(internalNativeAd));
-        NativeAdBridge.trackAdShow(internalNativeAd, this.wrapper.posId, this.wrapper.configPosId);
+        NativeAdBridge.trackAdShow(internalNativeAd, this.wrapper.posId, this.wrapper.adPosId);
     }
 
     @Override
     public void onAdClicked(View view, InternalNativeAd internalNativeAd) {
         this.listener.onAdClicked(view, NativeAdBridge.toNativeAd(internalNativeAd));
-        AdEventLogger.logEvent("native", "click", this.wrapper.posId, this.wrapper.configPosId, internalNativeAd.getAdId(), "main", "bird", "");
+        AdEventLogger.logEvent("native", "click", this.wrapper.posId, this.wrapper.adPosId, internalNativeAd.getAdId(), "main", "bird", "");
     }
 
     @Override
     public void onAdCreativeClick(View view, InternalNativeAd internalNativeAd) {
         this.listener.onAdCreativeClick(view, NativeAdBridge.toNativeAd(internalNativeAd));
-        AdEventLogger.logEvent("native", "click", this.wrapper.posId, this.wrapper.configPosId, internalNativeAd.getAdId(), "main", "bird", "");
+        AdEventLogger.logEvent("native", "click", this.wrapper.posId, this.wrapper.adPosId, internalNativeAd.getAdId(), "main", "bird", "");
     }
 }

@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * Hears the outcome of an AdController request.
+ */
+public interface AdRequestListener {
+}

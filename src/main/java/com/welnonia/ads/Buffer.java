@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * The bytes a Sink writes.
+ */
+public interface Buffer {
+}

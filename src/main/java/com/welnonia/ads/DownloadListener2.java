@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * Hears an AdController preload or load.
+ */
+public interface DownloadListener2 {
+}

@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * Why a stream was reset (StreamResetException).
+ */
+public enum ErrorCode {
+}

@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * One item of a NameValueSet.
+ */
+public interface NameValuePair {
+}

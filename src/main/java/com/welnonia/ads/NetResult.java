@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * The result a RequestListener receives.
+ */
+public interface NetResult<T> {
+}

@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * The payload an Element carries.
+ */
+public interface Payload {
+}

@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * A listener kept in a ListenerRegistry.
+ */
+public interface RegisteredListener {
+}

@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * A request that a NetworkExecutor executes.
+ */
+public interface Request2<T> {
+}

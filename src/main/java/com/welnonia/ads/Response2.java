@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * What a NetworkExecutor returns for a request.
+ */
+public interface Response2 {
+}

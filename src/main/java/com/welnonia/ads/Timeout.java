@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * The timeout of a Sink.
+ */
+public interface Timeout {
+}

@@ -1,0 +1,7 @@
+package com.welnonia.cc;
+
+/**
+ * A function over bytes that may fail; ByteTransformer is one.
+ */
+public interface ThrowingFunction {
+}

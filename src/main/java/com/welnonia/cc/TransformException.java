@@ -1,0 +1,7 @@
+package com.welnonia.cc;
+
+/**
+ * A ByteTransformer could not transform its bytes.
+ */
+public class TransformException extends Exception {
+}
