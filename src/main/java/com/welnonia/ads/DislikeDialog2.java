@@ -1,0 +1,10 @@
+package com.welnonia.ads;
+
+/**
+ * The dislike dialog a banner or express ad gives, with the callback that hears the choice.
+ */
+public interface DislikeDialog2 {
+
+    interface DislikeCallback {
+    }
+}

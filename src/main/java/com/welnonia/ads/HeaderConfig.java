@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * The headers of a RequestBuilder2 request.
+ */
+public interface HeaderConfig {
+}

@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * The timeouts of a RequestBuilder2 request.
+ */
+public interface TimeoutConfig {
+}
