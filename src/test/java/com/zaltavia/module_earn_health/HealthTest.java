@@ -52,9 +52,6 @@ import backend.BackendServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HealthTest {
 
-    /** What the app toasts when the server refuses a request by one of its rules (HTTP 409). */
-    private static final String REFUSED = "网络错误(409)";
-
     private BackendServer.User user;
 
     @Before
@@ -144,7 +141,7 @@ public class HealthTest {
         ShadowDialog.reset();
         click(water, R.id.iv_drink_add);
         pressDialog(com.zaltavia.view.R.id.iv_acquire);
-        await("the refusal", () -> REFUSED.equals(ShadowToast.getTextOfLatestToast()));
+        await("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("喝得太快了"));
         assertEquals("1", text(water, R.id.tv_today_cup_number));
         assertEquals(50, user.coins);
     }
@@ -166,7 +163,7 @@ public class HealthTest {
         // lunch before its window is refused
         Application app = RuntimeEnvironment.getApplication();
         new EatSubsidyViewModel(app, new EatReportViewModel(app)).reportEat("2");
-        await("the refusal", () -> REFUSED.equals(ShadowToast.getTextOfLatestToast()));
+        await("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("还没到10:30"));
         assertEquals(100, user.coins);
     }
 

@@ -133,7 +133,7 @@ public class LoginTest {
                 }));
         signIn(login);
         assertNull(AppStart.follow(login, 3000));
-        assertEquals("网络错误(403)", ShadowToast.getTextOfLatestToast());
+        assertEquals("sign error", ShadowToast.getTextOfLatestToast());
         assertTrue(TokenManager.INSTANCE.getToken().isEmpty());
         assertFalse(login.isFinishing());
     }
