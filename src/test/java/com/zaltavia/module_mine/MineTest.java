@@ -161,7 +161,7 @@ public class MineTest {
                 new Intent(RuntimeEnvironment.getApplication(), IncomeDetailActivity.class).putExtra("obj", 0)).setup().visible().get();
         await("cash records", () -> {
             RecyclerView list = cash.findViewById(R.id.recycle);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            return list != null && list.getAdapter() != null && !((IncomeAdapter) list.getAdapter()).getData().isEmpty();
         });
         IncomeRecordListData.Data row = ((IncomeAdapter) ((RecyclerView) cash.findViewById(R.id.recycle)).getAdapter()).getData().get(0);
         assertEquals("2.50", row.getAmount());
