@@ -16,6 +16,16 @@ public class AdConfig {
             return this;
         }
 
+        public Builder setExpressViewAcceptedSize(int width, int height) {
+            config.width = width;
+            config.height = height;
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
         public Builder setRewardName(String name) {
             config.rewardName = name;
             return this;

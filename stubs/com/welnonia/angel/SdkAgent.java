@@ -1,6 +1,7 @@
 // Stand-in for the "angel" ad SDK's (com.welnonia.angel) entry point: no registry serves the SDK.
 // Plain ads: a load fills after a main-thread post (error 20000 before init),
-// showing puts a plain view over the activity, rewards and closes.
+// showing puts a plain view over the activity, rewards and closes; splash, banner, interstitial
+// and feed ads load the same way and show a plain view.
 package com.welnonia.angel;
 
 import android.app.Activity;
@@ -63,6 +64,57 @@ public class SdkAgent {
                 content.removeView(ad);
             }
             listener.onAdClose();
+        });
+    }
+
+    public void loadSplashAd(final Activity activity, AdConfig config, int timeout, final SdkAdListener listener) {
+        main.post(() -> {
+            if (appId == null) {
+                listener.onError(20000, "sdk not initialised");
+                return;
+            }
+            listener.onAdLoad(new View(activity));
+            listener.onAdShow();
+            main.post(listener::onAdTimeOver);
+        });
+    }
+
+    public void loadBanner(final Activity activity, AdConfig config, ViewGroup container, final SdkAdListener listener) {
+        main.post(() -> {
+            if (appId == null) {
+                listener.onError(20000, "sdk not initialised");
+                return;
+            }
+            listener.onAdLoad(new View(activity));
+            listener.onAdShow();
+        });
+    }
+
+    public void loadInterstitial(final Activity activity, AdConfig config, final SdkAdListener listener) {
+        main.post(() -> {
+            if (appId == null) {
+                listener.onError(20000, "sdk not initialised");
+                return;
+            }
+            final View ad = new View(activity);
+            listener.onAdLoad(ad);
+            final ViewGroup content = activity.findViewById(android.R.id.content);
+            content.addView(ad);
+            listener.onAdShow();
+            main.post(() -> {
+                content.removeView(ad);
+                listener.onAdClose();
+            });
+        });
+    }
+
+    public void loadFeedAd(Activity activity, AdConfig config, final SdkFeedAdListener listener) {
+        main.post(() -> {
+            if (appId == null) {
+                listener.onError(20000, "sdk not initialised");
+                return;
+            }
+            listener.onFeedAdLoad(java.util.Collections.singletonList(new PlainFeedAd()));
         });
     }
 }

@@ -42,6 +42,10 @@ public class NativeExpressAD {
         this.listener = listener;
     }
 
+    public NativeExpressAD(Context context, ADSize size, String code, NativeExpressADListener listener) {
+        this(context, size, null, code, listener);
+    }
+
     public void loadAD(int count) {
         GdtStub.MAIN.post(() -> {
             if (GdtStub.fails(code)) { listener.onNoAD(GdtStub.noAd()); return; }

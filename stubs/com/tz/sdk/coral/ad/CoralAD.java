@@ -5,20 +5,22 @@ package com.tz.sdk.coral.ad;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tz.sdk.coral.callback.CoralADListener;
 import com.tz.sdk.coral.callback.CoralVideoListener;
 
 public class CoralAD {
-    private final CoralVideoListener listener;
+    private final CoralADListener listener;
 
-    public CoralAD(CoralVideoListener listener) {
+    public CoralAD(CoralADListener listener) {
         this.listener = listener;
     }
 
     public void playVideo() {
-        listener.onAdShow(this);
+        final CoralVideoListener video = (CoralVideoListener) listener;
+        video.onAdShow(this);
         new Handler(Looper.getMainLooper()).post(() -> {
-            listener.onVideoFinished(this, null);
-            listener.onVideoClosed(this, null);
+            video.onVideoFinished(this, null);
+            video.onVideoClosed(this, null);
         });
     }
 }

@@ -2,5 +2,5 @@
 package com.tz.sdk.core.ad;
 
 public enum ADType {
-    REWARD_VIDEO
+    REWARD_VIDEO, BANNER, SPLASH_IMAGE, CARD
 }

@@ -8,4 +8,6 @@ import show.vion.cn.vlion_ad_inter.base.BaseRequestListener;
 public interface AppAwakenViewListener extends BaseRequestListener {
 
     void onAppClose(String adId);
+
+    void onAppCacheDataSuccess(String adId);
 }
