@@ -1,8 +1,12 @@
 // Stand-in for the "angel" ad SDK's (com.welnonia.angel) entry point: no registry serves the SDK.
 // Plain ads: a load fills after a main-thread post (error 20000 before init),
 // showing puts a plain view over the activity, rewards and closes; splash, banner, interstitial
-// and feed ads load the same way and show a plain view.
+// and feed ads load the same way and show a plain view. init hands the app and its key to the SDK's
+// internals (com.welnonia.ads).
 package com.welnonia.angel;
+
+import com.welnonia.ads.ContextHolder;
+import com.welnonia.ads.SdkConfig2;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,6 +18,8 @@ import android.view.ViewGroup;
 
 public class SdkAgent {
     private static SdkAgent instance;
+    public static Context sContext;
+    public static Application sApplication;
     private final Handler main = new Handler(Looper.getMainLooper());
     private String appId;
     private AdConfig rewardConfig;
@@ -28,6 +34,10 @@ public class SdkAgent {
 
     public void init(Application application, String appId, String appKey) {
         this.appId = appId;
+        sApplication = application;
+        sContext = application;
+        ContextHolder.init(application);
+        SdkConfig2.appKey = appKey;
     }
 
     public void requestPermission() {

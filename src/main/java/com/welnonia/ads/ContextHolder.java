@@ -16,4 +16,8 @@ public final class ContextHolder {
             context = ctx.getApplicationContext();
         }
     }
+
+    public static Context getContext() {
+        return context;
+    }
 }

@@ -54,7 +54,7 @@ public class BannerView extends FrameLayout {
         setOnClickListener(v -> {
             AdRequestChecker.reportUrlsWithProcessor(null, data.getClk_tracking());
             if (listener != null) {
-                listener.onBannerClicked(adId);
+                listener.onBannerClicked("V_" + adId);
             }
             if (data.getLdp() != null) {
                 activity.startActivity(new Intent(activity, EvviTraWebViewActivity.class).putExtra("ldp", data.getLdp()));
@@ -69,7 +69,7 @@ public class BannerView extends FrameLayout {
         }
         AdRequestChecker.reportUrlsWithProcessor(null, data.getImp_tracking());
         if (listener != null) {
-            listener.onShowSuccess(adId);
+            listener.onShowSuccess("V_" + adId);
         }
     }
 

@@ -152,12 +152,12 @@ public class SpotManager {
         // showSpot call also takes this branch.
         if (isLoad) {
             if (sdkSpotView != null) {
-                sdkSpotView.requestSpot(spotManager, width, height, spotListener);
+                sdkSpotView.requestSpotWithManager(spotManager, width, height, spotListener);
             }
             return;
         }
         if (sdkSpotView != null) {
-            sdkSpotView.requestSpotWithManager(spotManager, width, height, spotListener);
+            sdkSpotView.requestSpot(spotManager, width, height, spotListener);
         }
 
     }

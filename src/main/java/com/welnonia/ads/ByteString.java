@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * An immutable sequence of bytes.
+ */
+public class ByteString {
+}

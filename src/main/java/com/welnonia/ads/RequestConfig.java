@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * The settings of one request.
+ */
+public class RequestConfig {
+}

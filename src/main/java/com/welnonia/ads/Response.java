@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * The response a request got.
+ */
+public class Response {
+}

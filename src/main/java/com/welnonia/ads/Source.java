@@ -1,0 +1,7 @@
+package com.welnonia.ads;
+
+/**
+ * A stream of bytes to read.
+ */
+public interface Source {
+}
