@@ -2,27 +2,56 @@
 package com.welnonia.angel;
 
 public class AdConfig {
-    int width;
-    int height;
+    String mPosId;
+    int imgWidth;
+    int imgHeight;
+    int expressWidth;
+    int expressHeight;
+    int adCount = 1;
     String rewardName;
     int rewardAmount;
+
+    public String getmPosId() {
+        return mPosId;
+    }
+
+    public int getImgAcceptedWidth() {
+        return imgWidth;
+    }
+
+    public int getImgAcceptedHeight() {
+        return imgHeight;
+    }
+
+    public int getExpressViewAcceptedWidth() {
+        return expressWidth;
+    }
+
+    public int getExpressViewAcceptedHeight() {
+        return expressHeight;
+    }
+
+    public int getAdCount() {
+        return adCount;
+    }
 
     public static class Builder {
         private final AdConfig config = new AdConfig();
 
         public Builder setImageAcceptedSize(int width, int height) {
-            config.width = width;
-            config.height = height;
+            config.imgWidth = width;
+            config.imgHeight = height;
             return this;
         }
 
         public Builder setExpressViewAcceptedSize(int width, int height) {
-            config.width = width;
-            config.height = height;
+            config.expressWidth = width;
+            config.expressHeight = height;
             return this;
         }
 
         public Builder setAdCount(int count) {
+            config.adCount = count;
             return this;
         }
 

@@ -40,6 +40,10 @@ public class SdkAgent {
         SdkConfig2.appKey = appKey;
     }
 
+    public SdkAdManager getAdManager() {
+        return new SdkAdManager();
+    }
+
     public void requestPermission() {
     }
 

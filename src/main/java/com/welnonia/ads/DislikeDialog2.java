@@ -6,5 +6,12 @@ package com.welnonia.ads;
 public interface DislikeDialog2 {
 
     interface DislikeCallback {
+        void onSelected(int position, String value);
+
+        void onCancel();
     }
+
+    void setDislikeCallback(DislikeCallback callback);
+
+    void showDislikeDialog();
 }

@@ -46,6 +46,10 @@ public interface ExpressAd {
 
   void destroy();
 
+  String getAdId();
+
+  void setSlotIndex(int slotIndex);
+
   /**
    * Adds a dismiss event to the base listener. setExpressInteractionListener takes this type.
    */

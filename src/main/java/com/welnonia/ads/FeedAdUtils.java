@@ -99,7 +99,7 @@ public class FeedAdUtils {
         // "fetched" event the callback logs.
         AdEventLogger.logEvent("native","load",posId,config.getmPosId(),"load = 0","main",
                 "api","");
-        adLoader.loadFeedAd(request, new AdLoader.AdLoadListener() {
+        adLoader.loadAdWithCallback(request, new AdLoader.AdLoadListener() {
             @Override
             public void onError(int code, String message) {
                 // The caller's listener is told first. The failure is then logged with code and

@@ -15,6 +15,7 @@ import com.welnonia.angel.AdDislike;
 import com.welnonia.angel.AdImage;
 import com.welnonia.angel.AppDownloadListener;
 import com.welnonia.angel.NativeAd;
+import com.welnonia.angel.SdkAgent;
 import com.welnonia.angel.SdkDownloadStatusListener;
 import com.welnonia.angel.SdkFeedAd;
 import com.welnonia.angel.SdkFeedAdListener;
@@ -89,14 +90,14 @@ public class NativeAdBridge {
         AdRequest request = new AdRequest.AdRequestBuilder()
                 .setPosId(posId)
                 .setSupportDeepLink(true)
-                .setImageSize(config.getImgAcceptedWidth(), config.getImgAcceptedHeight())
+                .setImageAcceptedSize(config.getImgAcceptedWidth(), config.getImgAcceptedHeight())
                 .setAdCount(config.getAdCount())
                 .build();
-        AdLoader2 loader = AdSdkManager.getInstance(context).getLoaderFactory().createLoader(context);
+        AdLoader loader = SdkAgent.getInstance(context).getAdManager().createAdLoader(context);
         // The "load" event is logged before the request, so every attempt is counted even if no
         // callback ever arrives.
         AdEventLogger.logEvent("native", "load", posId, config.getmPosId(), "load = 0", "main", "bird", "");
-        loader.loadAd(request, new AdLoader2.AdLoadListener() {
+        loader.loadAdWithCallback(request, new AdLoader.AdLoadListener() {
             @Override
             public void onFeedAdLoad(List<InternalFeedAd> ads) {
                 // Removing the tag of each freshly loaded ad lets its next show be logged again.
@@ -270,7 +271,7 @@ public class NativeAdBridge {
             // arguments are passed through in the order received.
             @Override
             public void setDownloadListener(final AppDownloadListener listener) {
-                internal.setAppDownloadCallback(new AppDownloadCallback() {
+                internal.setDownloadCallback(new AppDownloadCallback() {
                     @Override
                     public void onIdle() { listener.onIdle(); }
 
@@ -438,7 +439,7 @@ public class NativeAdBridge {
 
             @Override
             public void setDownloadListener(final AppDownloadListener listener) {
-                ad.setAppDownloadCallback(new AppDownloadCallback() {
+                ad.setDownloadCallback(new AppDownloadCallback() {
                     @Override
                     public void onIdle() {
                         listener.onIdle();

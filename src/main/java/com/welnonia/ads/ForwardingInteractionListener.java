@@ -6,9 +6,10 @@ import com.welnonia.angel.NativeAd;
 
 /**
  * Forwards interaction callbacks to the public listener, then logs with the wrapper's posId and
- * configPosId. Shows are logged once per tag through trackAdShow; clicks are logged every time.
+ * adPosId. Shows go through trackAdShow, so they are logged once per tag; clicks are logged
+ * every time.
  */
-public class ForwardingInteractionListenerB implements InternalNativeAd.InteractionListener2 {
+public class ForwardingInteractionListener implements InternalNativeAd.InteractionListener2 {
 
     public final com.welnonia.ads.FeedAdWrapper wrapper;
     public final NativeAd.AdInteractionListener listener;
@@ -17,7 +18,7 @@ public class ForwardingInteractionListenerB implements InternalNativeAd.Interact
      * listener must be non-null: every callback calls it first. If it throws, the event is not
      * logged.
      */
-    public ForwardingInteractionListenerB(com.welnonia.ads.FeedAdWrapper wrapper, NativeAd.AdInteractionListener listener) {
+    public ForwardingInteractionListener(com.welnonia.ads.FeedAdWrapper wrapper, NativeAd.AdInteractionListener listener) {
         this.wrapper = wrapper;
         this.listener = listener;
     }

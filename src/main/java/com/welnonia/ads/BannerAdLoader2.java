@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welnonia.angel.AdConfig;
+import com.welnonia.angel.SdkAgent;
 import com.welnonia.angel.SdkAdListener;
 
 /**
@@ -34,16 +35,16 @@ public class BannerAdLoader2 {
             return;
         }
         // config is dereferenced here, so it must be non-null whenever adId is set.
-        AdRequest req = new AdRequest.AdRequestBuilder().setAdId(adId)
+        AdRequest req = new AdRequest.AdRequestBuilder().setPosId(adId)
                 .setCacheEnabled(true)
-                .setImageSize(config.getImgAcceptedWidth(), config.getImgAcceptedHeight())
+                .setImageAcceptedSize(config.getImgAcceptedWidth(), config.getImgAcceptedHeight())
                 .build();
 
-        AdLoader2 adLoader = AdSdkManager.getInstance((Context) activity).getLoaderFactory()
-                .createLoader(activity);
+        AdLoader adLoader = SdkAgent.getInstance((Context) activity).getAdManager()
+                .createAdLoader(activity);
 
         AdEventLogger.report("banner", "load", adId, "main", "oldBanner", "");
-        adLoader.loadAd(req, new AdLoader2.BannerLoadListener() {
+        adLoader.loadAdWithCallback(req, new AdNative.BannerLoadListener() {
             @Override
             public void onBannerAdLoad(BannerAd ad) {
                 // "fetched" is reported on every load callback, even one whose ad turns out to be
@@ -57,7 +58,7 @@ public class BannerAdLoader2 {
                     }
                     return;
                 }
-                View adView = ad.getView();
+                View adView = ad.getBannerView();
                 if (adView == null) {
                     if (listener != null) {
                         listener.onError(ERROR_NO_AD, "no adview");
@@ -69,7 +70,7 @@ public class BannerAdLoader2 {
                 }
                 // Click and show forwarding is attached only after the view has been handed to
                 // onAdLoad.
-                ad.setInteractionListener(new BannerAd.BannerInteractionListener() {
+                ad.setBannerInteractionListener(new BannerAd.BannerInteractionListener() {
                     @Override
                     public void onAdClicked(View clickedView, int adType) {
                         AdEventLogger.report("banner", "click", adId, "main", "oldBanner", "");

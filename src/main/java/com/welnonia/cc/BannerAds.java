@@ -4,8 +4,19 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.welnonia.ads.AdEventLogger;
+import com.welnonia.ads.AdLoader;
+import com.welnonia.ads.AdNative;
+import com.welnonia.ads.AdRequest;
+import com.welnonia.ads.AppDownloadCallback;
+import com.welnonia.ads.DislikeDialog;
+import com.welnonia.ads.DislikeDialog2;
+import com.welnonia.ads.ExpressAd;
+import com.welnonia.ads.FilterWord2;
+import com.welnonia.ads.LogUtil;
 import com.welnonia.angel.AdConfig;
 import com.welnonia.angel.SdkAdListener;
+import com.welnonia.angel.SdkAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,21 +62,21 @@ public class BannerAds {
         if (adConfig.getImgAcceptedHeight() > 0) {
             height = adConfig.getImgAcceptedHeight();
         }
-        AdRequest adRequest = (new AdRequest.AdRequestBuilder()).setAdId(adId)
+        AdRequest adRequest = (new AdRequest.AdRequestBuilder()).setPosId(adId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressSize(bannerWidth, bannerHeight)
-                .setImageSize(width, height)
+                .setImageAcceptedSize(width, height)
                 .build();
 
-        AdLoader2 adLoader = AdSdkManager.getInstance(ac).getAdLoader().createLoader(ac);
+        AdLoader adLoader = SdkAgent.getInstance(ac).getAdManager().createAdLoader(ac);
         // 发送广告加载事件
-        AdEventLogger.logEvent("banner", "load", adId, "main", "express", "");
-        adLoader.load(adRequest, new AdLoader2.AdLoadListener() {
+        AdEventLogger.report("banner", "load", adId, "main", "express", "");
+        adLoader.loadAdWithListener(adRequest, new AdNative.ExpressAdListener() {
             @Override
             public void onNativeExpressAdLoad(List<ExpressAd> ads) {
                 // 发送广告已加载事件
-                AdEventLogger.logEvent("banner", "fetched", adId, "main", "express", "");
+                AdEventLogger.report("banner", "fetched", adId, "main", "express", "");
 
                 if (ads == null || ads.size() == 0) {
                     return;
@@ -141,31 +152,31 @@ public class BannerAds {
 
   
     public static void bindListeners(final ExpressAd ad, final SdkAdListener adListener, final Activity ac, final ViewGroup container, final String adId) {
-        ad.setInteractionListener(new ExpressAd.ExpressAdInteractionListener() {
+        ad.setInteractionListener(new ExpressAd.Function0Runnable() {
             @Override
-            public void onAdClick(View view, int type) {
-                AdEventLogger.logEvent("banner", "click", adId, "main", "express", "");
+            public void onClick(View view, int type) {
+                AdEventLogger.report("banner", "click", adId, "main", "express", "");
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
             }
 
             @Override
-            public void onRenderSuccess(View view, float width, float height) {
+            public void onReady(View view, float width, float height) {
                 if (adListener != null) {
                     adListener.onAdLoad(view);
                 }
             }
 
             @Override
-            public void onRenderFail(View view, String message, int code) {
+            public void onError(View view, String message, int code) {
                 if (adListener != null) {
                     adListener.onError(code, message);
                 }
             }
 
             @Override
-            public void onAdShow(View view, int type) {
+            public void onShow(View view, int type) {
                 showAd(ad, adId);
                 if (adListener != null) {
                     adListener.onAdShow();
@@ -176,7 +187,7 @@ public class BannerAds {
         setupDislike(ad, false, ac, container);
 
         if (ad.getInteractionType() == 4) { //交互类型为 4 时设置下载回调。
-            ad.setDownloadCallback(new AppDownloadCallback() {
+            ad.setDownloadListener(new AppDownloadCallback() {
                 @Override
                 public void onIdle() {
                 }
@@ -213,7 +224,7 @@ public class BannerAds {
         String adFetchId = ad.getAdId();
         LogUtil.debug(adFetchId + "");
         if (shownAds == null || shownAds.contains(adFetchId)) {
-            AdEventLogger.logEvent("banner", "show", adId, "main", "express", "");
+            AdEventLogger.report("banner", "show", adId, "main", "express", "");
             LogUtil.debug("\u5e7f\u544a\u5c55\u793a\u4e0a\u62a5\u7edf\u8ba1");
             shownAds.remove(adFetchId);
         } else {
