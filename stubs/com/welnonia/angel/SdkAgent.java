@@ -1,7 +1,12 @@
 // Stand-in for the "angel" ad SDK's (com.welnonia.angel) entry point: no registry serves the SDK.
 // Plain ads: a load fills after a main-thread post (error 20000 before init),
-// showing puts a plain view over the activity, rewards and closes.
+// showing puts a plain view over the activity, rewards and closes; splash, banner, interstitial
+// and feed ads load the same way and show a plain view. init hands the app and its key to the SDK's
+// internals (com.welnonia.ads).
 package com.welnonia.angel;
+
+import com.welnonia.ads.ContextHolder;
+import com.welnonia.ads.SdkConfig2;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,6 +18,8 @@ import android.view.ViewGroup;
 
 public class SdkAgent {
     private static SdkAgent instance;
+    public static Context sContext;
+    public static Application sApplication;
     private final Handler main = new Handler(Looper.getMainLooper());
     private String appId;
     private AdConfig rewardConfig;
@@ -27,6 +34,14 @@ public class SdkAgent {
 
     public void init(Application application, String appId, String appKey) {
         this.appId = appId;
+        sApplication = application;
+        sContext = application;
+        ContextHolder.init(application);
+        SdkConfig2.appKey = appKey;
+    }
+
+    public SdkAdManager getAdManager() {
+        return new SdkAdManager();
     }
 
     public void requestPermission() {
@@ -63,6 +78,57 @@ public class SdkAgent {
                 content.removeView(ad);
             }
             listener.onAdClose();
+        });
+    }
+
+    public void loadSplashAd(final Activity activity, AdConfig config, int timeout, final SdkAdListener listener) {
+        main.post(() -> {
+            if (appId == null) {
+                listener.onError(20000, "sdk not initialised");
+                return;
+            }
+            listener.onAdLoad(new View(activity));
+            listener.onAdShow();
+            main.post(listener::onAdTimeOver);
+        });
+    }
+
+    public void loadBanner(final Activity activity, AdConfig config, ViewGroup container, final SdkAdListener listener) {
+        main.post(() -> {
+            if (appId == null) {
+                listener.onError(20000, "sdk not initialised");
+                return;
+            }
+            listener.onAdLoad(new View(activity));
+            listener.onAdShow();
+        });
+    }
+
+    public void loadInterstitial(final Activity activity, AdConfig config, final SdkAdListener listener) {
+        main.post(() -> {
+            if (appId == null) {
+                listener.onError(20000, "sdk not initialised");
+                return;
+            }
+            final View ad = new View(activity);
+            listener.onAdLoad(ad);
+            final ViewGroup content = activity.findViewById(android.R.id.content);
+            content.addView(ad);
+            listener.onAdShow();
+            main.post(() -> {
+                content.removeView(ad);
+                listener.onAdClose();
+            });
+        });
+    }
+
+    public void loadFeedAd(Activity activity, AdConfig config, final SdkFeedAdListener listener) {
+        main.post(() -> {
+            if (appId == null) {
+                listener.onError(20000, "sdk not initialised");
+                return;
+            }
+            listener.onFeedAdLoad(java.util.Collections.singletonList(new PlainFeedAd()));
         });
     }
 }
