@@ -14,9 +14,9 @@ import android.webkit.WebView;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,11 +41,11 @@ public class StringUtils {
         // This fills the caller's map in place and returns the same instance. Existing entries
         // under these keys are overwritten.
         map.put("os_type", "1");
-        map.put("os_version", k.b());
-        map.put("vendor", k.f());
-        map.put("model", k.g());
-        map.put("screen_size_width", (ac.a() + ""));
-        map.put("screen_size_height", (ac.b() + ""));
+        map.put("os_version", DeviceUtils.getSDKVersionName());
+        map.put("vendor", DeviceUtils.getManufacturer());
+        map.put("model", DeviceUtils.getModel());
+        map.put("screen_size_width", (ScreenUtils.getScreenWidth() + ""));
+        map.put("screen_size_height", (ScreenUtils.getScreenHeight() + ""));
 
         // The imei key is present only when READ_PHONE_STATE is granted.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -53,15 +53,15 @@ public class StringUtils {
             map.put("imei", IMEIUtils.getIMEI());
         }
 
-        map.put("android_id",k.d());
+        map.put("android_id",DeviceUtils.getAndroidID());
         // The mac key is present only when ACCESS_WIFI_STATE is granted.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-            map.put("mac", k.e());
+            map.put("mac", DeviceUtils.getMacAddress());
         }
 
         String netType="";
-        String net = t.k().name();
+        String net = NetworkUtils.getNetworkType().name();
 
         // Wi-Fi is sent as 100, 2G to 4G as 2 to 4, and no network as 0. Any other state leaves
         // network_type as "".
@@ -80,7 +80,7 @@ public class StringUtils {
         map.put("network_type", netType);
 
 
-        String actiName=t.j();
+        String actiName=NetworkUtils.getNetworkOperatorName();
 
         String b="";
         // An empty operator name maps to 0. A non-empty name matching neither check falls through

@@ -59,8 +59,8 @@ import com.selmedex.sdk.common.help.gaoead.GaoEPresenter;
 import com.selmedex.sdk.common.listener.GaoEListener;
 import com.selmedex.sdk.util.ApkUtils;
 import com.selmedex.sdk.util.SPHelper;
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -460,7 +460,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
 
         if(webView!=null) {
             webView.loadUrl(urlAll);
-            Log.d("version","当前版本号:"+ b_2.l());
+            Log.d("version","当前版本号:"+ AppUtils.getAppVersionName());
 
         }
     }
@@ -624,11 +624,11 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                     ||"quick".equals(fromWhere)
             ){
                 if(!TextUtils.isEmpty(mDownUrl) && mDownUrl.endsWith(".apk")) {
-                    if(! b_2.e(packageName)){
+                    if(! AppUtils.isAppInstalled(packageName)){
                         WebViewJieTuActivity.this.gotoDownApp(mDownUrl, fromWhere,true);
                     }else{
                         try {
-                            b_2.i(packageName);
+                            AppUtils.launchApp(packageName);
                             WebViewJieTuActivity.this.webView.post(() -> {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     String aa = "javascript:xyApplication.juge(\""+ mDownUrl+ "\",200,\""+ fromWhere +"\")";
@@ -650,7 +650,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                             });
 
                         } catch (Exception e) {
-                            aj.a("打开失败："+e.getMessage());
+                            ToastUtils.showShort("打开失败："+e.getMessage());
 
                         }
                     }
@@ -870,7 +870,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                 //apkFile修改权限
                 ApkUtils.setPermission(apkFile.getAbsolutePath());
 
-                b_2.a(apkFile);//执行安装
+                AppUtils.installApp(apkFile);//执行安装
                 if(isShowDownOk) {
                     webView.post(() -> {
 
@@ -930,7 +930,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
         @Override
         protected void onCancelled() {
             if (!isDownComplete) {
-                aj.a("取消下载");
+                ToastUtils.showShort("取消下载");
                 if(isDownByJieTu!=null) {
                     isDownByJieTu.put(mUrl, true);
                 }
@@ -1164,6 +1164,8 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
             if (mIsNeesForward) {
                 JieTuAd.mMap.put("gaoEListener", null);
                 finish();
+            } else if (mMyWebChromeClient == null) {
+                openUrl();
             }
         }
     }

@@ -29,7 +29,7 @@ import androidx.core.content.FileProvider;
 
 import com.selmedex.sdk.common.dialog.PicAlertDialog;
 import com.selmedex.sdk.util.PicPathHelper;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -144,7 +144,7 @@ public class MyWebChromeClientJieTu extends WebChromeClient {
         this.uploadFile = uploadFile;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setPackage(b_2.i());
+        intent.setPackage(AppUtils.getAppPackageName());
         intent.setType("image/*");
         mActivity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), 11);
 
