@@ -2,6 +2,8 @@ package com.zaltavia.utils;
 
 import android.provider.Settings;
 
+import cn.zenbedex.android.identifier.ReportManager;
+
 /**
  * 设备标识工具类
  */
@@ -12,8 +14,10 @@ public class DeviceIdUtils {
         return id == null ? "" : id;
     }
 
-    // 读取 OAID 需要 MSA（移动安全联盟）SDK，当前类路径上没有，故返回空串
+    // The OAID that cn.zenbedex's ReportManager read by the phone maker's way (started by
+    // Initializer.initAll; it keeps the OAID as its "version"); "" until it has answered.
     public static String getOaid() {
-        return "";
+        String oaid = ReportManager.getInstance().getVersion();
+        return oaid == null ? "" : oaid;
     }
 }

@@ -1,5 +1,6 @@
 package com.zaltavia.module_common.startup
 
+import cn.zenbedex.android.identifier.ReportManager
 import com.zaltavia.module_common.sdk.AdSdkSetup
 import com.zaltavia.module_common.sdk.BuglyInit
 import com.zaltavia.module_common.sdk.CommonDialogActions
@@ -18,6 +19,8 @@ object Initializer {
      * later ones. Push starts last, with the application context.
      */
     fun initAll() {
+        // the device identifiers (OAID...) are read in the background; DeviceIdUtils.getOaid has them once answered
+        ReportManager.getInstance().init(Utils.getAppContext()) { }
         BuglyInit.initBugly()
         AdSdkSetup.initAdSdk()
         UmengInitializer.initUmengShare()

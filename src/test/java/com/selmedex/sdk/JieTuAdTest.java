@@ -1,0 +1,117 @@
+package com.selmedex.sdk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.selmedex.sdk.category.gaoead.JieTuAd;
+import com.selmedex.sdk.common.constant.Constants;
+import com.zaltavia.core.main.AppStart;
+import com.zaltavia.core.main.MainActivity;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_common.router.RouteDispatcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.GaoeEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The screenshot-task page: route 18 (GaoeAdInitializer) creates JieTuAd, which opens WebViewJieTuActivity. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class JieTuAdTest {
+
+    @Before
+    public void start() throws Exception {
+        AppStart.server();
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    private Activity mainScreen() throws Exception {
+        TokenManager.INSTANCE.saveToken("some-token");
+        TokenManager.INSTANCE.saveUserID(42);
+        Activity main = AppStart.follow(AppStart.launch(), 10000);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        return main;
+    }
+
+    private static Object call(Object bridge, String method, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                return m.invoke(bridge, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** Route 18 opens the user's page with the server's token in its cookie; the bridge answers the page. */
+    @Test
+    public void route18OpensThePageWithItsBridge() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity main = mainScreen();
+        RouteDispatcher.INSTANCE.navigate(18);
+        Activity page = AppStart.follow(main, 10000);
+        assertTrue(String.valueOf(page), page instanceof WebViewJieTuActivity);
+        WebView web = page.findViewById(R.id.webview);
+        String token = GaoeEndpoints.token("cp_xianyu_appkey", "42");
+        assertNotNull(token);
+        assertEquals(BackendServer.baseUrl() + "/gaoe/task?uid=42", shadowOf(web).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(Constants.BASEURL2).contains("sdk_acce_token=" + token));
+
+        Object bridge = shadowOf(web).getJavascriptInterface("xnNative");
+        call(bridge, "copyText", "ABC123");
+        ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ABC123", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        call(bridge, "getToken");
+        AppStart.settle(1500);
+        String renewed = GaoeEndpoints.token("cp_xianyu_appkey", "42");
+        assertTrue(!renewed.equals(token));
+        assertEquals("javascript:xyApplication.getAppToken(\"" + renewed + "\")", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** Without the phone permission the page waits for it: granted it opens, refused the screen closes. */
+    @Test
+    public void pageWaitsForThePhonePermission() throws Exception {
+        Activity main = mainScreen();
+        RouteDispatcher.INSTANCE.navigate(18);
+        WebViewJieTuActivity page = (WebViewJieTuActivity) AppStart.follow(main, 10000);
+        WebView web = page.findViewById(R.id.webview);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        String[] phone = {Manifest.permission.READ_PHONE_STATE};
+        page.onRequestPermissionsResult(100, phone, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(BackendServer.baseUrl() + "/gaoe/task?uid=42", shadowOf(web).getLastLoadedUrl());
+        page.onRequestPermissionsResult(100, phone, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(page.isFinishing());
+    }
+
+    /** The server refuses a user without id: its reason is shown and no page opens. */
+    @Test
+    public void refusalIsShown() throws Exception {
+        Activity main = mainScreen();
+        new JieTuAd(main, null, "cp_xianyu_appkey", "", "gaoe", false, "");
+        AppStart.settle(1500);
+        assertEquals("uid is empty", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
