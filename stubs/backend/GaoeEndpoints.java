@@ -25,7 +25,7 @@ import static backend.BackendServer.routeUnsigned;
  * POST /sdk/init (JSON of the parameters signed by the SDK: s = md5 of the app key with the sorted
  * "key=value" pairs put in at t % 15): checks the sign, gives the user (appkey, uid) a new access
  * token and answers {code 0, msg, data{url, token}}; a bad sign is refused with 403, a missing uid
- * with 400 (envelope). GET /gaoe/task: the task page.
+ * with 400 (envelope). GET /gaoe/task: the task page; /gaoe/app.apk: a task app to download.
  */
 public final class GaoeEndpoints {
 
@@ -41,6 +41,7 @@ public final class GaoeEndpoints {
         routeUnsigned("/sdk/init", GaoeEndpoints::init);
         routeUnsigned("/gaoe/task", req -> new Raw(200, "text/html; charset=utf-8", "<html><head><title>截图任务</title></head><body>"
                 + "<a href=\"javascript:xnNative.getToken()\">登录</a> <a href=\"javascript:xnNative.refresh()\">刷新</a></body></html>"));
+        routeUnsigned("/gaoe/app.apk", req -> new Raw(200, "application/vnd.android.package-archive", "plain task app bytes"));
     }
 
     /** The access token the user of this app key holds now, or null. */

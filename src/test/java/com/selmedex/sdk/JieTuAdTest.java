@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -22,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import backend.BackendServer;
 import backend.GaoeEndpoints;
@@ -41,6 +48,8 @@ public class JieTuAdTest {
     @Before
     public void start() throws Exception {
         AppStart.server();
+        // utilcodex keeps the first Application it saw (its provider sets it on a phone): this test's one
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -48,7 +57,7 @@ public class JieTuAdTest {
         BackendServer.stop();
     }
 
-    private Activity mainScreen() throws Exception {
+    private static Activity mainScreen() throws Exception {
         TokenManager.INSTANCE.saveToken("some-token");
         TokenManager.INSTANCE.saveUserID(42);
         Activity main = AppStart.follow(AppStart.launch(), 10000);
@@ -65,14 +74,20 @@ public class JieTuAdTest {
         throw new NoSuchMethodException(method);
     }
 
-    /** Route 18 opens the user's page with the server's token in its cookie; the bridge answers the page. */
-    @Test
-    public void route18OpensThePageWithItsBridge() throws Exception {
+    /** The page as route 18 (GaoeAdInitializer) opens it for user 42, the phone permission granted. */
+    private static WebViewJieTuActivity openPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity main = mainScreen();
         RouteDispatcher.INSTANCE.navigate(18);
         Activity page = AppStart.follow(main, 10000);
         assertTrue(String.valueOf(page), page instanceof WebViewJieTuActivity);
+        return (WebViewJieTuActivity) page;
+    }
+
+    /** Route 18 opens the user's page with the server's token in its cookie; the bridge answers the page. */
+    @Test
+    public void route18OpensThePageWithItsBridge() throws Exception {
+        Activity page = openPage();
         WebView web = page.findViewById(R.id.webview);
         String token = GaoeEndpoints.token("cp_xianyu_appkey", "42");
         assertNotNull(token);
@@ -88,6 +103,26 @@ public class JieTuAdTest {
         String renewed = GaoeEndpoints.token("cp_xianyu_appkey", "42");
         assertTrue(!renewed.equals(token));
         assertEquals("javascript:xyApplication.getAppToken(\"" + renewed + "\")", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** The page asks for a task app that is not installed: the APK is downloaded and handed to the installer. */
+    @Test
+    public void taskAppIsDownloadedAndInstalled() throws Exception {
+        WebViewJieTuActivity page = openPage();
+        WebView web = page.findViewById(R.id.webview);
+        String apk = BackendServer.baseUrl() + "/gaoe/app.apk";
+        call(shadowOf(web).getJavascriptInterface("xnNative"), "getSkipUrl", apk, "com.example.task", "gaoe");
+        Intent install = null;
+        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File file = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app.apk");
+        assertEquals("plain task app bytes", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        AppStart.settle(200);
+        assertEquals("javascript:xyApplication.juge(\"" + apk + "\",100,\"gaoe\")", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     /** Without the phone permission the page waits for it: granted it opens, refused the screen closes. */
