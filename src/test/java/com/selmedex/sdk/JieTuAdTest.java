@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.GaoeEndpoints;
@@ -63,6 +64,13 @@ public class JieTuAdTest {
         Activity main = AppStart.follow(AppStart.launch(), 10000);
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         return main;
+    }
+
+    /** Runs the main looper until done holds (10 s at most). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static Object call(Object bridge, String method, Object... args) throws Exception {
@@ -99,7 +107,7 @@ public class JieTuAdTest {
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ABC123", clip.getPrimaryClip().getItemAt(0).getText().toString());
         call(bridge, "getToken");
-        AppStart.settle(1500);
+        await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:xyApplication.getAppToken"));
         String renewed = GaoeEndpoints.token("cp_xianyu_appkey", "42");
         assertTrue(!renewed.equals(token));
         assertEquals("javascript:xyApplication.getAppToken(\"" + renewed + "\")", shadowOf(web).getLastEvaluatedJavascript());
@@ -112,17 +120,15 @@ public class JieTuAdTest {
         WebView web = page.findViewById(R.id.webview);
         String apk = BackendServer.baseUrl() + "/gaoe/app.apk";
         call(shadowOf(web).getJavascriptInterface("xnNative"), "getSkipUrl", apk, "com.example.task", "gaoe");
-        Intent install = null;
-        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(install);
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Intent[] install = new Intent[1];
+        await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(install[0]);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
         File file = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app.apk");
         assertEquals("plain task app bytes", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        AppStart.settle(200);
-        assertEquals("javascript:xyApplication.juge(\"" + apk + "\",100,\"gaoe\")", shadowOf(web).getLastEvaluatedJavascript());
+        String done = "javascript:xyApplication.juge(\"" + apk + "\",100,\"gaoe\")";
+        await(() -> done.equals(shadowOf(web).getLastEvaluatedJavascript()));
+        assertEquals(done, shadowOf(web).getLastEvaluatedJavascript());
     }
 
     /** Without the phone permission the page waits for it: granted it opens, refused the screen closes. */
@@ -145,7 +151,7 @@ public class JieTuAdTest {
     public void refusalIsShown() throws Exception {
         Activity main = mainScreen();
         new JieTuAd(main, null, "cp_xianyu_appkey", "", "gaoe", false, "");
-        AppStart.settle(1500);
+        await(() -> "uid is empty".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("uid is empty", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
