@@ -8,5 +8,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.zaltavia.module_ggl.DataBinderMapperImpl());
         addMapper(new com.zaltavia.module_earn_health.DataBinderMapperImpl());
         addMapper(new com.zaltavia.module_mine.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.module_task.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.module_findyr.DataBinderMapperImpl());
     }
 }

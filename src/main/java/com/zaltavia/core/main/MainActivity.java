@@ -26,6 +26,7 @@ import com.zaltavia.frame.common.provider.SixthFragmentProvider;
 import com.zaltavia.frame.common.provider.TenthFragmentProvider;
 import com.zaltavia.frame.common.provider.ThirteenthFragmentProvider;
 import com.zaltavia.frame.common.provider.TwelfthFragmentProvider;
+import com.zaltavia.module_common.provider.FragmentProvider;
 import com.zaltavia.utils.AppInfoUtils;
 import com.zaltavia.view.dialog.UpdateDialog;
 
@@ -105,6 +106,8 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
             return ((FifthFragmentProvider) provider).getFragment();
         } else if (provider instanceof TenthFragmentProvider) {
             return ((TenthFragmentProvider) provider).getFragment();
+        } else if (provider instanceof FragmentProvider) {
+            return ((FragmentProvider) provider).getFragment();
         }
         return provider instanceof Fragment ? (Fragment) provider : null;
     }

@@ -18,4 +18,14 @@ public abstract class BaseVideoController extends FrameLayout {
     public BaseVideoController(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The player this layer sits on, when that player is a PlayerControl; null otherwise. */
+    @Nullable
+    public PlayerControl getVideoControl() {
+        return getParent() instanceof PlayerControl ? (PlayerControl) getParent() : null;
+    }
+
+    /** Puts the layer's views back as they were before playing. */
+    public void resetView() {
+    }
 }

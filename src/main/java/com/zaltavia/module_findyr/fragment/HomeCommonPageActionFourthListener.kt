@@ -1,0 +1,13 @@
+package com.zaltavia.module_findyr.fragment
+
+import android.view.View
+import com.zaltavia.module_common.sdk.GaoeAdInitializer
+
+/**
+ * Same action as HomeCommonPageActionThirdListener on the shared instance.
+ */
+internal object HomeCommonPageActionFourthListener : View.OnClickListener {
+    override fun onClick(view: View?) {
+        GaoeAdInitializer.initGaoeAd()
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the YW (Yuwan) task SDK's task page (com.component.dly.xzzq_ywsdk, no public artifact):
+// an empty screen started with the task id and page type as extras.
+package com.component.dly.xzzq_ywsdk;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class YwSDK_WebActivity extends Activity {
+    public static void open(Activity activity, String taskId, int type) {
+        activity.startActivity(new Intent(activity, YwSDK_WebActivity.class).putExtra("taskId", taskId).putExtra("type", type));
+    }
+}
