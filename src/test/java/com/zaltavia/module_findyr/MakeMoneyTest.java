@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.zaltavia.core.main.AppStart;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.frame.api.config.ConfigManager;
@@ -24,6 +25,7 @@ import com.zaltavia.module_findyr.data.AuditMoguData;
 import com.zaltavia.module_findyr.data.AuditYuWanData;
 import com.zaltavia.module_findyr.data.DemoTaskData;
 import com.zaltavia.module_findyr.data.Step;
+import com.zaltavia.module_findyr.data.ZqlSearchData;
 import com.zaltavia.module_findyr.fragment.DemoTaskFragment;
 import com.zaltavia.module_findyr.fragment.Home2Fragment;
 import com.zaltavia.module_findyr.fragment.HomeTaskFragment;
@@ -140,8 +142,10 @@ public class MakeMoneyTest {
         player.findViewById(R.id.tv_progress).performClick();
         assertFalse("a tap before the end does not count", WatchPrefs.INSTANCE.isWatch1Cache());
         assertFalse(player.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals("已完成任务，返回首页领奖", text(player.getWindow().getDecorView(), R.id.tv_progress));
+        await("video watched", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "已完成任务，返回首页领奖".equals(text(player.getWindow().getDecorView(), R.id.tv_progress));
+        });
         player.findViewById(R.id.tv_progress).performClick();
         assertTrue(WatchPrefs.INSTANCE.isWatch1Cache());
         assertTrue(player.isFinishing());
@@ -179,7 +183,7 @@ public class MakeMoneyTest {
         pager(home).setCurrentItem(1);
         View page = home.getFragments().get(1).requireView();
         RecyclerView rows = list(page, R.id.mRecylerview);
-        await("crowdsourcing tasks", () -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 4 && rows.getChildCount() > 0);
+        await("hot crowdsourcing tasks", () -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2 && rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();
         Intent detail = nextStarted();
         assertEquals(ZqlTaskDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -191,24 +195,26 @@ public class MakeMoneyTest {
 
     @Test
     public void crowdsourcingListSortsFiltersAndSearches() throws Exception {
-        Activity screen = Robolectric.buildActivity(CrowdsourcingTaskActivity.class).setup().get();
-        ViewPager tabs = screen.findViewById(R.id.viewpager);
-        View all = ((CrowdsourcingTaskActivity) screen).getFragments().get(0).requireView();
-        BaseQuickAdapter<?, ?> allRows = (BaseQuickAdapter<?, ?>) list(all, R.id.mRecyclerView).getAdapter();
+        CrowdsourcingTaskActivity screen = Robolectric.buildActivity(CrowdsourcingTaskActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> allRows = (BaseQuickAdapter<?, ?>) list(screen.getFragments().get(0).requireView(), R.id.mRecyclerView).getAdapter();
         await("all tasks", () -> allRows.getData().size() == 4);
-        all.findViewById(R.id.btnPrice).performClick();
-        await("by price", () -> "下载注册应用".equals(((com.zaltavia.module_findyr.data.ZqlSearchData.Records) allRows.getData().get(0)).getTitle()));
 
-        tabs.setCurrentItem(1);
-        View hot = ((CrowdsourcingTaskActivity) screen).getFragments().get(1).requireView();
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        View hot = screen.getFragments().get(1).requireView();
         BaseQuickAdapter<?, ?> hotRows = (BaseQuickAdapter<?, ?>) list(hot, R.id.mRecyclerView).getAdapter();
-        await("hot tasks", () -> hotRows.getData().size() == 2);
+        // a refresh waits while the list asks for its next page (here: none)
+        await("hot tasks", () -> hotRows.getData().size() == 2 && hotRows.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals("9001", ((ZqlSearchData.Records) hotRows.getData().get(0)).getId());
+        hot.findViewById(R.id.btnPopularity).performClick();
+        await("most done first", () -> "9004".equals(((ZqlSearchData.Records) hotRows.getData().get(0)).getId())
+                && hotRows.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
 
         screen.findViewById(R.id.tvSearch).performClick();
-        Intent search = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent search = shadowOf(screen).peekNextStartedActivityForResult().intent;
         assertEquals(CorowdsourcingSearchActivity.class.getName(), search.getComponent().getClassName());
-        shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("value", "浏览"));
-        await("searched", () -> allRows.getData().size() == 1 && hotRows.getData().isEmpty());
+        shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("value", "转发"));
+        await("searched", () -> hotRows.getData().size() == 1);
+        assertEquals("转发文章到朋友圈", ((ZqlSearchData.Records) hotRows.getData().get(0)).getTitle());
     }
 
     @Test
@@ -243,11 +249,11 @@ public class MakeMoneyTest {
         RecyclerView rows = list(page, R.id.mRecylerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         await("first page", () -> yw(adapter) == 2 && adapter.getHeaderLayoutCount() == 1);
-        ((DemoTaskFragment) home.getFragments().get(3)).loadTasks();
-        await("second page", () -> yw(adapter) == 3);
         adapter.getHeaderLayout().getChildAt(0).performClick();
         Intent task = nextStarted();
         assertEquals("com.component.dly.xzzq_ywsdk.YwSDK_WebActivity", task.getComponent().getClassName());
         assertEquals("7001", task.getStringExtra("taskId"));
+        ((DemoTaskFragment) home.getFragments().get(3)).loadTasks();
+        await("second page", () -> yw(adapter) == 3);
     }
 }
