@@ -31,6 +31,7 @@ import com.zaltavia.module_findyr.fragment.Home2Fragment;
 import com.zaltavia.module_findyr.fragment.HomeTaskFragment;
 import com.zaltavia.module_findyr.prefs.WatchPrefs;
 import com.zaltavia.utils.coder.MD5Coder;
+import com.zaltavia.utils.sp.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,6 +192,8 @@ public class MakeMoneyTest {
         assertTrue(url, url.endsWith("&id=9001"));
         assertTrue(url, url.contains("&sign=" + MD5Coder.encode(ConfigManager.INSTANCE.getZql_saleId() + "-" + user.id + "&"
                 + ConfigManager.INSTANCE.getZql_key())));
+        ZqlTaskDetailsActivity web = Robolectric.buildActivity(ZqlTaskDetailsActivity.class, detail).setup().get();
+        assertEquals(url, web.getWebView().getUrl());
     }
 
     @Test
@@ -235,6 +238,20 @@ public class MakeMoneyTest {
         await("rejected orders", () -> rejected.getData().size() == 1);
         assertEquals(503, ((AuditMoguData) rejected.getData().get(0)).getId());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.mRecyclerView3).getVisibility());
+    }
+
+    @Test
+    public void weChatScanStepCountsOnlyAfterItsDwellTime() throws Exception {
+        SPUtils.getInstance().put("key_time_duration", 10);
+        org.robolectric.android.controller.ActivityController<JumpWechatSaoYiSaoActivity> scan =
+                Robolectric.buildActivity(JumpWechatSaoYiSaoActivity.class).setup();
+        scan.get().findViewById(R.id.btnJump).performClick();
+        assertTrue(WatchPrefs.INSTANCE.getStaytimeCache() > 0);
+        scan.pause().resume();
+        assertFalse("back before 10 s", WatchPrefs.INSTANCE.isWatch2Cache());
+        WatchPrefs.INSTANCE.setStaytimeCache(System.currentTimeMillis() - 11_000);
+        scan.pause().resume();
+        assertTrue(WatchPrefs.INSTANCE.isWatch2Cache());
     }
 
     private static long yw(BaseQuickAdapter<?, ?> adapter) {
