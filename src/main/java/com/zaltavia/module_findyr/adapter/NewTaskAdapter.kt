@@ -63,8 +63,9 @@ class NewTaskAdapter(data:  ArrayList<Step>): BaseQuickAdapter<Step,BaseViewHold
 
         holder.getView<LinearLayout>(R.id.item_tags).removeAllViews()
         for ( tags in item.tags){
-            val view = (context as Activity).layoutInflater.inflate(R.layout.item_new_task_tag,holder.getView<LinearLayout>(R.id.item_tags), true)
+            val view = (context as Activity).layoutInflater.inflate(R.layout.item_new_task_tag,holder.getView<LinearLayout>(R.id.item_tags), false)
             view.findViewById<TextView>(R.id.item_tag).text = tags.txt
+            holder.getView<LinearLayout>(R.id.item_tags).addView(view)
         }
     }
 
