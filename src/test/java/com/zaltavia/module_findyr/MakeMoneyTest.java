@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.yj.mcsdk.module.aso.list.AsoTaskInfo;
 import com.zaltavia.core.main.AppStart;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.frame.api.config.ConfigManager;
@@ -218,6 +219,18 @@ public class MakeMoneyTest {
         shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("value", "转发"));
         await("searched", () -> hotRows.getData().size() == 1);
         assertEquals("转发文章到朋友圈", ((ZqlSearchData.Records) hotRows.getData().get(0)).getTitle());
+    }
+
+    @Test
+    public void searchTabListsTheAsoTasksAndOpensOne() throws Exception {
+        Home2Fragment home = makeMoneyTab();
+        pager(home).setCurrentItem(2);
+        RecyclerView rows = list(home.getFragments().get(2).requireView(), R.id.mRecylerview);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        await("ASO tasks", () -> !adapter.getData().isEmpty() && rows.getChildCount() > 0);
+        assertTrue(adapter.getData().get(0) instanceof AsoTaskInfo);
+        rows.getChildAt(0).performClick();
+        await("task notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
