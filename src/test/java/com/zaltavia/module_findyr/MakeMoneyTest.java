@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfo;
@@ -125,6 +126,15 @@ public class MakeMoneyTest {
         HomeTaskFragment steps = (HomeTaskFragment) home.getFragments().get(0);
         await("new-user steps", () -> steps.getAdapter1().getData().size() == 3);
         assertEquals("第一关 新手任务", text(steps.requireView(), R.id.tv_title_1));
+    }
+
+    @Test
+    public void makeMoneyScreenOpensByItsRoute() throws Exception {
+        ARouter.getInstance().build("/moduleCoreFindyr/FindyrMainActivity").navigation();
+        Intent screen = nextStarted();
+        FindyrMainActivity activity = Robolectric.buildActivity(FindyrMainActivity.class, screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof Home2Fragment);
     }
 
     @Test
