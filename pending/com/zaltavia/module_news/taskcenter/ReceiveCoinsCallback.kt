@@ -22,10 +22,10 @@ class ReceiveCoinsCallback(
 
     @SuppressLint("SetTextI18n")
     fun showCoinReceiveResult(t: RespDTO<ReceiveBrowerCoinsNewData>) {
-        val busData = t.data.busData
+        val busData = t.data!!.busData
         // The callback runs before any view is updated, so it sees the result even if a
         // findViewById lookup below fails.
-        callback.onCoinResult(t.data.busData.is_coin(), t.data.busData.get_amount)
+        callback.onCoinResult(t.data!!.busData.is_coin, t.data!!.busData.get_amount)
         // Every id used below must exist in the given view; a missing id returns null and setting
         // text or visibility then throws.
         view.findViewById<TextView>(R.id.tv_coins).text = busData.coin_balance.toString()

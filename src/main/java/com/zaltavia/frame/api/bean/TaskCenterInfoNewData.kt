@@ -89,7 +89,9 @@ data class TaskCenterInfoNewData(
         val is_coin: Int,
         val jump_url: Int,
         val amount: String,
-        val has_complete: Boolean
+        val has_complete: Boolean,
+        val title: String? = null,
+        val tag: String? = null
     )
 
     data class Box(

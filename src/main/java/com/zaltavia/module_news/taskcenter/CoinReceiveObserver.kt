@@ -23,9 +23,9 @@ class CoinReceiveObserver(
 
 
     fun showCoinData(t: RespDTO<ReceiveBrowerCoinsNewData>) {
-        val busData = t.data.busData
+        val busData = t.data!!.busData
         // The listener is notified before any view is updated.
-        listener.onCoinsReceived(t.data.busData.is_coin, t.data.busData.get_amount)
+        listener.onCoinsReceived(t.data!!.busData.is_coin, t.data!!.busData.get_amount)
         // Both balances are shown through toString, so no number formatting is applied.
         view.findViewById<TextView>(R.id.tv_coins).text = busData.coin_balance.toString()
         view.findViewById<TextView>(R.id.tv_amount).text = busData.balance.toString()

@@ -28,7 +28,7 @@ class RecommendTaskAdapter(data: ArrayList<TaskCenterInfoNewData.Recommend>) :
     private class JumpClickListener(private val item: TaskCenterInfoNewData.Recommend) : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            ModuleRouter.open(item.jump_url)
+            ModuleRouter.navigate(item.jump_url)
         }
     }
     protected fun bindItem(holder: BaseViewHolder, item: TaskCenterInfoNewData.Recommend) {

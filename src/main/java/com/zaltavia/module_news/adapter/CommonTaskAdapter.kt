@@ -27,7 +27,7 @@ class CommonTaskAdapter(data: ArrayList<TaskCenterInfoNewData.Common>) :
     private class JumpClickListener(private val item: TaskCenterInfoNewData.Common) : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            ModuleRouter.open(item.jump_url)
+            ModuleRouter.navigate(item.jump_url)
         }
     }
 

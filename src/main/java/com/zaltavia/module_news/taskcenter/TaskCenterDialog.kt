@@ -259,53 +259,6 @@ class TaskCenterDialog {
     }
 
     /**
-     * banner图加载
-     */
-    private val BannerImageLoader = object : XBanner.XBannerAdapter {
-        override fun loadBanner(
-            banner: XBanner,
-            model: Any,
-            view: View,
-            position: Int
-        ) {
-            Glide.with(view)
-                .load(model)
-                .into(view as ImageView)
-        }
-    }
-
-    /**
-     *
-     * banner的点击监听
-     */
-    private val BannerClickHandler = XBanner.OnItemClickListener { banner, model, view, position ->
-        val model1 = model as TaskCenterInfoNewData.Banner
-        ModuleRouter.Navigator.navigate(model1.jump_url)
-    }
-
-    /**
-     * 提现
-     */
-    private val WithdrawNavigator = View.OnClickListener {
-        try {
-            if (DoubleClick.isFastClick()) {
-                ModuleRouter.RouterMain.toWallet(0, 1)
-            }
-        } catch (e: Exception) {
-
-        }
-    }
-
-    /**
-     * 转跳到兑换页面
-     */
-    private val ExchangeCoinNavigator = View.OnClickListener {
-        if (DoubleClick.isFastClick()) {
-            ModuleRouter.RouterMain.toCashExchange()
-        }
-    }
-
-    /**
      * 未完成宝箱的点击
      */
     private val MoreTaskToastClick1 = View.OnClickListener {
@@ -373,130 +326,6 @@ class TaskCenterDialog {
         }
     }
 
-    /**
-     * 固定转跳的点击
-     */
-    private class FixedJumpFirstClick(private val model1: TaskCenterInfoNewData.FixedJumps) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(model1.jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-
-    private class FixedJumpSecondClick(private val model1: TaskCenterInfoNewData.FixedJumps) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(model1.jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-    private class FixedJumpThirdClick(private val model1: TaskCenterInfoNewData.FixedJumps) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(model1.jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-    private class FixedJumpFourthClick(private val model1: TaskCenterInfoNewData.FixedJumps) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(model1.jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-    private class FixedJumpFifthClick(private val model1: TaskCenterInfoNewData.FixedJumps) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(model1.jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-    private class FixedJumpSixthClick(private val model1: TaskCenterInfoNewData.FixedJumps) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(model1.jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-
-    /**
-     * 基础金币的转跳
-     * 金币第一个点击
-     */
-    private class CoinJumpFirstClick(private val model1: TaskCenterInfoNewData.CoinJumps) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(model1.jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-    private class CoinJumpSecondClick(private val model1: TaskCenterInfoNewData.CoinJumps) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(model1.jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-    private class CoinJumpThirdClick(private val model1: TaskCenterInfoNewData.CoinJumps) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(model1.jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-
-    /**
-     * 入口图片的点击转跳
-     */
-    private class EnterFirstClick(private val enterList: List<TaskCenterInfoNewData.Enter>) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(enterList[0].jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-    private class EnterSecondClick(private val enterList: List<TaskCenterInfoNewData.Enter>) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            try {
-                if (DoubleClick.isFastClick()) {
-                    ModuleRouter.Navigator.navigate(enterList[1].jump_url)
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-
 
     /**
      * 请求当前赚金币界面的所有数据
@@ -512,8 +341,8 @@ class TaskCenterDialog {
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
-                override fun onResult(dto: RespDTO<TaskCenterInfoNewData>) {
-                    val busData = dto.data.busData
+                override fun onNext(dto: RespDTO<TaskCenterInfoNewData>) {
+                    val busData = dto.data!!.busData
                     // 初始化余额显示
                     tvCoins?.text = busData.coin_balance.toString()
                     tvAmount?.text = busData.balance
@@ -973,7 +802,7 @@ class TaskCenterDialog {
                     // 设置推荐任务
                     val todayRecommend = busData.today_recommend
                     var x = 0
-                    val newList = mutableListOf<Any>()
+                    val newList = arrayListOf<TaskCenterInfoNewData.Recommend>()
                     val times = todayRecommend.size / recommendColumns
                     val surplus = todayRecommend.size % recommendColumns
 
@@ -983,7 +812,7 @@ class TaskCenterDialog {
                         newList.add(todayRecommend[0])
                         newList.add(todayRecommend[1])
                         newList.add(todayRecommend[2])
-                        val adapter = RecommendTaskAdapter(newList, this@TaskCenterDialog)
+                        val adapter = RecommendTaskAdapter(newList)
                         recyclerRecommend?.layoutManager = LinearLayoutManager(context)
                         recyclerRecommend?.adapter = adapter
                         llExchange?.setOnClickListener {
@@ -1014,7 +843,7 @@ class TaskCenterDialog {
                     } else {
                         llExchange?.visibility = View.GONE
                         newList.addAll(todayRecommend)
-                        val adapter = RecommendTaskAdapter(newList, this@TaskCenterDialog)
+                        val adapter = RecommendTaskAdapter(newList)
                         recyclerRecommend?.layoutManager = LinearLayoutManager(context)
                         recyclerRecommend?.adapter = adapter
                     }
@@ -1029,7 +858,7 @@ class TaskCenterDialog {
                                 .into(ivLeft!!)
                             ivLeft?.setOnClickListener(EnterFirstClick(enter_position))
                         }
-                        if (enter_position[1].img.isNotEmpty()) {
+                        if (enter_position.size > 1 && enter_position[1].img.isNotEmpty()) {
                             Glide.with(ivRight!!)
                                 .load("http://cdn.example/" + enter_position[1].img)
                                 .into(ivRight!!)
@@ -1066,7 +895,7 @@ class TaskCenterDialog {
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
-                override fun onResult(dto: RespDTO<TaskCenterInfoNewData>) {
+                override fun onNext(dto: RespDTO<TaskCenterInfoNewData>) {
                     loadTaskCenterInfo(context)
                 }
             })
@@ -1358,9 +1187,9 @@ class TaskCenterDialog {
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
-                override fun onResult(dto: RespDTO<ReceiveTimeCoinsNewData>) {
-                    listener.onCoinsReceived(dto.data.busData.is_coin, dto.data.busData.amount)
-                    val busData = dto.data.busData
+                override fun onNext(dto: RespDTO<ReceiveTimeCoinsNewData>) {
+                    listener.onCoinsReceived(dto.data!!.busData.is_coin, dto.data!!.busData.amount)
+                    val busData = dto.data!!.busData
                     coinView.findViewById<TextView>(R.id.tv_coins).text = busData.coin_balance.toString()
                     coinView.findViewById<TextView>(R.id.tv_amount).text = busData.balance.toString()
                     if (busData.count_down > 0) {
@@ -1373,7 +1202,7 @@ class TaskCenterDialog {
                                 .into(coinNo!!)
                             coinNo.visibility = View.VISIBLE
                             coinNo.setOnClickListener {
-                                ModuleRouter.Navigator.navigate(index)
+                                ModuleRouter.navigate(index)
                             }
 
                             coinTimer1 = CoinCountDownTimer((busData.count_down * 1000L), 1000L, coinView, slot, busData.amount)
@@ -1388,7 +1217,7 @@ class TaskCenterDialog {
                                 .into(coinNo!!)
                             coinNo.visibility = View.VISIBLE
                             coinNo.setOnClickListener {
-                                ModuleRouter.Navigator.navigate(index)
+                                ModuleRouter.navigate(index)
                             }
                             coinTimer2 = CoinCountDownTimer((busData.count_down * 1000L), 1000L, coinView, slot, busData.amount)
                             coinTimer2?.start()
@@ -1402,7 +1231,7 @@ class TaskCenterDialog {
                                 .into(coinNo!!)
                             coinNo.visibility = View.VISIBLE
                             coinNo.setOnClickListener {
-                                ModuleRouter.Navigator.navigate(index)
+                                ModuleRouter.navigate(index)
                             }
                             coinTimer3 = CoinCountDownTimer((busData.count_down * 1000L), 1000L, coinView, slot, busData.amount)
                             coinTimer3?.start()
