@@ -17,6 +17,7 @@ import com.zaltavia.module_news.adapter.NewsHomeListAdapter
 import com.zaltavia.module_news.data.NewsData
 import com.zaltavia.module_news.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_news.mvvm.viewmodel.NewsDetailsViewModel
+import com.zaltavia.module_news.view.timeReward.TimerRewardFloatNewWindow
 import kotlinx.android.synthetic.main.fragment_news_home_list.*
 
 class NewsHomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, NewsDetailsViewModel>() {
@@ -111,6 +112,8 @@ class NewsHomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, NewsDetail
             }
             // The observed list itself now carries the ad items. An empty page passes false.
             setPageData(it, it.isNotEmpty())
+            // the reading-time float counts while this feed is read (one window per screen)
+            TimerRewardFloatNewWindow.attach(requireActivity(), "news")
         })
 
     }

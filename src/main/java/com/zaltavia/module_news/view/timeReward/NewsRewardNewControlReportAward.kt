@@ -23,12 +23,12 @@ suspend fun NewsRewardNewControl.reportAward() = coroutineScope {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<AwardRulesData>>() {
                 override fun onNext(t: RespDTO<AwardRulesData>) {
-                    val mAwardRulesData = t.data.getBusData()
-                    mHasNextReward = mAwardRulesData.getHas_next()
-                    mFinishTime = mAwardRulesData.getBrowse_time()
+                    val mAwardRulesData = t.data!!.busData
+                    mHasNextReward = mAwardRulesData.has_next
+                    mFinishTime = mAwardRulesData.browse_time
                     // 记录今日无收益次数
-                    NewsRewardNewControl.mNewsShowTodayNoMoneyTimes = mAwardRulesData.getToday_count()
-                    amount = mAwardRulesData.getAmount()
+                    NewsRewardNewControl.mNewsShowTodayNoMoneyTimes = mAwardRulesData.today_count
+                    amount = mAwardRulesData.amount
                     rewardAnimation(mAwardRulesData)
                 }
             })

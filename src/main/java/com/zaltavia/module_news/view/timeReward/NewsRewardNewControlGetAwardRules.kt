@@ -30,13 +30,13 @@ suspend fun NewsRewardNewControl.getAwardRules() = coroutineScope {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<AwardRulesData>>() {
                 override fun onNext(t: RespDTO<AwardRulesData>) {
-                    val mAwardRulesData = t.data.getBusData()
+                    val mAwardRulesData = t.data!!.busData
                     // Reward state is stored before the views below are looked up and changed.
-                    mHasNextReward = mAwardRulesData.getHas_next()
-                    mFinishTime = mAwardRulesData.getBrowse_time()
+                    mHasNextReward = mAwardRulesData.has_next
+                    mFinishTime = mAwardRulesData.browse_time
                     // 记录今日无收益次数
-                    NewsRewardNewControl.mNewsShowTodayNoMoneyTimes = mAwardRulesData.getToday_count()
-                    amount = mAwardRulesData.getAmount()
+                    NewsRewardNewControl.mNewsShowTodayNoMoneyTimes = mAwardRulesData.today_count
+                    amount = mAwardRulesData.amount
                     // Each lookup fetches the float window view again; if it is null, the field
                     // stays null.
                     progress = floatWindow.getView(data)?.findViewById<CircleProgressBar>(R.id.progress)
@@ -56,23 +56,23 @@ suspend fun NewsRewardNewControl.getAwardRules() = coroutineScope {
                     lottie_package?.setOnClickListener { alertAcquireCoinsDialog() }
                     tv_time_acquire?.setOnClickListener { alertAcquireCoinsDialog() }
 
-                    tv_wait_count?.setText(mAwardRulesData.getWait_count().toString())
+                    tv_wait_count?.setText(mAwardRulesData.wait_count.toString())
                     // This label shows wait_max_count, not a value computed from today_count.
-                    tv_today_remain_count?.setText(mAwardRulesData.getWait_max_count().toString())
+                    tv_today_remain_count?.setText(mAwardRulesData.wait_max_count.toString())
 
                     // The animation view is hidden on every response, before either branch runs.
                     lottie_package?.visibility = View.GONE
 
                     // While wait_count is at most wait_max_count, the package shows first and the
                     // box stays hidden.
-                    if (mAwardRulesData.getWait_count() <= mAwardRulesData.getWait_max_count()) {
+                    if (mAwardRulesData.wait_count <= mAwardRulesData.wait_max_count) {
                         iv_box?.visibility = View.GONE
                         iv_package?.visibility = View.VISIBLE
                         iv_finger?.visibility = View.GONE
 
                         // When the limit is reached, the box and finger are shown, the progress
                         // resets, and no timer is started.
-                        if (mAwardRulesData.getWait_count() == mAwardRulesData.getWait_max_count()) {
+                        if (mAwardRulesData.wait_count == mAwardRulesData.wait_max_count) {
                             iv_box?.visibility = View.VISIBLE
                             iv_package?.visibility = View.GONE
                             iv_finger?.visibility = View.VISIBLE
@@ -90,7 +90,7 @@ suspend fun NewsRewardNewControl.getAwardRules() = coroutineScope {
                         }
                     } else {
                         // 判断是否超过宝箱的上限
-                        if (mAwardRulesData.getToday_count() >= mAwardRulesData.getDay_limit_count()) {
+                        if (mAwardRulesData.today_count >= mAwardRulesData.day_limit_count) {
                             iv_box?.visibility = View.VISIBLE
                             iv_package?.visibility = View.GONE
                             iv_finger?.visibility = View.VISIBLE

@@ -11,7 +11,7 @@ interface ITimer {
      */
     val id: String
 
-    fun getActivity(): FragmentActivity
+    val activity: FragmentActivity
 
     /**
      * 获取可用时间
@@ -43,7 +43,7 @@ interface ITimer {
      */
     fun startTimer()
 
-    fun getCallBack(): ITimerFloat.Callback
+    val callBack: ITimerFloat.Callback
 
     /**
      * 停止计时

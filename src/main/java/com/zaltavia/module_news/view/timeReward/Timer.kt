@@ -3,7 +3,7 @@ package com.zaltavia.module_news.view.timeReward
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.zaltavia.frame.common.extensions.launchOnBackgroundWithDefaults
+import com.zaltavia.frame.common.extensions.launchInBackground
 import com.zaltavia.frame.common.extensions.runOnMainThread
 import com.zaltavia.frame.common.extensions.withMain
 import io.reactivex.disposables.Disposable
@@ -154,7 +154,7 @@ class Timer(
         val drawRate = 25 //ms
         var total = 0L //ms
         var isEnd = false
-        launchOnBackgroundWithDefaults {
+        launchInBackground {
             while (!isDestroy && isActive && !isEnd) {
                 delay(drawRate.toLong())
                 total += drawRate

@@ -17,6 +17,7 @@ import com.zaltavia.frame.api.bean.AwardRulesData
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.common.activity.ActivityManager
+import com.zaltavia.core.main.MainActivity as NavigationActivity
 import com.zaltavia.frame.common.extensions.createWeakReference
 import com.zaltavia.frame.common.extensions.findFromActivity
 import com.zaltavia.frame.common.extensions.launchInBackground
@@ -34,13 +35,13 @@ import kotlin.math.abs
 class NewsRewardNewControl(activity: FragmentActivity,
                            var data: String,
                            val callback: ITimerFloat.Callback,
-                           private val floatWindow: TimerRewardFloatNewWindow,
+                           internal val floatWindow: TimerRewardFloatNewWindow,
                            val timer: ITimer) :
     IRewardControl, ITimer.Callback {
 
     private val ref: WeakReference<FragmentActivity> = createWeakReference(activity)
 
-    private val mHomeService = RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
+    internal val mHomeService = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
 
     private var newsTimePosition by sp("news_cache_timer_time", 0f)
 
@@ -58,18 +59,18 @@ class NewsRewardNewControl(activity: FragmentActivity,
     private val attacher by lazy {
     }
 
-    private var mHasNextReward = true
+    internal var mHasNextReward = true
 
     private var mIsContinuousTiming = true
 
     /**
      * 进度条
      */
-    private var progress: CircleProgressBar? = null
+    internal var progress: CircleProgressBar? = null
 
-    private var tv_time_title: TextView? = null
+    internal var tv_time_title: TextView? = null
 
-    private var tv_time_acquire: TextView? = null
+    internal var tv_time_acquire: TextView? = null
 
     private val mPosition by lazy {
         // 0 for NavigationActivity, 1 for any other activity.
@@ -84,29 +85,29 @@ class NewsRewardNewControl(activity: FragmentActivity,
         p
     }
 
-    private var mFinishTime: Int = 0
-    private var amount: Int = 0
+    internal var mFinishTime: Int = 0
+    internal var amount: Int = 0
 
     //包
-    private var iv_package: ImageView? = null
+    internal var iv_package: ImageView? = null
     //宝箱
-    private var iv_box: ImageView? = null
+    internal var iv_box: ImageView? = null
     //手指
-    private var iv_finger: ImageView? = null
+    internal var iv_finger: ImageView? = null
 
-    private var tv_today_remain_count: TextView? = null
+    internal var tv_today_remain_count: TextView? = null
     /**
      * 等待红包
      */
-    private var tv_wait_count: TextView? = null
+    internal var tv_wait_count: TextView? = null
 
-    private var ll_count: LinearLayout? = null
+    internal var ll_count: LinearLayout? = null
     /**
      * lottie点击动画
      */
-    private var lottie_package: LottieAnimationView? = null
+    internal var lottie_package: LottieAnimationView? = null
 
-    private var ll_tips: LinearLayout? = null
+    internal var ll_tips: LinearLayout? = null
 
     private var mShowTimeOut = true
 
@@ -117,6 +118,10 @@ class NewsRewardNewControl(activity: FragmentActivity,
     private var shouldTimeTick: Boolean = false
 
 
+
+    private val taskCenterDialog = TaskCenterDialog()
+
+    private val taskCenterDialog2 = TaskCenterDialog2()
 
     private var translateAnimation1: TranslateAnimation?=null
 
@@ -199,24 +204,6 @@ class NewsRewardNewControl(activity: FragmentActivity,
         }
     }
 
-    private suspend fun getAwardRules() {
-        if (hasDestroy) return
-        withBackground {
-            val result = mHomeService.newAwardRules()
-            // destroy() may run while the request is in flight, so the flag is checked again after
-            // it returns.
-            if (hasDestroy) return@withBackground
-            if (result.state == 0) {
-                val awardRulesData = result.data
-                // Both activity_open and is_today_open must equal 1.
-                mHasTodayReward = awardRulesData.activity_open == 1 && awardRulesData.is_today_open == 1
-                if (mHasTodayReward && mHasNextReward) {
-                    startTimer()
-                }
-            }
-        }
-    }
-
     private fun initWindow() {
         if (hasDestroy) return
         if (floatWindow.getView(data) == null) {
@@ -229,14 +216,14 @@ class NewsRewardNewControl(activity: FragmentActivity,
         val activity = ref.get() ?: return
     }
 
-    private fun startTimer() {
+    internal fun startTimer() {
         if (hasDestroy) return
         // A timer that has already started keeps its progress and only resumes.
         if (timer.isStarted()) {
             timer.resumeTimer()
             return
         }
-        timer.setTime(mFinishTime)
+        timer.setTime(mFinishTime.toFloat())
         // With continuous timing, the progress saved by the previous session is restored;
         // otherwise the timer starts from 0.
         timer.setProgress(if (mIsContinuousTiming) {
@@ -276,7 +263,7 @@ class NewsRewardNewControl(activity: FragmentActivity,
         // newsTimePosition still holds the previous tick's progress here, so this checks whether
         // the time gained since then is a whole multiple of timeLimit (a difference of 0 also
         // passes).
-        if (ITimer.getTimeFrmProgress(abs(newsTimePosition - progress)) % timeLimit == 0.0) {
+        if (ITimer.getTimeFrmProgress(abs(newsTimePosition - progress)) % timeLimit == 0.0f) {
             // The timer pauses unless the list was scrolled downward within the last timeLimit
             // seconds; a later downward scroll resumes it.
             if (!checkShouldClick()) {
@@ -297,27 +284,12 @@ class NewsRewardNewControl(activity: FragmentActivity,
         // A report is sent only when total and totalTime are both non-zero.
         if (total != 0f && totalTime != 0f) {
             if (DoubleClick.isFastClick()) {
-                reportAward()
+                launchInBackground { reportAward() }
             }
         }
     }
 
-    private fun reportAward() {
-        if (hasDestroy) return
-        launchInBackground {
-            val result = withBackground {
-                mHomeService.newReport()
-            }
-            // Results that arrive after destroy() are dropped without updating the views.
-            if (hasDestroy) return@launchInBackground
-            if (result.state == 0) {
-                rewardAnimation(result.data)
-                alertAcquireCoinsDialog()
-            }
-        }
-    }
-
-    private fun rewardAnimation(busData: AwardRulesData.BusData) {
+    internal fun rewardAnimation(busData: AwardRulesData.BusData) {
         if (hasDestroy) return
         progress?.progress = 0
         if (mHasNextReward) {
@@ -325,7 +297,7 @@ class NewsRewardNewControl(activity: FragmentActivity,
             iv_box?.visibility = View.GONE
             iv_finger?.visibility = View.GONE
             lottie_package?.visibility = View.VISIBLE
-            lottie_package?.d()
+            lottie_package?.playAnimation()
             tv_time_title?.text = "收益+1份"
             tv_time_acquire?.text = "点击领取>"
             ll_tips?.visibility = View.VISIBLE
@@ -333,7 +305,7 @@ class NewsRewardNewControl(activity: FragmentActivity,
             postDelayed(3000) {
                 ll_tips?.visibility = View.GONE
             }
-            lottie_package?.a(object : ValueAnimator.AnimatorUpdateListener {
+            lottie_package?.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
                     // The next round starts only when the animation reaches its final frame.
                     if (animation.animatedFraction == 1.0f) {
@@ -362,18 +334,18 @@ class NewsRewardNewControl(activity: FragmentActivity,
         }
     }
 
-    private fun alertAcquireCoinsDialog() {
+    internal fun alertAcquireCoinsDialog() {
         if (hasDestroy) return
         val navigationData = GsonUtil.GsonToList(ConfigManager.config_navigation, NavigationData.Item::class.java)
         // Each item with master_id 8 or 9 opens its dialog on the current activity, dismissing the
         // old one first; if both ids are present, both dialogs are shown.
         for (item in navigationData){
             if (item.master_id == 8) {
-                TaskCenterDialog().dismissDialog()
-                TaskCenterDialog().showDialog(ActivityManager.getInstance().currentActivity())
+                taskCenterDialog.dismissDialog()
+                taskCenterDialog.showDialog(ActivityManager.getInstance().currentActivity())
             }else if (item.master_id == 9){
-                TaskCenterDialog2().dismissDialog()
-                TaskCenterDialog2().showDialog(ActivityManager.getInstance().currentActivity())
+                taskCenterDialog2.dismissDialog()
+                taskCenterDialog2.showDialog(ActivityManager.getInstance().currentActivity())
             }
         }
     }
@@ -411,7 +383,7 @@ class NewsRewardNewControl(activity: FragmentActivity,
         iv_finger.startAnimation(translateAnimation1)
     }
 
-    private fun transAnimation2(iv_box: ImageView, iv_finger: ImageView) {
+    internal fun transAnimation2(iv_box: ImageView, iv_finger: ImageView) {
         if (translateAnimation2 == null) {
             // The box moves horizontally from -10% to +10% of its own width.
             translateAnimation2 = TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.1f,
@@ -451,6 +423,6 @@ class NewsRewardNewControl(activity: FragmentActivity,
          */
         private var mHasTodayReward = true
 
-        private var mNewsShowTodayNoMoneyTimes = 0
+        internal var mNewsShowTodayNoMoneyTimes = 0
     }
 }

@@ -42,52 +42,6 @@ class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Call
     private val callbacks: MutableMap<String, MutableList<ITimerFloat.Callback>> by lazy { mutableMapOf<String, MutableList<ITimerFloat.Callback>>() }
     private val controls: WeakHashMap<String, RewardFloatWindowNewControl?> by lazy { WeakHashMap<String, RewardFloatWindowNewControl?>() }
 
-    private inner class TimerCallback(private val callbacks: List<ITimerFloat.Callback>? = null) : ITimerFloat.Callback {
-        override fun onAttach(id: String) {
-            callbacks?.forEach { it.onAttach(id) }
-        }
-
-        override fun onErrorAttach(t: Throwable?, id: String) {
-            callbacks?.forEach { it.onErrorAttach(t, id) }
-        }
-
-        override fun onShown(id: String) {
-            callbacks?.forEach { it.onShown(id) }
-        }
-
-        override fun onShow(id: String) {
-            callbacks?.forEach { it.onShow(id) }
-        }
-
-        override fun onDismiss(id: String) {
-            callbacks?.forEach { it.onDismiss(id) }
-        }
-
-        override fun onRemove(id: String) {
-            callbacks?.forEach { it.onRemove(id) }
-        }
-
-        override fun onTimerEnd(progress: Float, total: Float, id: String) {
-            callbacks?.forEach { it.onTimerEnd(progress, total, id) }
-        }
-
-        override fun onErrorPick(t: Throwable?, id: String) {
-            callbacks?.forEach { it.onErrorPick(t, id) }
-        }
-
-        override fun onTimerPause(progress: Float, total: Float, id: String) {
-            callbacks?.forEach { it.onTimerPause(progress, total, id) }
-        }
-
-        override fun onTimerReady(id: String) {
-            callbacks?.forEach { it.onTimerReady(id) }
-        }
-
-        override fun onTimerDestroy(progress: Float, total: Float, totalTime: Float, id: String) {
-            callbacks?.forEach { it.onTimerDestroy(progress, total, totalTime, id) }
-        }
-    }
-
     override fun getAvailableTime(data: Any): Long {
         return timeRecord[data] ?: 0
     }
@@ -180,7 +134,7 @@ class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Call
     private fun createCallback(id: String): ITimerFloat.Callback {
         // Captures the list instance present now. Additions to that list are seen later, but a
         // list that registerCallback creates afterwards for this id is not.
-        return TimerCallback(callbacks[id])
+        return CreateCallback(callbacks[id])
     }
 
     private fun getControl(id: String): RewardFloatWindowNewControl? {
