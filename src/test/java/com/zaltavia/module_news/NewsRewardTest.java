@@ -14,6 +14,7 @@ import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_news.view.timeReward.TimerRewardFloatNewWindow;
 import com.zaltavia.utils.DoubleClick;
 
 import org.junit.After;
@@ -66,6 +67,7 @@ public class NewsRewardTest {
         ConfigManager.INSTANCE.setBrowse_state(true);
         // frames come only as the test's clock moves: the dialog's coins bob and the float's box sways without end
         ShadowChoreographer.setPaused(true);
+        resetTapGuard();
     }
 
     @After
@@ -80,14 +82,23 @@ public class NewsRewardTest {
         System.clearProperty("backend.data");
     }
 
-    /** The main screen with the news tab first and a task-centre page type; returns its window once the feed's float shows. */
+    /** The main screen with the news tab first and a task-centre page type; returns the float's view once the feed has attached it. */
     private View newsTabWithFloat(int taskCentreType) throws Exception {
         ConfigManager.INSTANCE.setConfig_navigation("[" + tab(1, 4) + "," + tab(2, taskCentreType) + "]");
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        View decor = main.get().getWindow().getDecorView();
-        await("the float", () -> decor.findViewById(R.id.tv_wait_count) != null
-                && !text(decor, R.id.tv_wait_count).isEmpty() && decor.findViewById(R.id.mRecyclerView) != null);
-        return decor;
+        await("the float", () -> floatView() != null && !text(floatView(), R.id.tv_wait_count).isEmpty());
+        return floatView();
+    }
+
+    /** The view of the float the feed attached (id "news"), from the app's one TimerRewardFloatNewWindow. */
+    private static View floatView() {
+        try {
+            Field f = TimerRewardFloatNewWindow.class.getDeclaredField("floatWindow$delegate");
+            f.setAccessible(true);
+            return ((TimerRewardFloatNewWindow) ((kotlin.Lazy<?>) f.get(null)).getValue()).getView("news");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String tab(int id, int masterId) {
@@ -114,11 +125,15 @@ public class NewsRewardTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A user's tap: taps are seconds apart, so DoubleClick's one-second guard lets each through. */
-    private static void tap(View v) throws Exception {
+    /** DoubleClick's one-second guard (also on the float's report) is process-wide: a user's taps are seconds apart. */
+    private static void resetTapGuard() throws Exception {
         Field last = DoubleClick.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    private static void tap(View v) throws Exception {
+        resetTapGuard();
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -126,23 +141,23 @@ public class NewsRewardTest {
     @Test
     public void readingTheFeedEarnsAShare() throws Exception {
         start(1);
-        View decor = newsTabWithFloat(8);
-        assertEquals("5", text(decor, R.id.tv_wait_count));
-        assertEquals("10", text(decor, R.id.tv_today_remain_count));
+        View win = newsTabWithFloat(8);
+        assertEquals("5", text(win, R.id.tv_wait_count));
+        assertEquals("10", text(win, R.id.tv_today_remain_count));
         // a round of reading is reported and shown on the float; the share waits in the task centre
-        await("a round read", () -> roundsReadToday() >= 1 && "收益+1份".equals(text(decor, R.id.tv_time_title)));
-        assertEquals(View.VISIBLE, decor.findViewById(R.id.ll_tips).getVisibility());
-        assertEquals(View.VISIBLE, decor.findViewById(R.id.lottie_package).getVisibility());
+        await("a round read", () -> roundsReadToday() >= 1 && "收益+1份".equals(text(win, R.id.tv_time_title)));
+        assertEquals(View.VISIBLE, win.findViewById(R.id.ll_tips).getVisibility());
+        assertEquals(View.VISIBLE, win.findViewById(R.id.lottie_package).getVisibility());
     }
 
     @Test
     public void fullSharesShowTheBoxInsteadOfCounting() throws Exception {
         start(1);
         user.counts.put("task:read:" + LocalDate.now(BackendServer.clock.withZone(ZoneId.systemDefault())), 5L);
-        View decor = newsTabWithFloat(8);
-        await("the box", () -> decor.findViewById(R.id.iv_box).getVisibility() == View.VISIBLE);
-        assertEquals("10", text(decor, R.id.tv_wait_count));
-        assertEquals(View.GONE, decor.findViewById(R.id.iv_package).getVisibility());
+        View win = newsTabWithFloat(8);
+        await("the box", () -> win.findViewById(R.id.iv_box).getVisibility() == View.VISIBLE);
+        assertEquals("10", text(win, R.id.tv_wait_count));
+        assertEquals(View.GONE, win.findViewById(R.id.iv_package).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(5L, roundsReadToday());
     }
@@ -150,8 +165,8 @@ public class NewsRewardTest {
     @Test
     public void floatOpensTheTaskCentre() throws Exception {
         start(30);
-        View decor = newsTabWithFloat(8);
-        tap(decor.findViewById(R.id.iv_package));
+        View win = newsTabWithFloat(8);
+        tap(win.findViewById(R.id.iv_package));
         Dialog centre = ShadowDialog.getLatestDialog();
         await("task centre", () -> "1000".equals(text(centre.getWindow().getDecorView(), R.id.tv_coins)));
         View v = centre.getWindow().getDecorView();
@@ -176,7 +191,7 @@ public class NewsRewardTest {
         assertEquals(1030, user.coins);
 
         // opened again from the float: the old dialog goes, the first box is reached and opens once
-        tap(decor.findViewById(R.id.iv_package));
+        tap(win.findViewById(R.id.iv_package));
         assertFalse(centre.isShowing());
         Dialog again = ShadowDialog.getLatestDialog();
         View v2 = again.getWindow().getDecorView();
@@ -190,8 +205,8 @@ public class NewsRewardTest {
     @Test
     public void secondLookOpensForPageTypeNine() throws Exception {
         start(30);
-        View decor = newsTabWithFloat(9);
-        tap(decor.findViewById(R.id.iv_package));
+        View win = newsTabWithFloat(9);
+        tap(win.findViewById(R.id.iv_package));
         View v = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         await("task centre 2", () -> "5份待领取".equals(text(v, R.id.tv_coin_tip3)));
         assertEquals(2, ((RecyclerView) v.findViewById(R.id.recycler_base)).getAdapter().getItemCount());
