@@ -68,6 +68,8 @@ public class NewsRewardTest {
         // frames come only as the test's clock moves: the dialog's coins bob and the float's box sways without end
         ShadowChoreographer.setPaused(true);
         resetTapGuard();
+        // a float an earlier test's activity left (the window is process-wide) goes first
+        floatWindow().dispatch();
     }
 
     @After
@@ -90,15 +92,20 @@ public class NewsRewardTest {
         return floatView();
     }
 
-    /** The view of the float the feed attached (id "news"), from the app's one TimerRewardFloatNewWindow. */
-    private static View floatView() {
+    /** The app's one TimerRewardFloatNewWindow. */
+    private static TimerRewardFloatNewWindow floatWindow() {
         try {
             Field f = TimerRewardFloatNewWindow.class.getDeclaredField("floatWindow$delegate");
             f.setAccessible(true);
-            return ((TimerRewardFloatNewWindow) ((kotlin.Lazy<?>) f.get(null)).getValue()).getView("news");
+            return (TimerRewardFloatNewWindow) ((kotlin.Lazy<?>) f.get(null)).getValue();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The view of the float the feed attached (id "news"). */
+    private static View floatView() {
+        return floatWindow().getView("news");
     }
 
     private static String tab(int id, int masterId) {
@@ -118,7 +125,11 @@ public class NewsRewardTest {
             }
             Thread.sleep(5);
         }
-        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
+        View w = floatView();
+        assertTrue("timed out waiting: " + what + (w == null ? "" : " [wait " + text(w, R.id.tv_wait_count) + " box " + w.findViewById(R.id.iv_box).getVisibility()
+                + " pkg " + w.findViewById(R.id.iv_package).getVisibility() + " attached " + w.isAttachedToWindow() + " title " + text(w, R.id.tv_time_title)
+                + " progress " + ((com.dinuscxj.progressbar.CircleProgressBar) w.findViewById(R.id.progress)).getProgress() + "/" + ((com.dinuscxj.progressbar.CircleProgressBar) w.findViewById(R.id.progress)).getMax()
+                + " toast " + ShadowToast.getTextOfLatestToast() + "]"), condition.getAsBoolean());
     }
 
     private static String text(View root, int id) {
