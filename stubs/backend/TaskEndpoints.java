@@ -38,7 +38,7 @@ public final class TaskEndpoints {
         route("/task/getCookBookBrowseRewardClick", TaskEndpoints::browse);
     }
 
-    private static String today() {
+    static String today() {
         return LocalDate.now(BackendServer.clock.withZone(ZoneId.systemDefault())).toString();
     }
 
@@ -86,8 +86,10 @@ public final class TaskEndpoints {
         return last == null ? 0 : Math.max(0, Long.parseLong(last) + t.get("interval_seconds").getAsLong() - nowSeconds());
     }
 
-    private static long browseLeft(User u, JsonObject browse) {
-        return Math.max(0, browse.get("daily_count").getAsLong() - u.counts.getOrDefault("task:browse:" + today(), 0L));
+    /** Browse coins waiting: the day's base count plus the shares earned by reading (NewsEndpoints), less those claimed. */
+    static long browseLeft(User u, JsonObject browse) {
+        return Math.max(0, browse.get("daily_count").getAsLong() + u.counts.getOrDefault("task:read:" + today(), 0L)
+                - u.counts.getOrDefault("task:browse:" + today(), 0L));
     }
 
     private static JsonObject view(User u) {
