@@ -1,4 +1,4 @@
-// Stand-in for the short-video service and the video config calls of the app's backend (no registry serves them): categories, feeds, comments, the float config.
+// Stand-in for the short-video service and the video config calls of the app's backend (no registry serves them): categories, feeds, the float config.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,7 +23,7 @@ import static backend.BackendServer.routeUnsigned;
  * {busData:[{contentId, threadId, title, userName, header, imageUrl, video, likeCount, commentCount, favoriteCount}], hasNext, isRecommend, recommendTag, total};
  * /config/cookBook → {busData:{index_window_left1.., detail_window_left1.., {img, status, view_type}}} (WindowFloatConfigData).
  * Media: GET /video/v/<id>.mp4 is the video address (the player stand-in opens no file); GET /video/cover.png a solid cover.
- * Data file: video.json {categories, videos:[{id, categoryId, title, userName, likeCount, commentCount, favoriteCount, videoTime}], comments:[{videoId, ...CommentData}], cookBook}.
+ * Data file: video.json {categories, videos:[{id, categoryId, title, userName, likeCount, commentCount, favoriteCount, videoTime}], cookBook}; a video's comments are in comments.json by its id (CommentEndpoints).
  */
 public final class VideoEndpoints {
 

@@ -1,10 +1,8 @@
-// Stand-in for com.dinuscxj:circleprogressbar's CircleProgressBar (no registry serves it): a ring that
-// fills clockwise with progress / max; only the members the app calls.
+// Stand-in for com.dinuscxj:CircleProgressBar (no registry serves it): a ring that fills with progress / max.
 package com.dinuscxj.progressbar;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -13,8 +11,8 @@ import android.view.View;
 public class CircleProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int max = 100;
     private int progress;
+    private int max = 100;
 
     public CircleProgressBar(Context context) {
         this(context, null);
@@ -26,15 +24,6 @@ public class CircleProgressBar extends View {
         paint.setStrokeWidth(6f);
     }
 
-    public int getMax() {
-        return max;
-    }
-
-    public void setMax(int max) {
-        this.max = max;
-        invalidate();
-    }
-
     public int getProgress() {
         return progress;
     }
@@ -44,12 +33,21 @@ public class CircleProgressBar extends View {
         invalidate();
     }
 
+    public int getMax() {
+        return max;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        oval.set(4f, 4f, getWidth() - 4f, getHeight() - 4f);
-        paint.setColor(Color.LTGRAY);
-        canvas.drawArc(oval, 0f, 360f, false, paint);
-        paint.setColor(Color.rgb(0xFF, 0x8A, 0x00));
-        canvas.drawArc(oval, -90f, max <= 0 ? 0f : 360f * progress / max, false, paint);
+        oval.set(4, 4, getWidth() - 4, getHeight() - 4);
+        paint.setColor(0xFFDDDDDD);
+        canvas.drawArc(oval, 0, 360, false, paint);
+        paint.setColor(0xFFFF8A00);
+        canvas.drawArc(oval, -90, max > 0 ? 360f * progress / max : 0, false, paint);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.module_ad.express.InformationAdManager
 import com.zaltavia.module_video.R
@@ -16,7 +17,7 @@ import com.zaltavia.module_video.data.VideoData
  * destroys the ads loaded so far.
  */
 class VideoHomeListAdapter(list: ArrayList<VideoData>) :
-    BaseQuickAdapter<VideoData, BaseViewHolder>(R.layout.video_item_list, list) {
+    BaseQuickAdapter<VideoData, BaseViewHolder>(R.layout.video_item_list, list), LoadMoreModule {
 
     private val ads = arrayListOf<TTNativeExpressAd>()
 
