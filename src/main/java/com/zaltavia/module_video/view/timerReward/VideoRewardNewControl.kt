@@ -449,7 +449,7 @@ class VideoRewardNewControl(val activity: BaseFragment, var data: CategoryData.B
         }
     }
 
-    private inner class RewardAnimationListener(val busData: AwardRulesData.BusData) :
+    internal inner class RewardAnimationListener(val busData: AwardRulesData.BusData) :
         ValueAnimator.AnimatorUpdateListener {
         override fun onAnimationUpdate(animation: ValueAnimator) {
             if (animation.animatedFraction == 1f) {

@@ -18,19 +18,19 @@ internal fun LandScapeVideoRewardNewControl.rewardAnimation(anchor: CoroutineSco
         iv_box?.visibility = View.GONE
         iv_finger?.visibility = View.GONE
         lottie_package?.visibility = View.VISIBLE
-        lottie_package?.d()
+        lottie_package?.playAnimation()
         tv_time_title?.text = "收益+1份"
         tv_time_acquire?.text = "点击领取>"
         ll_tips?.visibility = View.VISIBLE
-        anchor.postDelayed(3000, rewardAnimationTask1())
-        lottie_package?.a(rewardAnimationListener)
+        anchor.postDelayed(3000, LandScapeVideoRewardNewControlRewardAnimation21(LandScapeVideoRewardNewControlRewardAnimation2(this, busData)))
+        lottie_package?.addAnimatorUpdateListener(LandScapeVideoRewardNewControlRewardAnimation22(LandScapeVideoRewardNewControlRewardAnimation2(this, busData)))
     } else {
         lottie_package?.visibility = View.GONE
         iv_package?.visibility = View.GONE
         tv_time_title?.text = "打开宝箱"
         tv_time_acquire?.text = "领取收益>"
         ll_tips?.visibility = View.VISIBLE
-        anchor.postDelayed(3000, rewardAnimationTask2())
+        anchor.postDelayed(3000, LandScapeVideoRewardNewControlRewardAnimation23(LandScapeVideoRewardNewControlRewardAnimation2(this, busData)))
         iv_box?.visibility = View.VISIBLE
         iv_finger?.visibility = View.VISIBLE
         tv_wait_count?.text = busData.wait_count.toString()

@@ -18,14 +18,14 @@ internal fun VideoRewardNewControl.rewardAnimation(scope: CoroutineScope, busDat
         iv_box?.setVisibility(View.GONE)
         iv_finger?.setVisibility(View.GONE)
         lottie_package?.setVisibility(View.VISIBLE)
-        lottie_package?.d()
+        lottie_package?.playAnimation()
         tv_time_title?.setText("收益+1份")
         tv_time_acquire?.setText("点击领取>")
         ll_tips?.setVisibility(View.VISIBLE)
         // Runs nextRewardDelayed 3000 ms later on the caller's scope, so it stops if that scope is
         // cancelled.
         scope.postDelayed(3000, nextRewardDelayed(busDatas))
-        lottie_package?.a(nextRewardUpdateListener(busDatas))
+        lottie_package?.addAnimatorUpdateListener(RewardAnimationListener(busDatas))
 
     }else{
 
