@@ -15,6 +15,7 @@ import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.common.activity.ActivityManager2
 import com.zaltavia.frame.common.extensions.SPWithDefault
 import com.zaltavia.frame.common.extensions.createWeakReference
+import com.zaltavia.module_video.view.timerReward.reportAward as reportAwardRx
 import com.zaltavia.frame.common.extensions.launchInBackground
 import com.zaltavia.frame.common.extensions.withBackground
 import com.zaltavia.frame.common.mvvm.BaseFragment
@@ -30,7 +31,7 @@ class VideoRewardControl(
     val activity: BaseFragment,
     var data: CategoryData.BusData,
     val callback: ITimerFloat.Callback,
-    private val floatWindow: TimerRewardFloatWindow,
+    internal val floatWindow: TimerRewardFloatWindow,
     private val timer: ITimer
 ) : IRewardControl, ITimer.Callback {
 
@@ -39,14 +40,14 @@ class VideoRewardControl(
      * reward state carries over from one video controller to the next.
      */
     companion object {
-        private var mNewsShowTodayNoMoneyTimes = 0
+        internal var mNewsShowTodayNoMoneyTimes = 0
         private const val timeLimit = 6
         private const val todayNoMoneyLimitTimes = 4
         private var mHasTodayReward = true        //今天是否还能领取奖励
     }
 
     //请求网络相关
-    private val mVideoService: VideoApi = RetrofitManager.getInstance().getmRetrofit().create(VideoApi::class.java)
+    internal val mVideoService: VideoApi = RetrofitManager.getInstance().getmRetrofit().create(VideoApi::class.java)
 
     //播放时长
     private var videoTimePosition by SPWithDefault({ "VIDEO_CACHE_TIMER_TIME" }, Float::class.javaObjectType, 0f)
@@ -55,7 +56,7 @@ class VideoRewardControl(
      * A weak reference, so a pending network call does not keep the fragment alive. If the
      * fragment is gone, the event is dropped.
      */
-    private val ref: WeakReference<BaseFragment> = activity.createWeakReference()
+    private val ref: WeakReference<BaseFragment> = createWeakReference(activity)
     /**
      * Defaults to true, so the float window is shown unless this preference was set to false.
      */
@@ -63,20 +64,20 @@ class VideoRewardControl(
     private var times by SPWithDefault({ "pop_reward_times" }, Int::class.javaObjectType, 0)
     private var first_watch_new_award by SPWithDefault({ "first_watch_new_award" }, Long::class.javaObjectType, 0L)
 
-    private var svg: SVGAImageView? = null //奖励动画
-    private var tv_tip: TextView? = null
-    private var progress: CircleProgressBar? = null
+    internal var svg: SVGAImageView? = null //奖励动画
+    internal var tv_tip: TextView? = null
+    internal var progress: CircleProgressBar? = null
 
-    private var iv_box: ImageView? = null
-    private var iv_go_receive: ImageView? = null
-    private var tv_wait_count: TextView? = null
-    private var tv_today_remain_count: TextView? = null
-    private var ll_count: LinearLayout? = null
+    internal var iv_box: ImageView? = null
+    internal var iv_go_receive: ImageView? = null
+    internal var tv_wait_count: TextView? = null
+    internal var tv_today_remain_count: TextView? = null
+    internal var ll_count: LinearLayout? = null
 
-    private var mHasNextReward = true //有下一个金币
-    private var mFinishTime = 0 //领取金币时长
+    internal var mHasNextReward = true //有下一个金币
+    internal var mFinishTime = 0 //领取金币时长
     private var mIsContinuousTiming = true //是否接着上次的进度计时
-    private var amount = 0
+    internal var amount = 0
 
     private val attacher by lazy {
     }
@@ -112,25 +113,7 @@ class VideoRewardControl(
         if (hasDestroy) return
 
         withBackground {
-            val awardRules = mVideoService.getAwardRules(data.id)
-            if (awardRules.success() && awardRules.data != null) {
-                val eventData = EventData()
-                eventData.code = EventCode.GET_AWARD_RULES_SUC
-                eventData.obj = awardRules.data
-                val event = VideoEvent(eventData)
-                ref.getOrNull()?.post(event)
-
-                val bData = awardRules.data
-
-                // With the default value 0, the rules event is still posted but the timer is never
-                // started.
-                if (first_watch_new_award != 0L) {
-                    // When next_type is 1, one_circle.svga is played and the timer restarts after
-                    // the animation. Any other value plays five_circle.svga and stops there.
-                    mHasNextReward = bData.next_type == 1
-                    startTimer()
-                }
-            }
+            loadAwardRules()
         }
     }
 
@@ -138,19 +121,19 @@ class VideoRewardControl(
         if (hasDestroy) return
         val anchorView = floatWindow.getView(data.title)
         anchorView?.let {
-            floatWindow.calculateView(title = data.title)
+            floatWindow.calculateView(data.title)
         }
     }
 
-    private fun startTimer() {
+    internal fun startTimer() {
         if (hasDestroy) return
 
         // A started timer keeps its current progress. Only a fresh start reads the limit and the
         // saved position.
-        if (timer.isStarted()) {
+        if (timer.isStarted) {
             timer.resumeTimer()
         } else {
-            timer.setTime(mFinishTime)
+            timer.setTime(mFinishTime.toFloat())
             timer.setProgress(if (mIsContinuousTiming) videoTimePosition else 0f)
             timer.startTimer()
         }
@@ -163,10 +146,10 @@ class VideoRewardControl(
         if (hasWindowInit) return
         initWindow()
         if (sUserHideRewardTips) {
-            floatWindow.show(title = data.title)
-            floatWindow.update(title = data.title)
+            floatWindow.show(data.title)
+            floatWindow.update(data.title)
         } else {
-            floatWindow.dismiss(title = data.title)
+            floatWindow.dismiss(data.title)
         }
         hasWindowInit = true
     }
@@ -196,27 +179,10 @@ class VideoRewardControl(
     private fun reportAward() {
         if (hasDestroy) return
 
-        launchInBackground {
-            val body = VideoProvider.finishVideo(data.id)
-            val msg = mVideoService.finishVideo(body)
-
-            if (msg.success()) {
-                msg.data?.let {
-                    if (mIsContinuousTiming.not()) {
-                        alertAcquireCoinsDialog()
-                    }
-
-                    amount = it.amount
-
-                    rewardAnimation(it)
-
-                    UserMethod.updateCoin(it.amount, false)
-                }
-            }
-        }
+        reportAwardRx()
     }
 
-    private fun rewardAnimation(bData: AwardRulesData.BusData) {
+    internal fun rewardAnimation(bData: AwardRulesData.BusData) {
         if (hasDestroy) return
 
         svgaParser = SVGAParser(ActivityManager2.getInstance().currentActivity())
@@ -282,7 +248,7 @@ class VideoRewardControl(
         }
     }
 
-    private fun alertAcquireCoinsDialog() {
+    internal fun alertAcquireCoinsDialog() {
         if (hasDestroy) return
 
         TaskCenterDialog2().dismissDialog()

@@ -8,15 +8,15 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 /**
- * 加载定时奖励规则
+ * 上报定时奖励
  */
-fun VideoRewardControl.loadAwardRules() {
+fun VideoRewardControl.reportAward() {
     val requestJson = RetrofitManager.getInstance().getParams(null)
     val json = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), requestJson)
     val sign = MD5Coder.encode(requestJson + requestJson.length)
 
-    mVideoService.fetchCookBookBrowseRule(sign, json)
+    mVideoService.getRewardsVideo(sign, json)
         .compose(RxAdapter.schedulersTransformer())
         .compose(RxAdapter.exceptionTransformer())
-        .subscribe(AwardRulesObserver(this))
+        .subscribe(ReportAwardObserver(this))
 }

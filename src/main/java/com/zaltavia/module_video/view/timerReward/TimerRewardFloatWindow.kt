@@ -11,6 +11,7 @@ import com.zaltavia.frame.common.mvvm.BaseFragment
 import com.zaltavia.module_common.data.CategoryData
 import com.zaltavia.module_video.R
 import com.zaltavia.utils.DensityUtils
+import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.view.floatwindow.FloatView
 import com.zaltavia.view.floatwindow.FloatWindow
 import com.zaltavia.view.floatwindow.IFloatWindow
@@ -333,7 +334,7 @@ class TimerRewardFloatWindow private constructor() : ITimer.Callback, ITimerFloa
                 controls[id] = createControl(id)
             } else if (control.isStarted()) {
                 return
-            } else if (control.getId() == id) {
+            } else if (control.id == id) {
                 control.start()
             } else {
                 controls[id] = createControl(id)

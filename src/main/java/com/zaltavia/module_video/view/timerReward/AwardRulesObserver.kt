@@ -13,7 +13,7 @@ import com.zaltavia.module_video.data.AwardRulesData
 class AwardRulesObserver(private val control: VideoRewardControl) : BaseObserver<RespDTO<AwardRulesData>>() {
 
     override fun onNext(t: RespDTO<AwardRulesData>) {
-        val busData = t.data.busData
+        val busData = t.data!!.busData
         control.mHasNextReward = busData.has_next
         control.mFinishTime = busData.browse_time
         VideoRewardControl.mNewsShowTodayNoMoneyTimes = busData.today_count

@@ -8,15 +8,15 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 /**
- * 上报定时奖励
+ * 加载定时奖励规则
  */
-fun VideoRewardControl.reportAward() {
+fun VideoRewardControl.loadAwardRules() {
     val requestJson = RetrofitManager.getInstance().getParams(null)
     val json = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), requestJson)
     val sign = MD5Coder.encode(requestJson + requestJson.length)
 
-    mVideoService.claimCookBookBrowseReward(sign, json)
+    mVideoService.getRewardsBudget(sign, json)
         .compose(RxAdapter.schedulersTransformer())
         .compose(RxAdapter.exceptionTransformer())
-        .subscribe(ReportAwardObserver(this))
+        .subscribe(AwardRulesObserver(this))
 }
