@@ -188,6 +188,8 @@ public class VideoTabTest {
         Dialog centre = ShadowDialog.getLatestDialog();
         TextView coins = centre.findViewById(R.id.tv_coins);
         await("task centre", () -> "0".equals(coins.getText().toString()));
+        // the share waits there with the day's five browse coins
+        assertEquals("6份待领取", ((TextView) centre.findViewById(R.id.tv_coin_tip3)).getText().toString());
         // the first fixed link is route 3, the scratch card
         centre.findViewById(R.id.iv_enter_icon1).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
