@@ -216,4 +216,33 @@ public class VideoTabTest {
         left.performClick();
         assertNotNull(shadowOf(main).getNextStartedActivity());
     }
+
+    @Test
+    public void videoScreenPlaysTheGivenVideo() throws Exception {
+        MainActivity main = (MainActivity) mainScreenTab(2, VideoDetailsFragment.class).requireActivity();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putSerializable("obj", new CategoryData.BusData(true, false, false, 301, 301, "", "", "", "", "三分钟煎蛋", "厨房",
+                "http://127.0.0.1/video/v/301.mp4", "", false, false, null));
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/moduleCoreVideo/VideoDetailsActivity").with(extras).navigation(main);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        com.zaltavia.module_video.VideoMainActivity screen = Robolectric.buildActivity(com.zaltavia.module_video.VideoMainActivity.class, open).setup().get();
+        RecyclerView pages = screen.findViewById(R.id.recycler_pager_view);
+        await("given video plays", () -> playerOfPage(pages, 0) != null && playerOfPage(pages, 0).isPlaying());
+        assertTrue(playerOfPage(pages, 0).getVideoURI().toString().endsWith("/video/v/301.mp4"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_back).getVisibility());
+        screen.findViewById(R.id.img_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void videoListScreenShowsTheCategoriesWithABackButton() throws Exception {
+        MainActivity main = (MainActivity) mainScreenTab(2, VideoDetailsFragment.class).requireActivity();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/moduleCoreVideo/VideoMainListActivity").navigation(main);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        com.zaltavia.module_video.VideoMainListActivity screen = Robolectric.buildActivity(com.zaltavia.module_video.VideoMainListActivity.class, open).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        await("categories", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        screen.findViewById(R.id.btnBack).performClick();
+        assertTrue(screen.isFinishing());
+    }
 }
