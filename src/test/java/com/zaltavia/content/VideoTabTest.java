@@ -218,7 +218,7 @@ public class VideoTabTest {
     }
 
     @Test
-    public void videoScreenPlaysTheGivenVideo() throws Exception {
+    public void videoScreenPlaysTheGivenVideoThenItsFeed() throws Exception {
         MainActivity main = (MainActivity) mainScreenTab(2, VideoDetailsFragment.class).requireActivity();
         android.os.Bundle extras = new android.os.Bundle();
         extras.putSerializable("obj", new CategoryData.BusData(true, false, false, 301, 301, "", "", "", "", "三分钟煎蛋", "厨房",
@@ -229,6 +229,8 @@ public class VideoTabTest {
         RecyclerView pages = screen.findViewById(R.id.recycler_pager_view);
         await("given video plays", () -> playerOfPage(pages, 0) != null && playerOfPage(pages, 0).isPlaying());
         assertTrue(playerOfPage(pages, 0).getVideoURI().toString().endsWith("/video/v/301.mp4"));
+        // the category feed follows the given video
+        await("the feed after it", () -> pages.getAdapter().getItemCount() > 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_back).getVisibility());
         screen.findViewById(R.id.img_back).performClick();
         assertTrue(screen.isFinishing());
