@@ -10,5 +10,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.zaltavia.module_mine.DataBinderMapperImpl());
         addMapper(new com.zaltavia.module_task.DataBinderMapperImpl());
         addMapper(new com.zaltavia.module_findyr.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.module_video.DataBinderMapperImpl());
+        addMapper(new com.zaltavia.core.main.DataBinderMapperImpl());
     }
 }
