@@ -44,6 +44,9 @@ class LandScapeVideoRewardNewControl(
         internal val floatWindow: TimerRewardFloatNewWindow,
         private val timer: ITimer
 ) : IRewardControl, ITimer.Callback {
+    // One instance of each, so that dismissDialog closes the dialog this control showed.
+    private val taskCenterDialog = TaskCenterDialog()
+    private val taskCenterDialog2 = TaskCenterDialog2()
 
     internal var ll_count: LinearLayout? = null
     internal var progress: CircleProgressBar? = null
@@ -236,13 +239,13 @@ class LandScapeVideoRewardNewControl(
         }
         for (item in GsonUtil.GsonToList(ConfigManager.config_navigation, NavigationData.Item::class.java)) {
             if (item.master_id == 8) {
-                TaskCenterDialog().dismissDialog()
-                TaskCenterDialog().showTaskCenterDialog(ActivityManager2.getInstance().currentActivity())
+                taskCenterDialog.dismissDialog()
+                taskCenterDialog.showTaskCenterDialog(ActivityManager2.getInstance().currentActivity())
                 continue
             }
             if (item.master_id == 9) {
-                TaskCenterDialog2().dismissDialog()
-                TaskCenterDialog2().showTaskDialog(ActivityManager2.getInstance().currentActivity())
+                taskCenterDialog2.dismissDialog()
+                taskCenterDialog2.showTaskDialog(ActivityManager2.getInstance().currentActivity())
             }
         }
     }

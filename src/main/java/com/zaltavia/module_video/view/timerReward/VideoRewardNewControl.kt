@@ -39,6 +39,9 @@ import okhttp3.RequestBody
  * 描述: 视频倒计时奖励 - 控制层
  */
 class VideoRewardNewControl(val activity: BaseFragment, var data: CategoryData.BusData, val callback: ITimerFloat.Callback, private val floatWindow: TimerRewardFloatNewWindow, private val timer: ITimer) : IRewardControl, ITimer.Callback {
+    // One instance of each, so that dismissDialog closes the dialog this control showed.
+    private val taskCenterDialog = TaskCenterDialog()
+    private val taskCenterDialog2 = TaskCenterDialog2()
 
     private val attacher by lazy {
     }
@@ -352,13 +355,13 @@ class VideoRewardNewControl(val activity: BaseFragment, var data: CategoryData.B
         // present, both are shown.
         items.forEach {
             if (it.master_id == 8) {
-                TaskCenterDialog().dismissDialog()
-                TaskCenterDialog().showTaskCenterDialog(
+                taskCenterDialog.dismissDialog()
+                taskCenterDialog.showTaskCenterDialog(
                     ActivityManager.getInstance().currentActivity()
                 )
             } else if (it.master_id == 9) {
-                TaskCenterDialog2().dismissDialog()
-                TaskCenterDialog2().showTaskDialog(
+                taskCenterDialog2.dismissDialog()
+                taskCenterDialog2.showTaskDialog(
                     ActivityManager.getInstance().currentActivity()
                 )
             }
