@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /** The app as it starts (its Application sets up utils, routes and the activity stack), the server replacement, the main screen. */
-final class ContentTestSupport {
+public final class ContentTestSupport {
     private ContentTestSupport() {
     }
 
@@ -59,7 +59,7 @@ final class ContentTestSupport {
     }
 
     /** Runs the main looper until the condition holds (worker threads and the server reply meanwhile). */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {

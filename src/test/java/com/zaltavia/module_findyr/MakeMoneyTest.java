@@ -1,5 +1,6 @@
 package com.zaltavia.module_findyr;
 
+import static com.zaltavia.content.ContentTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -85,17 +85,6 @@ public class MakeMoneyTest {
             }
         }
         throw new AssertionError("main screen shows no make-money home");
-    }
-
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
     }
 
     private static String text(View root, int id) {

@@ -1,5 +1,6 @@
 package com.zaltavia.module_task;
 
+import static com.zaltavia.content.ContentTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -63,17 +62,6 @@ public class TaskCenterTabTest {
             }
         }
         throw new AssertionError("main screen shows no " + type.getSimpleName());
-    }
-
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
     }
 
     private static String text(Fragment f, int id) {
