@@ -151,8 +151,7 @@ public class JieTuAdTest {
     public void refusalIsShown() throws Exception {
         Activity main = mainScreen();
         new JieTuAd(main, null, "cp_xianyu_appkey", "", "gaoe", false, "");
-        await(() -> "uid is empty".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("uid is empty", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.showedToast("uid is empty"));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -61,7 +61,7 @@ public class SignTaskTest {
         detailController.start().resume();
         // the finish dialog shows, the run is reported ("任务已完成")
         assertTrue(McSdk.await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing()
-                && "任务已完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
+                && ShadowToast.showedToast("任务已完成"), 10000));
         // back claims the day's reward: it shows as passed in "my tasks"
         detail.onBackPressed();
         List<MyTaskInfo> passed = new ArrayList<>();

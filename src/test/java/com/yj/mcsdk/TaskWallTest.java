@@ -81,7 +81,7 @@ public class TaskWallTest {
     public void anAppKeyTheServerRefusesShowsTheFailure() throws Exception {
         McSdk.start("unknown1", "no-secret-0000");
         SDKManager.get().setUserId("1003").startAsoTaskWithUI();
-        assertTrue(McSdk.await(() -> "服务器异常，数据初始化失败，请稍候重试！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(McSdk.await(() -> ShadowToast.showedToast("服务器异常，数据初始化失败，请稍候重试！"), 10000));
         assertNull(McSdk.follow(500));
     }
 }

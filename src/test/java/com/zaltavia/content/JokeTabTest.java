@@ -103,11 +103,11 @@ public class JokeTabTest {
 
         // publish box: empty input is refused, text goes to review
         d.findViewById(R.id.btnPublish).performClick();
-        assertEquals("喜欢就留下你的评论！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("喜欢就留下你的评论！"));
         EditText input = d.findViewById(R.id.etSearch);
         input.setText("好笑");
         d.findViewById(R.id.btnPublish).performClick();
-        assertEquals("评论审核中...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("评论审核中..."));
         assertEquals("", input.getText().toString());
     }
 

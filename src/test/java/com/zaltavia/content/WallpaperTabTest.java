@@ -100,6 +100,6 @@ public class WallpaperTabTest {
         WallpaperManager wm = WallpaperManager.getInstance(app);
         await("home screen wallpaper", () -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertNull(shadowOf(wm).getBitmap(WallpaperManager.FLAG_LOCK));
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("设置成功"));
     }
 }

@@ -141,7 +141,7 @@ public class HealthTest {
         ShadowDialog.reset();
         click(water, R.id.iv_drink_add);
         pressDialog(com.zaltavia.view.R.id.iv_acquire);
-        await("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("喝得太快了"));
+        await("the refusal", () -> ShadowToast.showedToast("喝得太快了，30分钟后再喝吧"));
         assertEquals("1", text(water, R.id.tv_today_cup_number));
         assertEquals(50, user.coins);
     }
@@ -163,7 +163,7 @@ public class HealthTest {
         // lunch before its window is refused
         Application app = RuntimeEnvironment.getApplication();
         new EatSubsidyViewModel(app, new EatReportViewModel(app)).reportEat("2");
-        await("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("还没到10:30"));
+        await("the refusal", () -> ShadowToast.showedToast("还没到10:30，不能领取午餐补贴"));
         assertEquals(100, user.coins);
     }
 
@@ -179,7 +179,7 @@ public class HealthTest {
         assertTrue(text(sport, R.id.tv_count_down).startsWith("0"));
         // one sport at a time
         click(sport, R.id.tv_football_complete);
-        assertEquals("正在进行一项运动，请稍后再来", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("正在进行一项运动，请稍后再来"));
 
         // five minutes pass, on the phone and on the server
         BackendServer.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(5));

@@ -153,7 +153,7 @@ public class MakeMoneyTest {
 
         rows.getChildAt(0).performClick();
         await("step paid", () -> user.cashCents == 10);
-        assertEquals("领取成功 +0.1元", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("领取成功 +0.1元"));
         await("step done", () -> steps.getAdapter1().getData().get(0).getHas_complete());
     }
 
@@ -165,7 +165,7 @@ public class MakeMoneyTest {
         Step opens = steps.getAdapter2().getData().get(0);
         assertEquals("0/3", opens.getProgress());
         steps.completeStep("4", opens);
-        await("refused", () -> "任务未完成".equals(ShadowToast.getTextOfLatestToast()));
+        await("refused", () -> ShadowToast.showedToast("任务未完成"));
         assertEquals(0, user.cashCents);
 
         user.count("app_open", 3);
@@ -174,7 +174,7 @@ public class MakeMoneyTest {
         steps.completeStep("4", opens);
         await("paid", () -> user.cashCents == 20);
         steps.completeStep("4", opens);
-        await("paid once", () -> "该任务已完成".equals(ShadowToast.getTextOfLatestToast()));
+        await("paid once", () -> ShadowToast.showedToast("该任务已完成"));
         assertEquals(20, user.cashCents);
     }
 

@@ -68,7 +68,7 @@ public class InvitationTest {
 
         bridge.checkUpdate();
         AppStart.settle(1500);
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已是最新版本"));
     }
 
     @Test

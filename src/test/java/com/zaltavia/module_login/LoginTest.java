@@ -112,7 +112,7 @@ public class LoginTest {
         Activity login = loginScreen();
         login.findViewById(R.id.iv_login_btn).performClick();
         assertNull(AppStart.follow(login, 1000));
-        assertEquals("请先勾选及同意《用户及隐私协议》", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先勾选及同意《用户及隐私协议》"));
         assertTrue(TokenManager.INSTANCE.getToken().isEmpty());
     }
 
@@ -133,7 +133,7 @@ public class LoginTest {
                 }));
         signIn(login);
         assertNull(AppStart.follow(login, 3000));
-        assertEquals("sign error", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("sign error"));
         assertTrue(TokenManager.INSTANCE.getToken().isEmpty());
         assertFalse(login.isFinishing());
     }

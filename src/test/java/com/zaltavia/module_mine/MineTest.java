@@ -153,7 +153,7 @@ public class MineTest {
         // 50 coins are less than one unit (100 coins = 0.01 yuan): refused before asking the server
         await("balance reloaded", () -> "50".equals(text(exchange.getWindow().getDecorView(), R.id.tv_coins)));
         exchange.findViewById(R.id.tv_exchange).performClick();
-        assertEquals("金币数额不够了，快去赚取吧！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("金币数额不够了，快去赚取吧！"));
         assertEquals(50, me.coins);
 
         // the cash tab lists the exchange

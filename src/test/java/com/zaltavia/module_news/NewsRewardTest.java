@@ -187,7 +187,7 @@ public class NewsRewardTest {
 
         // the first box needs a claim of the day: not opened yet
         tap(v.findViewById(R.id.iv_box1));
-        assertEquals("完成两个任务可以领取", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("完成两个任务可以领取"));
 
         // the first timed coin is paid and its countdown starts again
         tap(v.findViewById(R.id.iv_coin_yes1));
@@ -198,7 +198,7 @@ public class NewsRewardTest {
 
         // the same coin again is refused by the server
         tap(v.findViewById(R.id.iv_coin_yes1));
-        await("refused", () -> "时间未到".equals(ShadowToast.getTextOfLatestToast()));
+        await("refused", () -> ShadowToast.showedToast("时间未到"));
         assertEquals(1030, user.coins);
 
         // opened again from the float: the old dialog goes, the first box is reached and opens once

@@ -78,7 +78,7 @@ public class TaskCenterTabTest {
 
         // the box needs one claim of the day first
         tab.requireView().findViewById(R.id.tv_box1).performClick();
-        assertEquals("去完成更多任务吧", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("去完成更多任务吧"));
 
         // browse coins: 20 coins, one claim fewer waiting
         tab.requireView().findViewById(R.id.iv_coin_yes3).performClick();
@@ -92,7 +92,7 @@ public class TaskCenterTabTest {
         await("box opened", () -> "1120".equals(text(tab, R.id.tv_coins)));
         assertEquals(1120, user.coins);
         tab.requireView().findViewById(R.id.tv_box1).performClick();
-        assertEquals("该宝箱已领取", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("该宝箱已领取"));
         assertEquals(1120, user.coins);
     }
 

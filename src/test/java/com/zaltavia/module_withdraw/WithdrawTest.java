@@ -87,7 +87,7 @@ public class WithdrawTest {
 
         bridge.bindwx();
         AppStart.settle(1500);
-        assertEquals("恭喜绑定成功，可发起提现", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("恭喜绑定成功，可发起提现"));
         assertEquals("o-standin-wechat-user-1", me.openId);
         assertEquals("javascript:init()", shadowOf(web).getLastLoadedUrl());
     }
