@@ -152,8 +152,9 @@ public class MakeMoneyTest {
         assertTrue(player.isFinishing());
 
         rows.getChildAt(0).performClick();
-        await("step paid", () -> user.cashCents == 10);
-        assertTrue(ShadowToast.showedToast("领取成功 +0.1元"));
+        // the toast comes with the server's answer, after the server has paid
+        await("step paid", () -> ShadowToast.showedToast("领取成功 +0.1元"));
+        assertEquals(10, user.cashCents);
         await("step done", () -> steps.getAdapter1().getData().get(0).getHas_complete());
     }
 

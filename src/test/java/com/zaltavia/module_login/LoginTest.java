@@ -32,6 +32,7 @@ import java.lang.reflect.Proxy;
 
 import backend.BackendServer;
 
+import static com.zaltavia.content.ContentTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -92,18 +93,14 @@ public class LoginTest {
         Activity login = loginScreen();
         signIn(login);
         AppStart.follow(login, 10000);
-        AppStart.settle(500);
         String alias = TokenManager.INSTANCE.getAlias();
         BackendServer.User user = BackendServer.userByToken(TokenManager.INSTANCE.getToken());
         assertEquals(user.id + "_" + user.appId, alias);
-        assertEquals(alias, user.props.get("push_token"));
-        assertEquals("Xiaomi", user.props.get("push_brand"));
+        await("alias uploaded", () -> alias.equals(user.props.get("push_token")) && "Xiaomi".equals(user.props.get("push_brand")));
         assertTrue(MiPushClient.ALIASES.contains(alias));
         // logging out unbinds it under the phone's own brand
         PushManager.INSTANCE.unbindPushToken();
-        AppStart.settle(500);
-        assertEquals("", user.props.get("push_token"));
-        assertEquals("xiaomi", user.props.get("push_brand"));
+        await("alias unbound", () -> "".equals(user.props.get("push_token")) && "xiaomi".equals(user.props.get("push_brand")));
         assertFalse(MiPushClient.ALIASES.contains(alias));
     }
 

@@ -146,8 +146,7 @@ public class MineTest {
         await("rate", () -> text(exchange.getWindow().getDecorView(), R.id.tv_change_rate).contains("10000"));
         exchange.findViewById(R.id.tv_exchange).performClick();
         // 10000 coins a yuan: 25050 coins give 25000 coins = 2.50 yuan
-        await("exchanged", () -> me.coins == 50);
-        assertEquals(123 + 250, me.cashCents);
+        await("exchanged", () -> me.coins == 50 && me.cashCents == 123 + 250);
         await("success dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         // 50 coins are less than one unit (100 coins = 0.01 yuan): refused before asking the server
