@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.leo.android.videoplayer.IjkVideoView;
 import com.shortvideo.android.leo.ui.adapters.ShortVideoTabAdapter;
+import com.zaltavia.core.main.AppStart;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
@@ -58,8 +59,11 @@ public class VideoTabTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         ContentTestSupport.stop();
+        // the feed plays its first page half a second after its data, from a timer thread: that and the last replies
+        // land here, not in the next test's set-up (where a layout they ask for fails before the app exists)
+        AppStart.settle(700);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
