@@ -3,6 +3,8 @@ package com.zaltavia.core.main;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zaltavia.core.main.mvvm.repository.SplashRepository;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,8 +31,14 @@ public final class AppStart {
         ctx.set(null, RuntimeEnvironment.getApplication());
     }
 
-    /** The launcher activity of the manifest, created and resumed. */
+    /** The launcher activity of the manifest, created and resumed, as a later start (the first showed the guide). */
     public static Activity launch() throws Exception {
+        new SplashRepository(RuntimeEnvironment.getApplication()).markFirstIn();
+        return firstLaunch();
+    }
+
+    /** The launcher activity of the manifest, created and resumed, on a fresh install. */
+    public static Activity firstLaunch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager()

@@ -7,12 +7,12 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_login.activivty.LoginActivity1;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -37,10 +37,21 @@ public class GuideTest {
         BackendServer.stop();
     }
 
+    /** A fresh install's first start shows the guide; the next start goes on past it (no token: to login). */
+    @Test
+    public void firstStartShowsTheGuideOnce() throws Exception {
+        TokenManager.INSTANCE.saveToken("");
+        Activity guide = AppStart.follow(AppStart.firstLaunch(), 10000);
+        assertTrue(String.valueOf(guide), guide instanceof GuideActivity);
+        Activity next = AppStart.follow(AppStart.firstLaunch(), 10000);
+        assertTrue(String.valueOf(next), next instanceof LoginActivity1);
+    }
+
     @Test
     public void lastPageButtonWithTokenOpensMainScreen() throws Exception {
         TokenManager.INSTANCE.saveToken("some-token");
-        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Activity guide = AppStart.follow(AppStart.firstLaunch(), 10000);
+        assertTrue(String.valueOf(guide), guide instanceof GuideActivity);
         ViewPager pager = guide.findViewById(R.id.xbanner);
         pager.setCurrentItem(2, false);
         AppStart.settle(100);

@@ -87,10 +87,15 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
     }
 
     /**
-     * An empty token posts 3 and any other token posts 1. This goes through the handler rather
-     * than posting directly.
+     * The first start of an install posts 0 (the guide) once. Later, an empty token posts 3 and
+     * any other token posts 1. This goes through the handler rather than posting directly.
      */
     public void checkToken() {
+        if (!model.isFirstIn()) {
+            model.markFirstIn();
+            handler.sendEmptyMessage(MSG_FIRST_IN);
+            return;
+        }
         String token = TokenManager.INSTANCE.getToken();
         //是否有token
         if (token.isEmpty()) {
