@@ -14,6 +14,7 @@ import com.zaltavia.core.main.mvvm.viewmodel.MainViewModel;
 import com.zaltavia.core.main.type.ExtendedPageType;
 import com.zaltavia.core.main.view.FreedomBottomLinearLayout;
 import com.zaltavia.frame.api.config.ARouterConstant;
+import com.zaltavia.frame.common.activity.RouteNavigator;
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity;
 import com.zaltavia.frame.common.provider.EighthFragmentProvider;
 import com.zaltavia.frame.common.provider.EleventhFragmentProvider;
@@ -70,7 +71,16 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         for (NavigationData.Item item : bottomBar.getItems()) {
             fragments.add(tabFragment(item.getMaster_id()));
         }
-        bottomBar.setOnClickBottomListener((view, position) -> showTab(position));
+        bottomBar.setOnClickBottomListener((view, position) -> {
+            NavigationData.Item item = bottomBar.getItems().get(position);
+            String screen = screenRoute(item.getMaster_id());
+            if (item.getStatus() != 2) {
+                showTab(position);
+            } else if (screen != null) {
+                // a click-only item keeps the shown tab and opens its part's screen
+                RouteNavigator.navigateTo(screen);
+            }
+        });
         for (int i = 0; i < bottomBar.getItems().size(); i++) {
             if (bottomBar.getItems().get(i).getStatus() != 2) {
                 bottomBar.setSelectorPosition(i);
@@ -152,6 +162,22 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
             return "/moduleCoreBells/HomeFragment";
         } else if (masterId == ExtendedPageType.WALLPAPER_1.id) {
             return "/moduleWallpaper/WallpaperFragment";
+        }
+        return null;
+    }
+
+    /** Screen route of the part of each ExtendedPageType id, as the routers open it (null: the part has no screen of its own). */
+    static String screenRoute(int masterId) {
+        if (masterId == ExtendedPageType.VIDEO_LIST_VERTICAL_1.id) {
+            return ARouterConstant.ACTIVITY_VIDEOMAINLISTACTIVITY;
+        } else if (masterId == ExtendedPageType.NEWS_INFORMATION.id) {
+            return ARouterConstant.ACTIVITY_NEWSMAINACTIVITY;
+        } else if (masterId == ExtendedPageType.MAKE_MONEY_1.id || masterId == ExtendedPageType.MAKE_MONEY_2.id) {
+            return ARouterConstant.ACTIVITY_FINDYR_MAIN;
+        } else if (masterId == ExtendedPageType.JOKE_1.id) {
+            return ARouterConstant.ACTIVITY_JOKE_MAIN;
+        } else if (masterId == ExtendedPageType.BELL_1.id) {
+            return ARouterConstant.ACTIVITY_BELLS_MAIN;
         }
         return null;
     }
