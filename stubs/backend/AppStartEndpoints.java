@@ -5,7 +5,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+
 import backend.BackendServer.ApiError;
+import backend.BackendServer.Raw;
 import backend.BackendServer.Request;
 import backend.BackendServer.User;
 
@@ -13,6 +19,7 @@ import static backend.BackendServer.busData;
 import static backend.BackendServer.data;
 import static backend.BackendServer.dataObject;
 import static backend.BackendServer.route;
+import static backend.BackendServer.routeUnsigned;
 import static backend.BackendServer.text;
 
 /**
@@ -46,6 +53,16 @@ public final class AppStartEndpoints {
             return busData(u.info());
         });
         route("/appUpdate", AppStartEndpoints::appUpdate);
+        // each release's apk: the file of the data directory that its apk_url names
+        Set<String> apks = new HashSet<>();
+        for (JsonElement e : data("appUpdate").getAsJsonArray()) {
+            String apk = text(e.getAsJsonObject(), "apk_url");
+            if (apk != null && !apk.isEmpty() && apks.add(apk)) {
+                File file = new File(BackendServer.dataDir(), apk);
+                routeUnsigned("/" + apk, req -> new Raw(BackendServer.OK, "application/vnd.android.package-archive",
+                        Files.readAllBytes(file.toPath())));
+            }
+        }
 
         route("/getNewUserView", req -> {
             User u = req.user();

@@ -455,8 +455,13 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- data files
 
+    /** The data directory: system property backend.data, default stubs/backend/data. */
+    public static File dataDir() {
+        return new File(System.getProperty("backend.data", "stubs/backend/data"));
+    }
+
     private static void loadData() throws IOException {
-        File dir = new File(System.getProperty("backend.data", "stubs/backend/data"));
+        File dir = dataDir();
         File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
         if (files == null) {
             throw new IOException("no data directory " + dir.getAbsolutePath() + " (set -Dbackend.data)");

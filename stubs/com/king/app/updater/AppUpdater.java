@@ -14,6 +14,7 @@ import android.os.Vibrator;
 import androidx.core.content.FileProvider;
 
 import com.king.app.updater.callback.UpdateCallback;
+import com.zaltavia.frame.api.http.ServerSetting;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,14 +22,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import okhttp3.HttpUrl;
+
 /**
- * Downloads the apk on a plain thread (no service, no notification), reports on the main thread,
- * then asks the system installer to open it through the FileProvider "<package>.fileProvider".
+ * Downloads the apk on a plain thread (no service, no notification; the URL follows the app's server
+ * setting), reports on the main thread, then asks the system installer to open it through the
+ * FileProvider "<package>.fileProvider".
  */
 public class AppUpdater {
     private static final Set<String> RUNNING = Collections.synchronizedSet(new HashSet<>());
@@ -69,7 +72,7 @@ public class AppUpdater {
                 }
             }
             post(() -> callback.onStart(config.url));
-            HttpURLConnection conn = (HttpURLConnection) new URL(config.url).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) ServerSetting.redirect(HttpUrl.get(config.url)).url().openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
             if (conn.getResponseCode() >= 400) {

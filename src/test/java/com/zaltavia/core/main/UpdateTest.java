@@ -2,6 +2,7 @@ package com.zaltavia.core.main;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.zaltavia.frame.api.http.TokenManager;
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -17,9 +19,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,9 +48,8 @@ public class UpdateTest {
         return main;
     }
 
-    @Test
-    public void newerReleaseShowsTheUpdateDialog() throws Exception {
-        // the server's data files, with a release newer than the app's versionCode 1
+    /** The main screen, the server's data naming a release newer than the app's versionCode 1: its update dialog. */
+    private Dialog newerReleaseDialog() throws Exception {
         Path data = Files.createTempDirectory("backend-data");
         for (File f : new File("stubs/backend/data").listFiles()) {
             Files.copy(f.toPath(), data.resolve(f.getName()));
@@ -56,10 +59,26 @@ public class UpdateTest {
                 "\"version\": \"1.1.0\", \"version_number\": 2").getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.data", data.toString());
         mainScreen();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void newerReleaseShowsTheUpdateDialog() throws Exception {
+        Dialog dialog = newerReleaseDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本", ((TextView) dialog.findViewById(com.zaltavia.view.R.id.tv_title)).getText().toString());
         assertEquals("1.1.0", ((TextView) dialog.findViewById(com.zaltavia.view.R.id.tv_versions)).getText().toString());
+    }
+
+    /** 立即更新 downloads the release's apk from the server. */
+    @Test
+    public void updateButtonDownloadsTheApkFromTheServer() throws Exception {
+        newerReleaseDialog().findViewById(com.zaltavia.view.R.id.tv_update).performClick();
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "kkz.apk");
+        for (long end = System.currentTimeMillis() + 10000; !apk.isFile() && System.currentTimeMillis() < end; ) {
+            AppStart.settle(20);
+        }
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/app-1.0.0.apk")), Files.readAllBytes(apk.toPath()));
     }
 
     @Test
