@@ -11,10 +11,16 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_common.router.RouteDispatcher;
+import com.zaltavia.module_game_task.LbGameActivity;
 import com.zaltavia.module_login.activivty.LoginActivity1;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +40,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (mvn -B test -Dtest=StartApp): the server replacement up, a fresh install
- * launched from the manifest's launcher activity and led along the app's own navigation (splash,
- * login with its privacy consent, WeChat sign-in, main screen and its tabs). Each screen's activity
- * class and visible texts are printed and its picture saved under target/screens/.
+ * The start command (mvn -B test -Dtest=StartApp): the server replacement up before the app, a
+ * fresh install launched from the manifest's launcher activity and led along the app's own
+ * navigation (splash, guide, login with its privacy consent, WeChat sign-in, main screen and its
+ * tabs, the game box). Each screen's activity class and visible texts are printed and its picture
+ * saved under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private int shots;
+
+    /** Runs before the app is created, so every start-up fetch (the game box's too) reaches the server. */
+    @BeforeClass
+    public static void serverFirst() {
+        BackendServer.start(0);
+        System.setProperty(ServerSetting.PROPERTY, BackendServer.baseUrl());
+    }
 
     @After
     public void stop() {
@@ -52,15 +66,27 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        AppStart.server();
         TokenManager.INSTANCE.saveToken("");
         PackageInfo wechat = new PackageInfo();   // the phone has WeChat, signed in (the Umeng stand-in answers for it)
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
 
-        Activity splash = AppStart.launch();
+        Activity splash = AppStart.firstLaunch();
         show("splash", splash, splash.getWindow().getDecorView());
-        Activity login = AppStart.follow(splash, 10000);
+        Activity guide = AppStart.follow(splash, 10000);
+        assertTrue(String.valueOf(guide), guide instanceof GuideActivity);
+        ViewPager pages = guide.findViewById(R.id.xbanner);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        AppStart.settle(100);
+        show("guide", guide, guide.getWindow().getDecorView());
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View button = pages.getChildAt(i).findViewById(R.id.guide_btn);
+            if (button.getVisibility() == View.VISIBLE) {
+                button.performClick();
+                break;
+            }
+        }
+        Activity login = AppStart.follow(guide, 10000);
         assertTrue(String.valueOf(login), login instanceof LoginActivity1);
         show("login", login, login.getWindow().getDecorView());
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -78,10 +104,19 @@ public class StartApp {
             AppStart.settle(1000);
             show("main, tab " + (i + 1), main, main.getWindow().getDecorView());
         }
+
+        RouteDispatcher.INSTANCE.navigate(19);
+        Activity games = AppStart.follow(main, 10000);
+        assertTrue(String.valueOf(games), games instanceof LbGameActivity);
+        AppStart.settle(1500);
+        String first = BackendServer.dataObject("gamebox").getAsJsonObject("game_info").getAsJsonArray("game_lists")
+                .get(0).getAsJsonObject().get("game_name").getAsString();
+        List<String> texts = show("game box", games, games.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(first));
     }
 
-    /** Prints the screen's activity class and visible texts and saves its picture. */
-    private void show(String what, Activity activity, View root) throws Exception {
+    /** Prints the screen's activity class and visible texts, saves its picture and returns the texts. */
+    private List<String> show(String what, Activity activity, View root) throws Exception {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
@@ -97,6 +132,7 @@ public class StartApp {
         texts(root, texts);
         System.out.println("== " + what + ": " + activity.getClass().getName() + "  " + png);
         System.out.println("   texts: " + texts);
+        return texts;
     }
 
     private static void texts(View view, List<String> out) {
