@@ -4,13 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.core.main.AppStart;
+import com.zaltavia.module_withdraw.activity.WithdrawActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -37,12 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PushActivityTest {
 
-    static final String WITHDRAW = "/moduleWithdraw/WithdrawActivity";
-
-    /** Stands in for the withdraw screen while module_withdraw is not in the build. */
-    public static class WithdrawScreen extends Activity {
-    }
-
     @Before
     public void start() throws Exception {
         AppStart.server();
@@ -53,22 +39,6 @@ public class PushActivityTest {
         BackendServer.stop();
     }
 
-    /** The activity the route table names for path, adding the stand-in screen when its part is not in the build. */
-    @SuppressWarnings("unchecked")
-    private static String routed(String path) throws Exception {
-        Postcard postcard = ARouter.getInstance().build(path);
-        try {
-            LogisticsCenter.completion(postcard);
-        } catch (NoRouteFoundException e) {
-            Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-            routes.setAccessible(true);
-            ((Map<String, RouteMeta>) routes.get(null)).put(path,
-                    RouteMeta.build(RouteType.ACTIVITY, WithdrawScreen.class, path, "moduleWithdraw", null, -1, Integer.MIN_VALUE));
-            LogisticsCenter.completion(postcard);
-        }
-        return postcard.getDestination().getName();
-    }
-
     private static Intent deepLink(String cmdType) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pushscheme://com.jr.cp/deeplink?_push_cmd_type=" + cmdType));
         link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -77,7 +47,6 @@ public class PushActivityTest {
 
     @Test
     public void deepLinkOpensItsScreen() throws Exception {
-        String screen = routed(WITHDRAW);
         Intent link = deepLink("12");
         // the manifest hands the notification's link to PushActivity
         assertEquals(PushActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -85,7 +54,7 @@ public class PushActivityTest {
         Activity push = Robolectric.buildActivity(PushActivity.class, link).setup().get();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
-        assertEquals(screen, next.getComponent().getClassName());
+        assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(push.isFinishing());
     }
 
