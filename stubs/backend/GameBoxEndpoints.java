@@ -1,4 +1,4 @@
-// Stand-in for the game box's servers (no registry serves them): its accounts (xyx_sdk user), game data (xyx_sdk config), gamesdk config files and H5 game tokens.
+// Stand-in for the game box's servers (no registry serves them): its accounts (xyx_sdk user), game data (xyx_sdk config), gamesdk config files, H5 game tokens and each game's page (a placeholder).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -106,6 +106,14 @@ public final class GameBoxEndpoints {
         }
 
         routeUnsigned("/v1/thirdgame/getToken", GameBoxEndpoints::gameToken);
+
+        // each game's H5 page at its h5_game_url's path: a plain page with the game's name
+        for (JsonElement game : dataObject("gamebox").getAsJsonObject("game_info").getAsJsonArray("game_lists")) {
+            JsonObject g = game.getAsJsonObject();
+            String page = "<html><head><title>" + text(g, "game_name") + "</title></head><body><h1>" + text(g, "game_name") + "</h1></body></html>";
+            routeUnsigned(java.net.URI.create(text(g.getAsJsonObject("h5Game"), "h5_game_url")).getPath(),
+                    req -> new Raw(200, "text/html; charset=utf-8", page));
+        }
     }
 
     private interface AccountFinder {

@@ -1,5 +1,5 @@
 // Stand-in for the YW (Yuwan) task SDK's task page (com.component.dly.xzzq_ywsdk, no public artifact):
-// an empty screen started with the task id and page type as extras.
+// an empty screen started with its extras (a task's id and page type, or the wall's app id and user id from YwSDK).
 package com.component.dly.xzzq_ywsdk;
 
 import android.app.Activity;

@@ -2,12 +2,13 @@ package com.zaltavia.module_common;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.cmcm.cmgame.CmGameSdk;
+import com.component.dly.xzzq_ywsdk.YwSDK;
+import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity;
 import com.duoyou.task.openapi.DyAdListActivity;
 import com.duoyou.task.openapi.DyAdApi;
 import com.pceggs.workwall.a.WorkWallActivity;
@@ -30,26 +31,24 @@ import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_ad.utils.AdLogUtils;
 import com.zaltavia.module_common.router.RouteDispatcher;
-import com.zaltavia.module_common.sdk.CommonDialogActions;
-import com.zaltavia.module_common.sdk.DuoyouInit;
 import com.zaltavia.module_common.sdk.McSdkHelper;
 import com.zaltavia.module_common.sdk.ModuleRouter;
-import com.zaltavia.module_common.sdk.PcEggHelper;
-import com.zaltavia.module_common.sdk.TooMeeInitializer;
-import com.zaltavia.module_common.sdk.XWAdHelper;
 import com.zaltavia.module_common.widget.CommentDialog;
 import com.zaltavia.module_game_task.LbGameActivity;
 import com.zaltavia.module_login.activivty.LoginActivity1;
 import com.zaltavia.module_push.PushManager;
+import com.zaltavia.module_task.TaskActivity;
+import com.zaltavia.module_task.ZbWebViewActivity;
+import com.zaltavia.utils.coder.MD5Coder;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -106,20 +105,38 @@ public class StartSdkTest {
         assertEquals("cp_xw_appid", XWAdSdk.appId);
         assertEquals("cp_duoyou_appid", DyAdApi.getDyAdApi().appId);
         assertEquals("mcdemo01", AppConfig.getInstance().getToken());
-        assertTrue(CommonDialogActions.INSTANCE.getReady());
+        assertEquals("yw_sdk_appid", YwSDK.appId);
+        assertEquals("yw_sdk_appkey", YwSDK.appKey);
         assertEquals("gamebox-app", CmGameSdk.getConfig().getAppId());
         assertSame(app, PushManager.INSTANCE.getAppContext());
     }
 
-    /** Routes 16, 17 and 19 of both route tables: the ZQL page, the common dialog, the game box. */
+    /** Routes 11, 16, 17 and 19 of both route tables: the crowdsourcing hall, the ZQL page and the YW wall for the user, the game box. */
     @Test
     public void routesOpenTheirScreens() throws Exception {
         Activity main = mainScreen();
+        String saleId = ConfigManager.INSTANCE.getZql_saleId();
+        String key = ConfigManager.INSTANCE.getZql_key();
+        RouteDispatcher.INSTANCE.navigate(11);
+        Intent hall = next(main);
+        assertEquals(ZbWebViewActivity.class.getName(), hall.getComponent().getClassName());
+        ZbWebViewActivity web = Robolectric.buildActivity(ZbWebViewActivity.class, hall).setup().get();
+        assertEquals("https://www.yapinweb.xyz/task/api/index?saleId=" + saleId + "&pid=42&sign=" + MD5Coder.encode(saleId + "-42&" + key),
+                web.getWebView().getUrl());
+
         RouteDispatcher.INSTANCE.navigate(16);
-        assertEquals(QrWebActivity.class.getName(), next(main).getComponent().getClassName());
+        Intent zql = next(main);
+        assertEquals(QrWebActivity.class.getName(), zql.getComponent().getClassName());
+        assertEquals(saleId, zql.getStringExtra("saleId"));
+        assertEquals(key, zql.getStringExtra("key"));
+        assertEquals("42", zql.getStringExtra("userId"));
+
         ModuleRouter.INSTANCE.navigate(17);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
+        Intent yw = next(main);
+        assertEquals(YwSDK_WebActivity.class.getName(), yw.getComponent().getClassName());
+        assertEquals("42", yw.getStringExtra("userId"));
+        assertEquals("yw_sdk_appid", yw.getStringExtra("appId"));
+
         RouteDispatcher.INSTANCE.navigate(19);
         assertEquals(LbGameActivity.class.getName(), next(main).getComponent().getClassName());
         RouteDispatcher.INSTANCE.navigate(8);
@@ -150,28 +167,35 @@ public class StartSdkTest {
         assertEquals(AsoAndCpaTaskListActivity.class.getName(), list.getComponent().getClassName());
     }
 
-    /** The offer walls the task lists open through the helpers: each page gets the user's id. */
+    /** Route 9 opens the offer-wall screen, and each of its walls opens with the user's id (the phone permission held).
+     *  The PcEgg and TooMee rows show only in another package's build; their listeners are set all the same. */
     @Test
-    public void offerWallsOpenWithTheUsersId() throws Exception {
+    public void route9OpensTheOfferWallsForTheUser() throws Exception {
         Activity main = mainScreen();
-        PcEggHelper.INSTANCE.launchEgg();
-        Intent egg = next(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RouteDispatcher.INSTANCE.navigate(9);
+        Intent route = next(main);
+        assertEquals(TaskActivity.class.getName(), route.getComponent().getClassName());
+        Activity walls = Robolectric.buildActivity(TaskActivity.class, route).setup().get();
+        walls.findViewById(com.zaltavia.module_task.R.id.ll_dd).performClick();
+        Intent egg = next(walls);
         assertEquals(WorkWallActivity.class.getName(), egg.getComponent().getClassName());
         assertEquals("42", egg.getStringExtra("userId"));
         assertEquals("cp_pc_egg_key", egg.getStringExtra("key"));
 
-        XWAdHelper.INSTANCE.openAdPage();
-        Intent xw = next(main);
+        walls.findViewById(com.zaltavia.module_task.R.id.ll_xw).performClick();
+        Intent xw = next(walls);
         assertEquals(XWADActivity.class.getName(), xw.getComponent().getClassName());
         assertEquals("42", xw.getStringExtra("userId"));
 
-        DuoyouInit.INSTANCE.openAdList();
-        Intent dy = next(main);
+        walls.findViewById(com.zaltavia.module_task.R.id.ll_dy).performClick();
+        Intent dy = next(walls);
         assertEquals(DyAdListActivity.class.getName(), dy.getComponent().getClassName());
         assertEquals("42", dy.getStringExtra("userId"));
 
-        TooMeeInitializer.INSTANCE.initForApp();
-        Intent tm = next(main);
+        walls.findViewById(com.zaltavia.module_task.R.id.ll_jxw).performClick();
+        Intent tm = next(walls);
         assertEquals(TooMeeActivity.class.getName(), tm.getComponent().getClassName());
         assertEquals("42", tm.getStringExtra("userId"));
         assertEquals("cp_jxw_channel", tm.getStringExtra("channelId"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cmcm.cmgame.cache.GameDataCache;
 import com.cmcm.cmgame.remote.AccountManager;
 import com.google.gson.JsonElement;
+import com.zaltavia.frame.common.mvvm.BaseWebActivity;
 import com.zaltavia.module_common.sdk.GameSdkInitializer;
 
 import org.junit.After;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,5 +70,22 @@ public class GameBoxTest {
         assertEquals(expected, shown);
         assertTrue(GameBoxStart.waitFor(() -> AccountManager.getInstance().isLoggedIn(), 5000));
         assertTrue(GameDataCache.getCachedGames().getReady());
+    }
+
+    /** A game tapped in the box opens its H5 page in the app's web screen, on the server the setting names. */
+    @Test
+    public void tappedGameOpensItsPage() throws Exception {
+        GameSdkInitializer.INSTANCE.init();
+        Activity screen = Robolectric.buildActivity(LbGameActivity.class).setup().get();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(GameBoxStart.waitFor(() -> rows.getChildCount() > 0, 5000));
+        rows.getChildAt(0).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
+        String url = BackendServer.baseUrl() + "/xiaoxiaole/index.html";
+        assertEquals(url, Robolectric.buildActivity(BaseWebActivity.class, page).setup().get().getWebView().getUrl());
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("开心消消乐"));
+        }
     }
 }

@@ -11,6 +11,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.core.main.AppStart;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_task.TaskActivity;
+import com.zaltavia.module_task.ZbWebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +90,19 @@ public class PushActivityTest {
         assertNotNull(next);
         assertEquals(screen, next.getComponent().getClassName());
         assertTrue(push.isFinishing());
+    }
+
+    /** Types 9 and 11 open the offer-wall screen and the crowdsourcing hall, the hall's page for the signed-in user. */
+    @Test
+    public void deepLinks9And11OpenTheTaskScreens() throws Exception {
+        TokenManager.INSTANCE.saveUserID(42);
+        Robolectric.buildActivity(PushActivity.class, deepLink("9")).setup();
+        assertEquals(TaskActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(PushActivity.class, deepLink("11")).setup();
+        Intent hall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZbWebViewActivity.class.getName(), hall.getComponent().getClassName());
+        String url = Robolectric.buildActivity(ZbWebViewActivity.class, hall).setup().get().getWebView().getUrl();
+        assertTrue(url, url.contains("&pid=42&"));
     }
 
     @Test

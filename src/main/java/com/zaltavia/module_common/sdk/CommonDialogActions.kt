@@ -1,23 +1,23 @@
 package com.zaltavia.module_common.sdk
 
-import android.app.AlertDialog
+import com.component.dly.xzzq_ywsdk.YwSDK
+import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.module_common.manager.YwUtilsManager
 
 /**
- * The dialog opened by route 17: init() readies it at start-up, showDialog()/launch() show it on the
- * current activity.
+ * The YW (Yuwan) game wall's entry (route 17, the make-money home's Yuwan row): init() gives the YW SDK the
+ * app's keys at start-up, showDialog()/launch() open its wall for the signed-in user on the current activity.
  */
 object CommonDialogActions {
-    var ready = false
-        private set
 
     fun init() {
-        ready = true
+        YwSDK.init(YwUtilsManager.appid, YwUtilsManager.appKey)
     }
 
     fun showDialog() {
         val activity = ActivityManager2.getInstance().currentActivity() ?: return
-        AlertDialog.Builder(activity).setPositiveButton(android.R.string.ok, null).show()
+        YwSDK.openWall(activity, TokenManager.getUseID().toString())
     }
 
     fun launch() = showDialog()

@@ -100,9 +100,11 @@ object ZqlSdkInitializer {
     }
 
     /**
-     * Binds the session to whichever activity ActivityManager2 reports as current at call time.
+     * Sets the session for the signed-in user (initSdk), then binds it to whichever activity
+     * ActivityManager2 reports as current at call time.
      */
     fun initDefaultSdk() {
+        initSdk()
         UserSession.getInstance().init(ActivityManager2.getInstance().currentActivity())
     }
 }
