@@ -10,12 +10,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_ad.utils.AdFrequencyLimiter;
 import com.zaltavia.module_task.fragment.TaskCenterFragment;
 import com.zaltavia.module_task.fragment.TaskCenterFragment2;
+import com.zaltavia.utils.bean.AdConfig2Data;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import backend.BackendServer;
 
@@ -49,6 +56,7 @@ public class TaskCenterTabTest {
     public void tearDown() {
         BackendServer.stop();
         System.clearProperty(ServerSetting.PROPERTY);
+        System.clearProperty("backend.data");
     }
 
     private static <T extends Fragment> T mainScreenTab(int masterId, Class<T> type) {
@@ -94,6 +102,27 @@ public class TaskCenterTabTest {
         tab.requireView().findViewById(R.id.tv_box1).performClick();
         assertTrue(ShadowToast.showedToast("该宝箱已领取"));
         assertEquals(1120, user.coins);
+    }
+
+    @Test
+    public void doubledClaimServedByCsjPaysTheDoubledAmount() throws Exception {
+        // the server offers a double reward, and its ad settings (as the splash saves them) serve the reward video by CSJ first
+        Path data = Files.createTempDirectory("backend-data");
+        for (File f : new File("stubs/backend/data").listFiles()) {
+            Files.copy(f.toPath(), data.resolve(f.getName()));
+        }
+        String task = new String(Files.readAllBytes(data.resolve("taskCenter.json")), StandardCharsets.UTF_8);
+        Files.write(data.resolve("taskCenter.json"), task.replace("\"multiple\": 1", "\"multiple\": 2").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.data", data.toString());
+        setUp();
+        AdFrequencyLimiter.saveAdConfig2(new Gson().fromJson("{\"busData\":" + BackendServer.data("adSettingV2") + "}", AdConfig2Data.class).getBusData());
+
+        TaskCenterFragment tab = mainScreenTab(8, TaskCenterFragment.class);
+        await("task centre", () -> "1000".equals(text(tab, R.id.tv_coins)));
+        // browse coins: the video plays and closes (CSJ's finish), then 2 × 20 coins
+        tab.requireView().findViewById(R.id.iv_coin_yes3).performClick();
+        await("doubled browse coins", () -> "1040".equals(text(tab, R.id.tv_coins)));
+        assertEquals(1040, user.coins);
     }
 
     @Test

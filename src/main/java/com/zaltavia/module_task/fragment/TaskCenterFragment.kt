@@ -210,7 +210,7 @@ class TaskCenterFragment : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel
         }
     }
 
-    /** A claim: straight away when the reward is single, after a reward video when it is doubled. */
+    /** A claim: straight away when the reward is single, after a reward video when it is doubled (each network's finish pays the multiple, no ad pays once). */
     private fun claim(multiple: Int, view: View, request: (Int) -> Unit) {
         if (multiple <= 1) {
             request(1)
@@ -220,18 +220,29 @@ class TaskCenterFragment : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel
         adVideoManager.setLoadListener(TaskCenterAdLoadListener())
         adVideoManager.setRewardListener(object : AdVideoManager.RewardAdListener {
             override fun onAdShown() {}
-            override fun onAdClosed() {}
+            override fun onAdClosed() {
+                AdReporter.reportAdComplete("1", 1)
+                request(multiple)
+            }
             override fun onAdClicked() {}
             override fun onAdReward() {
                 AdReporter.reportAdComplete("2", 1)
                 request(multiple)
             }
             override fun onAdSkipped() {}
-            override fun onAdCompleted() {}
+            override fun onAdCompleted() {
+                AdReporter.reportAdComplete("3", 1)
+                request(multiple)
+            }
             override fun onAdFailed() {}
-            override fun onAdError() {}
+            override fun onAdError() {
+                AdReporter.reportAdComplete("4", 1)
+                request(multiple)
+            }
             override fun onAdReady() {}
-            override fun onAdFinished() {}
+            override fun onAdFinished() {
+                request(1)
+            }
         })
         adVideoManager.showRewardAd(multiple, view)
     }
