@@ -49,11 +49,18 @@ class DebrisWebContrl(
                     LoadingDialog.cancel()
                 }
 
-                override fun onAdClick() {}
+                // the CSJ, GDT and Sigmob closes (VideoAdManager2's names for them)
+                override fun onAdClick() {
+                    webView?.loadUrl("javascript:init()")
+                }
 
-                override fun onAdSkip() {}
+                override fun onAdSkip() {
+                    webView?.loadUrl("javascript:init()")
+                }
 
-                override fun onAdPlayEnd() {}
+                override fun onAdPlayEnd() {
+                    webView?.loadUrl("javascript:init()")
+                }
 
                 override fun onAdDismiss() {
                     AdReporter.reportAdComplete("1", 1)
