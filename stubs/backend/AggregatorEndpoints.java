@@ -24,7 +24,7 @@ import static backend.BackendServer.routeUnsigned;
  * 2 when tagid is missing. ssp: BaseData of the aggregator's own ad for slot "tagid" (status 0, video
  * with vurl and tracking), status 102 (no ad) otherwise; the video file itself under /video/.
  * News (bd/news/list, cat_list) and the game centre's list (/list) come from the same data file.
- * Tracking pixels (/track?e=...) and sdk_err reports are counted ({@link #count}).
+ * Tracking pixels (/track?e=...), sdk_err reports and the device's oaid of each sdk_get_list are counted ({@link #count}).
  */
 public final class AggregatorEndpoints {
 
@@ -82,6 +82,7 @@ public final class AggregatorEndpoints {
     }
 
     private static Object sdkList(Request req) {
+        countUp("oaid:" + query(req).getOrDefault("oaid", ""));
         String tagid = query(req).get("tagid");
         if (tagid == null || tagid.isEmpty()) {
             return json(status(2));

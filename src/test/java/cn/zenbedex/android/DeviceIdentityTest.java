@@ -1,5 +1,6 @@
 package cn.zenbedex.android;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -18,12 +20,17 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import app.ipc.second.SecondStub;
+import backend.AggregatorEndpoints;
+import backend.BackendServer;
+import cn.evvitra.ad.moudle.video.VideoManager;
 import cn.zenbedex.android.bugly.device.DeviceInfo;
 import cn.zenbedex.android.bugly.file.CrashReporter;
 import cn.zenbedex.android.bugly.file.FileHelper;
 import cn.zenbedex.android.bugly.file.LogFileChecker;
 import cn.zenbedex.android.identifier.ReportManager;
 import cn.zenbedex.android.identifier.ReportRecord;
+import com.zaltavia.frame.api.http.ServerSetting;
+import com.zaltavia.module_common.startup.Initializer;
 import com.zaltavia.utils.DeviceIdUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +67,18 @@ public class DeviceIdentityTest {
     @Test
     public void makersServiceAnswersTheIdentifiers() {
         ShadowBuild.setManufacturer("aidl");
+        answerAsTheMaker();
+        ReportRecord r = start();
+        assertEquals("oaid-com.jr.cp", DeviceIdUtils.getOaid());
+        assertEquals(0, r.status);
+        assertEquals("AIDL", r.sdkName);
+        assertEquals("oaid-com.jr.cp", r.version);
+        assertEquals("vaid-com.jr.cp", r.deviceId);
+        assertEquals("aaid-1", r.token);
+    }
+
+    /** The maker's Binder service (ServiceState AIDL) answers with ids of the asking package. */
+    private void answerAsTheMaker() {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(BLANK, new ComponentName("", ""), new SecondStub() {
             @Override
             public android.os.IBinder asBinder() {
@@ -81,13 +100,28 @@ public class DeviceIdentityTest {
                 return "vaid-" + pkg;
             }
         });
-        ReportRecord r = start();
-        assertEquals("oaid-com.jr.cp", DeviceIdUtils.getOaid());
-        assertEquals(0, r.status);
-        assertEquals("AIDL", r.sdkName);
-        assertEquals("oaid-com.jr.cp", r.version);
-        assertEquals("vaid-com.jr.cp", r.deviceId);
-        assertEquals("aaid-1", r.token);
+    }
+
+    /** The app's start-up on a maker with its id service: once the service answers, the aggregator's requests carry the OAID. */
+    @Test
+    public void aggregatorRequestSentAfterTheServiceAnswersCarriesTheOaid() throws Exception {
+        ShadowBuild.setManufacturer("aidl");
+        answerAsTheMaker();
+        // binds the maker's service and sets up the ad SDKs, the aggregator before the service has answered
+        Initializer.INSTANCE.initAll();
+        ShadowLooper.idleMainLooper();
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
+        try {
+            VideoManager.getInstance().getEvviTraVideoView(Robolectric.buildActivity(Activity.class).setup().get(), "no_such_position", null);
+            for (int i = 0; i < 500 && AggregatorEndpoints.count("oaid:oaid-com.jr.cp") == 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            assertEquals(1, AggregatorEndpoints.count("oaid:oaid-com.jr.cp"));
+        } finally {
+            BackendServer.stop();
+            System.clearProperty(ServerSetting.PROPERTY);
+        }
     }
 
     /** A maker with no way of its own, a maker whose service refuses to bind: the report says failed. */

@@ -1,5 +1,6 @@
 package com.zaltavia.module_common.startup
 
+import cn.evvitra.ad.core.ADManager
 import cn.zenbedex.android.identifier.ReportManager
 import com.zaltavia.module_common.sdk.AdSdkSetup
 import com.zaltavia.module_common.sdk.BuglyInit
@@ -11,6 +12,7 @@ import com.zaltavia.module_common.sdk.PcEggHelper
 import com.zaltavia.module_common.sdk.UmengInitializer
 import com.zaltavia.module_common.sdk.XWAdHelper
 import com.zaltavia.module_push.PushManager
+import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.Utils
 
 object Initializer {
@@ -19,8 +21,9 @@ object Initializer {
      * later ones. Push starts last, with the application context.
      */
     fun initAll() {
-        // the device identifiers (OAID...) are read in the background; DeviceIdUtils.getOaid has them once answered
-        ReportManager.getInstance().init(Utils.getAppContext()) { }
+        // the device identifiers (OAID...) are read in the background: once the maker's service answers, the OAID
+        // (DeviceIdUtils.getOaid) goes to the ad aggregator, which AdSdkSetup below started without it
+        ReportManager.getInstance().init(Utils.getAppContext()) { ADManager.getInstance().setOaid(DeviceIdUtils.getOaid()) }
         BuglyInit.initBugly()
         AdSdkSetup.initAdSdk()
         UmengInitializer.initUmengShare()
