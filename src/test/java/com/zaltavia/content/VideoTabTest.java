@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.leo.android.videoplayer.IjkVideoView;
 import com.shortvideo.android.leo.ui.adapters.ShortVideoTabAdapter;
 import com.zaltavia.core.main.AppStart;
@@ -23,6 +25,7 @@ import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.adapter.BaseFragmentAdapter;
 import com.zaltavia.module_common.data.CategoryData;
+import com.zaltavia.module_ad.utils.AdFrequencyLimiter;
 import com.zaltavia.module_ggl.GGLMainActivity;
 import com.zaltavia.module_video.R;
 import com.zaltavia.module_video.adapters.VideoHomeListAdapter;
@@ -30,6 +33,7 @@ import com.zaltavia.module_video.fragment.VideoDetailsFragment;
 import com.zaltavia.module_video.fragment.VideoMainFragment;
 import com.zaltavia.module_video.fragment.VideoMainListFragment;
 import com.zaltavia.module_video.view.ControllerView;
+import com.zaltavia.utils.bean.AdConfig2Data;
 import com.zaltavia.utils.sp.SPUtils;
 
 import org.junit.After;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -164,6 +169,28 @@ public class VideoTabTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_favorites)).getText().toString());
         row.findViewById(R.id.imgLike).performClick();
         assertEquals("0", ((TextView) row.findViewById(R.id.tv_favorites)).getText().toString());
+    }
+
+    @Test
+    public void listVideoPlayedToItsEndShowsTheEndScreenAd() throws Exception {
+        // the server's ad settings as the splash saves them: the end screen's express ad is style 34 of type 3
+        AdFrequencyLimiter.saveAdConfig2(new Gson().fromJson("{\"busData\":" + BackendServer.data("adSettingV2") + "}", AdConfig2Data.class).getBusData());
+        VideoMainFragment home = mainScreenTab(3, VideoMainFragment.class);
+        ViewPager pager = home.requireView().findViewById(R.id.viewpager);
+        await("categories", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(1);
+        RecyclerView rows = ((VideoMainListFragment) ((BaseFragmentAdapter) pager.getAdapter()).getItem(1)).requireView().findViewById(R.id.mRecyclerView);
+        await("category videos", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.video_play_img).performClick();
+        IjkVideoView player = row.findViewById(R.id.video_player);
+        await("plays", () -> player.isPlaying());
+
+        // the video's fifteen seconds run out: the cover comes back with the CSJ express ad over it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        await("end screen ad", () -> row.findViewById(R.id.box_container_play_end).getVisibility() == View.VISIBLE
+                && ((ViewGroup) row.findViewById(R.id.fl_container_play_end)).getChildCount() > 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.video_cover_layout).getVisibility());
     }
 
     @Test
