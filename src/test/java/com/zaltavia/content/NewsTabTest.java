@@ -80,4 +80,23 @@ public class NewsTabTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("体育", pager.getAdapter().getPageTitle(2));
     }
+
+    @Test
+    public void aChannelPageThatComesBackShowsItsFeedAgain() throws Exception {
+        NewsHomeFragment home = mainScreenTab(4, NewsHomeFragment.class);
+        ViewPager pager = home.requireView().findViewById(R.id.viewpager);
+        await("channels", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        NewsHomeListFragment list = (NewsHomeListFragment) ((BaseFragmentAdapter) pager.getAdapter()).getItem(0);
+        await("feed", () -> ((NewsHomeListAdapter) ((RecyclerView) list.requireView().findViewById(R.id.mRecyclerView)).getAdapter()).getData().size() == 7);
+
+        // two channels away the first page loses its view; back on it, a new view is built
+        pager.setCurrentItem(2, false);
+        await("page left", () -> list.getView() == null);
+        pager.setCurrentItem(0, false);
+        await("page back", () -> list.getView() != null);
+        RecyclerView rv = list.requireView().findViewById(R.id.mRecyclerView);
+        NewsHomeListAdapter again = (NewsHomeListAdapter) rv.getAdapter();
+        await("feed again", () -> again.getData().size() == 7);
+        assertTrue(again.getData().get(0).getContentUrl().endsWith("/news/article?id=101"));
+    }
 }

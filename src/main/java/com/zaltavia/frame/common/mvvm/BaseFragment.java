@@ -19,7 +19,8 @@ import com.zaltavia.view.dialog.LoadingDialog;
 /**
  * Base of the app's fragments: the layout is inflated into a root container (createView), the
  * set-up hooks run once the view exists, and visibility changes reach onVisibleChanged, with
- * onFirstVisible / onLazyLoad / loadData on the first time the fragment is shown.
+ * onFirstVisible / onLazyLoad / loadData on the first time each of its views is shown (a pager page
+ * that comes back gets a new view and loads again).
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
@@ -75,6 +76,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!isHidden()) {
             onVisibleChanged(false);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        firstVisible = true;
     }
 
     @Override
