@@ -10,21 +10,24 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaltavia.core.main.AppStart;
 import com.zaltavia.core.main.MainActivity;
+import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_db.DbManager;
 import com.zaltavia.module_db.entity.Collection;
 import com.zaltavia.module_db.entity.User;
 import com.zaltavia.module_login.activivty.LoginActivity1;
+import com.zaltavia.module_mine.activity.CollectActivity;
 import com.zaltavia.module_mine.activity.ExchangeCoinsActivity;
 import com.zaltavia.module_mine.activity.IncomeDetailActivity;
 import com.zaltavia.module_mine.activity.SettingActivity;
 import com.zaltavia.module_mine.adapter.IncomeAdapter;
 import com.zaltavia.module_mine.data.IncomeRecordListData;
 import com.zaltavia.module_mine.fragment.MineFragment;
-import com.zaltavia.module_mine.mvvm.factory.MineModelFactory;
-import com.zaltavia.module_mine.mvvm.viewmodel.CollectViewModel;
+import com.zaltavia.module_mine.fragment.MineFragment6;
+import com.zaltavia.module_mine.fragment.MineFragment7;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,11 +44,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +170,7 @@ public class MineTest {
     }
 
     @Test
-    public void aSavedFavouriteIsListed() throws Exception {
+    public void favouritesFromThePersonalCentreListTheStoredItems() throws Exception {
         Collection favourite = new Collection();
         favourite.setContentId(42);
         favourite.setTitle("红烧肉");
@@ -178,14 +180,38 @@ public class MineTest {
         DbManager db = DbManager.Companion.getInstance(RuntimeEnvironment.getApplication());
         db.saveUser(new User(null, String.valueOf(me.id), null, new ArrayList<>(Collections.singletonList(favourite))));
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CollectViewModel model = new ViewModelProvider(host, MineModelFactory.Companion.getInstance(RuntimeEnvironment.getApplication()))
-                .get(CollectViewModel.class);
-        model.refresh();
-        AppStart.settle(100);
-        assertEquals(1, model.getCategories().getValue().size());
-        assertEquals("红烧肉", model.getCategories().getValue().get(0).getTitle());
-        assertEquals(42, model.getCategories().getValue().get(0).getContentId());
+        // the centre's grid item 我的收藏 (jump_id 100) opens the favourites screen
+        RecyclerView grid = mineTab().requireView().findViewById(R.id.rv_box);
+        await("grid", () -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity collect = next();
+        assertTrue(collect instanceof CollectActivity);
+        RecyclerView list = collect.findViewById(R.id.recview);
+        await("favourite row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals("红烧肉", text(list.findViewHolderForAdapterPosition(0).itemView, com.zaltavia.module_caipu.R.id.tv_title));
+    }
+
+    @Test
+    public void jokeAndSentenceTabsShowTheirTextOnAFreshInstall() throws Exception {
+        assertFalse(text(tab(19, MineFragment6.class), R.id.tv_joke).isEmpty());
+        View sentence = tab(20, MineFragment7.class);
+        assertFalse(text(sentence, R.id.tv_sentence_english).isEmpty());
+        assertFalse(text(sentence, R.id.tv_sentence_chinese).isEmpty());
+    }
+
+    /** The main screen with the server's navigation naming one tab of page type masterId: the tab's view. */
+    private static View tab(int masterId, Class<? extends Fragment> type) throws Exception {
+        ConfigManager.INSTANCE.setConfig_navigation("[{\"id\":1,\"name\":\"我的\",\"salve_id\":0,\"master_id\":" + masterId
+                + ",\"color\":\"#999999\",\"color_lose\":\"#999999\",\"icon_choose\":\"\",\"icon_lose\":\"\",\"status\":1}]");
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(200);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.requireView();
+            }
+        }
+        throw new AssertionError("main screen shows no " + type.getSimpleName());
     }
 
     @Test

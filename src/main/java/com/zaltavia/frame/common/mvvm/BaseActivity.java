@@ -14,7 +14,7 @@ import com.zaltavia.frame.common.mvvm.view.BaseView;
 import com.zaltavia.view.dialog.LoadingDialog;
 
 /**
- * Base of the app's screens: sets the layout, injects routed extras, then runs the set-up hooks
+ * Base of the app's screens: injects routed extras, sets the layout, then runs the set-up hooks
  * a subclass overrides (each screen names them its own way: initView, initViews, doInit ...).
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
@@ -27,8 +27,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (isFullscreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        setContentLayout();
+        // routed extras and providers first: a refresh screen's adapter (createAdapter) may come from one
         ARouter.getInstance().inject(this);
+        setContentLayout();
         String title = getPageTitle() != null ? getPageTitle() : getTitleText() != null ? getTitleText() : getToolbarTitle();
         if (title != null) {
             setTitle(title);
