@@ -8,6 +8,7 @@ import backend.BackendServer.Request;
 import backend.BackendServer.User;
 
 import static backend.BackendServer.busData;
+import static backend.BackendServer.dataObject;
 import static backend.BackendServer.route;
 
 /**
@@ -26,7 +27,7 @@ public final class LoginEndpoints {
         route("/invite/bindParent", LoginEndpoints::bindParent);
     }
 
-    /** Binds the inviter whose id is BusParam.code, while the user's invite window is open. */
+    /** Binds the inviter whose id is BusParam.code, while the user's invite window is open, and pays the user user.json's invite_code_coins. */
     private static Object inviteCode(Request req) {
         User u = req.user();
         String code = req.param("code");
@@ -43,8 +44,10 @@ public final class LoginEndpoints {
             throw new ApiError(BackendServer.REFUSED, "no such invite code");
         }
         u.parentId = inviter.id;
+        long coins = dataObject("user").get("invite_code_coins").getAsLong();
+        u.coins += coins;
         JsonObject o = new JsonObject();
-        o.addProperty("amount", "0");
+        o.addProperty("amount", String.valueOf(coins));
         o.addProperty("is_coin", 1);
         return busData(o);
     }

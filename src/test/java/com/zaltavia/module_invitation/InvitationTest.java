@@ -1,8 +1,12 @@
 package com.zaltavia.module_invitation;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zaltavia.core.main.AppStart;
 import com.zaltavia.frame.api.http.TokenManager;
@@ -20,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -33,10 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InvitationTest {
 
+    private BackendServer.User me;
+
     @Before
     public void start() throws Exception {
         AppStart.server();
-        BackendServer.User me = BackendServer.newUser(1);
+        me = BackendServer.newUser(1);
         TokenManager.INSTANCE.saveToken(BackendServer.issueToken(me));
         TokenManager.INSTANCE.saveUserID(me.id);
     }
@@ -44,6 +54,13 @@ public class InvitationTest {
     @After
     public void stop() {
         BackendServer.stop();
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            AppStart.settle(20);
+        }
+        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
     }
 
     private static Activity next(Class<? extends Activity> expected) {
@@ -101,5 +118,31 @@ public class InvitationTest {
         assertEquals("", TokenManager.INSTANCE.getToken());
         assertTrue(SPUtils.getInstance("login_data_file").getAll(RuntimeEnvironment.getApplication()).isEmpty());
         next(LoginActivity1.class);
+    }
+
+    @Test
+    public void inviteCodeCountsDownInHoursAndABoundCodePaysTheServersCoins() throws Exception {
+        BackendServer.User inviter = BackendServer.newUser(1);
+        // the personal centre (master_id 6) of a new user: the invite-code entry, a day to use it
+        com.zaltavia.frame.api.config.ConfigManager.INSTANCE.setConfig_navigation("[{\"id\":1,\"name\":\"我的\",\"salve_id\":0,"
+                + "\"master_id\":6,\"color\":\"#999999\",\"color_lose\":\"#999999\",\"icon_choose\":\"\",\"icon_lose\":\"\",\"status\":1}]");
+        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(com.zaltavia.core.main.MainActivity.class).setup().get();
+        AppStart.settle(500);
+        main.findViewById(com.zaltavia.module_mine.R.id.tv_write_invitation_code).performClick();
+        Dialog invite = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(com.zaltavia.module_mine.R.id.et_invitation_code) != null).findFirst().get();
+        TextView countDown = invite.findViewById(com.zaltavia.module_mine.R.id.tv_count_down);
+        await("countdown", () -> countDown.getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        String left = String.valueOf(countDown.getText());
+        assertTrue(left, left.matches("领取倒计时：0天2[23]:[0-5][0-9]:[0-5][0-9]"));
+
+        ((EditText) invite.findViewById(com.zaltavia.module_mine.R.id.et_invitation_code)).setText(String.valueOf(inviter.id));
+        invite.findViewById(com.zaltavia.module_mine.R.id.tv_acquire).performClick();
+        await("reward dialog", () -> ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.iv_acquire) != null);
+        TextView paid = ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.tv_coins);
+        assertEquals("500", String.valueOf(paid.getText()));
+        assertEquals(inviter.id, me.parentId);
+        assertEquals(500, me.coins);
     }
 }

@@ -157,20 +157,20 @@ object InviteCodeDialog {
             // Exactly one of the four branches runs on each tick. Each branch pads a minute or
             // second below 10 with a leading zero, so 5 min 7 s shows as "05:07".
             if (minutes >= 10&&seconds>= 10){
-                tv_count_down.text = "领取倒计时：${days}天${minutes}:${seconds}"
-                Log.e("XXXXXXXXXXX","领取倒计时：${days}天${minutes}:${seconds}")
+                tv_count_down.text = "领取倒计时：${days}天${hours}:${minutes}:${seconds}"
+                Log.e("XXXXXXXXXXX","领取倒计时：${days}天${hours}:${minutes}:${seconds}")
             }
             if (minutes >= 10&&seconds< 10){
-                tv_count_down.text="领取倒计时：${days}天${minutes}:0${seconds}"
-                Log.e("XXXXXXXXXXX","领取倒计时：${days}天${minutes}:0${seconds}")
+                tv_count_down.text="领取倒计时：${days}天${hours}:${minutes}:0${seconds}"
+                Log.e("XXXXXXXXXXX","领取倒计时：${days}天${hours}:${minutes}:0${seconds}")
             }
             if (minutes < 10&&seconds>= 10){
-                tv_count_down.text="领取倒计时：${days}天0${minutes}:${seconds}"
-                Log.e("XXXXXXXXXXX","领取倒计时：${days}天0${minutes}:${seconds}")
+                tv_count_down.text="领取倒计时：${days}天${hours}:0${minutes}:${seconds}"
+                Log.e("XXXXXXXXXXX","领取倒计时：${days}天${hours}:0${minutes}:${seconds}")
             }
             if (minutes < 10&&seconds< 10){
-                tv_count_down.text="领取倒计时：${days}天0${minutes}:0${seconds}"
-                Log.e("XXXXXXXXXXX","领取倒计时：${days}天0${minutes}:0${seconds}")
+                tv_count_down.text="领取倒计时：${days}天${hours}:0${minutes}:0${seconds}"
+                Log.e("XXXXXXXXXXX","领取倒计时：${days}天${hours}:0${minutes}:0${seconds}")
             }
         }
     }
