@@ -21,7 +21,6 @@ import com.zaltavia.frame.api.dto.ReceiveBrowerCoinNewDataReq
 import com.zaltavia.frame.api.dto.ReceiveTimeCoinNewDataReq
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
-import com.zaltavia.frame.common.log.AdReporter
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_ad.video.AdLoader
@@ -210,7 +209,7 @@ class TaskCenterFragment : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel
         }
     }
 
-    /** A claim: straight away when the reward is single, after a reward video when it is doubled (each network's finish pays the multiple, no ad pays once). */
+    /** A claim: straight away when the reward is single, after a reward video when it is doubled (ClaimVideoListener). */
     private fun claim(multiple: Int, view: View, request: (Int) -> Unit) {
         if (multiple <= 1) {
             request(1)
@@ -218,32 +217,7 @@ class TaskCenterFragment : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel
         }
         val adVideoManager = AdVideoManager(requireActivity())
         adVideoManager.setLoadListener(TaskCenterAdLoadListener())
-        adVideoManager.setRewardListener(object : AdVideoManager.RewardAdListener {
-            override fun onAdShown() {}
-            override fun onAdClosed() {
-                AdReporter.reportAdComplete("1", 1)
-                request(multiple)
-            }
-            override fun onAdClicked() {}
-            override fun onAdReward() {
-                AdReporter.reportAdComplete("2", 1)
-                request(multiple)
-            }
-            override fun onAdSkipped() {}
-            override fun onAdCompleted() {
-                AdReporter.reportAdComplete("3", 1)
-                request(multiple)
-            }
-            override fun onAdFailed() {}
-            override fun onAdError() {
-                AdReporter.reportAdComplete("4", 1)
-                request(multiple)
-            }
-            override fun onAdReady() {}
-            override fun onAdFinished() {
-                request(1)
-            }
-        })
+        adVideoManager.setRewardListener(ClaimVideoListener(multiple, request))
         adVideoManager.showRewardAd(multiple, view)
     }
 
