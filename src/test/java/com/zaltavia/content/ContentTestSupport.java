@@ -40,7 +40,7 @@ public final class ContentTestSupport {
     }
 
     /** The main screen, its navigation (as the splash stores it from the server) naming one tab of page type masterId; returns the tab's fragment. */
-    static <T extends Fragment> T mainScreenTab(int masterId, Class<T> type) {
+    public static <T extends Fragment> T mainScreenTab(int masterId, Class<T> type) {
         ConfigManager.INSTANCE.setConfig_navigation("[{\"id\":1,\"name\":\"tab\",\"salve_id\":0,\"master_id\":" + masterId
                 + ",\"color\":\"#999999\",\"color_lose\":\"#999999\",\"icon_choose\":\"\",\"icon_lose\":\"\",\"status\":1}]");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

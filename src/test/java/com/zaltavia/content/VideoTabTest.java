@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.leo.android.videoplayer.IjkVideoView;
 import com.shortvideo.android.leo.ui.adapters.ShortVideoTabAdapter;
 import com.zaltavia.core.main.AppStart;
@@ -25,7 +24,6 @@ import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.adapter.BaseFragmentAdapter;
 import com.zaltavia.module_common.data.CategoryData;
-import com.zaltavia.module_ad.utils.AdFrequencyLimiter;
 import com.zaltavia.module_ggl.GGLMainActivity;
 import com.zaltavia.module_video.R;
 import com.zaltavia.module_video.adapters.VideoHomeListAdapter;
@@ -33,7 +31,6 @@ import com.zaltavia.module_video.fragment.VideoDetailsFragment;
 import com.zaltavia.module_video.fragment.VideoMainFragment;
 import com.zaltavia.module_video.fragment.VideoMainListFragment;
 import com.zaltavia.module_video.view.ControllerView;
-import com.zaltavia.utils.bean.AdConfig2Data;
 import com.zaltavia.utils.sp.SPUtils;
 
 import org.junit.After;
@@ -174,7 +171,7 @@ public class VideoTabTest {
     @Test
     public void listVideoPlayedToItsEndShowsTheEndScreenAd() throws Exception {
         // the server's ad settings as the splash saves them: the end screen's express ad is style 34 of type 3
-        AdFrequencyLimiter.saveAdConfig2(new Gson().fromJson("{\"busData\":" + BackendServer.data("adSettingV2") + "}", AdConfig2Data.class).getBusData());
+        AppStart.saveServerAdSettings();
         VideoMainFragment home = mainScreenTab(3, VideoMainFragment.class);
         ViewPager pager = home.requireView().findViewById(R.id.viewpager);
         await("categories", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);

@@ -12,15 +12,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.Gson;
 import com.zaltavia.core.main.AppStart;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_common.router.RouteDispatcher;
 import com.zaltavia.game_turntable.data.AwardData;
 import com.zaltavia.game_turntable.fragment.TurntableFragment;
 import com.zaltavia.game_turntable.view.TurntableRelativeLayout;
-import com.zaltavia.module_ad.utils.AdFrequencyLimiter;
-import com.zaltavia.utils.bean.AdConfig2Data;
 
 import org.junit.After;
 import org.junit.Before;
@@ -243,7 +240,7 @@ public class GamesTest {
     @Test
     public void debrisPageIsSetUpAgainAfterAVideoShownThroughCsj() throws Exception {
         // the server's ad settings as the splash saves them: the reward video by CSJ first
-        AdFrequencyLimiter.saveAdConfig2(new Gson().fromJson("{\"busData\":" + BackendServer.data("adSettingV2") + "}", AdConfig2Data.class).getBusData());
+        AppStart.saveServerAdSettings();
         Activity debris = open(6);
         android.webkit.WebView web = (android.webkit.WebView) ((com.zaltavia.view.webview.X5WebView) debris.findViewById(com.zaltavia.game_debris.R.id.webView)).getView();
         // the page asks for a video through its bridge; CSJ's close calls the page's init() again

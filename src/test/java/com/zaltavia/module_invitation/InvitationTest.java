@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaltavia.content.ContentTestSupport;
 import com.zaltavia.core.main.AppStart;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_invitation.bridgt.CommonWebContrl;
@@ -28,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static com.zaltavia.content.ContentTestSupport.await;
 import static com.zaltavia.module_withdraw.WithdrawTest.systemWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,13 +55,6 @@ public class InvitationTest {
     @After
     public void stop() {
         BackendServer.stop();
-    }
-
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            AppStart.settle(20);
-        }
-        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
     }
 
     private static Activity next(Class<? extends Activity> expected) {
@@ -124,11 +118,9 @@ public class InvitationTest {
     public void inviteCodeCountsDownInHoursAndABoundCodePaysTheServersCoins() throws Exception {
         BackendServer.User inviter = BackendServer.newUser(1);
         // the personal centre (master_id 6) of a new user: the invite-code entry, a day to use it
-        com.zaltavia.frame.api.config.ConfigManager.INSTANCE.setConfig_navigation("[{\"id\":1,\"name\":\"我的\",\"salve_id\":0,"
-                + "\"master_id\":6,\"color\":\"#999999\",\"color_lose\":\"#999999\",\"icon_choose\":\"\",\"icon_lose\":\"\",\"status\":1}]");
-        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(com.zaltavia.core.main.MainActivity.class).setup().get();
+        android.view.View mine = ContentTestSupport.mainScreenTab(6, com.zaltavia.module_mine.fragment.MineFragment.class).requireView();
         AppStart.settle(500);
-        main.findViewById(com.zaltavia.module_mine.R.id.tv_write_invitation_code).performClick();
+        mine.findViewById(com.zaltavia.module_mine.R.id.tv_write_invitation_code).performClick();
         Dialog invite = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.findViewById(com.zaltavia.module_mine.R.id.et_invitation_code) != null).findFirst().get();
         TextView countDown = invite.findViewById(com.zaltavia.module_mine.R.id.tv_count_down);

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zaltavia.content.ContentTestSupport;
 import com.zaltavia.core.main.AppStart;
 import com.zaltavia.core.main.MainActivity;
-import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_db.DbManager;
 import com.zaltavia.module_db.entity.Collection;
@@ -202,16 +202,9 @@ public class MineTest {
 
     /** The main screen with the server's navigation naming one tab of page type masterId: the tab's view. */
     private static View tab(int masterId, Class<? extends Fragment> type) throws Exception {
-        ConfigManager.INSTANCE.setConfig_navigation("[{\"id\":1,\"name\":\"我的\",\"salve_id\":0,\"master_id\":" + masterId
-                + ",\"color\":\"#999999\",\"color_lose\":\"#999999\",\"icon_choose\":\"\",\"icon_lose\":\"\",\"status\":1}]");
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment tab = ContentTestSupport.mainScreenTab(masterId, type);
         AppStart.settle(200);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.requireView();
-            }
-        }
-        throw new AssertionError("main screen shows no " + type.getSimpleName());
+        return tab.requireView();
     }
 
     @Test

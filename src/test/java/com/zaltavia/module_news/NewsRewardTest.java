@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaltavia.core.main.AppStart;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.ServerSetting;
@@ -28,11 +29,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -48,14 +45,7 @@ public class NewsRewardTest {
 
     /** The server on its data files (a reading round of browseTime seconds) and a signed-in user with 1000 coins. */
     private void start(int browseTime) throws Exception {
-        Path data = Files.createTempDirectory("backend-data");
-        for (File f : new File("stubs/backend/data").listFiles()) {
-            Files.copy(f.toPath(), data.resolve(f.getName()));
-        }
-        String task = new String(Files.readAllBytes(data.resolve("taskCenter.json")), StandardCharsets.UTF_8);
-        Files.write(data.resolve("taskCenter.json"), task.replace("\"browse_time\": 30", "\"browse_time\": " + browseTime)
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.toString());
+        AppStart.editedServerData("taskCenter.json", "\"browse_time\": 30", "\"browse_time\": " + browseTime);
         System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
         Field ctx = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         ctx.setAccessible(true);

@@ -1,39 +1,29 @@
 package com.zaltavia.module_task;
 
 import static com.zaltavia.content.ContentTestSupport.await;
+import static com.zaltavia.content.ContentTestSupport.mainScreenTab;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.zaltavia.core.main.MainActivity;
-import com.zaltavia.frame.api.config.ConfigManager;
+import com.zaltavia.core.main.AppStart;
 import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.frame.api.http.TokenManager;
-import com.zaltavia.module_ad.utils.AdFrequencyLimiter;
 import com.zaltavia.module_task.fragment.TaskCenterFragment;
 import com.zaltavia.module_task.fragment.TaskCenterFragment2;
-import com.zaltavia.utils.bean.AdConfig2Data;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import backend.BackendServer;
 
@@ -57,19 +47,6 @@ public class TaskCenterTabTest {
         BackendServer.stop();
         System.clearProperty(ServerSetting.PROPERTY);
         System.clearProperty("backend.data");
-    }
-
-    private static <T extends Fragment> T mainScreenTab(int masterId, Class<T> type) {
-        ConfigManager.INSTANCE.setConfig_navigation("[{\"id\":1,\"name\":\"任务\",\"salve_id\":0,\"master_id\":" + masterId
-                + ",\"color\":\"#999999\",\"color_lose\":\"#999999\",\"icon_choose\":\"\",\"icon_lose\":\"\",\"status\":1}]");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("main screen shows no " + type.getSimpleName());
     }
 
     private static String text(Fragment f, int id) {
@@ -107,15 +84,9 @@ public class TaskCenterTabTest {
     @Test
     public void doubledClaimServedByCsjPaysTheDoubledAmount() throws Exception {
         // the server offers a double reward, and its ad settings (as the splash saves them) serve the reward video by CSJ first
-        Path data = Files.createTempDirectory("backend-data");
-        for (File f : new File("stubs/backend/data").listFiles()) {
-            Files.copy(f.toPath(), data.resolve(f.getName()));
-        }
-        String task = new String(Files.readAllBytes(data.resolve("taskCenter.json")), StandardCharsets.UTF_8);
-        Files.write(data.resolve("taskCenter.json"), task.replace("\"multiple\": 1", "\"multiple\": 2").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.toString());
+        AppStart.editedServerData("taskCenter.json", "\"multiple\": 1", "\"multiple\": 2");
         setUp();
-        AdFrequencyLimiter.saveAdConfig2(new Gson().fromJson("{\"busData\":" + BackendServer.data("adSettingV2") + "}", AdConfig2Data.class).getBusData());
+        AppStart.saveServerAdSettings();
 
         TaskCenterFragment tab = mainScreenTab(8, TaskCenterFragment.class);
         await("task centre", () -> "1000".equals(text(tab, R.id.tv_coins)));

@@ -3,13 +3,20 @@ package com.zaltavia.core.main;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.zaltavia.core.main.mvvm.repository.SplashRepository;
+import com.zaltavia.module_ad.utils.AdFrequencyLimiter;
+import com.zaltavia.utils.bean.AdConfig2Data;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import backend.BackendServer;
 
@@ -29,6 +36,22 @@ public final class AppStart {
         Field ctx = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         ctx.setAccessible(true);
         ctx.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** Points the server replacement (system property backend.data) at a copy of its data files with one text of one file replaced. */
+    public static void editedServerData(String file, String text, String replacement) throws Exception {
+        Path data = Files.createTempDirectory("backend-data");
+        for (File f : new File("stubs/backend/data").listFiles()) {
+            Files.copy(f.toPath(), data.resolve(f.getName()));
+        }
+        String content = new String(Files.readAllBytes(data.resolve(file)), StandardCharsets.UTF_8);
+        Files.write(data.resolve(file), content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.data", data.toString());
+    }
+
+    /** Saves the server's /config/adSettingV2 the way the splash screen hands it on. */
+    public static void saveServerAdSettings() {
+        AdFrequencyLimiter.saveAdConfig2(new Gson().fromJson("{\"busData\":" + BackendServer.data("adSettingV2") + "}", AdConfig2Data.class).getBusData());
     }
 
     /** The launcher activity of the manifest, created and resumed, as a later start (the first showed the guide). */

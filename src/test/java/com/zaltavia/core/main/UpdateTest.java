@@ -16,9 +16,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import backend.BackendServer;
@@ -50,14 +48,8 @@ public class UpdateTest {
 
     /** The main screen, the server's data naming a release newer than the app's versionCode 1: its update dialog. */
     private Dialog newerReleaseDialog() throws Exception {
-        Path data = Files.createTempDirectory("backend-data");
-        for (File f : new File("stubs/backend/data").listFiles()) {
-            Files.copy(f.toPath(), data.resolve(f.getName()));
-        }
-        String releases = new String(Files.readAllBytes(data.resolve("appUpdate.json")), StandardCharsets.UTF_8);
-        Files.write(data.resolve("appUpdate.json"), releases.replace("\"version\": \"1.0.0\", \"version_number\": 1",
-                "\"version\": \"1.1.0\", \"version_number\": 2").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.toString());
+        AppStart.editedServerData("appUpdate.json", "\"version\": \"1.0.0\", \"version_number\": 1",
+                "\"version\": \"1.1.0\", \"version_number\": 2");
         mainScreen();
         return ShadowDialog.getLatestDialog();
     }
