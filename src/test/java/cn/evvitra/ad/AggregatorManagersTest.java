@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -19,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +35,15 @@ import backend.AggregatorEndpoints;
 import backend.BackendServer;
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.moudle.banner.BannerManager;
+import cn.evvitra.ad.moudle.natives.NativeManager;
+import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
 import cn.evvitra.ad.moudle.splash.SplashManager;
 import cn.evvitra.ad.moudle.spot.SpotManager;
 import cn.evvitra.ad.view.BannerView;
 import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
 import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
 import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
+import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
 
 /**
  * The aggregator's other routers (nothing in the app calls them yet): each walks the server's list
@@ -45,6 +54,7 @@ import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
 public class AggregatorManagersTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();
+    private Object[] lastArgs;
 
     @Before
     public void setUp() {
@@ -59,11 +69,13 @@ public class AggregatorManagersTest {
         System.clearProperty(ServerSetting.PROPERTY);
     }
 
-    /** A listener that records each callback as "method id". */
+    /** A listener that records each callback as "method id", and keeps the last callback's arguments. */
     @SuppressWarnings("unchecked")
     private <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type},
-                (p, m, args) -> events.add(m.getName() + " " + args[0]));
+        return (T) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+            lastArgs = args;
+            return events.add(m.getName() + " " + args[0]);
+        });
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -106,6 +118,29 @@ public class AggregatorManagersTest {
         assertEquals("onSplashClosed V_own_splash", events.get(events.size() - 1));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A download ad's click downloads its apk; the completed download opens the installer and is reported. */
+    @Test
+    public void completedDownloadOfADownloadAdOpensTheInstaller() throws Exception {
+        NativeManager.initNative().requestFeeds(activity, "rs_native", recorder(NativeListener.class));
+        await(() -> events.contains("onRequestSuccess V_own_native"));
+        ((NativeFeedsData) lastArgs[1]).getNativeView().performClick();
+
+        // the system saves the file where the request asks, then broadcasts the download's id (Robolectric counts from 0)
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = shadowOf(dm).getRequestCount() - 1;
+        File apk = new File(shadowOf(shadowOf(dm).getRequest(id)).getDestination().getPath());
+        apk.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/backend/data/app-1.0.0.apk"), apk.toPath());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getData().toString(), installer.getData().toString().startsWith("content://com.jr.cp.fileprovider/evvitra_apk/"));
+        await(() -> AggregatorEndpoints.count("track:dl_done") == 1);
     }
 
     @Test

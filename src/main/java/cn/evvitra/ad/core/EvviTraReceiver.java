@@ -47,8 +47,8 @@ public class EvviTraReceiver extends BroadcastReceiver {
             if (ObjectSaveUtil.getObject(context, "data") == null)
                 return;
             if (packageNames.getExtra().equals(intent.getData().getSchemeSpecificPart())) {
-                if (packageNames.getApkName() != null) {
-                    HttpRequestHelper.submitBehavior2(packageNames.getApkName());
+                if (packageNames.getApkNameRaw() != null) {
+                    HttpRequestHelper.submitBehavior2(packageNames.getApkNameRaw());
                 }
             }
             ObjectSaveUtil.removeObject(context, String.valueOf(downloadApkId));
@@ -63,7 +63,7 @@ public class EvviTraReceiver extends BroadcastReceiver {
         if (downloadInfo == null || context.getPackageName() == null)
             return "";
 
-        apkName = downloadInfo.getApkNameRaw();
+        apkName = downloadInfo.getApkName();
         String apkPath = path + apkName.concat(".apk");
         String newApkPath = "";
         try {

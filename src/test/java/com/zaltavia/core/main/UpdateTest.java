@@ -2,6 +2,7 @@ package com.zaltavia.core.main;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -62,14 +64,17 @@ public class UpdateTest {
         assertEquals("1.1.0", ((TextView) dialog.findViewById(com.zaltavia.view.R.id.tv_versions)).getText().toString());
     }
 
-    /** 立即更新 downloads the release's apk from the server. */
+    /** 立即更新 downloads the release's apk from the server and opens it in the installer through the app's provider. */
     @Test
-    public void updateButtonDownloadsTheApkFromTheServer() throws Exception {
+    public void updateButtonDownloadsTheApkAndOpensTheInstaller() throws Exception {
         newerReleaseDialog().findViewById(com.zaltavia.view.R.id.tv_update).performClick();
-        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "kkz.apk");
-        for (long end = System.currentTimeMillis() + 10000; !apk.isFile() && System.currentTimeMillis() < end; ) {
+        Intent installer = null;
+        for (long end = System.currentTimeMillis() + 10000; installer == null && System.currentTimeMillis() < end; ) {
             AppStart.settle(20);
+            installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        assertEquals("content://com.jr.cp.fileProvider/app_updater_download/kkz.apk", installer.getData().toString());
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "kkz.apk");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/app-1.0.0.apk")), Files.readAllBytes(apk.toPath()));
     }
 
