@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -39,6 +40,8 @@ import cn.evvitra.ad.moudle.natives.NativeManager;
 import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
 import cn.evvitra.ad.moudle.splash.SplashManager;
 import cn.evvitra.ad.moudle.spot.SpotManager;
+import cn.evvitra.ad.utils.ObjectSaveUtil;
+import cn.evvitra.ad.utils.download.DownloadInfo2;
 import cn.evvitra.ad.view.BannerView;
 import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
 import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
@@ -141,6 +144,20 @@ public class AggregatorManagersTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(installer.getData().toString(), installer.getData().toString().startsWith("content://com.jr.cp.fileprovider/evvitra_apk/"));
         await(() -> AggregatorEndpoints.count("track:dl_done") == 1);
+    }
+
+    /** The installed download ad's package is reported once to its install tracking URL. */
+    @Test
+    public void installedPackageOfADownloadAdIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadInfo2 info = new DownloadInfo2();
+        info.setApkName("own_native");
+        info.setApkNameRaw("http://api.adsdk.example/track?e=installed&k=own_native");
+        info.setExtra("com.example.plain");
+        ObjectSaveUtil.saveObject(app, "data", info);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.plain")));
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> AggregatorEndpoints.count("track:installed") == 1);
     }
 
     @Test

@@ -27,9 +27,9 @@ public class PackageAddedReceiver extends BroadcastReceiver {
             // Reports only when the saved extra equals the installed package name, which is the
             // scheme-specific part of the package: URI.
             if (info.getExtra().equals(intent.getData().getSchemeSpecificPart())) {
-                if(info.getApkName() != null){
+                if(info.getApkNameRaw() != null){
                     //上报安装成功
-                    HttpRequestHelper.submitBehavior2(info.getApkName());
+                    HttpRequestHelper.submitBehavior2(info.getApkNameRaw());
                 }
             }
 
