@@ -230,8 +230,8 @@ public class AdRequester implements AdLoader4<AdModel> {
             int cypher = json.optInt("cypher", -1);
             String msg = json.optString("message");
             if (cypher == 1) {
-                // 解密结果未被使用
-                CryptoUtil.decrypt(msg, "REPLACE_WITH_KEY");
+                // 解密结果
+                decrypted = CryptoUtil.decrypt(msg, "REPLACE_WITH_KEY");
             }
             if (cypher == 2 && !TextUtils.isEmpty(msg) && msg.length() >= 17) {
                 String deviceId = msg.substring(1, 17);
@@ -269,6 +269,15 @@ public class AdRequester implements AdLoader4<AdModel> {
     private void onFailed(LoadCallback<AdModel> callback) {
         int code = -1;
         callback.onFailure(code, ErrorMessages.getMessage(code));
+    }
+
+    private void postFailed(final LoadCallback<AdModel> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onFailed(callback);
+            }
+        });
     }
 
     @Override
@@ -413,6 +422,7 @@ public class AdRequester implements AdLoader4<AdModel> {
 
                     if (response.body() == null) {
                         LogUtil.info("error = : ", "response.body() = null");
+                        postFailed(callback);
                     } else {
                         String data = new String(response.body().bytes(), "utf-8");
                         LogUtil.error("appInfo ----", "data = " + data);
@@ -464,12 +474,14 @@ public class AdRequester implements AdLoader4<AdModel> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    postFailed(callback);
                 }
             }
 
             @Override
             public void onFailure(HttpRequest call, IOException e) {
                 LogUtil.info("secondRequest: ", "status = " + e.toString());
+                postFailed(callback);
             }
         });
     }
