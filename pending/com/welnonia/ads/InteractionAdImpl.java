@@ -55,6 +55,7 @@ public class InteractionAdImpl implements InteractionAd {
               public void onDismiss(DialogInterface dialogInterface) {
                 // Runs on every way the dialog closes, not only through dismissDialog, so the
                 // download handler is always unbound.
+                shown = false;
                 if (appDownloader != null) {
                   appDownloader.unbind();
                 }
