@@ -22,6 +22,7 @@ import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.EventBus;
 import com.yj.mcsdk.util.PackageUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -330,7 +331,7 @@ public class AppInstallTask extends BaseTask<TaskInfoHolder, InstallTaskState> {
         if (targetFile.exists() && isValidApk(targetFile)) {
             boolean installSuccess = PackageUtils.installApk(targetFile);
             if (installSuccess) {
-                while (isTaskActive()) {
+                while (ActivityStack.isForeground() && isTaskActive()) {
                     synchronized (this) {
                         try {
                             this.wait(200);
@@ -391,9 +392,11 @@ public class AppInstallTask extends BaseTask<TaskInfoHolder, InstallTaskState> {
             }
         }
 
+        FileInputStream fi = null;
+        FileOutputStream fo = null;
         try {
-            FileInputStream fi = new FileInputStream(sourceFile);
-            FileOutputStream fo = new FileOutputStream(targetFile);
+            fi = new FileInputStream(sourceFile);
+            fo = new FileOutputStream(targetFile);
 
             byte[] temp = new byte[1024 * 5];
             int len;
@@ -409,7 +412,21 @@ public class AppInstallTask extends BaseTask<TaskInfoHolder, InstallTaskState> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fo);
+            closeQuietly(fi);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
