@@ -64,7 +64,7 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
     protected void saveStep(com.yj.mcsdk.task.Task task,CpaTaskHolder param, Boolean result, boolean abort) {
         super.finishStep(task, param, result, abort);
         // The step is written after the base finish, using the value left by the last pushStep.
-        getStartContext().edit().putInt("cpa_key_step", currentStep);
+        getStartContext().edit().putInt("cpa_key_step", currentStep).commit();
     }
 
     protected Boolean submitSteps(CpaTaskHolder param,
@@ -528,9 +528,8 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
             boolean phone=false;
             boolean identity=false;
             boolean other=false;
-            // The identity list is read here without a null check. If it is null, the exception is
-            // caught below and completion is reported as failed.
-            for(int i = 0; i < taskInfo.getCpaTaskSubmitIdentities().size(); i++){
+            // A null identity list is treated as empty, so no identity type is required.
+            for(int i = 0; taskInfo.getCpaTaskSubmitIdentities() != null && i < taskInfo.getCpaTaskSubmitIdentities().size(); i++){
                 try {
                     JSONObject jo = new JSONObject(taskInfo.getCpaTaskSubmitIdentities().get(i));
                     if (jo.getInt("IdentityType") == 1) {
@@ -645,6 +644,7 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
             // Each pass posts the empty-value status.
             while( !(other == 2) && isTaskActive())
             {
+                    other = IdentityInputView.otherState;
                     if( (other == 0) || (other == 1))
                     {
                     callback.onStatusChange(task, holder, false, getInfo(), StepStatus.errorWithId("其他身份标识不能为空", CpaStepID.DISABLE_NULL_OTHER), isAsync());
@@ -665,6 +665,7 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
             // empty state and a wrong-format state post different statuses.
             while( !(identity == 3) && isTaskActive())
             {
+                    identity = IdentityInputView.identityState;
                     if( (identity == 0) || (identity == 1))
                     {
                     callback.onStatusChange(task, holder, false, getInfo(), StepStatus.errorWithId("身份证号为空", CpaStepID.DISABLE_NULL_IDENTITY), isAsync());
@@ -690,6 +691,7 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
             // empty state and a wrong-format state post different statuses.
             while( !(phone == 3) && isTaskActive())
             {
+                    phone = IdentityInputView.phoneState;
                     if( (phone == 0) || (phone == 1))
                     {
                     callback.onStatusChange(task, holder, false, getInfo(), StepStatus.errorWithId("手机号为空", CpaStepID.DISABLE_NULL_PHONE), isAsync());
@@ -715,6 +717,8 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
             // ID number is accepted, so each pass shows one error.
             while((!(identity == 3)||!(other == 2))&& isTaskActive())
             {
+                    identity = IdentityInputView.identityState;
+                    other = IdentityInputView.otherState;
                     if( (identity == 0) || (identity == 1))
                     {
                     callback.onStatusChange(task, holder, false, getInfo(), StepStatus.errorWithId("身份证号为空", CpaStepID.DISABLE_NULL_IDENTITY), isAsync());
@@ -749,6 +753,8 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
             // not yet accepted.
             while((!(phone == 3)||!(identity == 3))&& isTaskActive())
             {
+                    phone = IdentityInputView.phoneState;
+                    identity = IdentityInputView.identityState;
                     if( (phone == 0) || (phone == 1))
                     {
                     callback.onStatusChange(task, holder, false, getInfo(), StepStatus.errorWithId("手机号为空", CpaStepID.DISABLE_NULL_PHONE), isAsync());
@@ -789,6 +795,8 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
             // phone number is accepted.
             while((!(phone == 3)||!(other == 2))&& isTaskActive())
             {
+                    phone = IdentityInputView.phoneState;
+                    other = IdentityInputView.otherState;
                     if( (phone == 0) || (phone == 1))
                     {
                     callback.onStatusChange(task, holder, false, getInfo(), StepStatus.errorWithId("手机号为空", CpaStepID.DISABLE_NULL_PHONE), isAsync());
@@ -823,6 +831,9 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
             // field not yet accepted, and this branch waits 200 ms inside the loop.
             while((!(phone == 3)||!(identity == 3)||!(other == 2))&& isTaskActive())
             {
+                    phone = IdentityInputView.phoneState;
+                    identity = IdentityInputView.identityState;
+                    other = IdentityInputView.otherState;
                     if( (phone == 0) || (phone == 1))
                     {
                     callback.onStatusChange(task, holder, false, getInfo(), StepStatus.errorWithId("手机号为空", CpaStepID.DISABLE_NULL_PHONE), isAsync());
