@@ -31,6 +31,7 @@ import com.welnonia.angel.SdkFeedAd;
 import com.welnonia.angel.SdkFeedAdListener;
 import com.bumptech.glide.Glide;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -587,7 +588,7 @@ public class BirdAdapter extends MulAdBase {
         }
 
         AdConfig adConfig = new AdConfig.Builder()
-                .setExpressViewAcceptedSize(DeviceInfoUtils.dpToPx(activity, widthDp), DeviceInfoUtils.dpToPx(activity, (heightDp == 0 ? widthDp / 6 * 5 : widthDp)))
+                .setExpressViewAcceptedSize(DeviceInfoUtils.dpToPx(activity, widthDp), DeviceInfoUtils.dpToPx(activity, (heightDp == 0 ? widthDp / 6 * 5 : heightDp)))
                 .build();
         SdkAgent.getInstance(activity.getApplicationContext()).loadBanner(activity, adConfig, container, new SdkAdListener() {
             @Override
@@ -820,84 +821,95 @@ public class BirdAdapter extends MulAdBase {
     }
 
     private void bindDownloadButton(final Button button, final FeedViewHolder holder, SdkFeedAd feedAd) {
+        // The stored listener reaches its holder only weakly; the button keeps the holder
+        // reachable for as long as the button itself is.
+        button.setTag(holder);
+        final WeakReference<FeedViewHolder> holderRef = new WeakReference<>(holder);
         final AppDownloadListener downloadListener = new AppDownloadListener() {
             @Override
             @SuppressLint("SetTextI18n")
             public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
-                if (!isCurrentDownload()) {
+                FeedViewHolder current = currentHolder();
+                if (current == null) {
                     return;
                 }
                 if (totalBytes <= 0L) {
-                    button.setText("下载中");
+                    current.creativeButton.setText("下载中");
                 } else {
                     // Integer percentage in long arithmetic; for example, 2,500,000 of 10,000,000
                     // bytes shows "25%". The totalBytes <= 0 branch above avoids division by zero
                     // when the size is unknown.
-                    button.setText("下载中 " + (currentBytes * 100 / totalBytes) + "%");
+                    current.creativeButton.setText("下载中 " + (currentBytes * 100 / totalBytes) + "%");
                 }
             }
 
             @Override
             @SuppressLint("SetTextI18n")
             public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {
-                if (!isCurrentDownload()) {
+                FeedViewHolder current = currentHolder();
+                if (current == null) {
                     return;
                 }
                 if (totalBytes <= 0L) {
-                    button.setText("下载暂停");
+                    current.creativeButton.setText("下载暂停");
                 } else {
                     // Same percentage as the active case. A paused download with an unknown size
                     // shows the text without a number.
-                    button.setText("下载暂停 " + (currentBytes * 100 / totalBytes) + "%");
+                    current.creativeButton.setText("下载暂停 " + (currentBytes * 100 / totalBytes) + "%");
                 }
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
-                if (!isCurrentDownload()) {
+                FeedViewHolder current = currentHolder();
+                if (current == null) {
                     return;
                 }
                 // From here on, terminal states update both the creative and the stop button,
                 // while progress states update only the creative button.
-                button.setText("重新下载");
-                holder.stopButton.setText("重新下载");
+                current.creativeButton.setText("重新下载");
+                current.stopButton.setText("重新下载");
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                if (!isCurrentDownload()) {
+                FeedViewHolder current = currentHolder();
+                if (current == null) {
                     return;
                 }
-                button.setText("点击安装");
-                holder.stopButton.setText("点击安装");
+                current.creativeButton.setText("点击安装");
+                current.stopButton.setText("点击安装");
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                if (!isCurrentDownload()) {
+                FeedViewHolder current = currentHolder();
+                if (current == null) {
                     return;
                 }
-                button.setText("点击打开");
-                holder.stopButton.setText("点击打开");
+                current.creativeButton.setText("点击打开");
+                current.stopButton.setText("点击打开");
             }
 
             @Override
             public void onIdle() {
-                if (!isCurrentDownload()) {
+                FeedViewHolder current = currentHolder();
+                if (current == null) {
                     return;
                 }
-                button.setText("开始下载");
-                holder.stopButton.setText("开始下载");
+                current.creativeButton.setText("开始下载");
+                current.stopButton.setText("开始下载");
             }
 
             // Only the listener last registered for this holder may update its views
-            private boolean isCurrentDownload() {
-                return downloadListeners.get(holder) == this;
+            private FeedViewHolder currentHolder() {
+                FeedViewHolder current = holderRef.get();
+                return current != null && downloadListeners.get(current) == this ? current : null;
             }
         };
         feedAd.setDownloadListener(downloadListener);
         // This replaces any earlier listener for the same holder. From now on, the earlier
-        // listener's isCurrentDownload() returns false, and its progress callbacks stop changing
+        // listener's currentHolder() returns null, and its progress callbacks stop changing
         // this holder's buttons.
         downloadListeners.put(holder, downloadListener);
     }
