@@ -60,7 +60,7 @@ public class BirdRewardVideoAd extends VideoBaseManager {
         // Cleared first so an earlier load cannot be shown while this request is pending.
         ready = false;
         AdConfig adConfig = new AdConfig.Builder()
-                .setImageAcceptedSize(1080, 1920)
+                .setImageAcceptedSize(index, mode)
                 .setRewardName("金币")
                 .setRewardAmount(1)
                 .setUserID("user123")
@@ -134,7 +134,7 @@ public class BirdRewardVideoAd extends VideoBaseManager {
             @Override
             public void onReward(boolean rewardVerify, int rewardAmount, String rewardName) {
                 LogUtil.logDebug(logTag, "onReward");
-                if (listener != null) {
+                if (rewardVerify && listener != null) {
                     listener.onRewardVerify(prefix + posId);
                 }
             }
