@@ -12,7 +12,7 @@ import java.util.List;
 public class RecyclerAdLoader {
     private final String posId;
     private final int count;
-    private final RecyclerAdListener listener;
+    private RecyclerAdListener listener;
 
     public RecyclerAdLoader(Activity activity, String posId, int count, RecyclerAdListener listener, boolean nativeUnified) {
         this.posId = posId;
@@ -22,15 +22,23 @@ public class RecyclerAdLoader {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            final RecyclerAdListener l = listener;
+            if (l == null) {
+                return;
+            }
             if (posId == null || posId.startsWith("fail")) {
-                listener.onAdError();
+                l.onAdError();
                 return;
             }
             List<RecyclerAdData> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 ads.add(new RecyclerAdData());
             }
-            listener.onAdLoaded(ads);
+            l.onAdLoaded(ads);
         });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

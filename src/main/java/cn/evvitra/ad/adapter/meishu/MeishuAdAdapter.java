@@ -217,9 +217,9 @@ public class MeishuAdAdapter extends MulAdBase {
             }
 
             public void handleRecyclerLoaded(List<RecyclerAdData> recyclerAdDatas) {
-                // A null or empty result returns silently, and neither a success nor a failure
-                // callback reaches the host.
+                // A null or empty result is handled the same way as a load error.
                 if (recyclerAdDatas == null || recyclerAdDatas.size() == 0) {
+                    onAdError();
                     return;
                 }
                 renderNativeAd(recyclerAdDatas.get(0));
@@ -227,7 +227,7 @@ public class MeishuAdAdapter extends MulAdBase {
 
             @Override
             public void onAdExposure() {
-                listener.onExposure(slotId);
+                reportExposure();
             }
 
             @Override
@@ -255,6 +255,9 @@ public class MeishuAdAdapter extends MulAdBase {
         // Two items are asked for, but handleRecyclerLoaded renders only the first.
         int count = 2;
         boolean nativeUnifiedAd = true;
+        if (mulData != null) {
+            AdRequestChecker.reportUrlsWithProcessor(null, mulData.getReq_tracking());
+        }
         recyclerLoader = new RecyclerAdLoader(activity, slotId, count, recyclerListener, nativeUnifiedAd);
         recyclerLoader.loadAd();
     }
@@ -282,9 +285,10 @@ public class MeishuAdAdapter extends MulAdBase {
                 if (mulData != null) {
                     AdRequestChecker.reportUrlsWithProcessor(null, mulData.getResp_tracking());
                 }
-                if (awardVideoAd != null) {
-                    awardVideoAd.showAd();
+                if (awardVideoAd == null) {
+                    return;
                 }
+                awardVideoAd.showAd();
                 awardVideoAd.setInteractionListener(new InteractionListener() {
                     @Override
                     public void onAdClicked() {
@@ -484,6 +488,10 @@ public class MeishuAdAdapter extends MulAdBase {
         if (interstitialLoader != null) {
             interstitialLoader.destroy();
         }
+
+        if (recyclerLoader != null) {
+            recyclerLoader.destroy();
+        }
     }
 
     @Override
@@ -541,7 +549,6 @@ public class MeishuAdAdapter extends MulAdBase {
         Log.e(tag, "onAdLoaded: " + recyclerAdData.toString());
         if (mulData != null) {
             AdRequestChecker.reportUrlsWithProcessor(null, mulData.getResp_tracking());
-            AdRequestChecker.reportUrlsWithProcessor(null, mulData.getReq_tracking());
         }
         // 监听广告点击的设备参数
         ClickPositionTracker clickPositionTracker = new ClickPositionTracker();
