@@ -170,8 +170,8 @@ public class BaiduMultiAdapter extends MulAdBase {
                     if (listener != null) {
                         // 关闭闪屏广告
                         listener.onSplashClosed(idPrefix + slotId);
-                        openTargetActivity();
                     }
+                    openTargetActivity();
                 }
             }
 
@@ -254,7 +254,7 @@ public class BaiduMultiAdapter extends MulAdBase {
                     // When the ad is not ready, the adapter moves to the next source, and only the
                     // last source can report a failure.
                     if (spotManager.isLastRequest()) {
-                        if (nativeListener != null) {
+                        if (listener != null) {
                             listener.onShowFailed(idPrefix + slotId, 102, "暂无广告");
                         }
                     }
@@ -386,8 +386,7 @@ public class BaiduMultiAdapter extends MulAdBase {
                     // 关闭闪屏广告
                     splashListener.onSplashClosed(idPrefix + slotId);
                 }
-                // Opens the target even when splashListener is null, unlike onAdDismissed, which
-                // opens it only when its listener is present.
+                // Opens the target even when splashListener is null, as onAdDismissed also does.
                 openTargetActivity();
             }
         }
