@@ -104,8 +104,7 @@ public class CoralVideoAd extends VideoBaseManager {
 
             @Override
             public boolean onAdShow(@Nullable CoralAD ad) {
-                // onVideoPlayStart is also sent by onShow() right after playVideo(), so a listener
-                // can receive it from both places.
+                // onVideoPlayStart is sent only from here, once per show.
                 if (listener != null) {
                     //开始播放
                     listener.onVideoPlayStart(prefix + posId);
@@ -167,8 +166,8 @@ public class CoralVideoAd extends VideoBaseManager {
 
     @Override
     public boolean isReady() {
-        // coralAd is assigned only in onAdLoaded and never cleared, so after one successful load
-        // every later onShow calls playVideo() on the same ad.
+        // coralAd is assigned in onAdLoaded and cleared by onShow once played, so each loaded ad
+        // is played at most once.
         return coralAd != null;
     }
 
@@ -176,9 +175,7 @@ public class CoralVideoAd extends VideoBaseManager {
     public void onShow() {
         if (this.isReady()) {
             coralAd.playVideo();
-            if (listener != null) {
-                listener.onVideoPlayStart(prefix + posId);
-            }
+            coralAd = null;
         } else {
             // Without a loaded ad, show fails through handlePlayFailed instead of playing.
             handlePlayFailed(prefix + posId);
