@@ -137,7 +137,7 @@ public class ADManager {
     public void getGameInfoList(final EvvitraGameInfosCallback evvitraGameInfosCallback) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(ServerSetting.INTERCEPTOR).build();
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.gamecenter.example/list?vmedia=" + mediaID);
+        builder.url("https://api.gamecenter.example/list?vmedia=" + mediaID);
         builder.get();
         Request request = builder.build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -152,6 +152,9 @@ public class ADManager {
                 GameListJavaBean gameListJavaBean = LogUtil.parseGameList(str);
                 List<GameListJavaBean.ListBean.OthersBean> others_bean_list = new ArrayList<>();
                 if (gameListJavaBean.getList() != null) {
+                    synchronized (evvitraGameBaseInfos) {
+                        evvitraGameBaseInfos.clear();
+                    }
                     List<GameListJavaBean.ListBean.OthersBean> top = gameListJavaBean.getList().getTop();
                     List<GameListJavaBean.ListBean.OthersBean> others = gameListJavaBean.getList().getOthers();
                     GameListJavaBean.ListBean.OthersBean othersBean = null;
@@ -162,7 +165,9 @@ public class ADManager {
                                 EvvitraGameTempInfo evvitraGameTempInfo = new EvvitraGameTempInfo();
                                 evvitraGameTempInfo.setClk_url(othersBean.getClk_url());
                                 evvitraGameTempInfo.setId(othersBean.getId());
-                                evvitraGameBaseInfos.add(evvitraGameTempInfo);
+                                synchronized (evvitraGameBaseInfos) {
+                                    evvitraGameBaseInfos.add(evvitraGameTempInfo);
+                                }
                                 othersBean.setClk_url("");
                             }
                             others_bean_list.add(othersBean);
@@ -175,7 +180,9 @@ public class ADManager {
                                 EvvitraGameTempInfo evvitraGameTempInfo = new EvvitraGameTempInfo();
                                 evvitraGameTempInfo.setClk_url(othersBean.getClk_url());
                                 evvitraGameTempInfo.setId(othersBean.getId());
-                                evvitraGameBaseInfos.add(evvitraGameTempInfo);
+                                synchronized (evvitraGameBaseInfos) {
+                                    evvitraGameBaseInfos.add(evvitraGameTempInfo);
+                                }
                                 othersBean.setClk_url("");
                             }
                             others_bean_list.add(othersBean);
@@ -257,13 +264,15 @@ public class ADManager {
             return false;
         }
         boolean result = false;
-        for (int i = 0; i < evvitraGameBaseInfos.size(); i++) {
-            EvvitraGameTempInfo evvitraGameTempInfo = evvitraGameBaseInfos.get(i);
-            if (evvitraGameTempInfo != null) {
-                if (gameId.equals(evvitraGameTempInfo.getId())) {
-                    queryGameUrl = evvitraGameTempInfo.getClk_url();
-                    result = true;
-                    break;
+        synchronized (evvitraGameBaseInfos) {
+            for (int i = 0; i < evvitraGameBaseInfos.size(); i++) {
+                EvvitraGameTempInfo evvitraGameTempInfo = evvitraGameBaseInfos.get(i);
+                if (evvitraGameTempInfo != null) {
+                    if (gameId.equals(evvitraGameTempInfo.getId())) {
+                        queryGameUrl = evvitraGameTempInfo.getClk_url();
+                        result = true;
+                        break;
+                    }
                 }
             }
         }
@@ -429,7 +438,7 @@ public class ADManager {
     public ADManager setTcAppId(String tcAppId) {
         try {
             if (!TextUtils.isEmpty(tcAppId)) {
-                AdSdk.setDebug(true);
+                AdSdk.setDebug(sdkDebug);
                 AdSdk.init(context, tcAppId, false, true);
                 AdSdk.setDownloadMode(0);
             }
@@ -514,16 +523,22 @@ public class ADManager {
         if (activity == null || TextUtils.isEmpty(gameId)) {
             return;
         }
+        if (!hasGame(gameId)) {
+            queryGameUrl = null;
+        }
         EvvitraGameTempInfo evvitraGameTempInfo;
         if (TextUtils.isEmpty(queryGameUrl)) {
-            for (int i = 0; i < evvitraGameBaseInfos.size(); i++) {
-                evvitraGameTempInfo = evvitraGameBaseInfos.get(i);
-                if (evvitraGameTempInfo != null) {
-                    if (gameId.equals(evvitraGameTempInfo.getId())) {
-                        Intent intent = new Intent(activity, EvvitraGameActivity.class);
-                        intent.putExtra("urlString", evvitraGameTempInfo.getClk_url());
-                        intent.putExtra("gameId", gameId);
-                        activity.startActivity(intent);
+            synchronized (evvitraGameBaseInfos) {
+                for (int i = 0; i < evvitraGameBaseInfos.size(); i++) {
+                    evvitraGameTempInfo = evvitraGameBaseInfos.get(i);
+                    if (evvitraGameTempInfo != null) {
+                        if (gameId.equals(evvitraGameTempInfo.getId())) {
+                            Intent intent = new Intent(activity, EvvitraGameActivity.class);
+                            intent.putExtra("urlString", evvitraGameTempInfo.getClk_url());
+                            intent.putExtra("gameId", gameId);
+                            activity.startActivity(intent);
+                            break;
+                        }
                     }
                 }
             }
