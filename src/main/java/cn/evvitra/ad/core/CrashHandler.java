@@ -64,8 +64,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Log.d("CauchExceptionHandler", String.valueOf(ex.getMessage()));
         //检查一下这个异常信息是否已经处理完毕，如果还没处理处理一下
         boolean handle = handleException(ex);
-        // handleException returns true for every input, so in practice this takes the sleep branch
-        // and never hands off to the saved handler.
+        // handleException returns true for every input, so in practice this takes the sleep branch,
+        // which then hands off to the saved handler.
         if (!handle && defaultHandler != null) {
             // 如果用户没有处理，则让系统默认的异常处理器来处理它
             defaultHandler.uncaughtException(thread, ex);
@@ -76,6 +76,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 Log.e("uncaughtException: ", e.getMessage().toString());
+            }
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex);
             }
         }
         // Runs on both branches, so the process ends even if the previous default handler returns.
