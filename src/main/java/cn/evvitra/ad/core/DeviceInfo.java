@@ -2,6 +2,11 @@ package cn.evvitra.ad.core;
 
 import android.content.Context;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
 import cn.evvitra.ad.utils.DeviceInfoUtils;
 
 /**
@@ -38,6 +43,20 @@ public class DeviceInfo {
     private DeviceInfo() {
     }
 
+    private static String getLocalIpAddress() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
+                    if (!addr.isLoopbackAddress() && addr instanceof Inet4Address) {
+                        return addr.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
     public static DeviceInfo create(Context context) {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setType(1);
@@ -48,7 +67,7 @@ public class DeviceInfo {
         deviceInfo.setOaid("");
         deviceInfo.setAndroidId(DeviceInfoUtils.getAndroidId(context));
         deviceInfo.setImei(DeviceInfoUtils.getImei(context));
-        deviceInfo.setIpAddress(DeviceInfoUtils.getMacAddress(context));
+        deviceInfo.setIpAddress(getLocalIpAddress());
         deviceInfo.setScreenWidth(DeviceInfoUtils.getScreenSize(context)[0]);
         deviceInfo.setScreenHeight(DeviceInfoUtils.getScreenSize(context)[1]);
         deviceInfo.setConnectionType(DeviceInfoUtils.isLargeScreen(context) ? 2 : 1);
