@@ -112,11 +112,11 @@ public class RestAdapterUtil {
     }
 
     private static <T> T getRestAPI(String baseUrl, Class<T> clazz) {
-        RETROFIT = new Retrofit.Builder().
+        Retrofit retrofit = new Retrofit.Builder().
                 baseUrl(baseUrl)
                 .client(CLIENT)
                 .build();
-        return RETROFIT.create(clazz);
+        return retrofit.create(clazz);
     }
 
     public static String getUrl() {
@@ -128,11 +128,11 @@ public class RestAdapterUtil {
     }
 
     private static <T> T getRestAPI(int connTimeout, int readTimeout, String baseUrl, Class<T> clazz, NetworkMarker marker) {
-        RETROFIT = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(CLIENT)
                 .build();
-        return RETROFIT.create(clazz);
+        return retrofit.create(clazz);
     }
 
 }
