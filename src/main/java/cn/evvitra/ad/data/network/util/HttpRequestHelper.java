@@ -56,7 +56,9 @@ public class HttpRequestHelper {
         Map<String, String> params = baseParams(context);
         params.put("tagid", slotId);
         params.put("adt", String.valueOf(adType));
-        params.put("appid", appId == null ? "" : appId);
+        if (!TextUtils.isEmpty(appId) || !params.containsKey("appid")) {
+            params.put("appid", appId == null ? "" : appId);
+        }
         RestAdapterUtil.getApiService().getAdData(params).enqueue(new JsonCallback<>(clazz, callback));
     }
 
