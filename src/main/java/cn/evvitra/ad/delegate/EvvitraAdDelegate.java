@@ -173,6 +173,9 @@ public class EvvitraAdDelegate extends MulAdBase {
                     if (data.getStatus() == 0 || data.getStatus() == 101) {//横幅广告
                         //GDT广告需要调用LDP才能拿到真实的ldp
                         if (data.isIs_gdt()) {
+                            if (!isPreLoad) {
+                                bannerView.setBannerContainer(bannerViewRoot);// 设置Banner容器
+                            }
                             handleGdtLdp(data, isPreLoad, true, false, false);
                             return;
                         }
@@ -504,8 +507,14 @@ public class EvvitraAdDelegate extends MulAdBase {
                         if (null != activity && 2 == data.getVtype()) {
                             if (data.getVideo() != null && !TextUtils.isEmpty(data.getVideo().getVurl())) {
                                 preloadVideo(data, data.getVideo().getVurl());
+                                return;
                             }
                         }
+                        if (drawManager.isLastRequest()) {//如果最后一次请求才返回广告请求失败的回调，否则广告还会继续获取
+                            //广告请求失败的回调
+                            AdErrorDispatcher.notifyRequestFailed(idPrefix + slotId, 2, "资源未加载", drawListener);
+                        }
+                        drawManager.getDrawAdData();//继续获取广告数据
                     } else if (data.getStatus() == 102) {
                         if (drawManager.isLastRequest()) {//如果最后一次请求才返回广告请求失败的回调，否则广告还会继续获取
                             //广告请求失败的回调
@@ -569,6 +578,7 @@ public class EvvitraAdDelegate extends MulAdBase {
                         adData = data;
 
                         try {
+                            uninstalledCount = 0;
                             StringBuffer adIdsTemp = new StringBuffer();
                             List<BaseData.AppDpAdsBean> app_dp_ads = adData.getApp_dp_ads();
                             if (app_dp_ads.size() == 1){
@@ -770,8 +780,8 @@ public class EvvitraAdDelegate extends MulAdBase {
                                 splash_msg = data.getStatus() + "";
                             }
                             AdErrorDispatcher.notifyRequestFailed(idPrefix + slotId, splash_state, splash_msg + "", nativeListener);
-                            nativeManager.getNativeAdData();
                         }
+                        nativeManager.getNativeAdData();
                     } else {//其它状态
                         if (nativeManager == null) {
                             return;
@@ -785,8 +795,8 @@ public class EvvitraAdDelegate extends MulAdBase {
                                 splash_msg = data.getStatus() + "";
                             }
                             AdErrorDispatcher.notifyRequestFailed(idPrefix + slotId, splash_state, splash_msg + "", nativeListener);
-                            nativeManager.getNativeAdData();//继续获取广告数据
                         }
+                        nativeManager.getNativeAdData();//继续获取广告数据
                     }
                 } else {
                     //如果最后一次请求才返回广告请求失败的回调，否则广告还会继续获取
@@ -802,13 +812,17 @@ public class EvvitraAdDelegate extends MulAdBase {
                     }
                     if (nativeManager.isLastRequest()) {
                         AdErrorDispatcher.notifyRequestFailed(idPrefix + slotId, errorCode, errorMsg + "", nativeListener);
-                        nativeManager.getNativeAdData();//继续获取广告数据
                     }
+                    nativeManager.getNativeAdData();//继续获取广告数据
                 }
             }
 
             @Override
             public void onError(int code, String message) {
+                if (nativeManager != null && !nativeManager.isLastRequest()) {//如果不是最后一次请求，继续获取广告数据
+                    nativeManager.getNativeAdData();//继续获取广告数据
+                    return;
+                }
                 if (nativeListener != null) {
                     if (ConnectivityUtils.isNetworkAvailable(activity)) {
                         nativeListener.onRequestFailed(slotId, code, message);
@@ -1113,9 +1127,11 @@ public class EvvitraAdDelegate extends MulAdBase {
                 if (data != null) {
                     if (data.getRet() == 0) {
                         String clickId = data.getData().getClickid();
-                        for (int i = 0; i < adData.getConv_tracking().size(); i++) {
-                            String url = adData.getConv_tracking().get(i).getUrl().replace("__CLICK_ID__", clickId);
-                            adData.getConv_tracking().get(i).setUrl(url);
+                        if (adData.getConv_tracking() != null) {
+                            for (int i = 0; i < adData.getConv_tracking().size(); i++) {
+                                String url = adData.getConv_tracking().get(i).getUrl().replace("__CLICK_ID__", clickId);
+                                adData.getConv_tracking().get(i).setUrl(url);
+                            }
                         }
                         adData.setLdp(data.getData().getDstlink());
                     } else {
@@ -1163,6 +1179,23 @@ public class EvvitraAdDelegate extends MulAdBase {
             @Override
             public void onError(int code, String message) {
                 Log.i("LDPonFail: ", "errorCode:" + code + "errorMessage:" + message);
+                if (isBanner) {
+                    if (bannerManager.isLastRequest()) {//如果最后一次请求才返回广告请求失败的回调，否则广告还会继续获取
+                        AdErrorDispatcher.notifyRequestFailed(idPrefix + slotId, code, message, bannerListener);
+                    }
+                    bannerManager.getBannerAdData();//继续获取广告数据
+                } else if (isSpot) {
+                    if (spotManager.isLastRequest()) {//如果最后一次请求才返回广告请求失败的回调，否则广告还会继续获取
+                        AdErrorDispatcher.notifyRequestFailed(idPrefix + slotId, code, message, spotListener);
+                    }
+                    spotManager.getSpotAdData();//继续获取广告数据
+                } else if (isSplash) {
+                    if (SplashManager.getInstance().isLastRequest()) {//如果最后一次请求才返回广告请求失败的回调，否则广告还会继续获取
+                        openTargetActivity();//开屏打开默认页面
+                        AdErrorDispatcher.notifyRequestFailed(idPrefix + slotId, code, message, splashListener);
+                    }
+                    SplashManager.getInstance().getSplashAdData();//继续获取广告数据
+                }
             }
         };
         HttpRequestHelper.fetchLandingPage(url, LdpBean.class, dataCallback);
@@ -1186,6 +1219,7 @@ public class EvvitraAdDelegate extends MulAdBase {
                         renderNativeView(adData);
                     } else {
                         Log.i("", "ret :" + data.getRet());
+                        onError(data.getRet(), "ret :" + data.getRet());
                     }
                 }
             }
@@ -1193,6 +1227,11 @@ public class EvvitraAdDelegate extends MulAdBase {
             @Override
             public void onError(int code, String message) {
                 Log.i("LDPonFail: ", "errorCode:" + code + "errorMessage:" + message);
+                if (nativeManager != null && !nativeManager.isLastRequest()) {//如果不是最后一次请求，继续获取广告数据
+                    nativeManager.getNativeAdData();//继续获取广告数据
+                    return;
+                }
+                AdErrorDispatcher.notifyRequestFailed(idPrefix + slotId, code, message, nativeListener);
             }
         });
     }
