@@ -33,7 +33,7 @@ class VideoDownloadCallback implements FileDownloadCallback {
         if (delegate.drawListener != null) {
             if (ConnectivityUtils.isNetworkAvailable(delegate.activity)) {
                 delegate.drawListener.onRequestFailed(
-                        TextUtils.isEmpty(delegate.idPrefix + delegate.slotId) ? "" : delegate.slotId,
+                        TextUtils.isEmpty(delegate.slotId) ? "" : delegate.idPrefix + delegate.slotId,
                         7,
                         "视频类广告请求缓存异常");
             } else {
