@@ -48,7 +48,7 @@ public class EvvitraSlideView extends LinearLayout implements View.OnClickListen
             int childHeight = childView.getMeasuredHeight();
             int childWidth = childView.getMeasuredWidth();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) childView.getLayoutParams();
-            childView.layout(params.leftMargin, topHeight + params.topMargin, childWidth + params.rightMargin, topHeight + childHeight + params.bottomMargin);
+            childView.layout(params.leftMargin, topHeight + params.topMargin, params.leftMargin + childWidth, topHeight + params.topMargin + childHeight);
 
             topHeight += childHeight;
         }
