@@ -21,6 +21,7 @@ import cn.evvitra.ad.utils.LogUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
@@ -57,7 +58,10 @@ public class GameListAdapter extends RecyclerView.Adapter {
         GameListJavaBean.ListBean.OthersBean bean = beans.get(position);
         // The icon is loaded as a Bitmap and handed to the row's view when Glide delivers it, not
         // during this bind call.
-        Glide.with(activity).asBitmap().load(bean.getIcon()).into(new SimpleTarget() {
+        if (viewHolder.iconTarget != null) {
+            Glide.with(activity).clear(viewHolder.iconTarget);
+        }
+        viewHolder.iconTarget = Glide.with(activity).asBitmap().load(bean.getIcon()).into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 showBitmap((Bitmap) resource, transition);
@@ -115,6 +119,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
         EvvitraRoundRectImageView iconView;
         LinearLayout backLayout;
         TextView titleText, tryText;
+        Target iconTarget;
 
         public GameViewHolder(View itemView) {
             super(itemView);
