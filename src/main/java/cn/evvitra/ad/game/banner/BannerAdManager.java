@@ -63,6 +63,10 @@ public class BannerAdManager {
             }
             return instance;
         }
+        if (adController != null) {
+            adController.onDestroy();
+            adController = null;
+        }
         // "13" selects ExpressAdLoader and "17" selects GdtAdProvider, which also needs the app
         // id. A null vsdk throws, because switch on a null String does.
         switch (adJavaBean.getVsdk()) {
