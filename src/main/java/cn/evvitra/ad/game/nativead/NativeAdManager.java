@@ -74,7 +74,7 @@ public class NativeAdManager {
                 if (callback != null) {
                     callback.onNativeRequestFailed();
                 }
-                break;
+                return this;
         }
 
         // 调用广告提供商对象的load方法加载广告
