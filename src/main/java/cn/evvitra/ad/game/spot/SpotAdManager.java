@@ -70,7 +70,7 @@ public class SpotAdManager {
                 if (viewListener != null) {
                     viewListener.onRequestFailed(tagid, 102, "\u6682\u65e0\u5e7f\u544a");
                 }
-                break;
+                return this;
         }
 
         // 调用广告提供商对象的load方法加载广告
