@@ -51,9 +51,7 @@ class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
         container.setVisibility(View.VISIBLE);
         Fragment fragment = splashScreenAd.getFragment(new SplashInteractionListener(this));
         if (fragment == null) {
-            if (listener != null) {
-                listener.onRequestFailed(outer.idPrefix + outer.slotId, -1, "fragment is null");
-            }
+            onError(-1, "fragment is null");
         } else {
             LayoutInflater inflater = outer.activity.getLayoutInflater();
             View fragmentView = inflater.inflate(R.layout.evvitra_splash_fragment, null);
@@ -67,11 +65,9 @@ class SplashLoadListener implements KsLoadManager.SplashScreenAdListener {
                 // commitAllowingStateLoss does not throw if the activity state was already saved.
                 activity.getSupportFragmentManager().beginTransaction().replace(R.id.evvitra_splash_fl, fragment).commitAllowingStateLoss();
             } else {
-                if (listener != null) {
-                    listener.onRequestFailed(outer.idPrefix + outer.slotId, -1, "activity is not fragmentactivtiy");
-                }
+                onError(-1, "activity is not fragmentactivtiy");
+                return;
             }
-            // Runs in both branches above, whether or not the fragment was placed.
             container.addView(fragmentView);
         }
     }
