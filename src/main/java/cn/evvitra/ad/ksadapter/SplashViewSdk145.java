@@ -212,7 +212,9 @@ public class SplashViewSdk145 extends MulAdBase {
 
                         }
                     });
-                    nativeListener.onRequestSuccess(idPrefix + slotId, nativeFeedsData);
+                    if (nativeListener != null) {
+                        nativeListener.onRequestSuccess(idPrefix + slotId, nativeFeedsData);
+                    }
                 } else {
                     if (nativeManager == null) {
                         return;
@@ -312,7 +314,9 @@ public class SplashViewSdk145 extends MulAdBase {
 
                         }
                     }
-                    drawViewListener.onNativeExpressAdLoad(idPrefix + slotId, evvitraNativeDrawList);
+                    if (drawViewListener != null) {
+                        drawViewListener.onNativeExpressAdLoad(idPrefix + slotId, evvitraNativeDrawList);
+                    }
                 } else {
                     LogUtil.logDebug(logTag, "广告数据为空");
                     if (drawManager.isLastRequest()) {
