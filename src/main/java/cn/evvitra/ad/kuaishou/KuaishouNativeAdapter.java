@@ -102,7 +102,9 @@ public class KuaishouNativeAdapter extends AdSdkProviderBase {
                     // The feed view is built with the application context rather than the
                     // activity.
                     View view = ksFeedAd.getFeedView(activity.getApplication());
-                    callBack.onNativeRequestSuccess(view);
+                    if (callBack != null) {
+                        callBack.onNativeRequestSuccess(view);
+                    }
                 } else {
                     if (callBack != null) {
                         callBack.onNativeRequestFailed();
