@@ -121,11 +121,11 @@ public class MintegralRewardVideoAdapter extends VideoBaseManager {
 
             @Override
             public void onAdClose(boolean b, String s, float v) {
-                // Reward verification is reported on every close, whatever arguments the SDK
-                // passes. It always comes before the closed callback.
+                // Reward verification is reported only when the SDK reports the video as completed.
+                // It always comes before the closed callback.
                 LogUtil.logDebug(logTag, "onAdClose");
                 //奖励验证
-                if (listener != null) {
+                if (listener != null && b) {
                     listener.onRewardVerify(prefix + posId);
                 }
                 //视频关闭
