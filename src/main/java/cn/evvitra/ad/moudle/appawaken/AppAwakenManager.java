@@ -129,6 +129,7 @@ public class AppAwakenManager {
         this.context = context;
         this.appAwakenViewListener = appAwakenViewListener;
         if (appAwakenBaseView != null) {
+            appAwakenBaseView.onDestroy();
             appAwakenBaseView = null;
         }
         if (TextUtils.isEmpty(posId)) {
