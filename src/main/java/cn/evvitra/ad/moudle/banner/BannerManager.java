@@ -178,12 +178,12 @@ public class BannerManager {
                 if (isLoad) {
                     //只加载不显示
                     if (sdkBannerView != null) {
-                        sdkBannerView.requestBannerWithManager(bannerManager, width, height, bannerViewListener);
+                        sdkBannerView.requestBannerWithManager(this, width, height, bannerViewListener);
                     }
                 } else {
                     //加载并显示
                     if (sdkBannerView != null) {
-                        sdkBannerView.requestBanner(bannerContainer, bannerManager, width, height, bannerViewListener);
+                        sdkBannerView.requestBanner(bannerContainer, this, width, height, bannerViewListener);
                     }
                 }
 
@@ -224,9 +224,11 @@ public class BannerManager {
         // A new request restarts at the first entry.
         SdkSum = 0;
         if (bannerBaseView != null) {
+            bannerBaseView.onDestroy();
             bannerBaseView = null;
         }
         if (sdkBannerView != null) {
+            sdkBannerView.onDestroy();
             sdkBannerView = null;
         }
         // setBannerContainer must be called first, even for loadBannerView; a missing container is
