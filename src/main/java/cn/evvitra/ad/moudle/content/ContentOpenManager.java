@@ -109,8 +109,8 @@ public class ContentOpenManager {
                 // following source.
                 SdkSum++;
                 if (contentBaseView != null) {
-                    // The shared instance is passed rather than this. After onDestroy it is null.
-                    contentBaseView.requestContent(contentManager, contentViewListener);
+                    // This manager is passed, so failover advances the one that made the request.
+                    contentBaseView.requestContent(this, contentViewListener);
                 }
             }
 
@@ -136,6 +136,7 @@ public class ContentOpenManager {
         contentViewListener = listener;
 
         if (contentBaseView != null) {
+            contentBaseView.onDestroy();
             contentBaseView = null;
         }
 
@@ -207,9 +208,14 @@ public class ContentOpenManager {
     }
 
     /**
-     * Drops the listener and the shared instance. Builder calls made afterwards return null.
+     * Destroys the live adapter and drops the listener and the shared instance. Builder calls
+     * made afterwards return null.
      */
     public void onDestroy() {
+        if (contentBaseView != null) {
+            contentBaseView.onDestroy();
+            contentBaseView = null;
+        }
         if (contentViewListener != null) {
             contentViewListener = null;
 
