@@ -153,9 +153,9 @@ public class NativeManager {
                 // call tries the following source.
                 SdkSum++;
                 if (sdkNativeView != null) {
-                    // Passes the shared instance, the size, and the status listener. The status
+                    // Passes this manager, the size, and the status listener. The status
                     // listener is null unless setNativeAdStatusChangeListener was called.
-                    sdkNativeView.requestNative(nativeManager, width, height, nativeListener, nativeAdStatusChangeListener);
+                    sdkNativeView.requestNative(this, width, height, nativeListener, nativeAdStatusChangeListener);
                 }
 
             }
@@ -171,7 +171,7 @@ public class NativeManager {
     }
 
     /**
-     * The adapter is destroyed first, then the listener and shared instance are dropped. Builder
+     * The adapter is destroyed first, then the listener, context and shared instance are dropped. Builder
      * calls made afterwards return null.
      */
     public void onDestroy() {
@@ -184,6 +184,7 @@ public class NativeManager {
             nativeListener = null;
 
         }
+        context = null;
         if (nativeManager != null) {
             nativeManager = null;
 
