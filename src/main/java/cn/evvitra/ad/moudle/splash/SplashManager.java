@@ -131,9 +131,10 @@ public class SplashManager {
         // listener. isLastRequest reports that state.
         if (null != dataBeens && SdkSum < dataBeens.size()) {
             MulAdData.DataBean bean = dataBeens.get(SdkSum);
-            // A null entry returns without advancing SdkSum, so the next call reads the same entry
-            // again.
-            if (null != bean) {
+            // A null entry is skipped: SdkSum advances and the next entry is tried.
+            if (null == bean) {
+                skipSource();
+            } else {
                 /**
                  * 释放广告SDK资源
                  */
@@ -157,7 +158,8 @@ public class SplashManager {
                         sdkSplashView = new GdtAdAdapter(context, bean);
                         break;
                     case "147":
-                        break;
+                        skipSource();
+                        return;
                     case "87":
                         sdkSplashView = new BaiduMultiAdapter(context, bean);
                         break;
@@ -212,6 +214,18 @@ public class SplashManager {
     }
 
     /**
+     * 跳过当前无法加载的广告源，尝试下一个；已是最后一个时回调失败
+     */
+    private void skipSource() {
+        SdkSum++;
+        if (SdkSum < dataBeens.size()) {
+            getSplashAdData();
+        } else {
+            AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", splashListener);
+        }
+    }
+
+    /**
      * checker request count
      */
     public boolean isLastRequest() {
@@ -228,7 +242,7 @@ public class SplashManager {
         // loads.
         isLoad = true;
         showSplash(activity, adUnitId, viewCallback);
-        return splashManager;
+        return this;
     }
 
     /**
@@ -236,7 +250,9 @@ public class SplashManager {
      */
     public void onDestroy() {
         // Also clears the shared instance, so getInstance afterwards returns a new manager.
-        // Container children are removed, but this object keeps the container reference.
+        // Container children are removed, but this object keeps the container reference. The
+        // context is dropped, so a list that arrives afterwards builds no adapter.
+        context = null;
         if (null != sdkSplashView) {
             sdkSplashView.onDestroy();
             sdkSplashView = null;
