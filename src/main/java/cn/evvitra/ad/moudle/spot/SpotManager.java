@@ -127,7 +127,8 @@ public class SpotManager {
                 sdkSpotView = new PangleAdAdapter(context, data);
                 break;
             case "147":
-                break;
+                skipSource();
+                return;
             case "163":
                 sdkSpotView = new MintegralAdapter(context, data);
                 break;
@@ -141,11 +142,11 @@ public class SpotManager {
                 sdkSpotView = new CoralAdProvider(context, data);
                 break;
             default:
-                AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", spotListener);
-                break;
+                skipSource();
+                return;
         }
-        // The cursor advances even when no adapter was created, so the next call moves on to the
-        // following source. With 3 sources, SdkSum is 1 after the first attempt.
+        // The cursor advances before the request, so the next call moves on to the following
+        // source. With 3 sources, SdkSum is 1 after the first attempt.
         SdkSum++;
 
         // isLoad is set by loadSpotView and is never cleared on this instance. From then on, every
@@ -160,6 +161,18 @@ public class SpotManager {
             sdkSpotView.requestSpot(spotManager, width, height, spotListener);
         }
 
+    }
+
+    /**
+     * 跳过当前无法加载的广告源，尝试下一个；已是最后一个时回调失败
+     */
+    private void skipSource() {
+        SdkSum++;
+        if (SdkSum < dataBeens.size()) {
+            getSpotAdData();
+        } else {
+            AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", spotListener);
+        }
     }
 
     /**
@@ -201,8 +214,10 @@ public class SpotManager {
         if (spotListener != null) {
             spotListener = null;
         }
-        // This clears the static reference even if a newer instance has replaced this one.
-        spotManager = null;
+        // This clears the static reference only while it still points to this instance.
+        if (spotManager == this) {
+            spotManager = null;
+        }
     }
 
     /**
