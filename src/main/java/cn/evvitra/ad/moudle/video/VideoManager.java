@@ -91,12 +91,17 @@ public class VideoManager {
             @Override
             public void onSuccess(MulAdData data) {
                 if (data == null) {
+                    AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告", videoManager);
                     return;
                 }
                 switch (data.getStatus()) {
                     case 0:
                         //请求成功
                         dataBeens = data.getData();
+                        if (dataBeens == null || dataBeens.isEmpty()) {
+                            AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告", videoManager);
+                            break;
+                        }
                         getVideoAdData();
                         break;
                     case 1://没有配置发送列表
