@@ -59,6 +59,27 @@ public class EvvitraWebFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        if (xWebView != null) {
+            xWebView.destroy();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("newsUrl", newsUrl);
+        outState.putBoolean("useXWebView", useXWebView);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null root, the layout_* attributes of the layout's root element are not resolved
         // against the container.
@@ -72,6 +93,11 @@ public class EvvitraWebFragment extends Fragment {
         loadingBar = view.findViewById(R.id.evvitra_progressbar);
         retryText = view.findViewById(R.id.evvitra_click_retry);
         webContainer = view.findViewById(R.id.ll_evvitra_show_webview);
+        
+        if (savedInstanceState != null) {
+            newsUrl = savedInstanceState.getString("newsUrl", newsUrl);
+            useXWebView = savedInstanceState.getBoolean("useXWebView", useXWebView);
+        }
         
         // All views must be looked up before this point, because initWebViews starts loading
         // straight away.
