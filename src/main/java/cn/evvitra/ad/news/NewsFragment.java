@@ -105,6 +105,7 @@ public class NewsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = View.inflate(activity, R.layout.evvitra_fragment_news, null);
+        adapter = null;
         // Lets loadIfReady run initViews once the tab is also visible.
         viewReady = true;
         refreshLayout = rootView.findViewById(R.id.swipe_discovery_refresh);
@@ -245,6 +246,8 @@ public class NewsFragment extends Fragment {
                 if (newsList == null) {
                     return;
                 }
+                retryLayout.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
                 if (newsList.size() > 0) {
                     if (refresh) {
                         // The next refresh asks for the page below, e.g. -1 is followed by -2.
@@ -272,6 +275,9 @@ public class NewsFragment extends Fragment {
                     if (adapter != null) {
                         adapter.showNoMore();
                     }
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
@@ -282,6 +288,11 @@ public class NewsFragment extends Fragment {
                     // toast.
                     if (minPage == -1) {
                         retryLayout.setVisibility(View.VISIBLE);
+                        retryText.setVisibility(View.VISIBLE);
+                        if (noWifiLayout != null && loadingView != null) {
+                            noWifiLayout.setVisibility(View.VISIBLE);
+                            loadingView.setVisibility(View.GONE);
+                        }
                     } else {
                         Toast.makeText(activity, "网络错误，请检查网络连接！", Toast.LENGTH_SHORT).show();
                     }
