@@ -123,7 +123,7 @@ public class PangleAdAdapter extends MulAdBase {
             AdRequestChecker.replaceMacrosAndReport(null, mulData.getReq_tracking());
         }
 
-        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        TTAdNative.NativeExpressAdListener loadListener = new TTAdNative.NativeExpressAdListener() {
             //loaded fail
             @Override
             public void onError(int errorCode, String errorMessage) {
@@ -221,7 +221,13 @@ public class PangleAdAdapter extends MulAdBase {
                 // and dislike setup.
                 expressAd.render();
             }
-        });
+        };
+        // Without an app id there is no SDK client, and the load fails as one without data.
+        if (adNative == null) {
+            loadListener.onError(16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+        } else {
+            adNative.loadBannerExpressAd(adSlot, loadListener);
+        }
     }
 
     /**
@@ -250,7 +256,13 @@ public class PangleAdAdapter extends MulAdBase {
         if (mulData != null) {
             AdRequestChecker.replaceMacrosAndReport(null, mulData.getReq_tracking());
         }
-        adNative.loadExpressDrawFeedAd(adSlot, new NativeExpressLoader(this, drawViewListener));
+        NativeExpressLoader loadListener = new NativeExpressLoader(this, drawViewListener);
+        // Without an app id there is no SDK client, and the load fails as one without data.
+        if (adNative == null) {
+            loadListener.onError(16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+        } else {
+            adNative.loadExpressDrawFeedAd(adSlot, loadListener);
+        }
     }
 
     /**
@@ -279,7 +291,7 @@ public class PangleAdAdapter extends MulAdBase {
             AdRequestChecker.replaceMacrosAndReport(null, mulData.getReq_tracking());
         }
 
-        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        TTAdNative.NativeExpressAdListener loadListener = new TTAdNative.NativeExpressAdListener() {
             //loaded fail
             @Override
             public void onError(int errorCode, String errorMessage) {
@@ -436,7 +448,13 @@ public class PangleAdAdapter extends MulAdBase {
                 }
                 expressAd.render();
             }
-        });
+        };
+        // Without an app id there is no SDK client, and the load fails as one without data.
+        if (adNative == null) {
+            loadListener.onError(16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+        } else {
+            adNative.loadNativeExpressAd(adSlot, loadListener);
+        }
     }
 
     /**
@@ -477,9 +495,7 @@ public class PangleAdAdapter extends MulAdBase {
             AdRequestChecker.replaceMacrosAndReport(null, mulData.getReq_tracking());
         }
 
-        // The third argument is the load timeout in milliseconds. When it runs out, onTimeout is
-        // handled like a load error, with code -1.
-        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        TTAdNative.SplashAdListener loadListener = new TTAdNative.SplashAdListener() {
             //loaded fail
             @MainThread
             @Override
@@ -591,7 +607,15 @@ public class PangleAdAdapter extends MulAdBase {
                 }
                 SplashManager.getInstance().getSplashAdData();
             }
-        }, 2000);//the param is timeout time
+        };
+        // Without an app id there is no SDK client, and the load fails as one without data.
+        if (adNative == null) {
+            loadListener.onError(16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+        } else {
+            // The third argument is the load timeout in milliseconds. When it runs out, onTimeout
+            // is handled like a load error, with code -1.
+            adNative.loadSplashAd(adSlot, loadListener, 2000);//the param is timeout time
+        }
 
     }
 
@@ -619,7 +643,7 @@ public class PangleAdAdapter extends MulAdBase {
             AdRequestChecker.replaceMacrosAndReport(null, mulData.getReq_tracking());
         }
 
-        adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        TTAdNative.NativeExpressAdListener loadListener = new TTAdNative.NativeExpressAdListener() {
             //loaded fail
             @Override
             public void onError(int errorCode, String errorMessage) {
@@ -710,7 +734,13 @@ public class PangleAdAdapter extends MulAdBase {
                 });
                 expressAd.render();
             }
-        });
+        };
+        // Without an app id there is no SDK client, and the load fails as one without data.
+        if (adNative == null) {
+            loadListener.onError(16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+        } else {
+            adNative.loadInteractionExpressAd(adSlot, loadListener);
+        }
     }
 
     @Override
