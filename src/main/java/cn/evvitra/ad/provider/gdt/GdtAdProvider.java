@@ -308,9 +308,6 @@ public class GdtAdProvider extends AdSdkProviderBase {
         spotAd = new UnifiedInterstitialAD(activity, appId, codeId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                if (spotAd != null) {
-                    spotAd.show();
-                }
                 if (spotListener != null) {
                     spotListener.onRequestSuccess(prefix + codeId, -1, -1, -1);
                 }
