@@ -82,7 +82,7 @@ public class ExpressAdLoader extends AdSdkProviderBase {
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(parent.getWidth(), 0)
+                .setExpressViewAcceptedSize(pxToDp(parent.getContext(), parent.getWidth()), 0)
                 .setImageAcceptedSize(imageWidth, imageHeight)
                 .build();
         adNative.loadBannerExpressAd(adSlot, new BannerLoadListener(this, parent, listener));
@@ -249,7 +249,7 @@ public class ExpressAdLoader extends AdSdkProviderBase {
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(parent.getWidth(), 0)
+                .setExpressViewAcceptedSize(pxToDp(parent.getContext(), parent.getWidth()), 0)
                 .setImageAcceptedSize(imageWidth, imageHeight)
                 .build();
         adNative.loadInteractionExpressAd(adSlot, new SpotLoadListener(this, spotViewListener));
@@ -274,9 +274,10 @@ public class ExpressAdLoader extends AdSdkProviderBase {
     @Override
     public void onResume() {
         // A splash click usually leaves the app, so the first resume after it is reported as the
-        // splash closing. The flag is cleared only when getSplash runs again, so every later
-        // resume repeats the close report and calls release() again.
+        // splash closing. The flag is cleared once the close is reported, so later resumes do
+        // not repeat the close report or call release() again.
         if(splashClicked){
+            splashClicked = false;
             if (splashListener != null) {
                 splashListener.onSplashClosed(prefix + codeId);
             }
@@ -311,7 +312,7 @@ public class ExpressAdLoader extends AdSdkProviderBase {
                     // Both dislike paths report a banner close and empty the container. The report
                     // is skipped when no banner listener has been set.
                     if (bannerListener != null) {
-                        bannerListener.onBannerClose(codeId);
+                        bannerListener.onBannerClose(prefix + codeId);
                     }
                     container.removeAllViews();
                 }
@@ -324,7 +325,7 @@ public class ExpressAdLoader extends AdSdkProviderBase {
                 @Override
                 public void onSelected(int position, String value) {
                     if (bannerListener != null) {
-                        bannerListener.onBannerClose(codeId);
+                        bannerListener.onBannerClose(prefix + codeId);
                     }
                     container.removeAllViews();
                 }
@@ -379,8 +380,11 @@ public class ExpressAdLoader extends AdSdkProviderBase {
                 }
                 return;
             }
-            // Only the first ad is used, which matches the slot's ad count of 1. It overwrites any
-            // ad loaded before.
+            // Only the first ad is used, which matches the slot's ad count of 1. It replaces any
+            // ad loaded before, which is destroyed first.
+            if (loader.nativeAd != null) {
+                loader.nativeAd.destroy();
+            }
             loader.nativeAd = ads.get(0);
 
             if (loader.nativeAd != null) {
@@ -514,6 +518,9 @@ public class ExpressAdLoader extends AdSdkProviderBase {
                 }
                 return;
             }
+            if (loader.nativeAd != null) {
+                loader.nativeAd.destroy();
+            }
             loader.nativeAd = ads.get(0);
             loader.nativeAd.setExpressInteractionListener(new SpotInteractionListener(this));
             // 4: 下载类广告
@@ -638,6 +645,9 @@ public class ExpressAdLoader extends AdSdkProviderBase {
                     back.onNativeRequestFailed();
                 }
                 return;
+            }
+            if (loader.nativeAd != null) {
+                loader.nativeAd.destroy();
             }
             loader.nativeAd = ads.get(0);
             loader.nativeAd.setExpressInteractionListener(new NativeInteractionListener(this));
