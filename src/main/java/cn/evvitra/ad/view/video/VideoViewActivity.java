@@ -115,6 +115,14 @@ public class VideoViewActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoView != null && !completed) {
+            videoView.start();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (adData != null) {
