@@ -66,7 +66,7 @@ public class ADWebView extends WebView implements VlionBaseView {
     }
 
     public ADWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, 0, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     /**
@@ -264,7 +264,7 @@ public class ADWebView extends WebView implements VlionBaseView {
                                 HttpRequestHelper.submitBehavior2(webViewData.getDpUrls().get(i));
                             }
                         }
-                        LogUtil.openUri(context, url);
+                        LogUtil.openUri(context, webViewData.getLandingUrl());
                         return true;
                     } else {
                         result = handleUrl(url, webViewData.openMode);
