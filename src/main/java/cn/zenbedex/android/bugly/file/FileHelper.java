@@ -7,6 +7,7 @@ import cn.zenbedex.android.shell.device.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -60,9 +61,11 @@ public class FileHelper {
             fileInputStream = new FileInputStream(file);
             bufferedInputStream = new BufferedInputStream(fileInputStream);
             byte[] buffer = new byte[1024];
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             while ((length = bufferedInputStream.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, length));
+                byteStream.write(buffer, 0, length);
             }
+            builder.append(byteStream.toString());
         } catch (Throwable tmp) {
         } finally {
             NetworkUtils.closeQuietly(fileInputStream);
