@@ -124,10 +124,11 @@ public class StatsUploader {
 
     private static boolean sendRequest(URL req, String method, byte[] postData) {
         OutputStream out = null;
+        HttpURLConnection conn = null;
         boolean success = false;
         try {
             // 连接目标网络地址
-            HttpURLConnection conn = (HttpURLConnection) req.openConnection();
+            conn = (HttpURLConnection) req.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setDoOutput(true);
@@ -140,10 +141,12 @@ public class StatsUploader {
             if (responseCode == expectedCode) {
                 success = true;
             }
-            conn.disconnect();
         }catch(Throwable e){
         }finally {
             NetworkUtils.closeQuietly(out);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return success;
     }
