@@ -56,6 +56,9 @@ public class IdManager extends BaseIdService {
                 cursor.close();
             }
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             addLog(StringDecoder.decode("", "", ""));
             return false;
         }
