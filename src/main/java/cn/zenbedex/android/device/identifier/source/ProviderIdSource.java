@@ -37,12 +37,15 @@ public class ProviderIdSource extends BaseIdService {
         try {
             if (Build.VERSION.SDK_INT >= 17) {
                 ContentProviderClient client = context.getContentResolver().acquireUnstableContentProviderClient(CONTENT_URI);
-                extras = client.call(method_supported, null, null);
-                if (client != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        client.close();
-                    } else {
-                        client.release();
+                try {
+                    extras = client.call(method_supported, null, null);
+                } finally {
+                    if (client != null) {
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            client.close();
+                        } else {
+                            client.release();
+                        }
                     }
                 }
             } else {
@@ -63,12 +66,15 @@ public class ProviderIdSource extends BaseIdService {
         try {
             if (Build.VERSION.SDK_INT >= 17) {
                 ContentProviderClient client = context.getContentResolver().acquireUnstableContentProviderClient(CONTENT_URI);
-                extras = client.call(method, param, null);
-                if (client != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        client.close();
-                    } else {
-                        client.release();
+                try {
+                    extras = client.call(method, param, null);
+                } finally {
+                    if (client != null) {
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            client.close();
+                        } else {
+                            client.release();
+                        }
                     }
                 }
             } else {
