@@ -86,6 +86,10 @@ public class ReportManager {
 
                     } catch (Exception e) {
 
+                        try {
+                            apiProvider.unbind();
+                        } catch (Exception ignored) {
+                        }
                         report = ReportRecord.fromError(stackTraceToString(e), endTime - startTime);
                         callback.onResult(report);
                         return;
