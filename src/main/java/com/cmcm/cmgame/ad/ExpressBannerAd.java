@@ -108,8 +108,13 @@ public class ExpressBannerAd {
                 if (list.isEmpty()) {
                     return;
                 }
-                // adList keeps every loaded ad. Only the first is rendered, and removing it from
-                // list does not affect adList.
+                // Earlier ads are destroyed, but for the one whose view is kept to show. Only the
+                // first new ad is rendered, and removing it from list does not affect adList.
+                for (int i = adList.size() - 1; i >= 0; i--) {
+                    if (adList.get(i).getExpressAdView() != adView) {
+                        adList.remove(i).destroy();
+                    }
+                }
                 adList.addAll(list);
                 SdkLogger.log("gamesdk_ExpressBanner", "load success express : " + list.size());
                 bindListeners(list);
@@ -231,6 +236,9 @@ public class ExpressBannerAd {
     public void destroy() {
         // container and adView are not cleared here.
         activity = null;
+        for (TTNativeExpressAd ad : adList) {
+            ad.destroy();
+        }
         adList.clear();
         interactionListener = null;
         adNative = null;
