@@ -96,8 +96,11 @@ public class ExpressInteractionAd {
                 if (list.isEmpty()) {
                     return;
                 }
-                // adList keeps every loaded ad. Clearing list afterward affects neither adList nor
-                // interactionAd.
+                // adList keeps the newest earlier ad, which may still be on screen, and destroys older
+                // ones. Clearing list afterward affects neither adList nor interactionAd.
+                while (adList.size() > 1) {
+                    adList.remove(0).destroy();
+                }
                 adList.addAll(list);
                 SdkLogger.log("gamesdk_ExpressInterac", "loadInteraction load success express : " + list.size());
                 bindListeners(list);
@@ -183,8 +186,8 @@ public class ExpressInteractionAd {
             try {
                 state = 1;
                 interactionAd.showInteractionExpressAd(activity);
-                // Preload the next ad. interactionAd keeps the shown ad until that load replaces
-                // it.
+                // Preload the next ad. interactionAd is cleared so the shown ad is not shown again.
+                interactionAd = null;
                 reload();
                 return true;
             } catch (Exception e) {
@@ -197,6 +200,9 @@ public class ExpressInteractionAd {
     public void destroy() {
         // interactionAd is not cleared here.
         activity = null;
+        for (TTNativeExpressAd ad : adList) {
+            ad.destroy();
+        }
         adList.clear();
         interactionListener = null;
         adNative = null;
