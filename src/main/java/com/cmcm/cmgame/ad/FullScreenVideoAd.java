@@ -74,8 +74,8 @@ public class FullScreenVideoAd {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 Log.d("gamesdk_FullScreen", "FullVideoAd loaded");
-                // Replaces the previous ad. videoAd is not cleared on close, so it holds the shown
-                // ad until this runs again.
+                // Replaces the previous ad. show() clears videoAd, so each loaded ad is shown at
+                // most once.
                 videoAd = ad;
                 videoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     boolean videoCompleted = false;
@@ -141,6 +141,7 @@ public class FullScreenVideoAd {
         // A destroyed instance has a null activity, so it always falls through here.
         if (videoAd != null && activity != null) {
             videoAd.showFullScreenVideoAd(activity);
+            videoAd = null;
             return true;
         }
 
