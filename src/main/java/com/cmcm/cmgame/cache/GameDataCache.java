@@ -84,11 +84,11 @@ public class GameDataCache {
         //缓存为空时使用默认游戏列表
         List<GameDataResponse.GameItem> gameLists = GameRepository.getDefaultGameList();
         // Goes through setCachedGameList, so the default list enters the cache only if the
-        // readiness rule accepts it. The return reads the cache, not gameLists.
+        // readiness rule accepts it. The return uses gameLists, not the cache.
         GameDataResponse res = new GameDataResponse();
         res.setGameGroups(gameLists);
         setCachedGameList(res);
-        return cachedGameList.getGameGroups();
+        return gameLists;
     }
 
 
