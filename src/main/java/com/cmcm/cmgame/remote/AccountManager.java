@@ -60,8 +60,9 @@ public class AccountManager {
     }
     /** 获取biz_token */
     public String getBizToken() {
-        if (getSession() != null) {
-            return getSession().getToken();
+        UserInfo current = getSession();
+        if (current != null) {
+            return current.getToken();
         } else {
             // With no session, the cached token is used; an empty string means not logged in.
             return SpUtils.getString("key_biz_token_cache", "");
@@ -70,8 +71,9 @@ public class AccountManager {
 
     /** 获取用户id */
     public long getUserId() {
-        if (getSession() != null) {
-            return getSession().getUid();
+        UserInfo current = getSession();
+        if (current != null) {
+            return current.getUid();
         } else {
             // Returns 0 when no uid has been cached.
             return SpUtils.getLong("key_user_id_cache", 0L);
@@ -82,8 +84,9 @@ public class AccountManager {
      * 获取restorePayload
      */
     public String getRestorePayload() {
-        if (getSession() != null) {
-            return getSession().getRestorePayload();
+        UserInfo current = getSession();
+        if (current != null) {
+            return current.getRestorePayload();
         } else {
             return SpUtils.getString("key_restore_payload_cache", "");
         }
@@ -224,7 +227,7 @@ public class AccountManager {
     public void clearLoginCache() {
         // Resets to values the getters read as logged out: empty token, uid 0, empty payload. It
         // also empties cmcp and sets its expire time to -1.
-        session = null;
+        setSession(null);
         // 清理Token、用户ID和restorePayload
         SpUtils.putString("key_biz_token_cache", "");
         SpUtils.putLong("key_user_id_cache", 0L);
@@ -327,7 +330,7 @@ public class AccountManager {
                                 Log.i("gamesdk_Request", "AuthLogin成功");
                                 // An empty token is reported with category 4, as authLogin, and
                                 // the current state stays; guest login uses 1 and refresh uses 2.
-                                if (response.getUserInfo().getToken().isEmpty()) {
+                                if (response.getUserInfo() == null || response.getUserInfo().getToken().isEmpty()) {
                                     Log.i("gamesdk_Request", "performAuthLogin，token为空");
                                     new ReportEvent().report(4, 2, "请求到的数据为空");
                                     return;
@@ -352,8 +355,9 @@ public class AccountManager {
     }
 
     private void saveBizToken(String token) {
-        if (getSession() != null) {
-            getSession().setToken(token);
+        UserInfo current = getSession();
+        if (current != null) {
+            current.setToken(token);
         }
         SpUtils.putString("key_biz_token_cache", token);
     }
@@ -362,8 +366,9 @@ public class AccountManager {
      * Updates the in-memory session when there is one, and always the cache.
      */
     private void saveRestorePayload(String restorePayload) {
-        if (getSession() != null) {
-            getSession().setRestorePayload(restorePayload);
+        UserInfo current = getSession();
+        if (current != null) {
+            current.setRestorePayload(restorePayload);
         }
         SpUtils.putString("key_restore_payload_cache", restorePayload);
     }
