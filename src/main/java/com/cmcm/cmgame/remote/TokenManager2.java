@@ -111,6 +111,7 @@ public class TokenManager2 {
                             // Set after the token is saved, so isTokenExpired reports fresh only
                             // once the new token is stored.
                             lastRequestTime = System.currentTimeMillis();
+                            retryCount = 0;
                         }else{
                             Log.d("gamesdk_token", "initGameAccountInfo fail response: " + response);
                             new ReportEvent().report( 3,2,"请求到的数据为空");
