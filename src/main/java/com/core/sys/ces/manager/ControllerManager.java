@@ -8,7 +8,7 @@ public class ControllerManager {
     /**
      * Set only through getController; getInstance returns null until that has run once.
      */
-    public static BaseController instance;
+    public static volatile BaseController instance;
 
     /**
      * Later calls ignore their context and version and return the first instance.
