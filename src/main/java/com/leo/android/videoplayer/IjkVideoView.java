@@ -34,7 +34,7 @@ public class IjkVideoView extends FrameLayout {
     private VideoPlayerListener playStateListener;
     private BaseVideoController controller;
     private Uri uri;
-    private boolean looping, prepared, completed, targetPlaying, fullScreen, lockOrientation;
+    private boolean looping, prepared, preparing, completed, targetPlaying, fullScreen, lockOrientation;
     private boolean canUpdateProgress = true;
     private int orientation;
     private Long currentPosition = 0L;
@@ -83,6 +83,7 @@ public class IjkVideoView extends FrameLayout {
         releasePlayer();
         player = preloaded;
         prepared = isPrepared;
+        preparing = !isPrepared;
         bindPlayer();
     }
 
@@ -129,7 +130,10 @@ public class IjkVideoView extends FrameLayout {
             onPrepared();
         } else {
             for (VideoPlayerListener l : new ArrayList<>(listeners)) l.onLoadStart();
-            player.prepareAsync();
+            if (!preparing) {
+                preparing = true;
+                player.prepareAsync();
+            }
         }
     }
 
@@ -137,6 +141,7 @@ public class IjkVideoView extends FrameLayout {
         player.setLooping(looping);
         player.setOnPreparedListener(mp -> {
             prepared = true;
+            preparing = false;
             onPrepared();
         });
         player.setOnInfoListener((mp, what, extra) -> {
@@ -283,6 +288,7 @@ public class IjkVideoView extends FrameLayout {
             player = null;
         }
         prepared = false;
+        preparing = false;
         completed = false;
     }
 }
