@@ -43,7 +43,7 @@ class NewsTaskVideoActivity : BaseActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        playerListManager.release()
+        playerListManager.destroy()
     }
 
     override fun onBackPressed() {

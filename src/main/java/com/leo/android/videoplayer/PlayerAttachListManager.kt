@@ -10,7 +10,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 /**
  * One shared video view moved from page to page of a list: attachTo puts it into a page, release
  * takes it out and frees its player. preload prepares the next source ahead, and setDataSource
- * takes that prepared player when the source matches.
+ * takes that prepared player when the source matches; destroy frees both at the screen's end.
  */
 class PlayerAttachListManager private constructor(activity: Activity, private val factory: IjkPlayerFactory, looping: Boolean) {
     private val videoView = IjkVideoView(activity).apply {
@@ -75,6 +75,13 @@ class PlayerAttachListManager private constructor(activity: Activity, private va
         videoView.release()
         videoView.setVideoController(null)
         (videoView.parent as? ViewGroup)?.removeView(videoView)
+    }
+
+    fun destroy() {
+        release()
+        preloadPlayer?.release()
+        preloadPlayer = null
+        preloadUri = null
     }
 
     class Builder(private val activity: Activity) {

@@ -355,7 +355,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        playerListManager.release()
+        playerListManager.destroy()
         // Also frees the native ad currently held by NativeAdManager.
         val ad = NativeAdManager.currentAd
         ad?.destroy()
