@@ -287,7 +287,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
             int length = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             is = conn.getInputStream();
-            bis = new BufferedInputStream(is, length);
+            bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
@@ -300,6 +300,19 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
             WebViewJieTuActivity activity = WebViewJieTuActivity.this;
             activity.runOnUiThread(() -> Toast.makeText(activity,"保存失败",Toast.LENGTH_SHORT).show());
             e.printStackTrace();
+        } finally {
+            try {
+                if (bis != null) {
+                    bis.close();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -491,7 +504,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
         settings.setDatabaseEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -801,10 +814,13 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
         @Override
         protected String doInBackground(String... strings) {
             Log.e("dddd","当前进度 "+ Thread.currentThread().getName());
+            HttpURLConnection connection = null;
+            BufferedInputStream inputStream = null;
+            BufferedOutputStream output = null;
             try {
                 String url = strings[0];
                 URL myUrl = new URL(strings[0]);
-                HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
+                connection = (HttpURLConnection) myUrl.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setDoOutput(false);
                 connection.setConnectTimeout(10 * 1000);
@@ -822,9 +838,9 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                 } else {
                     apkFile.delete();
                 }
-                BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
+                inputStream = new BufferedInputStream(connection.getInputStream());
 
-                BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(apkFile));
+                output = new BufferedOutputStream(new FileOutputStream(apkFile));
                 byte data[] = new byte[1024 * 10];
                 long total = 0;
                 int count;
@@ -834,7 +850,9 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                     output.write(data, 0, count);
                     output.flush();
 
-                    publishProgress((int) (total * 100 / bytetotal));
+                    if (bytetotal > 0) {
+                        publishProgress((int) (total * 100 / bytetotal));
+                    }
                     if (isCancelled()) {
                         if(isDownByJieTu!=null) {
                             isDownByJieTu.put(mUrl, true);
@@ -844,10 +862,29 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                 }
                 inputStream.close();
                 output.close();
+                if (bytetotal <= 0 && !isCancelled()) {
+                    publishProgress(100);
+                }
                 return "下载完成";
             } catch (Exception e) {
-
+                cancel(false);
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (Exception e) {
+                }
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (Exception e) {
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return "下载完成";
         }
@@ -871,7 +908,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                 ApkUtils.setPermission(apkFile.getAbsolutePath());
 
                 AppUtils.installApp(apkFile);//执行安装
-                if(isShowDownOk) {
+                if(isShowDownOk && webView != null) {
                     webView.post(() -> {
 
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -1089,6 +1126,9 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAppDownLoad != null) {
+            mAppDownLoad.cancel(true);
+        }
         if (webView != null) {
             webView.clearHistory();
             ((ViewGroup) webView.getParent()).removeView(webView);
