@@ -210,9 +210,10 @@ public class MyWebChromeClientJieTu extends WebChromeClient {
     private void takePhoto() {
         int readPermissionState = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_EXTERNAL_STORAGE);
         int writePermissionState = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Without storage permission the listener gets type "1", and both callbacks are answered
-        // with null so the page is not left waiting.
-        if (readPermissionState != PackageManager.PERMISSION_GRANTED || writePermissionState != PackageManager.PERMISSION_GRANTED) {
+        // Below Android 13, without storage permission the listener gets type "1", and both
+        // callbacks are answered with null so the page is not left waiting.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                && (readPermissionState != PackageManager.PERMISSION_GRANTED || writePermissionState != PackageManager.PERMISSION_GRANTED)) {
             Toast.makeText(mActivity, "请开启存储权限", Toast.LENGTH_SHORT).show();
             mMyLisenter.permission("1");
             if (uploadFiles != null) {
