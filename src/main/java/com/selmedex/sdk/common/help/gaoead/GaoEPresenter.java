@@ -73,6 +73,8 @@ public class GaoEPresenter implements GaoEContract.Presenter {
                     bean = JSON.parseObject(response.body().string(), InitBean.class);
                 } catch (RuntimeException e) {
                     bean = null;
+                } catch (IOException e) {
+                    bean = failure(String.valueOf(e.getMessage()));
                 }
                 if (bean == null) {
                     bean = failure("HTTP " + response.code());
