@@ -113,6 +113,7 @@ public class EventCache {
         if (!MetaDataUtil.isNetworkAvailable()) {
             LogUtil.info("Statistics reportEvent network is unable, wait for next time");
             persistCache();
+            return;
         }
 
         CopyOnWriteArrayList<ConcurrentHashMap<String, String>> list = getOrCreateList(token);
