@@ -60,7 +60,10 @@ public class ExpandedTouchDelegate extends TouchDelegate {
                     hit = false;
                     break;
                 }
-                // still inside the slop bounds: forward the event and clear the tracked touch
+                // still inside the slop bounds: forward the event; an up also clears the tracked touch
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                    break;
+                }
             case MotionEvent.ACTION_CANCEL:
                 sendToDelegate = touchStarted;
                 touchStarted = false;
