@@ -114,10 +114,11 @@ public class ReportClient {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     final String config = "http://config.example:9088/pango/config";
                     byte[] postBytes = buildAppInfo(context).getBytes();
-                    HttpURLConnection connection = ConnectionFactory.openConnection(new URL(config));
+                    connection = ConnectionFactory.openConnection(new URL(config));
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(4000);
                     connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
@@ -140,12 +141,16 @@ public class ReportClient {
                         } else {
                             callback.onError(500, "no config");
                         }
+                    } else if (callback != null) {
+                        callback.onError(responseCode, "no config");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     if (callback != null) {
                         callback.onError(404, ex.toString());
                     }
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
             }
         });
@@ -155,10 +160,11 @@ public class ReportClient {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     String json = buildEventJson(context, type);
                     final String config = "https://report.example:9190/log/biz";
-                    HttpURLConnection connection = ConnectionFactory.openConnection(new URL(config));
+                    connection = ConnectionFactory.openConnection(new URL(config));
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(4000);
                     connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
@@ -176,6 +182,8 @@ public class ReportClient {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
             }
         });
@@ -185,10 +193,11 @@ public class ReportClient {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     String json = buildEventJsonWithLid(context, type, lid);
                     final String config = "https://report.example:9190/log/biz";
-                    HttpURLConnection connection = ConnectionFactory.openConnection(new URL(config));
+                    connection = ConnectionFactory.openConnection(new URL(config));
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(4000);
                     connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
@@ -206,6 +215,8 @@ public class ReportClient {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
             }
         });
