@@ -131,6 +131,7 @@ public class TaskApiClient {
                                 }
                             } else {
                                 ToastUtils.getInstance().showQuietly("失败" + "1:" + ApiUrls.getAsoTaskListUrl());
+                                listener.onLoaded(list);
                             }
                         }
 
@@ -183,13 +184,14 @@ public class TaskApiClient {
                                     } else {
                                         ToastUtils.getInstance().showQuietly("失败 : " + ApiUrls.getCpaTaskListUrl());
                                     }
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                     ToastUtils.getInstance().showQuietly("失败" + "2:" + ApiUrls.getCpaTaskListUrl());
                                 } finally {
                                     listener.onLoaded(list);
                                 }
                             } else {
                                 ToastUtils.getInstance().showQuietly("失败" + "1:" + ApiUrls.getCpaTaskListUrl());
+                                listener.onLoaded(list);
                             }
                         }
 
@@ -242,13 +244,14 @@ public class TaskApiClient {
                                     } else {
                                         ToastUtils.getInstance().showQuietly("失败 : " + ApiUrls.getSignTaskListUrl());
                                     }
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                     ToastUtils.getInstance().showQuietly("失败" + "2:" + ApiUrls.getSignTaskListUrl());
                                 } finally {
                                     listener.onLoaded(insList, tromlowlist, atromlowList);
                                 }
                             } else {
                                 ToastUtils.getInstance().showQuietly("失败" + "1:" + ApiUrls.getSignTaskListUrl());
+                                listener.onLoaded(insList, tromlowlist, atromlowList);
                             }
                         }
 
@@ -453,6 +456,7 @@ public class TaskApiClient {
                                 }
                             } else {
                                 ToastUtils.getInstance().showQuietly("失败" + "1:" + ApiUrls.getAuditingTaskListUrl());
+                                listener.onLoaded(Auditinglist, Passedlist, UnPassedList);
                             }
                         }
 
@@ -517,11 +521,18 @@ public class TaskApiClient {
                                 }
                             } else {
                                 ToastUtils.getInstance().showQuietly("失败" + "1:" + ApiUrls.getAdsUrl());
+                                adListener.onLoad(ads, asoTask[0], cpaTask[0]);
                             }
+                        }
+
+                        @Override
+                        public void onException(Exception e) {
+                            adListener.onLoad(ads, asoTask[0], cpaTask[0]);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            adListener.onLoad(ads, asoTask[0], cpaTask[0]);
         }
     }
 
