@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 
@@ -165,13 +166,14 @@ public class FloatingWindow implements EventListener<ActivityResultEvent> {
             float downRawY;
             float lastRawX;
             float lastRawY;
-            int touchSlop;
+            int touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
             private boolean moved = false;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        moved = false;
                         startRawX = event.getRawX();
                         startRawY = event.getRawY();
                         downRawX = event.getRawX();
@@ -258,6 +260,9 @@ public class FloatingWindow implements EventListener<ActivityResultEvent> {
                 new Runnable() {
                     @Override
                     public void run() {
+                        if (!added) {
+                            return;
+                        }
                         windowManager.updateViewLayout(view, layoutParams);
                     }
                 }
@@ -282,6 +287,8 @@ public class FloatingWindow implements EventListener<ActivityResultEvent> {
                                                public void run() {
                                                    try {
                                                        attached = false;
+                                                       added = false;
+                                                       visible = false;
                                                        // A view that was never shown has no parent, and
                                                        // removeViewImmediate would fail on it.
                                                        if (view.getParent() == null) {
@@ -298,21 +305,22 @@ public class FloatingWindow implements EventListener<ActivityResultEvent> {
     }
 
     /**
-     * visible changes inside the posted task, not when hide() is called.
+     * visible is cleared when hide() is called, so a following show() is not skipped.
      */
     public void hide() {
         if (!enabled) {
             return;
         }
-        if (!canDrawOverlays()) {
+        if (!attached) {
             return;
         }
-        if (!attached) {
+        if (!canDrawOverlays()) {
             return;
         }
         if (!visible) {
             return;
         }
+        visible = false;
         ThreadManager.getTaskGroup(this).post(new Runnable() {
             @Override
             public void run() {
@@ -330,10 +338,10 @@ public class FloatingWindow implements EventListener<ActivityResultEvent> {
         if (!enabled) {
             return;
         }
-        if (!canDrawOverlays()) {
+        if (!attached) {
             return;
         }
-        if (!attached) {
+        if (!canDrawOverlays()) {
             return;
         }
         if (visible) {
