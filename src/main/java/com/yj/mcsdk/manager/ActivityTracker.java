@@ -59,9 +59,11 @@ public final class ActivityTracker {
      * BaseActivity2, or null if none.
      */
     public static BaseActivity2 findBaseActivity() {
-        for (Activity activity : activities) {
-            if (activity instanceof BaseActivity2) {
-                return (BaseActivity2) activity;
+        synchronized (activities) {
+            for (Activity activity : activities) {
+                if (activity instanceof BaseActivity2) {
+                    return (BaseActivity2) activity;
+                }
             }
         }
         return null;
@@ -89,9 +91,11 @@ public final class ActivityTracker {
     }
 
     public static AppCompatActivity findAppCompatActivity() {
-        for (Activity activity : activities) {
-            if (activity instanceof AppCompatActivity) {
-                return (AppCompatActivity) activity;
+        synchronized (activities) {
+            for (Activity activity : activities) {
+                if (activity instanceof AppCompatActivity) {
+                    return (AppCompatActivity) activity;
+                }
             }
         }
         return null;
@@ -134,8 +138,10 @@ public final class ActivityTracker {
     }
 
     public static void finishAllActivities() {
-        for (Activity activity : activities) {
-            activity.finish();
+        synchronized (activities) {
+            for (Activity activity : activities) {
+                activity.finish();
+            }
         }
     }
 
