@@ -61,7 +61,7 @@ public class ThreadManager {
         return getInstance().getOrCreateTaskGroup(key);
     }
 
-    public static boolean hasTaskGroup(Object key) {
+    public static synchronized boolean hasTaskGroup(Object key) {
         return getInstance().taskGroups.containsKey(key);
     }
 
@@ -97,8 +97,7 @@ public class ThreadManager {
             if (ThreadManager.isMainThread()) {
                 runnable.run();
             } else {
-                runnables.add(runnable);
-                ThreadManager.getInstance().mainPool.handler.post(runnable);
+                ThreadManager.getInstance().mainPool.handler.post(track(runnable));
             }
         }
 
@@ -106,8 +105,19 @@ public class ThreadManager {
          * Always queued, even on the main thread. The delay is in milliseconds.
          */
         public synchronized void postDelayed(long delay, Runnable runnable) {
-            runnables.add(runnable);
-            ThreadManager.getInstance().mainPool.handler.postDelayed(runnable, delay);
+            ThreadManager.getInstance().mainPool.handler.postDelayed(track(runnable), delay);
+        }
+
+        private Runnable track(final Runnable runnable) {
+            Runnable tracked = new Runnable() {
+                @Override
+                public void run() {
+                    runnables.remove(this);
+                    runnable.run();
+                }
+            };
+            runnables.add(tracked);
+            return tracked;
         }
 
         public synchronized Future<?> submitToMainPool(Runnable runnable) {
@@ -128,9 +138,10 @@ public class ThreadManager {
          */
         public synchronized void cancelAll() {
             if (!runnables.isEmpty()) {
-                for (Runnable runnable : runnables) {
+                for (Runnable runnable : runnables.toArray(new Runnable[0])) {
                     ThreadManager.getInstance().mainPool.handler.removeCallbacks(runnable);
                 }
+                runnables.clear();
             }
             for (Future<?> future : futures) {
                 if (!future.isDone() || !future.isCancelled()) {
@@ -191,7 +202,9 @@ public class ThreadManager {
         }
 
         private void terminate() {
-            handler.getLooper().quit();
+            if (handler.getLooper() != Looper.getMainLooper()) {
+                handler.getLooper().quit();
+            }
             terminationFuture.set(null);
         }
 
@@ -199,6 +212,9 @@ public class ThreadManager {
         public void shutdown() {
             // Only rejects new tasks. Tasks already queued still run.
             shutdown = true;
+            if (callbacks.isEmpty()) {
+                handler.sendEmptyMessage(MESSAGE_SHUTDOWN);
+            }
         }
 
         @Override
