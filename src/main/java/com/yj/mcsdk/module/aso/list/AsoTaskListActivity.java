@@ -313,6 +313,7 @@ public class AsoTaskListActivity extends BaseActivity2 implements
         // Releases the loader and drops every subscription bound to this activity.
         taskLoader.release();
         EventBus.getInstance().unsubscribe(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
