@@ -56,9 +56,14 @@ public class TaskServiceConnector {
      * 服务已连接时调用服务的logEntry
      */
     public void stop() {
-        // Calling stop() before the connection exists does nothing.
+        // Before the connection exists, logEntry is skipped.
         if (taskService != null) {
             taskService.logEntry();
+        }
+        if (activity != null) {
+            activity.unbindService(serviceConnection);
+            activity = null;
+            taskService = null;
         }
     }
 }
