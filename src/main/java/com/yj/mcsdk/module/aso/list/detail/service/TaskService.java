@@ -57,9 +57,9 @@ public class TaskService extends Service {
         Intent intent = new Intent(activity, TaskService.class);
         // The task travels in the bind Intent under EXTRA_TASK.
         intent.putExtra(EXTRA_TASK, task);
-        // The flags hold only BIND_IMPORTANT, not BIND_AUTO_CREATE, so this call alone does not
-        // create the service. onServiceConnected fires once the service exists.
-        activity.bindService(intent, connection, BIND_IMPORTANT);
+        // The flags hold BIND_AUTO_CREATE with BIND_IMPORTANT, so this call creates the service
+        // when needed. onServiceConnected fires once the service exists.
+        activity.bindService(intent, connection, BIND_AUTO_CREATE | BIND_IMPORTANT);
     }
 
     @Override
