@@ -244,7 +244,7 @@ public class AsoCaptureAction extends BaseTask<TaskStepData, Boolean> {
                 List<String> compressPaths = compressScreenshots(taskStepData, captureSource.getScreenshotPaths(), task, listener);
                 // Failed compressions are dropped from the list, so a shorter list means at least
                 // one screenshot could not be compressed.
-                if (compressPaths.size() < taskInfo.getScreenshotSimples().size()) {
+                if (taskInfo.getScreenshotSimples() != null && compressPaths.size() < taskInfo.getScreenshotSimples().size()) {
                     listener.onStatusChange(task, taskStepData, false, getInfo(), StepStatus.errorWithId("截图压缩失败，请检查图片", AsoStepID.COMPRESS_CAPTURE_FAILURE), isAsync());
                     runStep(listener, task, taskStepData, false);
                     return false;
