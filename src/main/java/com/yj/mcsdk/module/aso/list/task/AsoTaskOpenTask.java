@@ -24,6 +24,8 @@ public class AsoTaskOpenTask extends BaseTask<Bundle, Boolean> {
                     count++;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
