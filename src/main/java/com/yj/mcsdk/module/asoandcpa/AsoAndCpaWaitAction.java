@@ -16,7 +16,8 @@ public class AsoAndCpaWaitAction extends BaseTask<String, String> {
                     wait(200);
                     totalTime += 200;
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
