@@ -463,6 +463,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
                 screenWidth = displayMetrics.widthPixels;
                 underlineOffset = (screenWidth / 2 - underlineWidth) / 2;//间距
                 pageOffset = underlineOffset * 2 + underlineWidth;//移动一页的偏移量
+                currentOffset = underlineOffset;
 
                 // A zero-distance animation with fillAfter places the underline under the first
                 // tab without visible motion.
@@ -478,8 +479,8 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     /**
-     * The current underline x offset. It starts at 0 and is updated in onPageSelected to each
-     * animation's end value.
+     * The current underline x offset. It is set in initUnderline and updated in onPageSelected to
+     * each animation's end value.
      */
     int currentOffset = 0;
 
@@ -516,6 +517,7 @@ public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         loader.release();
+        handler.removeCallbacksAndMessages(null);
         // Drops every subscription bound to this activity in registerResultListeners.
         EventBus.getInstance().unregister(this);
     }
