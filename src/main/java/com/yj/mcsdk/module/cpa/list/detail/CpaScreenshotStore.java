@@ -155,7 +155,9 @@ public class CpaScreenshotStore {
                 @Override
                 public void onFailure(Exception e) {
                     // A network failure also ends the chain, leaving the remaining slots empty.
-                    ucb.onUploadFinished();
+                    if (!cancelled) {
+                        ucb.onUploadFinished();
+                    }
                 }
             });
         }
