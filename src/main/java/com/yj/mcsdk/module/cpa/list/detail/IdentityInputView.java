@@ -102,12 +102,15 @@ public class IdentityInputView extends LinearLayout{
     }
 
     /**
-     * The watcher is attached only when a submit event arrives, so until then the state stays 0.
-     * Text typed before that counts only after the next edit. Each submit event attaches another
-     * watcher.
+     * The watcher is attached when the listener is created, so the state follows every edit. Each
+     * submit event attaches another watcher.
      */
     private void watchPhone(final EditText editText) {
         EventBus.getInstance().subscribe("CPA_SUBMIT_PhONE", String.class, new EventBus.EventListener() {
+            {
+                onSubmit(null);
+            }
+
             @Override
             public void onEvent(Object o) {
                 onSubmit((String) o);
@@ -153,6 +156,10 @@ public class IdentityInputView extends LinearLayout{
 
     private void watchIdentity(final EditText editText) {
         EventBus.getInstance().subscribe("CPA_SUBMIT_IDENTITIES", String.class, new EventBus.EventListener() {
+            {
+                onSubmit(null);
+            }
+
             @Override
             public void onEvent(Object o) {
                 onSubmit((String) o);
@@ -193,6 +200,10 @@ public class IdentityInputView extends LinearLayout{
 
     private void watchOther(final EditText editText) {
         EventBus.getInstance().subscribe("CPA_SUBMIT_OTHER", String.class, new EventBus.EventListener() {
+            {
+                onSubmit(null);
+            }
+
             @Override
             public void onEvent(Object o) {
                 onSubmit((String) o);
