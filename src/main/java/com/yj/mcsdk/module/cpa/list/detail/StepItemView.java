@@ -434,8 +434,8 @@ public class StepItemView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Reports through qrSaveHandler: what 1 (SAVE_FAILED_WHAT) on a null bitmap or a failed
-     * gallery insert, what 0 (SAVE_SUCCESS_WHAT) otherwise. Must run off the main thread when
+     * Reports through qrSaveHandler: what 1 (SAVE_FAILED_WHAT) on a null bitmap, a failed file
+     * write or a failed gallery insert, what 0 (SAVE_SUCCESS_WHAT) otherwise. Must run off the main thread when
      * called from a long press.
      */
     public static void saveBitmapToAlbum(final Bitmap bmp) {
@@ -458,8 +458,12 @@ public class StepItemView extends LinearLayout implements View.OnClickListener {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            qrSaveHandler.obtainMessage(1).sendToTarget();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            qrSaveHandler.obtainMessage(1).sendToTarget();
+            return;
         }
         // 其次把文件插入到系统图库
         try {
@@ -471,7 +475,7 @@ public class StepItemView extends LinearLayout implements View.OnClickListener {
             return;
         }
         // 最后通知图库更新
-        ActivityTracker.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://")));
+        ActivityTracker.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         qrSaveHandler.obtainMessage(0).sendToTarget();
     }
 
@@ -486,6 +490,7 @@ public class StepItemView extends LinearLayout implements View.OnClickListener {
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return qrBitmap;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
