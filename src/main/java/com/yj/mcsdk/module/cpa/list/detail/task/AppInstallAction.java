@@ -234,7 +234,7 @@ public class AppInstallAction extends BaseTask<TaskInfoHolder,InstallTaskState> 
      * 等待目标应用安装完成，任务结束或应用回到前台时停止等待
      */
     private boolean waitForPackage(String packageName) {
-        // Returns false as soon as the app is back in the foreground.
+        // Stops waiting as soon as the app is back in the foreground, reporting whether the package is installed by then.
         while (!PackageUtils.isPackageInstalled(packageName)) {
             if (!isTaskActive()) {
                 break;
@@ -243,7 +243,7 @@ public class AppInstallAction extends BaseTask<TaskInfoHolder,InstallTaskState> 
                 try {
                     wait(200);
                     if (ActivityStack.isForeground()) {
-                        return false;
+                        return PackageUtils.isPackageInstalled(packageName) && isTaskActive();
                     }
                 } catch (InterruptedException e) {
                     // The interrupt is only logged, and polling continues.
