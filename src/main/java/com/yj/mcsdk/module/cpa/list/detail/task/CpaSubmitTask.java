@@ -214,7 +214,8 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
 
 
         // -1 means the task does not require that identity type. Otherwise the variable holds a
-        // copy of IdentityInputView's state for that type, read once here. An entry whose JSON
+        // copy of IdentityInputView's state for that type, read here; the phone-only loop re-reads
+        // it on each pass. An entry whose JSON
         // fails to parse is logged and skipped, so its type counts as not required.
         int phone_state = -1;
         int identity_state = -1;
@@ -244,6 +245,7 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
         //手机号
         if (phone_state != -1 && identity_state == -1 && other_state == -1) {
             while (phone_state != 3 && isTaskActive()) {
+                phone_state = IdentityInputView.phoneState;
                 //手机号小窗界面有错误提示(为空/不正确)
                 if (phone_state == 0 || phone_state == 1) {
                     boolean ok1 = false;
@@ -628,7 +630,7 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
         // compressCaptures drops files that fail to compress. A result shorter than the required
         // image count therefore means a failure. Extra screenshots beyond the required count still
         // pass.
-        if (compressedImagePaths.size() < dataSource.getCpaTaskSubmitStepsImageUrls().size()) {
+        if (dataSource.getCpaTaskSubmitStepsImageUrls() != null && compressedImagePaths.size() < dataSource.getCpaTaskSubmitStepsImageUrls().size()) {
             // 压缩图片失败
             listener.onStatusChange(task, obj, false, getInfo(), StepStatus.errorWithId("截图压缩失败，请检查图片", CpaStepID.COMPRESS_CAPTURE_FAILURE), this.isAsync());
             runStep(listener, task, obj, false);
@@ -725,8 +727,8 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
 
     /**
      * Finds which identity types the task requires and sends the entered value only for those,
-     * with an empty string for the rest. Any exception inside the try, including a null identity
-     * list, ends in the failure status.
+     * with an empty string for the rest. A null identity list counts as none required. Any
+     * exception inside the try ends in the failure status.
      */
     private boolean pushCompleteStatus(CpaTaskHolder obj, CpaTaskInfo dataSource, AsoCaptureSource captureSource, Task task, TaskListener<CpaTaskHolder, Boolean> listener, List<String> uploadImagePaths) {
         boolean taskResult = false;
@@ -743,7 +745,7 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
             boolean identity = false;
             boolean other = false;
 
-            for (int i = 0; i < dataSource.getCpaTaskSubmitIdentities().size(); i++) {
+            for (int i = 0; dataSource.getCpaTaskSubmitIdentities() != null && i < dataSource.getCpaTaskSubmitIdentities().size(); i++) {
                 String cpaTaskSubmitIdentities = dataSource.getCpaTaskSubmitIdentities().get(i);
 
                 int identityType = 0;
