@@ -34,7 +34,7 @@ public class PermissionCheckAction extends BaseTask<CpaTaskInfo, PermissionCheck
     // 步骤配置，重新启动后
     private int step;
     // 权限申请回调是否已返回
-    private Boolean storagePermissionGranted = null;
+    private volatile Boolean storagePermissionGranted = null;
 
     /**
      * 每次重新开始前，都要状态快照
@@ -166,6 +166,7 @@ public class PermissionCheckAction extends BaseTask<CpaTaskInfo, PermissionCheck
      * 请求外存储权限
      */
     private boolean requestExternalStoragePermission() {
+        storagePermissionGranted = null;
         PermissionManager.forCurrentActivity()
                 .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .callback(new PermissionCallback2() {
@@ -200,6 +201,10 @@ public class PermissionCheckAction extends BaseTask<CpaTaskInfo, PermissionCheck
         // back.
         boolean hasPermission = isUsageAccessSupported();
         if (!hasPermission) {
+            Intent settingsIntent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+            if (ActivityStack.getInstance().getTopActivity() == null
+                    || ActivityTracker.getAppContext().getPackageManager().resolveActivity(settingsIntent, PackageManager.MATCH_DEFAULT_ONLY) == null)
+                return false;
             openUsageAccessSettings();
             hasPermission = waitForUsageAccessRevoked();   //等待切换到系统应用设置界面
             if (!hasPermission)
@@ -303,8 +308,7 @@ public class PermissionCheckAction extends BaseTask<CpaTaskInfo, PermissionCheck
         if (topActivity == null)
             return;
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-        // The intent is started only if some activity resolves it. Otherwise nothing opens, and
-        // the later foreground wait keeps blocking while the app stays in front.
+        // The intent is started only if some activity resolves it. Otherwise nothing opens.
         if (ActivityTracker.getAppContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             topActivity.startActivityForResult(intent, 9527);
         }
