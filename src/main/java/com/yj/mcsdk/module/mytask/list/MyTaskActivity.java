@@ -318,6 +318,7 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
                 // The start and end are the same, so this just places the underline under the
                 // first tab and keeps it there.
                 animation = new TranslateAnimation(indicatorMargin, indicatorMargin, 0, 0);
+                lastOffset = indicatorMargin;
                 animation.setFillAfter(true);
                 animation.setDuration(200);
                 underline.setAnimation(animation);
