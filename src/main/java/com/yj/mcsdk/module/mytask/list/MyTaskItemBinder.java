@@ -41,7 +41,7 @@ public class MyTaskItemBinder implements RecyclerItem {
                 String appName = task.getAppName();
                 // Names longer than five characters are cut to five and get "..." appended, e.g.
                 // "ABCDEFG" becomes "ABCDE...".
-                if (appName.length() > 5) {
+                if (appName != null && appName.length() > 5) {
                     appName = appName.substring(0, 5) + "...";
                 }
                 ((TextView) holder.getView(R.id.tv_title)).setText(appName);
