@@ -143,7 +143,7 @@ public class AsoSignTaskItem implements RecyclerItem {
             if (firstCount == 0 && secondCount != 0 && thirdCount == 0) {
                 if (position == firstCount) {
                     textView.setVisibility(View.VISIBLE);
-                    textView.setText("明日日签到");
+                    textView.setText("明日签到");
                 }
             }
 
@@ -162,12 +162,13 @@ public class AsoSignTaskItem implements RecyclerItem {
 
                 ((TextView) holder.getView(R.id.tv_price)).setTextColor(ThemeStyleManager.getInstance().getTextColor());
                 try {
-                    // Parse failure or a missing ShowReward only prints the exception. The price
-                    // text is left as it was on the reused view.
+                    // Parse failure or a missing ShowReward prints the exception. The price
+                    // text is cleared on the reused view.
                     JSONObject jsonObject = new JSONObject(taskInfo.getCurrentSignInConfig());
                     String money = jsonObject.getString("ShowReward");
                     ((TextView) holder.getView(R.id.tv_price)).setText("+" + money);
                 } catch (JSONException e) {
+                    ((TextView) holder.getView(R.id.tv_price)).setText("");
                     e.printStackTrace();
                 }
             }
