@@ -145,7 +145,7 @@ public class CpaSignTaskItem implements RecyclerItem {
             if (firstCount == 0 && secondCount != 0 && thirdCount == 0) {
                 if (position == firstCount) {
                     textView.setVisibility(View.VISIBLE);
-                    textView.setText("明日日签到");
+                    textView.setText("明日签到");
                 }
             }
 
@@ -164,13 +164,14 @@ public class CpaSignTaskItem implements RecyclerItem {
 
                 ((TextView) holder.getView(R.id.tv_price)).setTextColor(ThemeStyleManager.getInstance().getTextColor());
                 try {
-                    // If the JSON does not parse or has no ShowReward, the exception is only
-                    // printed. tv_price then keeps whatever text the recycled view last had.
+                    // If the JSON does not parse or has no ShowReward, the exception is
+                    // printed and tv_price is cleared.
                     JSONObject jsonObject = new JSONObject(taskInfo.getCurrentSignInConfig());
                     String money = jsonObject.getString("ShowReward");
                     ((TextView) holder.getView(R.id.tv_price)).setText("+" + money);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((TextView) holder.getView(R.id.tv_price)).setText("");
                 }
             }
 
