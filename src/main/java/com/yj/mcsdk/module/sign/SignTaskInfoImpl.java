@@ -60,12 +60,15 @@ public class SignTaskInfoImpl implements SignTaskInfo {
         // Logs the full incoming JSON before binding.
         Logger.logInfo(jsonObject.toString());
         JsonBinder.fillObject(jsonObject, this);
-        // CPATaskSingInConfigs must be present as an array. optJSONArray returns null when it is
-        // missing or of another type, and addConfigs reads its length.
+        // CPATaskSingInConfigs is read as an array. optJSONArray returns null when it is
+        // missing or of another type, and the list is then left empty.
         addConfigs(cpaTaskSingInConfigs, jsonObject.optJSONArray("CPATaskSingInConfigs"));
     }
 
     private void addConfigs(ArrayList<String> signInConfigs, JSONArray cpaSignInConfigList) {
+        if (cpaSignInConfigList == null) {
+            return;
+        }
         for (int i = 0; i < cpaSignInConfigList.length(); i++) {
             // Appends in array order. Entries that are objects or numbers are stored as their
             // string form.
