@@ -139,11 +139,14 @@ public class SignTaskController {
     }
 
     /**
-     * Requires a chain built by start. The entry is dropped from TaskMap under the task's name,
+     * Does nothing when start built no chain. The entry is dropped from TaskMap under the task's name,
      * and a separate chain keyed "DEFAULT_TASK_RELEASE" carries the task id to
      * CpaListRefreshAction. Only then is the task itself cancelled.
      */
     void releaseTask() {
+        if (task == null) {
+            return;
+        }
         TaskMap.removeTask(task.getName());
         TaskMap.createChainWithValue("DEFAULT_TASK_RELEASE", String.valueOf(taskInfo.getId()))
                .addAction(new CpaListRefreshAction())
