@@ -148,7 +148,7 @@ public class AppInstallAction extends BaseTask<ApplyTaskState, TaskRecord> {
                 return last;
             }
 
-            listener.onStatusChange(task, input, last, getInfo(), StepStatus.withId(String.format("正在安装%S", signTaskInfo.getTaskName()), SignStepCode.START_INSTALL_APP), isAsync());
+            listener.onStatusChange(task, input, last, getInfo(), StepStatus.withId(String.format("正在安装%s", signTaskInfo.getTaskName()), SignStepCode.START_INSTALL_APP), isAsync());
 
             //是否失败
             if (!runStep(listener, task, input, last)) {
@@ -355,7 +355,8 @@ public class AppInstallAction extends BaseTask<ApplyTaskState, TaskRecord> {
                         try {
                             this.wait(200);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return false;
                         }
                     }
                 }
@@ -441,6 +442,21 @@ public class AppInstallAction extends BaseTask<ApplyTaskState, TaskRecord> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
