@@ -223,7 +223,8 @@ public class AppInstallViewAction extends BaseTask<ApplyTaskState, TaskRecord> {
                 try {
                     this.wait(200);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
         }
