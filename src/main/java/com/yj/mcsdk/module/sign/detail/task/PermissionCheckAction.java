@@ -343,6 +343,15 @@ public class PermissionCheckAction extends BaseTask<SignTaskInfo, SignTaskState2
         while (!hasOverlayPermission() && isTaskActive()) {
             if (!hasRequestedFloating) {
                 hasRequestedFloating = openOverlaySettings();
+                if (!hasRequestedFloating && isTaskActive()) {
+                    synchronized (this) {
+                        try {
+                            this.wait(200);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             } else {
                 break;
             }
