@@ -152,6 +152,13 @@ public class FrameworkPermissionRequest implements PermissionRequest2 {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //isGranted做了兼容，防止意外
                 fragment.requestPermissions(permissions, requestCode);
+            } else {
+                int[] granted = new int[permissions.length];
+                for (int j = 0; j < permissions.length; j++) {
+                    granted[j] = fragment.isGranted(permissions[j])
+                            ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                }
+                handleResult(permissions, granted);
             }
         }
     }
