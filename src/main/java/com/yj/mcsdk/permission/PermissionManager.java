@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentManager;
 import com.yj.mcsdk.manager.ActivityTracker;
 import com.yj.mcsdk.util.ActivityStack;
 
+import java.lang.ref.WeakReference;
+
 @SuppressWarnings("RedundantSuppression")
 public class PermissionManager {
 
@@ -24,6 +26,8 @@ public class PermissionManager {
      * lookups then find the helper fragment added under the new tag.
      */
     private static String fragmentTag = String.valueOf(System.currentTimeMillis());
+    /** The support helper fragment added last, for lookups before its add has run. */
+    private static WeakReference<SupportPermissionFragment> addedSupport = new WeakReference<>(null);
 
     public static PermissionManager forSupportActivity(FragmentActivity activity) {
         return new PermissionManager(activity);
@@ -110,21 +114,28 @@ public class PermissionManager {
 
     /**
      * Reuses the headless fragment stored under fragmentTag, or adds a new one. The add is
-     * committed asynchronously and allows state loss, so a new fragment is attached later. Its
-     * queue waits for onAttach before asking for anything.
+     * committed asynchronously (requests come from task worker threads) and allows state loss;
+     * until it runs, the lookup finds the new fragment as addedSupport. Its queue waits for
+     * onAttach before asking for anything.
      */
     private SupportPermissionFragment getSupportFragment() {
         SupportPermissionFragment fragment;
         Fragment fragment2 = supportManager.findFragmentByTag(fragmentTag);
+        SupportPermissionFragment added = addedSupport.get();
+        if (fragment2 == null && added != null && added.getFragmentManager() == supportManager) {
+            fragment2 = added;
+        }
         if (fragment2 == null) {
             fragment = new SupportPermissionFragment();
             supportManager.beginTransaction().add(fragment, fragmentTag).commitAllowingStateLoss();
+            addedSupport = new WeakReference<>(fragment);
         } else if (fragment2 instanceof SupportPermissionFragment) {
             fragment = (SupportPermissionFragment) fragment2;
         } else {
             fragmentTag = String.valueOf(System.currentTimeMillis());
             fragment = new SupportPermissionFragment();
             supportManager.beginTransaction().add(fragment, fragmentTag).commitAllowingStateLoss();
+            addedSupport = new WeakReference<>(fragment);
         }
         return fragment;
     }
@@ -178,7 +189,7 @@ public class PermissionManager {
         if (supportManager == null) {
             return getFrameworkFragment().isGranted(permission);
         } else {
-            return getSupportFragment().isRevoked(permission);
+            return isGranted(permission);
         }
     }
 
