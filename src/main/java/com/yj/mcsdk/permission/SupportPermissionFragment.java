@@ -32,7 +32,7 @@ public final class SupportPermissionFragment extends Fragment {
     private int nextRequestCode() {
         nextCode++;
         if (nextCode >= 60000) {
-            return 1;
+            nextCode = 1;
         }
         return nextCode;
     }
