@@ -121,6 +121,7 @@ public class SupportPermissionRequest implements PermissionRequest2 {
         // Marked as running before any branch, so processQueue will not start this request again.
         requesting = true;
         if (permissions.length == 0) {
+            fragment.dequeue();
             return;
         }
         if (stepListener != null) {
