@@ -45,7 +45,7 @@ public class ScrollChecker {
     }
 
     /**
-     * Counterpart of canHandlePoint for scrolling down. Children are walked first to last, and
+     * Counterpart of canHandlePoint for scrolling down. Children are walked last to first, and
      * views that ViewScrollUtil reports as scrollable are not entered. At a leaf, the result is
      * true if deep is set or the view can still scroll up.
      */
@@ -58,8 +58,8 @@ public class ScrollChecker {
             ViewGroup parent = (ViewGroup) target;
             final int n = parent.getChildCount();
             PointF pointF = new PointF();
-            for (int i = 0; i < n; i++) {
-                View child = parent.getChildAt(i);
+            for (int i = n; i > 0; i--) {
+                View child = parent.getChildAt(i - 1);
                 if (isPointInChild(parent, child, point.x, point.y, pointF)) {
                     boolean canHandle;
                     if ("fixed".equals(child.getTag())) {
