@@ -26,12 +26,13 @@ public class PhonePermissionTask extends BaseTask<Boolean, Boolean> {
         if (PermissionManager.isGranted("android.permission.READ_PHONE_STATE")) {
             return true;
         }
+        permissionGranted = null;
         PermissionManager forCurrentActivity = PermissionManager.forCurrentActivity();
         forCurrentActivity.request(new String[]{"android.permission.READ_PHONE_STATE"}).setCallback(new PermissionCallback() {
             @Override
             public boolean shouldContinue(PermissionResult result) {
-                // Recording the answer lets the polling loop stop. The field keeps its value
-                // across calls to this method.
+                // Recording the answer lets the polling loop stop. The field is cleared before
+                // each request.
                 permissionGranted = result.granted;
                 return result.granted;
             }
@@ -40,10 +41,12 @@ public class PhonePermissionTask extends BaseTask<Boolean, Boolean> {
         while (!PermissionManager.isGranted("android.permission.READ_PHONE_STATE") && isTaskActive() && permissionGranted == null) {
             synchronized (this) {
                 try {
-                    // The loop rechecks every 200 ms, and an interrupt is only logged.
+                    // The loop rechecks every 200 ms, and an interrupt ends the wait.
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
