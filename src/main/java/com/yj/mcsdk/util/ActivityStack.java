@@ -164,13 +164,13 @@ public class ActivityStack {
 
     /**
      * finish the given activity by the class,Attention while have two more than 2 activtites,
-     * only fisrt will be finish
+     * all of them will be finish
      *
      * @param cls class to find the activity
      */
     public void finishActivitiesOfClass(Class<?> cls) {
         try {
-            for (Activity activity : activityStack) {
+            for (Activity activity : new ArrayList<>(activityStack)) {
                 if (activity.getClass().equals(cls)) {
                     this.finishActivity(activity);
                 }
