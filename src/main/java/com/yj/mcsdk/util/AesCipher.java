@@ -52,7 +52,7 @@ public class AesCipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "";
+        return null;
     }
 
     private static String bytesToHex(byte[] bArray) {
