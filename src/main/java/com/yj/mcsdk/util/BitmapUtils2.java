@@ -32,6 +32,9 @@ public class BitmapUtils2 {
 
     public static boolean compressImage(String srcPath, int reqWidth, int reqHeight, int quality, String destPath) {
         Bitmap bitmap = decodeSampledBitmap(srcPath, reqWidth, reqHeight);
+        if (bitmap == null) {
+            return false;
+        }
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, buffer);
 
