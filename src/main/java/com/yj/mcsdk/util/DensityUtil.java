@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -250,6 +251,9 @@ public class DensityUtil {
 		} catch (Exception ex) {
 		} finally {
 			IoUtils.closeQuietly(br);
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return inputLine;
 	}
@@ -261,11 +265,11 @@ public class DensityUtil {
 		Context context = ActivityTracker.getAppContext();
 		JSONObject deviceInfoJson = new JSONObject();
 		String app_name = context.getApplicationContext().getPackageName();
-		deviceInfoJson.optString("package_name", app_name);
+		putQuietly(deviceInfoJson, "package_name", app_name);
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(app_name, 0);
-			deviceInfoJson.optString("app_version", packageInfo.versionName);
-			deviceInfoJson.optInt("version_code", packageInfo.versionCode);
+			putQuietly(deviceInfoJson, "app_version", packageInfo.versionName);
+			putQuietly(deviceInfoJson, "version_code", packageInfo.versionCode);
 		} catch (Exception e) {
 			// ignore.
 		}
@@ -273,26 +277,26 @@ public class DensityUtil {
 		Display display = windowManager.getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		int screenHigh = display.getHeight();
-		deviceInfoJson.optString("resolution", screenWidth + "*" + screenHigh);
+		putQuietly(deviceInfoJson, "resolution", screenWidth + "*" + screenHigh);
 		// 获取手机型号
-		deviceInfoJson.optString("device_model", Build.MODEL);
+		putQuietly(deviceInfoJson, "device_model", Build.MODEL);
 		// 获取手机生产商
-		deviceInfoJson.optString("device_manufacturer", Build.MANUFACTURER);
+		putQuietly(deviceInfoJson, "device_manufacturer", Build.MANUFACTURER);
 		// 获取手机版本
-		deviceInfoJson.optString("os_version", Build.VERSION.RELEASE);
+		putQuietly(deviceInfoJson, "os_version", Build.VERSION.RELEASE);
 		// 获取名称
-		deviceInfoJson.optString("device_name", Build.DEVICE);
+		putQuietly(deviceInfoJson, "device_name", Build.DEVICE);
 		// 获取品牌
-		deviceInfoJson.optString("device_brand", Build.BRAND);
+		putQuietly(deviceInfoJson, "device_brand", Build.BRAND);
 		// 获取主板
-		deviceInfoJson.optString("device_board", Build.BOARD);
+		putQuietly(deviceInfoJson, "device_board", Build.BOARD);
 		// 获取安卓生成码
-		deviceInfoJson.optString("device_manuid", Build.FINGERPRINT);
+		putQuietly(deviceInfoJson, "device_manuid", Build.FINGERPRINT);
 		// 获取cpu
-		deviceInfoJson.optString("cpu", getCpuModel());
-		deviceInfoJson.optString("os", "Android");
-		deviceInfoJson.optString("sdk_type", "Android");
-		deviceInfoJson.optString("device_id", DeviceIdUtils2.getDeviceId());
+		putQuietly(deviceInfoJson, "cpu", getCpuModel());
+		putQuietly(deviceInfoJson, "os", "Android");
+		putQuietly(deviceInfoJson, "sdk_type", "Android");
+		putQuietly(deviceInfoJson, "device_id", DeviceIdUtils2.getDeviceId());
 		// 时区偏移（小时）
 		long timeZonelong = 0;
 		long timeZonelong2 = 0;
@@ -306,8 +310,16 @@ public class DensityUtil {
 			// same truncated hours.
 			timeZonelong2 = timeZonelong / (60 * 60 * 1000);
 		}
-		deviceInfoJson.optLong("time_zone", timeZonelong2);
+		putQuietly(deviceInfoJson, "time_zone", timeZonelong2);
 		return deviceInfoJson.toString();
+	}
+	
+	private static void putQuietly(JSONObject json, String key, Object value) {
+		try {
+			json.put(key, value);
+		} catch (JSONException e) {
+			// ignore.
+		}
 	}
 	
 	/**
