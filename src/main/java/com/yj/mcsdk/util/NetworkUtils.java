@@ -174,7 +174,7 @@ public class NetworkUtils {
 		InputStreamReader ird = null;
 		LineNumberReader lnr = null;
 		try {
-			Process pp = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address");
+			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
 			ird = new InputStreamReader(pp.getInputStream());
 			lnr = new LineNumberReader(ird);
 			// Only the first line is used, trimmed.
