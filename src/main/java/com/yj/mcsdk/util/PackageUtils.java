@@ -296,6 +296,7 @@ public class PackageUtils {
         long beginTime = endTime - 3600 * 1000;
 
         UsageEvents usageEvents = usm.queryEvents(beginTime, endTime);
+        String topPackageName = null;
         if (usageEvents != null) {
             UsageEvents.Event event = new UsageEvents.Event();
             while (usageEvents.hasNextEvent()) {
@@ -307,12 +308,12 @@ public class PackageUtils {
                     String packageName = event.getPackageName();
                     String className = event.getClassName();
                     if (className != null && packageName != null && className.contains(packageName)) {
-                        return packageName;
+                        topPackageName = packageName;
                     }
                 }
             }
         }
-        return null;
+        return topPackageName;
     }
 
     public static String getTopPackageName() {
