@@ -87,7 +87,7 @@ class StateLayout extends FrameLayout implements StateController {
         }
         // The wrapper takes over the content's old params so it fills the same slot, and the
         // content then fills the wrapper.
-        setLayoutParams(contentView.getLayoutParams());
+        if (contentView.getLayoutParams() != null) setLayoutParams(contentView.getLayoutParams());
         contentView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Without a ViewGroup parent the wrapper is not attached anywhere, for example for a view
         // inflated by ofLayout.
