@@ -210,7 +210,7 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         viewModel.getUpdateVersionEvent().observe(this, busData -> {
             if (busData.getVersion_number() > AppInfoUtils.getVersionCode()) {
                 UpdateDialog.show(this, "发现新版本", busData.getVersion(), busData.getVersion_number(),
-                        busData.getContent(), "http://upload.app.example/" + busData.getApk_url(), busData.getUpdate_type());
+                        busData.getContent(), "https://upload.app.example/" + busData.getApk_url(), busData.getUpdate_type());
             }
         });
     }
