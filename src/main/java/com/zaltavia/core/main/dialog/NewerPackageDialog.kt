@@ -57,9 +57,11 @@ object NewerPackageDialog {
 
     private fun showAd(dialog: AlertDialog) {
         val activity: Activity = ActivityManager.getInstance().currentActivity()
+        var claimed = false
         val adListener = object : AdVideoManager.InterstitialAdListener2 {
             override fun onAdCompleted() {
                 AdReporter.reportAdComplete("3", 1)
+                if (claimed) return else claimed = true
                 activity.postDelayed(1000) {
                     val json = RetrofitManager.getInstance().getParams(null)
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
@@ -77,6 +79,7 @@ object NewerPackageDialog {
 
             override fun onAdClosed() {
                 AdReporter.reportAdComplete("1", 1)
+                if (claimed) return else claimed = true
                 activity.postDelayed(1000) {
                     val json = RetrofitManager.getInstance().getParams(null)
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
@@ -97,6 +100,7 @@ object NewerPackageDialog {
 
             override fun onAdClicked() {
                 AdReporter.reportAdComplete("2", 1)
+                if (claimed) return else claimed = true
                 activity.postDelayed(1000) {
                     val json = RetrofitManager.getInstance().getParams(null)
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
@@ -130,6 +134,7 @@ object NewerPackageDialog {
 
             override fun onAdError() {
                 AdReporter.reportAdComplete("4", 1)
+                if (claimed) return else claimed = true
                 activity.postDelayed(1000) {
                     val json = RetrofitManager.getInstance().getParams(null)
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
@@ -152,6 +157,7 @@ object NewerPackageDialog {
 
             override fun onAdFinished() {
                 LoadingDialog.cancel()
+                if (claimed) return else claimed = true
                 val json = RetrofitManager.getInstance().getParams(null)
                 val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
                 val sign = MD5Coder.encode(json + json.length)
