@@ -19,7 +19,7 @@ public enum ExtendedPageType {
     WEB_MINE_1(11, "H5我的1"),
     WEB_MINE_2(12, "H5我的2"),
     WEB_MSG_1(13, "H5消息1"),
-    WEB_MSG_2(14, "H5消息1"),
+    WEB_MSG_2(14, "H5消息2"),
     WEB_ARTICLE(15, "H5文章"),
     WEB_CIRCLE(16, "H5圈子"),
     MAKE_MONEY_2(17, "手赚任务2"),
