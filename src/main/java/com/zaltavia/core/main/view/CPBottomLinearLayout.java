@@ -92,6 +92,8 @@ public class CPBottomLinearLayout extends LinearLayout {
                     imageView.setLayoutParams(params);
                     imageView.setImageResource(R.mipmap.main_icon_refresh);
                     linearLayout.addView(imageView,0);
+                }else{
+                    linearLayout.getChildAt(0).setVisibility(View.VISIBLE);
                 }
                 EventBus.getDefault().post(new CodedEvent(2002));
             }
