@@ -137,6 +137,8 @@ public class FreedomBottomLinearLayout extends LinearLayout {
                     imageView.setLayoutParams(params);
                     imageView.setImageResource(R.mipmap.main_icon_refresh);
                     linearLayout.addView(imageView,0);
+                }else{
+                    linearLayout.getChildAt(0).setVisibility(View.VISIBLE);
                 }
                 // The event carries the tab position, because this tab's index comes from the
                 // config.
