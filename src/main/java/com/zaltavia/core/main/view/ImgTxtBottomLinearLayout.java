@@ -95,6 +95,8 @@ public class ImgTxtBottomLinearLayout extends LinearLayout {
                     imageView.setLayoutParams(params);
                     imageView.setImageResource(R.mipmap.main_icon_refresh);
                     linearLayout.addView(imageView,0);
+                }else{
+                    linearLayout.getChildAt(0).setVisibility(View.VISIBLE);
                 }
                 EventBus.getDefault().post(new CodedEvent(2002));
             }
@@ -124,7 +126,6 @@ public class ImgTxtBottomLinearLayout extends LinearLayout {
                 setBackgroundColor(Color.WHITE);
                 textViewList.get(position).setTextColor(selectorTextColor);
             }
-            textViewList.get(position).setTextColor(selectorTextColor);
             if(mOnClickBottomListener!=null){
                 mOnClickBottomListener.clickView(textViewList.get(position),position);
             }
