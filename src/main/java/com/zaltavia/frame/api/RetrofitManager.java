@@ -32,7 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @SuppressLint("StaticFieldLeak")
 public class RetrofitManager {
 
-    public static RetrofitManager retrofitManager;
+    public static volatile RetrofitManager retrofitManager;
     public static String JsonMediaType = "application/json";
     public static Context mContext;
 
