@@ -26,6 +26,7 @@ private var sportsBgmPlayer:MediaPlayer?=null
                     // A raw resource sits inside the package file, so both the offset and the
                     // length are needed to read only this sound.
                     setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                    afd.close()
                     if(!isPlaying){
                         // prepare() is synchronous and blocks the calling thread until the source
                         // is ready.
@@ -56,6 +57,7 @@ private var sportsBgmPlayer:MediaPlayer?=null
             }
             sportsBgmPlayer?.run {
                 setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.close()
                 if(!isPlaying){
                     prepare()
                     start()
@@ -93,6 +95,8 @@ private var sportsBgmPlayer:MediaPlayer?=null
         }
         er.run {
             setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
+            setOnCompletionListener { it.release() }
             if(!isPlaying){
                 prepare()
                 start()
@@ -110,6 +114,8 @@ private var sportsBgmPlayer:MediaPlayer?=null
         }
         se.run {
             setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
+            setOnCompletionListener { it.release() }
             if(!isPlaying){
                 prepare()
                 start()
@@ -127,6 +133,8 @@ private var sportsBgmPlayer:MediaPlayer?=null
         }
         se.run {
             setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
+            setOnCompletionListener { it.release() }
             if(!isPlaying){
                 prepare()
                 start()
