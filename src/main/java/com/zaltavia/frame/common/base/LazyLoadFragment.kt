@@ -69,5 +69,7 @@ abstract class LazyLoadFragment :BaseFragment(){
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isViewCreated = false
+        isDataLoaded = false
     }
 }
