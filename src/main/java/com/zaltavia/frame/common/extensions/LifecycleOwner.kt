@@ -115,7 +115,14 @@ fun <T : Job> T.onDestroy(owner: LifecycleOwner): T {
         }
     }
     runOnMainThread {
-        owner.lifecycle.addObserver(observer)
+        if (!isCompleted) {
+            owner.lifecycle.addObserver(observer)
+        }
+    }
+    invokeOnCompletion {
+        runOnMainThread {
+            owner.lifecycle.removeObserver(observer)
+        }
     }
     return this
 }
