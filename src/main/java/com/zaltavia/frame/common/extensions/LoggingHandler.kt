@@ -24,10 +24,18 @@ internal class LoggingHandler : AbstractCoroutineContextElement(CoroutineExcepti
         }
 
         val previousHandler = currentThread.uncaughtExceptionHandler
-        // The next uncaught exception on this thread goes to the wrapper, which swallows it and
-        // then reinstalls the earlier handler, or clears it if there was none.
-        currentThread.uncaughtExceptionHandler = previousHandler?.run { PreviousHandlerRestorer(this) }
+        // The next uncaught exception on this thread goes to the wrapper, which reinstalls the
+        // earlier handler, or clears it if there was none. Only this exception is swallowed;
+        // any other is passed on to the earlier or default handler.
+        val oneShot = previousHandler?.run { PreviousHandlerRestorer(this) }
             ?: NullUncaughtHandler
+        currentThread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { t, e ->
+            oneShot.uncaughtException(t, e)
+            if (e !== exception) {
+                (previousHandler ?: Thread.getDefaultUncaughtExceptionHandler())
+                    ?.uncaughtException(t, e)
+            }
+        }
     }
 
     private object NullUncaughtHandler : Thread.UncaughtExceptionHandler {
