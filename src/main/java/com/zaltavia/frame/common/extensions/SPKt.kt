@@ -6,8 +6,8 @@ import android.content.SharedPreferences
 import androidx.annotation.Keep
 
 /**
- * Long, String, Int, Boolean and Float use typed getters. Any other default type falls back to a
- * stored String that lookup converts to clazz.
+ * Long, String, Int, Boolean and Float use typed getters. With any other default, or none, a stored
+ * String is converted to clazz by lookup and a stored typed value is returned as is.
  */
 fun <R> getPreference(key: String, default: R, clazz: Class<out R>, prefs: SharedPreferences): R = when (default) {
     is Long -> prefs.getLong(key, default)
@@ -21,8 +21,10 @@ fun <R> getPreference(key: String, default: R, clazz: Class<out R>, prefs: Share
     if (it is Any) {
         it as R
     } else {
-        // With no stored string, the default is returned.
-        prefs.getString(key, null)?.lookup(clazz) ?: default
+        // A stored typed value is returned as is; with no stored value, the default is returned.
+        val stored = prefs.all[key]
+        if (stored != null && stored !is String) stored as R
+        else (stored as String?)?.lookup(clazz) ?: default
     }
 }
 
