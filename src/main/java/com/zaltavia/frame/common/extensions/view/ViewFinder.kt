@@ -450,7 +450,7 @@ object ViewFinder {
         // Fragment.view is null before the fragment creates its view and after it is destroyed. In
         // those cases the result is null, or an empty list for the list variant.
         val view: View? = fragment.view
-        return findDescendant(view as? ViewGroup, clzz, filter)
+        return findDescendant(view, clzz, filter)
     }
 
     @JvmStatic
