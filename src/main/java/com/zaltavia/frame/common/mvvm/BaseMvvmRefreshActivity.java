@@ -128,9 +128,10 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     }
 
     private void onEmptyClick(View view) {
-        // Only shows loading and hides the keyboard; no reload is started here.
+        // Shows loading, hides the keyboard and starts a reload.
         setLoadingVisible(true);
         hideKeyboard();
+        viewModel.refresh();
     }
 
     /**
