@@ -139,6 +139,7 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
     private void onEmptyClick(View view) {
         setLoadingVisible(true);
         hideKeyboard();
+        viewModel.refresh();
     }
 
     /**
