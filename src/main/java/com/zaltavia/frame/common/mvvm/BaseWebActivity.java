@@ -215,9 +215,9 @@ public class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (intent == null || webView == null || intent.getData() == null)
+        if (intent == null || webView == null || intent.getStringExtra("url") == null)
             return;
-        webView.loadUrl(intent.getExtras().getString("url"));
+        webView.loadUrl(intent.getStringExtra("url"));
         super.onNewIntent(intent);
     }
 
@@ -404,9 +404,11 @@ public class BaseWebActivity extends BaseActivity {
             try {
                 if (filePathCallback != null) {
                     filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
                 }
                 if (uploadCallback != null) {
                     uploadCallback.onReceiveValue(null);
+                    uploadCallback = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
