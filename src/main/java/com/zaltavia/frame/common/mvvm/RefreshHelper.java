@@ -24,7 +24,6 @@ public class RefreshHelper {
         }
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();
-            refreshLayout.autoLoadMore();
         }
 
     }
