@@ -38,7 +38,7 @@ object DateTimeUtils {
 
     /**
      * Hour, minute and second are set to zero in the default time zone of Calendar.getInstance().
-     * MILLISECOND keeps the value read from the clock.
+     * MILLISECOND is set to zero as well.
      */
     fun getTodayStartMillis(): Long {
         val date = Date(System.currentTimeMillis())
@@ -47,6 +47,7 @@ object DateTimeUtils {
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
         return calendar.timeInMillis
     }
 
