@@ -209,7 +209,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
 
     private fun refreshUi() {
         gameResult?.let {
-            // Runs once per fragment. Calling setupAwardSwitcher again would start a second 10 s
+            // Runs once per view. Calling setupAwardSwitcher again would start a second 10 s
             // interval, and only the latest disposable is kept.
             if (!animInitialized) {
                 animInitialized = true
@@ -401,6 +401,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
      */
     private fun showDoubleDialog(id: Int, multiple: Int) {
         val adVideoManager = AdVideoManager(ActivityManager2.getInstance().currentActivity())
+        var settled = false
         adVideoManager.setLoadListener(object : AdVideoManager.AdLoadListener { override fun onLoad(ad_id: String?) {} })
         adVideoManager.setSplashListener(object : AdVideoManager.SplashAdListener2 {
             override fun onAdClicked() {
@@ -415,6 +416,8 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
 
             override fun onAdReward() {
                 AdReporter.reportAdComplete("2", 1)
+                if (settled) return
+                settled = true
 
                 if (errorClicked) {
                     startSpin()
@@ -434,6 +437,8 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
 
             override fun onAdCompleted() {
                 AdReporter.reportAdComplete("3", 1)
+                if (settled) return
+                settled = true
                 if (errorClicked) {
                     startSpin()
                     HandlerCompat.postDelayed(
@@ -452,6 +457,8 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
 
             override fun onAdError() {
                 AdReporter.reportAdComplete("4", 1)
+                if (settled) return
+                settled = true
 
                 if (errorClicked) {
                     startSpin()
@@ -471,6 +478,8 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
 
             override fun onAdClosed() {
                 AdReporter.reportAdComplete("1", 1)
+                if (settled) return
+                settled = true
 
                 if (errorClicked) {
                     startSpin()
@@ -636,5 +645,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposable?.dispose()
+        animInitialized = false
     }
 }
