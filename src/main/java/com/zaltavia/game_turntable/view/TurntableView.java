@@ -23,6 +23,8 @@ import com.zaltavia.utils.DensityUtils;
 import com.zaltavia.utils.ScreenUtils;
 import com.zaltavia.utils.Utils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class TurntableView extends View {
@@ -173,9 +175,22 @@ public class TurntableView extends View {
         mTypeBitmapRect = new Rect();
         mBitmapRect = new Rect();
         mLotteryDrawBitmaps = new Bitmap[]{
-                BitmapFactory.decodeStream(Utils.getAppContext().getResources().openRawResource(R.mipmap.icon_turntable_type_gold)),
-                BitmapFactory.decodeStream(Utils.getAppContext().getResources().openRawResource(R.mipmap.icon_turntable_type_gift))};
+                decodeRawBitmap(R.mipmap.icon_turntable_type_gold),
+                decodeRawBitmap(R.mipmap.icon_turntable_type_gift)};
         mGiftBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_gift);
+    }
+
+    @SuppressLint("ResourceType")
+    private static Bitmap decodeRawBitmap(int resId) {
+        InputStream in = Utils.getAppContext().getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
