@@ -25,6 +25,12 @@ object BannerAdManager {
      */
     fun loadBanner(context: Context, code: String, flBanner: FrameLayout): UnifiedBannerView {
         val activity = context as Activity
+        banner?.let {
+            if (it.parent === flBanner) {
+                flBanner.removeView(it)
+                it.destroy()
+            }
+        }
         // Replaces the shared banner reference on every call. Each listener hides only the
         // FrameLayout it was created with.
         banner = UnifiedBannerView(activity, code, BannerAdListenerImpl(flBanner))
@@ -33,8 +39,9 @@ object BannerAdManager {
         val width = bounds.x
         val height = (width / 6.4f).roundToInt()
         val layoutParams = FrameLayout.LayoutParams(width, height)
-        // Attaches the banner using the container's own layout params.
-        flBanner.addView(banner, flBanner.layoutParams)
+        // Every caller sizes the container for the banner first: the banner takes that size, in
+        // params of its own rather than the container's object.
+        flBanner.addView(banner, FrameLayout.LayoutParams(flBanner.layoutParams.width, flBanner.layoutParams.height))
         return banner as UnifiedBannerView
     }
 
