@@ -35,7 +35,7 @@ object BannerAdManager2 {
         (context as Activity).getWindowManager().getDefaultDisplay().getSize(outSize)
         var layoutParams =
             FrameLayout.LayoutParams(outSize.x, (outSize.x / 6.4f).roundToInt())
-        fl_banner.addView(bannerView, fl_banner.layoutParams)
+        fl_banner.addView(bannerView, layoutParams)
         return bannerView as UnifiedBannerView
     }
 
