@@ -45,6 +45,13 @@ object AwardFailDialog {
         tvKnow.setOnClickListener {
             dialog.cancel()
         }
+        val dialogTimer = timer
+        dialog.setOnDismissListener {
+            if (timer === dialogTimer) {
+                timer?.cancel()
+                timer = null
+            }
+        }
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
         dialog.setView(inflate)
