@@ -127,8 +127,10 @@ object CsjAdLoader {
                     // The caller is told before the flag is set, so isRewardVerified() still
                     // returns false inside onRewardVerified. The flag must be set before onAdClose
                     // for the close to count as rewarded.
-                    listener.onRewardVerified()
-                    setRewardVerified(true)
+                    if (p0) {
+                        listener.onRewardVerified()
+                        setRewardVerified(true)
+                    }
                 }
 
                 override fun onSkippedVideo() {
