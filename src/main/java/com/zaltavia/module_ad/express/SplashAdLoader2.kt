@@ -1,7 +1,7 @@
 package com.zaltavia.module_ad.express
 
 import android.content.Context
-import android.view.ViewGroup
+import android.view.View
 import android.widget.ImageView
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdManager
@@ -21,14 +21,17 @@ object SplashAdLoader2 {
     ) {
         // Only the measured height of the image view is used. The width comes from the screen
         // instead.
-        imageView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        imageView.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         val displayMetrics = context.resources.displayMetrics
         val screenWidth = displayMetrics.widthPixels
         val height = imageView.measuredHeight
         val adSlot = AdSlot.Builder()
             .setCodeId(adID)
             .setSupportDeepLink(true)
-            .setExpressViewAcceptedSize(screenWidth.toFloat(), height.toFloat())
+            .setExpressViewAcceptedSize(screenWidth / displayMetrics.density, height / displayMetrics.density)
             .build()
 
         // Without an ad manager, no request is made and neither callback fires.
