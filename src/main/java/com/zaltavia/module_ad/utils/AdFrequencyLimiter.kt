@@ -3225,27 +3225,27 @@ object AdFrequencyLimiter {
             // A reset restarts the hour window at this call, not at the next show, so the hourly
             // count covers a rolling hour from the last reset rather than a clock hour.
             SPUtils.getInstance()
-                .put("ad_banner_search_csj_hour_time", System.currentTimeMillis())
+                .put("short_video_express_csj_hour_time", System.currentTimeMillis())
             //每小时重置展示
-            SPUtils.getInstance().put("ad_banner_search_csj_hour_count", 0)
+            SPUtils.getInstance().put("short_video_express_csj_hour_count", 0)
         }
         if (System.currentTimeMillis() - gdtShowSmallHourTime > 60 * 60 * 1000) {
             SPUtils.getInstance()
-                .put("ad_banner_search_gdt_hour_time", System.currentTimeMillis())
+                .put("short_video_express_gdt_hour_time", System.currentTimeMillis())
             //每小时重置展示
-            SPUtils.getInstance().put("ad_banner_search_gdt_hour_count", 0)
+            SPUtils.getInstance().put("short_video_express_gdt_hour_count", 0)
         }
         if (System.currentTimeMillis() - ksShowSmallHourTime > 60 * 60 * 1000) {
             SPUtils.getInstance()
-                .put("ad_banner_search_ks_hour_time", System.currentTimeMillis())
+                .put("short_video_express_ks_hour_time", System.currentTimeMillis())
             //每小时重置展示
-            SPUtils.getInstance().put("ad_banner_search_ks_hour_count", 0)
+            SPUtils.getInstance().put("short_video_express_ks_hour_count", 0)
         }
         if (System.currentTimeMillis() - sgShowSmallHourTime > 60 * 60 * 1000) {
             SPUtils.getInstance()
-                .put("ad_banner_search_sg_hour_time", System.currentTimeMillis())
+                .put("short_video_express_sg_hour_time", System.currentTimeMillis())
             //每小时重置展示
-            SPUtils.getInstance().put("ad_banner_search_sg_hour_count", 0)
+            SPUtils.getInstance().put("short_video_express_sg_hour_count", 0)
         }
         val time = Time()
         time.setToNow() // 取得系统时间。
@@ -3259,27 +3259,27 @@ object AdFrequencyLimiter {
         // that day count is zeroed and today's date is written.
         if (date != csjShowSmallDayTime) {
             SPUtils.getInstance()
-                .put("ad_banner_search_csj_day_time", date)
+                .put("short_video_express_csj_day_time", date)
             //每天重置展示
-            SPUtils.getInstance().put("ad_banner_search_csj_day_count", 0)
+            SPUtils.getInstance().put("short_video_express_csj_day_count", 0)
         }
         if (date != gdtShowSmallDayTime) {
             SPUtils.getInstance()
-                .put("ad_banner_search_gdt_day_time", date)
+                .put("short_video_express_gdt_day_time", date)
             //每天重置展示
-            SPUtils.getInstance().put("ad_banner_search_gdt_day_count", 0)
+            SPUtils.getInstance().put("short_video_express_gdt_day_count", 0)
         }
         if (date != ksShowSmallDayTime) {
             SPUtils.getInstance()
-                .put("ad_banner_search_ks_day_time", date)
+                .put("short_video_express_ks_day_time", date)
             //每天重置展示
-            SPUtils.getInstance().put("ad_banner_search_ks_day_count", 0)
+            SPUtils.getInstance().put("short_video_express_ks_day_count", 0)
         }
         if (date != sgShowSmallDayTime) {
             SPUtils.getInstance()
-                .put("ad_banner_search_sg_day_time", date)
+                .put("short_video_express_sg_day_time", date)
             //每天重置展示
-            SPUtils.getInstance().put("ad_banner_search_sg_day_count", 0)
+            SPUtils.getInstance().put("short_video_express_sg_day_count", 0)
         }
     }
 
