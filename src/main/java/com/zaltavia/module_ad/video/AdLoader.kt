@@ -82,7 +82,7 @@ class AdLoader(val context: Context) {
                     dispatchAd(true, finalAdData2?.final_ad_id, finalAdData2?.final_ad_code, layout, container)
                     return
                 }
-                val adData = styleAds!!
+                val adData = styleAds ?: run { layout.visibility = View.GONE; return }
                 for (index in adData.indices) {
                     // Status "0" dispatches the entry at once, without checking any frequency
                     // limit.
