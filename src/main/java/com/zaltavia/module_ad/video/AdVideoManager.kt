@@ -274,8 +274,8 @@ class AdVideoManager(val activity: Activity) {
         var ads: ArrayList<AdConfig2Data.Ads>? = null
         var style: AdConfig2Data.Style? = null
         // Only style "20" is used. If several styles carry that id, the last one wins. A matching
-        // style whose ads is null throws at the !! here. If no style matches, ads stays null and
-        // the ads!! in the loop throws.
+        // style whose ads is null throws at the !! here. If no style matches, the listener gets
+        // onAdFinished and nothing is loaded.
         appBean.styles?.let {
             for (i in it.indices) {
                 if (it[i].style_id == "20") {
@@ -284,6 +284,11 @@ class AdVideoManager(val activity: Activity) {
                     style = it[i]
                 }
             }
+        }
+
+        if (ads == null) {
+            videoListener?.onAdFinished()
+            return
         }
 
         // This counts passes over the ad list. The loop ends only through a return or through
