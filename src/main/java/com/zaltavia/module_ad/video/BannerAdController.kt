@@ -81,7 +81,7 @@ class BannerAdController(
                     dispatchAd(true, styles?.final_ad_id ?: "", styles?.final_ad_code ?: "")
                     return
                 }
-                for (j in ads!!.indices) {
+                for (j in ads.orEmpty().indices) {
                     val pvMax = ads!![j].max ?: 0
                     val pvDay = ads!![j].day ?: 0
                     val pvHour = ads!![j].hour ?: 0
