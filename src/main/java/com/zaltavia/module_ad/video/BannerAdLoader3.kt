@@ -64,8 +64,8 @@ class BannerAdLoader3(
                         if (styles[i].style_id == "18") {
                             searchPlacement = styles[i]
                             // If several styles match, the last one wins. A matching style with
-                            // null ads throws.
-                            ads = styles[i].ads ?: throw NullPointerException()
+                            // null ads leaves no list.
+                            ads = styles[i].ads
                         }
                     }
                 }
@@ -82,8 +82,8 @@ class BannerAdLoader3(
                     loadAdByType(true, finalStyle?.final_ad_id, finalStyle?.final_ad_code)
                     return
                 }
-                // Throws when no style with style_id "18" was found.
-                val list = ads ?: throw NullPointerException()
+                // Returns without loading when no style with style_id "18" or no ads list was found.
+                val list = ads ?: return
                 for (i in list.indices) {
                     // A status "0" entry is loaded at once, without any count or interval check.
                     if (list[i].status == "0") {
@@ -187,6 +187,7 @@ class BannerAdLoader3(
                     // there.
                     if (isFinal) {
                         container.visibility = View.GONE
+                        loadListener?.onAdFailed()
                     } else {
                         AdFrequencyLimiter.resetBannerCounters()
                         val json = SPUtils.getInstance().get("ad_banner_search_new", "")
@@ -236,6 +237,7 @@ class BannerAdLoader3(
             override fun onNoAd(adError: AdError?) {
                 if (isFinal) {
                     container.visibility = View.GONE
+                    loadListener?.onAdFailed()
                 } else {
                     AdFrequencyLimiter.resetBannerCounters()
                     val json = SPUtils.getInstance().get("ad_banner_search_new", "")
