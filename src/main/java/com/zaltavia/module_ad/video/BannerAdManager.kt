@@ -70,11 +70,13 @@ class BannerAdManager(val activity: Activity, val fl_banner: FrameLayout) {
             if (it.style_id == topOnId) {
                 finalAdId = it.final_ad_id
                 finalAdCode = it.final_ad_code
-                adList = it.ads!!
+                adList = it.ads
             }
         }
 
+        if (adList == null) return
         var loopCount = 0
+        continueLoop = true
 
         // 2. 循环尝试加载
         while (continueLoop) {
