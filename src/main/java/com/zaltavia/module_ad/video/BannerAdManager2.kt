@@ -83,8 +83,9 @@ class BannerAdManager2(
         // 记录循环次数，用于防止无限循环
         var loopCount = 0
 
-        // Only the last style with id "19" is used; without one adList stays null and the adList!!
-        // below throws.
+        // Only the last style with id "19" is used; without one nothing is loaded.
+        if (adList == null) return
+        continueLoading = true
         while (continueLoading) {
             // 超过10次仍未选出广告，直接执行兜底逻辑
             if (++loopCount > 10) {
