@@ -83,6 +83,7 @@ class BannerAdManager3(
         // The scan is capped at 10 passes. After that the style's final ad is loaded whatever the
         // counts are.
         var iterationCount = 0
+        if (adsList == null) return
         while (runningState) {
             if (++iterationCount > 10) {
                 AdFrequencyLimiter.resetBannerCounters2()
