@@ -65,6 +65,8 @@ class BannerManager2(val activity: Activity, val container: ViewGroup) {
             }
         }
 
+        if (adList == null) return
+
         var loopCount = 0
         // canLoad is never set back to true here, so once an ad has been picked, later calls to
         // loadBannerConfig do nothing.
@@ -76,7 +78,7 @@ class BannerManager2(val activity: Activity, val container: ViewGroup) {
                 break
             }
 
-            // Throws if no style "19" was found, because adList is still null.
+            // adList is not null here, because a missing style "19" returned above.
             for ((index, adItem) in adList!!.withIndex()) {
                 // A status of "0" loads this ad at once and skips all frequency checks.
                 if (adItem.status == "0") {
@@ -200,9 +202,10 @@ class BannerManager2(val activity: Activity, val container: ViewGroup) {
 
         // The old banner is destroyed before a new one takes its place.
         gdtBanner?.destroy()
-        gdtBanner = GdtBannerLoader().showBanner(activity, code, container)
+        val gdtLoader = GdtBannerLoader()
+        gdtBanner = gdtLoader.showBanner(activity, code, container)
 
-        GdtBannerLoader().callback = (object : GdtBannerLoader.GdtLoadListener {
+        gdtLoader.callback = (object : GdtBannerLoader.GdtLoadListener {
             override fun onReceived() {
                 LogUtils.e(AdLogUtils.tag,"---success-------------gdt -----")
                 stateListener?.onShown()
