@@ -82,6 +82,7 @@ class ExpressAdController(
                 }
             }
 
+            if (adList == null) return
             var loopCount = 0
             while (looping) {
                 // The loop makes at most 10 passes over adList. After that, it resets the counters
