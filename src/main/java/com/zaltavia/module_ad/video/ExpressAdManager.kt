@@ -58,8 +58,8 @@ class ExpressAdManager(val activity: Activity,
             return
         }
 
-        // Only the style with style_id "34" is used. If several match, the last one wins. The loop
-        // below requires that style to carry a non-null ads list.
+        // Only the style with style_id "34" is used. If several match, the last one wins. A match
+        // must carry a non-null ads list; without a match nothing is loaded.
         var body = JsonUtils.fromJson(json, AdConfig2Data.BusData::class.java)
         var ads: ArrayList<AdConfig2Data.Ads>? = null
         var style: AdConfig2Data.Style? = null
@@ -88,7 +88,7 @@ class ExpressAdManager(val activity: Activity,
                 dispatchAd(true, finalAdId, finalAdCode)
                 return
             }
-            var adsList = ads!!
+            var adsList = ads ?: return
 
             for (i in adsList.indices)
             {
@@ -261,7 +261,7 @@ class ExpressAdManager(val activity: Activity,
                 //  向上偏移
                 layoutParams.topMargin = -(DensityUtils.dp2px(8.0f))
 
-                view?.layoutParams = layoutParams
+                view?.layoutParams = ViewGroup.LayoutParams(layoutParams.width, layoutParams.height)
                 adView = view
                 container.addView(view)
                 container.visibility = View.VISIBLE
