@@ -293,7 +293,7 @@ class ExpressAdManager2(val activity: Activity, val fl_container: ViewGroup) {
                 // margin pulls the ad up against the content above it.
                 val layoutParams = adContainer.layoutParams as LinearLayout.LayoutParams
                 layoutParams.topMargin = -DensityUtils.dp2px(8f)
-                view?.layoutParams = layoutParams
+                view?.layoutParams = ViewGroup.LayoutParams(layoutParams.width, layoutParams.height)
                 adView = view
                 adContainer.addView(view)
                 adContainer.visibility = View.VISIBLE
