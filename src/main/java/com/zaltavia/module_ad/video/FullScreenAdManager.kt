@@ -79,6 +79,8 @@ class FullScreenAdManager(val activity: Activity) {
             }
         }
 
+        if (adsList == null) return
+
         // After 10 passes the style's final ad is loaded whatever the counts are.
         var iterationCount = 0
         while (runningState) {
@@ -215,6 +217,8 @@ class FullScreenAdManager(val activity: Activity) {
                         // The show is recorded when the ad loads, so it counts toward the caps
                         // from that point.
                         AdFrequencyLimiter.recordShortVideoFullScreenShow("csj")
+                        loadListener?.onCsjLoaded()
+                        ad.showFullScreenVideoAd(activity)
                     }
                 }
 
