@@ -310,7 +310,10 @@ class HomeExpressManager(val activity: Activity, val video: Boolean = false) {
             AdFrequencyLimiter.resetExpressCounters()
         }
 
-        val str = SPUtils.getInstance().get("ad_express_home_page_new", "")
+        val str = if (video)
+            SPUtils.getInstance().get("ad_express_home_page_new", "")
+        else
+            SPUtils.getInstance().get("ad_express_home_page_vertical_new", "")
 
         if (str.isNullOrEmpty()) return
         val busData= JsonUtils.fromJson(str, AdConfig2Data.BusData::class.java)
