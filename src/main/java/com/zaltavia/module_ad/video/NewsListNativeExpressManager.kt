@@ -115,7 +115,7 @@ class NewsListNativeExpressManager(
             // 初始化样式对象和广告列表
             var currentStyle: AdConfig2Data.Style? = null
             // Stays null unless position maps to a style present in the cache; the loop below
-            // requires it.
+            // then falls back to the final ad.
             var ads: ArrayList<AdConfig2Data.Ads>? = null
 
             styles?.let { styleArr ->
@@ -138,7 +138,7 @@ class NewsListNativeExpressManager(
                             // 找到匹配的样式，赋值给currentStyle
                             currentStyle = styleArr[i]
                             // 获取该样式下的广告列表
-                            ads = styleArr[i].ads!!
+                            ads = styleArr[i].ads
                         }
                     }
                 }
@@ -165,7 +165,7 @@ class NewsListNativeExpressManager(
                 }
 
                 // 遍历广告列表，尝试加载每个广告
-                ads!!.let { adList ->
+                ads?.let { adList ->
 
                     for (index in 0 until adList.size) {
                         // 状态为"0"时直接加载该广告
