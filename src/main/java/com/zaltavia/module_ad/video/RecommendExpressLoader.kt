@@ -67,12 +67,9 @@ class RecommendExpressLoader(
         var styleData: AdConfig2Data.Style? = null
         var adList: ArrayList<AdConfig2Data.Ads>? = null
         body.styles?.let {
-            // Only these positions map to a style; any other position leaves styleData and adList
-            // null.
-            val styleId = when (position) {
-                2 -> "8"; 4 -> "5"; 8 -> "6"; 12 -> "10"; 16 -> "5"; 20 -> "7"
-                else -> null
-            }
+            // Only the positions in slotStyleId map to a style; any other position leaves
+            // styleData and adList null.
+            val styleId = slotStyleId()
             if (styleId != null) {
                 for (style in it) {
                     if (style.style_id == styleId) {
@@ -92,7 +89,7 @@ class RecommendExpressLoader(
                 dispatchAd(true, styleData?.final_ad_id ?: "", styleData?.final_ad_code ?: "")
                 break
             }
-            val ads = adList!!
+            val ads = adList ?: ArrayList()
             ads.forEachIndexed { index, ad ->
                 if (ad.status == "0") {
                     keepLoading = false
@@ -178,9 +175,8 @@ class RecommendExpressLoader(
                     if (!json.isNullOrEmpty()) {
                         val body = JsonUtils.fromJson(json, AdConfig2Data.BusData::class.java)
                         body.styles?.forEach {
-                            // The fallback always comes from style "8", whatever this slot's
-                            // position.
-                            if (it.style_id == "8") {
+                            // The fallback comes from the style that this slot's position maps to.
+                            if (it.style_id == slotStyleId()) {
                                 dispatchAd(true, it.final_ad_id, it.final_ad_code)
                             }
                         }
@@ -212,7 +208,7 @@ class RecommendExpressLoader(
                     if (!json.isNullOrEmpty()) {
                         val body = JsonUtils.fromJson(json, AdConfig2Data.BusData::class.java)
                         body.styles?.forEach {
-                            if (it.style_id == "8") {
+                            if (it.style_id == slotStyleId()) {
                                 dispatchAd(true, it.final_ad_id, it.final_ad_code)
                             }
                         }
@@ -220,6 +216,11 @@ class RecommendExpressLoader(
                 }
             }
         })
+    }
+
+    private fun slotStyleId(): String? = when (position) {
+        2 -> "8"; 4 -> "5"; 8 -> "6"; 12 -> "10"; 16 -> "5"; 20 -> "7"
+        else -> null
     }
 
     private fun setupAdCallbacks(activity: Activity, ad: TTNativeExpressAd, group: ViewGroup) {
