@@ -64,14 +64,21 @@ class RewardAdController(val activity: Activity) {
             .styles?.forEachIndexed { index, style ->
                 if (style.style_id == "20") {
                     styles20 = style
-                    // This needs a style with style_id "20" that has non-null ads. If there are
-                    // several, the last match wins. With no match, ads stays null and the loop
-                    // throws.
-                    ads = style.ads!!
+                    // This reads the ads of a style with style_id "20". If there are several, the
+                    // last match wins. With no match or null ads, ads stays null and the fallback
+                    // ad is shown, or onAdFinished is called when there is no such style.
+                    ads = style.ads
                 }
             }
 
+        if (ads == null) {
+            if (styles20 == null) callback?.onAdFinished()
+            else showAdByPlatform(true, styles20?.final_ad_id, styles20?.final_ad_code, count)
+            return
+        }
+
         var x = 0
+        shouldLoop = true
         while (shouldLoop) {
             x++
             // 超过10轮仍未选出广告时使用兜底广告
