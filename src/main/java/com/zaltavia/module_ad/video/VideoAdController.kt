@@ -74,7 +74,7 @@ class VideoAdController(val activity: Activity) {
                 // If several styles have id "20", the last one wins.
                 if (styleList[i].style_id == "20") {
                     adStyle = styleList[i]
-                    ads = styleList[i].ads ?: throw NullPointerException()
+                    ads = styleList[i].ads
                 }
             }
         }
@@ -88,10 +88,13 @@ class VideoAdController(val activity: Activity) {
                 return
             }
 
-            // Throws when no style with id "20" was found or its ads list is absent. active turns
-            // false once an entry is dispatched, so a later showAd call on the same controller
-            // skips this loop and dispatches nothing.
-            val adList = ads ?: throw NullPointerException()
+            // Calls onFallback when no style with id "20" was found or its ads list is absent.
+            // active turns false once an entry is dispatched, so a later showAd call on the same
+            // controller skips this loop and dispatches nothing.
+            val adList = ads ?: run {
+                callback?.onFallback()
+                return
+            }
             val count = adList.size
             for (i in 0 until count) {
                 // Status "0" dispatches the entry at once, skipping every limit and interval
@@ -155,13 +158,18 @@ class VideoAdController(val activity: Activity) {
 
     fun dispatchAd(isLastAd: Boolean, finalAdId: String?, adCode: String?, redPacketType: Int) {
         // The listener gets the id before dispatch, even for an id other than "1" to "4". Such an
-        // id shows nothing and fires no callback. A known id with a null code throws.
+        // id, or a null code, shows nothing and calls onFallback.
         adIdListener?.onFinalAdId(finalAdId)
+        if (adCode == null) {
+            callback?.onFallback()
+            return
+        }
         when (finalAdId) {
-            "1" -> showCsjAd(isLastAd, adCode ?: throw NullPointerException(), redPacketType)
-            "2" -> showGdtAd(isLastAd, adCode ?: throw NullPointerException(), redPacketType)
-            "3" -> showSigmobAd(isLastAd, adCode ?: throw NullPointerException(), redPacketType)
-            "4" -> showRsAd(isLastAd, adCode ?: throw NullPointerException(), redPacketType)
+            "1" -> showCsjAd(isLastAd, adCode, redPacketType)
+            "2" -> showGdtAd(isLastAd, adCode, redPacketType)
+            "3" -> showSigmobAd(isLastAd, adCode, redPacketType)
+            "4" -> showRsAd(isLastAd, adCode, redPacketType)
+            else -> callback?.onFallback()
         }
     }
 
