@@ -109,12 +109,12 @@ public class ToutiaoRewardVideoAdapter extends VideoAdapter {
                         notifyShowFailed(adPrefix + slotId);
                     }
 
-                    // The listener is notified whatever rewardVerify holds. The amount and name
+                    // The listener is notified only when rewardVerify holds. The amount and name
                     // are only logged.
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         LogUtil.logDebug(logTag, "verify:" + rewardVerify + " " + "amount:" + rewardAmount +
                                 " " + "name:" + rewardName);
-                        if (videoListener != null) {
+                        if (rewardVerify && videoListener != null) {
                             videoListener.onRewardVerify(adPrefix + slotId);
                         }
                     }
