@@ -137,7 +137,7 @@ public class RewardVideoAd2 extends VideoBaseManager {
 
                     //视频播放完成后，奖励验证回调
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        if (listener != null) {
+                        if (rewardVerify && listener != null) {
                             listener.onRewardVerify(prefix + posId);
                         }
                     }
