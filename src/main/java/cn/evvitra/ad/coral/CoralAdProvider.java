@@ -280,13 +280,13 @@ public class CoralAdProvider extends MulAdBase {
                 // Marked as shown before the foreground check, so it is set even when closing is
                 // left to onResume.
                 splashShown = true;
-                // Close and navigation happen only while the page is in the foreground and a
-                // listener was given. Otherwise the page moves on only when onResume later runs.
+                // Close and navigation happen only while the page is in the foreground. Otherwise
+                // the page moves on only when onResume later runs.
                 if (splashEnabled) {
                     if (splashViewListener != null) {
                         splashViewListener.onSplashClosed(idPrefix + slotId);
-                        openTargetActivity();
                     }
+                    openTargetActivity();
                 }
                 return super.onAdTimesUp();
             }
