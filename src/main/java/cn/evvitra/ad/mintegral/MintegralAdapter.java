@@ -580,8 +580,8 @@ public class MintegralAdapter extends MulAdBase {
                 if (splashEnabled) {
                     if (splashListener != null) {
                         splashListener.onSplashClosed(idPrefix + slotId);
-                        openTargetActivity();
                     }
+                    openTargetActivity();
                 }
                 LogUtil.logDebug(logTag, "onDismiss:" + dismissType);
             }
