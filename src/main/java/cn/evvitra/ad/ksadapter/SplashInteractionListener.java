@@ -54,13 +54,13 @@ class SplashInteractionListener implements KsSplashScreenAd.SplashScreenAdIntera
     @Override
     public void onAdShowEnd() {
         LogUtil.logDebug(outer.outer.logTag, "onAdShowEnd");
-        // Closing and opening the target activity happen only while splashEnabled is set and a
-        // listener exists. Otherwise this callback leaves navigation to others.
+        // Closing and opening the target activity happen only while splashEnabled is set.
+        // Otherwise this callback leaves navigation to others.
         if (outer.outer.splashEnabled) {
             if (outer.listener != null) {
                 outer.listener.onSplashClosed(outer.outer.idPrefix + outer.outer.slotId);
-                outer.outer.openTargetActivity();
             }
+            outer.outer.openTargetActivity();
         }
     }
 
@@ -83,8 +83,8 @@ class SplashInteractionListener implements KsSplashScreenAd.SplashScreenAdIntera
             // the target activity.
             if (outer.listener != null) {
                 outer.listener.onSplashClosed(outer.outer.idPrefix + outer.outer.slotId);
-                outer.outer.openTargetActivity();
             }
+            outer.outer.openTargetActivity();
         }
     }
 
