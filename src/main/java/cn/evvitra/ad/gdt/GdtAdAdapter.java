@@ -285,8 +285,8 @@ public class GdtAdAdapter extends MulAdBase {
                 if (splashEnabled) {
                     if (null != splashListener) {
                         splashListener.onSplashClosed(idPrefix + slotId);
-                        openTargetActivity();
                     }
+                    openTargetActivity();
                 }
             }
 
@@ -416,8 +416,8 @@ public class GdtAdAdapter extends MulAdBase {
                 if (splashEnabled) {
                     if (null != splashListener) {
                         splashListener.onSplashClosed(idPrefix + slotId);
-                        openTargetActivity();
                     }
+                    openTargetActivity();
                 }
             }
 
