@@ -38,12 +38,13 @@ public class EventReporter {
         final CopyOnWriteArrayList<ConcurrentHashMap<String, String>> batch = new CopyOnWriteArrayList<>(events);
         events.clear();
         executor.execute(() -> {
+            HttpURLConnection connection = null;
             try {
                 JSONArray body = new JSONArray();
                 for (Map<String, String> event : batch) {
                     body.put(new JSONObject(event));
                 }
-                HttpURLConnection connection = ConnectionFactory.openConnection(new URL("https://report.example:9190/log/biz"));
+                connection = ConnectionFactory.openConnection(new URL("https://report.example:9190/log/biz"));
                 connection.setRequestMethod("POST");
                 connection.setConnectTimeout(4000);
                 connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
@@ -52,7 +53,6 @@ public class EventReporter {
                     out.write(body.toString().getBytes("UTF-8"));
                 }
                 int code = connection.getResponseCode();
-                connection.disconnect();
                 if (code == HttpURLConnection.HTTP_OK) {
                     callback.onSuccess(batch);
                 } else {
@@ -60,6 +60,8 @@ public class EventReporter {
                 }
             } catch (Exception e) {
                 callback.onFailed(batch);
+            } finally {
+                if (connection != null) connection.disconnect();
             }
         });
     }
