@@ -123,6 +123,14 @@ public class AggregatorManagersTest {
         assertEquals(Activity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** An own native ad without fill (ssp status 102) moves on to the next source instead of stopping the waterfall. */
+    @Test
+    public void nativeWithoutFillFallsThroughToTheNextSource() throws Exception {
+        NativeManager.initNative().requestFeeds(activity, "rs_native_fallback", recorder(NativeListener.class));
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("onRequestSuccess V_own_native"), events);
+    }
+
     /** A download ad's click downloads its apk; the completed download opens the installer and is reported. */
     @Test
     public void completedDownloadOfADownloadAdOpensTheInstaller() throws Exception {
