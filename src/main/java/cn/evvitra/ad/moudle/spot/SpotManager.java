@@ -101,6 +101,7 @@ public class SpotManager {
         }
         MulAdData.DataBean data = dataBeens.get(SdkSum);//按序取当前的广告源
         if (data == null) {
+            skipSource();
             return;
         }
 
@@ -153,12 +154,12 @@ public class SpotManager {
         // showSpot call also takes this branch.
         if (isLoad) {
             if (sdkSpotView != null) {
-                sdkSpotView.requestSpotWithManager(spotManager, width, height, spotListener);
+                sdkSpotView.requestSpotWithManager(this, width, height, spotListener);
             }
             return;
         }
         if (sdkSpotView != null) {
-            sdkSpotView.requestSpot(spotManager, width, height, spotListener);
+            sdkSpotView.requestSpot(this, width, height, spotListener);
         }
 
     }
@@ -214,6 +215,8 @@ public class SpotManager {
         if (spotListener != null) {
             spotListener = null;
         }
+        // A list that arrives afterwards builds no adapter.
+        context = null;
         // This clears the static reference only while it still points to this instance.
         if (spotManager == this) {
             spotManager = null;
