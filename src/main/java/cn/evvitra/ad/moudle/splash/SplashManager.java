@@ -149,7 +149,7 @@ public class SplashManager {
                     splashViewContainer.setVisibility(View.VISIBLE);
                 }
                 // Sdkid is matched as a string, and a null Sdkid throws NullPointerException in
-                // the switch. An unlisted id reports 102 and leaves sdkSplashView null.
+                // the switch. An unlisted id is skipped like 147.
                 switch (bean.getSdkid()) {
                     case "0":
                         sdkSplashView = new EvvitraAdDelegate(context, bean, adScalingModel);
@@ -191,8 +191,8 @@ public class SplashManager {
                         sdkSplashView = new CoralAdProvider(context, bean);
                         break;
                     default:
-                        AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", splashListener);
-                        break;
+                        skipSource();
+                        return;
                 }
                 //指向下一个Sdk
                 SdkSum++;
