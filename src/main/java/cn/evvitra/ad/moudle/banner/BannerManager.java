@@ -128,13 +128,6 @@ public class BannerManager {
                         sdkBannerView = new MeishuAdAdapter(context, dataBean);
                         checkLoad = 173;
                         break;
-                    // Accepted without creating an adapter: the previous one was already
-                    // destroyed, so nothing is requested, no failure is reported, and the cursor
-                    // still advances.
-                    case "147":
-                        //不创建广告，也不回调失败
-                        checkLoad = 147;
-                        break;
                     case "109":
                         sdkBannerView = new InMobiAdLoader(context, dataBean);
                         checkLoad = 153;
@@ -152,8 +145,8 @@ public class BannerManager {
                         break;
                 }
                 // Every checkLoad value set above must be listed here, or a source that was
-                // created would also be reported as failed. Only the unset value 100 reaches the
-                // default and yields code 102.
+                // created would also be skipped. Only the unset value 100 (an unknown id or "147")
+                // reaches the default, which moves on to the next entry.
                 switch (checkLoad) {
                     case 0:
                     case 87:
@@ -161,15 +154,14 @@ public class BannerManager {
                     case 40:
                     case 173:
                     case 153:
-                    case 147:
                     case 88:
                     case 109:
                     case 171:
                     case 176:
                         break;
                     default:
-                        AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", bannerViewListener);
-                        break;
+                        skipSource();
+                        return;
                 }
                 // Advanced before the request so the next call to getBannerAdData moves on to the
                 // next entry; after the last one SdkSum equals the list size.
@@ -187,9 +179,23 @@ public class BannerManager {
                     }
                 }
 
+            } else {
+                skipSource();
             }
         }
 
+    }
+
+    /**
+     * 跳过当前无法加载的广告源，尝试下一个；已是最后一个时回调失败
+     */
+    private void skipSource() {
+        SdkSum++;
+        if (SdkSum < dataBeens.size()) {
+            getBannerAdData();
+        } else {
+            AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", bannerViewListener);
+        }
     }
 
     public BannerManager setAdScalingModel(int adScalingModel) {
@@ -329,6 +335,8 @@ public class BannerManager {
         if (bannerViewListener != null) {
             bannerViewListener = null;
         }
+        // A list that arrives afterwards builds no adapter.
+        context = null;
         if (bannerManager != null) {
             bannerManager = null;
         }
