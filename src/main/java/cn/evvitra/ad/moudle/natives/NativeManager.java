@@ -100,7 +100,7 @@ public class NativeManager {
         // Returns silently when the list is null or every entry has been used.
         if (dataBeens != null && SdkSum < dataBeens.size()) {
             MulAdData.DataBean beanData = dataBeens.get(SdkSum);
-            // A null entry stops here. SdkSum is not advanced and the listener is not called.
+            // A null entry is skipped like an unknown id.
             if (beanData != null) {
                 // The previous adapter is destroyed before the next one is built, so only one
                 // stays live.
@@ -130,8 +130,8 @@ public class NativeManager {
                         sdkNativeView = new SplashViewSdk145(context, beanData);
                         break;
                     case "147":
-                        // 该广告源不创建视图，也不回调失败
-                        break;
+                        skipSource();
+                        return;
                     case "163":
                         sdkNativeView = new MintegralAdapter(context, beanData);
                         break;
@@ -144,13 +144,12 @@ public class NativeManager {
 
                     default:
 
-                        // Unknown ids report code 102 and still advance SdkSum.
-                        AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", nativeListener);
-                        break;
+                        // Unknown ids move on to the next entry.
+                        skipSource();
+                        return;
                 }
 
-                // Advanced for every non-null entry, including "147" and unknown ids, so the next
-                // call tries the following source.
+                // Advanced before the request, so the next call tries the following source.
                 SdkSum++;
                 if (sdkNativeView != null) {
                     // Passes this manager, the size, and the status listener. The status
@@ -158,12 +157,26 @@ public class NativeManager {
                     sdkNativeView.requestNative(this, width, height, nativeListener, nativeAdStatusChangeListener);
                 }
 
+            } else {
+                skipSource();
             }
 
 
         }
 
 
+    }
+
+    /**
+     * 跳过当前无法加载的广告源，尝试下一个；已是最后一个时回调失败
+     */
+    private void skipSource() {
+        SdkSum++;
+        if (SdkSum < dataBeens.size()) {
+            getNativeAdData();
+        } else {
+            AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", nativeListener);
+        }
     }
 
     public boolean isLastRequest() {
