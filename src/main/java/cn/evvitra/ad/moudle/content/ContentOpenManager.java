@@ -81,7 +81,7 @@ public class ContentOpenManager {
             return;
         }
 
-        // A null entry stops here. SdkSum is not advanced and the listener is not called.
+        // A null entry is skipped like an unknown id.
         if (dataBeens != null && SdkSum < dataBeens.size()) {
             MulAdData.DataBean beanData = dataBeens.get(SdkSum);
             if (beanData != null) {
@@ -93,30 +93,42 @@ public class ContentOpenManager {
                 }
                 String sdkid = beanData.getSdkid();
 
-                // Only sdkid "145" builds an adapter here. Any other id reports code 102 but still
-                // advances SdkSum.
+                // Only sdkid "145" builds an adapter here. Any other id moves on to the next entry.
                 switch (sdkid) {
                     case "145":
                         contentBaseView = new SplashViewSdk145(context, beanData);
                         break;
                     default:
-                        AdErrorDispatcher.notifyRequestFailed(adId, 102,
-                                "暂无广告Sdkid", contentViewListener);
-                        break;
+                        skipSource();
+                        return;
                 }
 
-                // Advanced even when no adapter was built, so the next call moves on to the
-                // following source.
+                // Advanced before the request, so the next call moves on to the following source.
                 SdkSum++;
                 if (contentBaseView != null) {
                     // This manager is passed, so failover advances the one that made the request.
                     contentBaseView.requestContent(this, contentViewListener);
                 }
+            } else {
+                skipSource();
             }
 
 
         }
 
+    }
+
+
+    /**
+     * 跳过当前无法加载的广告源，尝试下一个；已是最后一个时回调失败
+     */
+    private void skipSource() {
+        SdkSum++;
+        if (SdkSum < dataBeens.size()) {
+            getContentAdData();
+        } else {
+            AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", contentViewListener);
+        }
     }
 
 
@@ -208,8 +220,8 @@ public class ContentOpenManager {
     }
 
     /**
-     * Destroys the live adapter and drops the listener and the shared instance. Builder calls
-     * made afterwards return null.
+     * Destroys the live adapter and drops the listener, the context and the shared instance.
+     * Builder calls made afterwards return null.
      */
     public void onDestroy() {
         if (contentBaseView != null) {
@@ -220,6 +232,8 @@ public class ContentOpenManager {
             contentViewListener = null;
 
         }
+        // A list that arrives afterwards builds no adapter.
+        context = null;
         if (contentManager != null) {
             contentManager = null;
 
