@@ -83,7 +83,7 @@ public class AppAwakenManager {
         if (dataBeens != null && SdkSum < dataBeens.size()) {
             //拿到多方数据
             DataBean dataBean = dataBeens.get(SdkSum);
-            // A null entry is not skipped: the cursor stays where it is and no callback is made.
+            // A null entry is skipped like an unknown id.
             if (dataBean != null) {
                 // 销毁之前的广告
                 if (appAwakenBaseView != null) {
@@ -105,18 +105,32 @@ public class AppAwakenManager {
                     case 0:
                         break;
                     default:
-                        AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", appAwakenViewListener);
-                        break;
+                        skipSource();
+                        return;
                 }
                 // Advanced before the request starts, so once the last entry is in flight SdkSum
                 // equals the list size, e.g. 3 of 3.
                 SdkSum++;//json指针自增
                 if (appAwakenBaseView != null) {
-                    appAwakenBaseView.requestAppAwaken(appAwakenManager, appAwakenViewListener);
+                    appAwakenBaseView.requestAppAwaken(this, appAwakenViewListener);
                 }
+            } else {
+                skipSource();
             }
         }
 
+    }
+
+    /**
+     * 跳过当前无法加载的广告源，尝试下一个；已是最后一个时回调失败
+     */
+    private void skipSource() {
+        SdkSum++;
+        if (SdkSum < dataBeens.size()) {
+            getAppAwakenData();
+        } else {
+            AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", appAwakenViewListener);
+        }
     }
 
     /**
@@ -214,6 +228,8 @@ public class AppAwakenManager {
         if (this.appAwakenViewListener != null) {
             this.appAwakenViewListener = null;
         }
+        // A list that arrives afterwards builds no adapter.
+        context = null;
         if (appAwakenManager != null) {
             appAwakenManager = null;
         }
