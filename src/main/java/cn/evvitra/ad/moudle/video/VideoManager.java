@@ -160,6 +160,8 @@ public class VideoManager {
         }
         MulAdData.DataBean data = dataBeens.get(SdkSum);
         if (data == null) {
+            SdkSum++;
+            nextSource();
             return;
         }
         // Only one adapter is alive at a time, so the previous one is destroyed first.
@@ -167,8 +169,8 @@ public class VideoManager {
             evvitraVideoBaseUtils.onDestroy();
             evvitraVideoBaseUtils = null;
         }
-        // Incremented before the switch, so an unknown sdkid still uses up its slot and
-        // isLastRequest counts it.
+        // Incremented before the switch, so an unknown sdkid uses up its slot and the next source
+        // is tried.
         SdkSum++;
         String sdkid = data.getSdkid();
         switch (sdkid) {
@@ -211,14 +213,23 @@ public class VideoManager {
                 evvitraVideoBaseUtils = new CoralVideoAd(context, data);
                 break;
             default:
-                AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", videoViewListener);
-                break;
+                nextSource();
+                return;
         }
 
         if (evvitraVideoBaseUtils != null) {
-            // No adapter exists for an unknown sdkid. In that case only the failure from the
-            // default branch is reported.
             evvitraVideoBaseUtils.init2(videoViewListener, width, height);
+        }
+    }
+
+    /**
+     * 当前广告源无法加载时尝试下一个；已是最后一个时回调失败
+     */
+    private void nextSource() {
+        if (SdkSum < dataBeens.size()) {
+            getVideoAdData();
+        } else {
+            AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", videoViewListener);
         }
     }
 
@@ -255,6 +266,8 @@ public class VideoManager {
         if (videoViewListener != null) {
             videoViewListener = null;
         }
+        // A list that arrives afterwards builds no adapter.
+        context = null;
         // Clearing the static field makes the next getInstance call build a fresh manager with
         // default settings.
         videoManager = null;
