@@ -95,7 +95,7 @@ public class DrawManager {
 
         if (dataBeens != null && SdkSum < dataBeens.size()) {
             MulAdData.DataBean beanData = dataBeens.get(SdkSum);
-            // A null entry stops here. SdkSum is not advanced and the listener is not called.
+            // A null entry is skipped like an unknown id.
             if (beanData != null) {
                 // The previous adapter is destroyed before the next one is built, so only one
                 // stays live.
@@ -105,7 +105,8 @@ public class DrawManager {
                 }
 
 
-                // Ids "0", "88", "145" and "173" build an adapter. Any other id reports code 102.
+                // Ids "0", "88", "145" and "173" build an adapter. Any other id moves on to the
+                // next entry.
                 switch (beanData.getSdkid()) {
 
 
@@ -123,19 +124,32 @@ public class DrawManager {
                         break;
                     default:
 
-                        AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", drawViewListener);
-                        break;
+                        skipSource();
+                        return;
                 }
 
-                // Advanced even when no adapter was built, so the next call moves on to the
-                // following source.
+                // Advanced before the request, so the next call moves on to the following source.
                 SdkSum++;
                 if (sdkDrawView != null) {
 
                     // Passes this manager together with the current width, height and adCount.
                     sdkDrawView.requestDraw(this, width, height, adCount, drawViewListener);
                 }
+            } else {
+                skipSource();
             }
+        }
+    }
+
+    /**
+     * 跳过当前无法加载的广告源，尝试下一个；已是最后一个时回调失败
+     */
+    private void skipSource() {
+        SdkSum++;
+        if (SdkSum < dataBeens.size()) {
+            getDrawAdData();
+        } else {
+            AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告Sdkid", drawViewListener);
         }
     }
 
