@@ -58,6 +58,10 @@ public class SpotAdManager {
             return this;
         }
 
+        if (adProvider != null) {
+            adProvider.onDestroy();
+            adProvider = null;
+        }
         // 根据广告提供商的不同，实例化相应的广告提供商对象
         switch (gameAdJavaBean.getVsdk()) {
             case "13":
