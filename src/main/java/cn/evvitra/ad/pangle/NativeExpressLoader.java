@@ -66,6 +66,8 @@ class NativeExpressLoader implements com.bytedance.sdk.openadsdk.TTAdNative.Nati
             nativeDrawAd.setEvvitraDrawLoadListener(new RenderLoadListener(NativeExpressLoader.this, ad, nativeDrawAd));
             drawAds.add(nativeDrawAd);
         }
-        drawListener.onNativeExpressAdLoad(adapter.idPrefix + adapter.slotId, drawAds);
+        if (drawListener != null) {
+            drawListener.onNativeExpressAdLoad(adapter.idPrefix + adapter.slotId, drawAds);
+        }
     }
 }
