@@ -254,13 +254,17 @@ public class BannerManager {
         HttpRequestHelper.fetchMulAd(context, "B", posId, 0, new DataCallback<MulAdData>() {
             @Override
             public void onSuccess(MulAdData data) {
-                // A null response produces no callback.
+                // A null response reports 102, as an empty list does.
                 if (data != null) {
                     LogUtil.logDebug(TAG, "onSuccess" + data.getStatus());
                     switch (data.getStatus()) {
                         case 0:
                             //成功
                             dataBeens = data.getData();
+                            if (dataBeens == null || dataBeens.isEmpty()) {
+                                AdErrorDispatcher.notifyRequestFailed(posId, 102, "暂无广告", bannerViewListener);
+                                break;
+                            }
                             getBannerAdData();
                             break;
                         case 1:
@@ -284,6 +288,8 @@ public class BannerManager {
                             AdErrorDispatcher.notifyRequestFailed(posId, errorCode, msg + "", bannerViewListener);
                             break;
                     }
+                } else {
+                    AdErrorDispatcher.notifyRequestFailed(posId, 102, "暂无广告", bannerViewListener);
                 }
             }
 
