@@ -157,13 +157,17 @@ public class AppAwakenManager {
         HttpRequestHelper.fetchMulAd(context, "B", posId, 31, new DataCallback<MulAdData>() {
             @Override
             public void onSuccess(MulAdData data) {
-                // A null response produces no callback at all.
+                // A null response reports 102, as an empty list does.
                 if (data != null) {
                     LogUtil.logDebug(TAG, "onSuccess" + data.getStatus());
                     switch (data.getStatus()) {
                         case 0:
                             //成功
                             dataBeens = data.getData();
+                            if (dataBeens == null || dataBeens.isEmpty()) {
+                                AdErrorDispatcher.notifyRequestFailed(posId, 102, "暂无广告", appAwakenViewListener);
+                                break;
+                            }
                             getAppAwakenData();
                             break;
                         case 1:
@@ -187,6 +191,8 @@ public class AppAwakenManager {
                             AdErrorDispatcher.notifyRequestFailed(posId, errorCode, msg + "", appAwakenViewListener);
                             break;
                     }
+                } else {
+                    AdErrorDispatcher.notifyRequestFailed(posId, 102, "暂无广告", appAwakenViewListener);
                 }
             }
 
