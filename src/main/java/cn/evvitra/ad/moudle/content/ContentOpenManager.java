@@ -172,6 +172,10 @@ public class ContentOpenManager {
                     switch (response.getStatus()) {
                         case 0:
                             dataBeens = response.getData();
+                            if (dataBeens == null || dataBeens.isEmpty()) {
+                                AdErrorDispatcher.notifyRequestFailed(adPID, 102, "暂无广告", listener);
+                                break;
+                            }
                             getContentAdData();
                             break;
 
@@ -197,6 +201,8 @@ public class ContentOpenManager {
                             break;
                     }
 
+                } else {
+                    AdErrorDispatcher.notifyRequestFailed(adPID, 102, "暂无广告", listener);
                 }
             }
 
