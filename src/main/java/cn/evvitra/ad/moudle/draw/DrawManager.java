@@ -186,6 +186,10 @@ public class DrawManager {
                     switch (response.getStatus()) {
                         case 0:
                             dataBeens = response.getData();
+                            if (dataBeens == null || dataBeens.isEmpty()) {
+                                AdErrorDispatcher.notifyRequestFailed(id, 102, "暂无广告", listener);
+                                break;
+                            }
                             getDrawAdData();
                             break;
 
@@ -210,6 +214,8 @@ public class DrawManager {
                             break;
                     }
 
+                } else {
+                    AdErrorDispatcher.notifyRequestFailed(id, 102, "暂无广告", listener);
                 }
             }
 
