@@ -232,6 +232,10 @@ public class NativeManager {
                     switch (response.getStatus()) {
                         case 0:
                             dataBeens = response.getData();
+                            if (dataBeens == null || dataBeens.isEmpty()) {
+                                AdErrorDispatcher.notifyRequestFailed(id, 102, "暂无广告", listener);
+                                break;
+                            }
                             getNativeAdData();
                             break;
 
@@ -258,6 +262,8 @@ public class NativeManager {
                             break;
                     }
 
+                } else {
+                    AdErrorDispatcher.notifyRequestFailed(id, 102, "暂无广告", listener);
                 }
             }
 
