@@ -290,14 +290,18 @@ public class SpotManager {
         HttpRequestHelper.fetchMulAd(context, "P", adId, 1, new DataCallback<MulAdData>() {
             @Override
             public void onSuccess(MulAdData data) {
-                // A null response gives the listener no callback.
                 if (data == null) {
+                    AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告", spotViewListener);
                     return;
                 }
                 switch (data.getStatus()) {
                     case 0:
                         //请求成功，保存广告源列表并开始加载
                         dataBeens = data.getData();
+                        if (dataBeens == null || dataBeens.isEmpty()) {
+                            AdErrorDispatcher.notifyRequestFailed(adId, 102, "暂无广告", spotViewListener);
+                            break;
+                        }
                         getSpotAdData();
                         break;
                     case 1://没有配置发送列表
