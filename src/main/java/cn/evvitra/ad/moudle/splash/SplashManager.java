@@ -411,10 +411,18 @@ public class SplashManager {
         HttpRequestHelper.fetchMulAd(activity, "S", adUnitId, 2, new DataCallback<MulAdData>() {
             @Override
             public void onSuccess(MulAdData data) {
+                if (data == null) {
+                    AdErrorDispatcher.notifyRequestFailed(adUnitId, 102, "暂无广告", viewCallback);
+                    return;
+                }
                 switch (data.getStatus()) {
                     case 0:
                         //成功,调用返回的广告数据
                         dataBeens = data.getData();
+                        if (dataBeens == null || dataBeens.isEmpty()) {
+                            AdErrorDispatcher.notifyRequestFailed(adUnitId, 102, "暂无广告", viewCallback);
+                            break;
+                        }
                         getSplashAdData();
                         break;
                     case 1:
