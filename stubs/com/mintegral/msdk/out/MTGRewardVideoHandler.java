@@ -1,6 +1,7 @@
 // Stand-in for the Mintegral ad SDK (com.mintegral.msdk): no registry serves it.
 // Loads after a main-thread post (fails before init or for a unit id starting with "fail");
-// show plays, completes and closes with the reward (onAdClose(true, ...)).
+// show plays, completes and closes with the reward (onAdClose(true, ...)); for a unit id starting with
+// "closed_early" the user closes it before its end (onAdClose(false, ...)).
 package com.mintegral.msdk.out;
 
 import android.os.Handler;
@@ -49,6 +50,10 @@ public class MTGRewardVideoHandler {
         ready = false;
         listener.onAdShow();
         main.post(() -> {
+            if (unitId.startsWith("closed_early")) {
+                listener.onAdClose(false, "reward", 0f);
+                return;
+            }
             listener.onVideoComplete(placementId, unitId);
             listener.onAdClose(true, "reward", 1f);
         });

@@ -193,6 +193,14 @@ public class AggregatorVideoTest {
                 "reward H_hyadx_video", "closed H_hyadx_video"), events);
     }
 
+    /** Mintegral (163): a video the user closes before its end earns no reward. */
+    @Test
+    public void aVideoClosedBeforeItsEndEarnsNoReward() throws Exception {
+        request("rs_video_closed_early");
+        await(() -> events.contains("closed mv_closed_early_mtg"));
+        assertEquals(List.of("load mv_closed_early_mtg", "start mv_closed_early_mtg", "closed mv_closed_early_mtg"), events);
+    }
+
     @Test
     public void failuresReachTheListener() throws Exception {
         // the last network without fill
@@ -205,6 +213,12 @@ public class AggregatorVideoTest {
         request("no_such_position");
         await(() -> !events.isEmpty());
         assertEquals(List.of("playFailed 20"), events);
+
+        // a list that names no network
+        events.clear();
+        request("rs_video_empty");
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("requestFailed rs_video_empty 102"), events);
 
         // no position at all
         events.clear();
