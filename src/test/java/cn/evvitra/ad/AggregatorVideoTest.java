@@ -176,6 +176,22 @@ public class AggregatorVideoTest {
         await(() -> AggregatorEndpoints.count("track:vsucc") == 1 && AggregatorEndpoints.count("track:ssp_imp") == 1);
     }
 
+    /** A tap opens the ad's landing page; back on the player, the video plays on towards its reward. */
+    @Test
+    public void theOwnVideoPlaysOnWhenTheUserComesBackFromTheLandingPage() throws Exception {
+        request("rs_video");
+        await(() -> events.contains("load own_video"));
+        ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) player.get().findViewById(android.R.id.content)).getChildAt(0);
+        VideoView video = (VideoView) root.getChildAt(0);
+
+        video.performClick();
+        assertNotNull(shadowOf(player.get()).getNextStartedActivity());
+        player.pause().stop().restart().resume();
+        assertTrue(video.isPlaying());
+    }
+
     @Test
     public void aNetworkWithoutFillFallsThroughToTheNextSdkid() throws Exception {
         request("rs_video_fallback");
