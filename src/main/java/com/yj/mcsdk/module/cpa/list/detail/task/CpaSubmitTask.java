@@ -47,7 +47,7 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
     protected void onComplete(Task task, CpaTaskHolder obj, Boolean returnValue, boolean isTaskDone) {
         super.onComplete(task, obj, returnValue, isTaskDone);
         // Saves currentStep under the same key startTask reads. The two keys must match.
-        getStartContext().edit().putInt("cpa_key_step", currentStep);
+        getStartContext().edit().putInt("cpa_key_step", currentStep).commit();
     }
 
     @Override
@@ -214,9 +214,9 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
 
 
         // -1 means the task does not require that identity type. Otherwise the variable holds a
-        // copy of IdentityInputView's state for that type, read here; the phone-only loop re-reads
-        // it on each pass. An entry whose JSON
-        // fails to parse is logged and skipped, so its type counts as not required.
+        // copy of IdentityInputView's state for that type, read here and again on each pass of the
+        // wait loops below. An entry whose JSON fails to parse is logged and skipped, so its type
+        // counts as not required.
         int phone_state = -1;
         int identity_state = -1;
         int other_state = -1;
@@ -277,6 +277,7 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
         //身份证号
         if (phone_state == -1 && identity_state != -1 && other_state == -1) {
             while (identity_state != 3 && isTaskActive()) {
+                identity_state = IdentityInputView.identityState;
                 //身份证号小窗界面有错误提示(为空/不正确)
                 if (identity_state == 0 || identity_state == 1) {
                     boolean ok1 = false;
@@ -307,6 +308,7 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
         //其他
         if (phone_state == -1 && identity_state == -1 && other_state != -1) {
             while (other_state != 2 && isTaskActive()) {
+                other_state = IdentityInputView.otherState;
                 //其他小窗界面有错误提示
                 if (other_state == 0 || other_state == 1) {
                     boolean ok1 = false;
@@ -334,6 +336,8 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
                 if (!isTaskActive()) {
                     break;
                 }
+                phone_state = IdentityInputView.phoneState;
+                identity_state = IdentityInputView.identityState;
 
                 //手机号小窗界面有错误提示(为空/不正确)
                 if (phone_state == 0 || phone_state == 1) {
@@ -388,6 +392,8 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
                 if (!isTaskActive()) {
                     break;
                 }
+                phone_state = IdentityInputView.phoneState;
+                other_state = IdentityInputView.otherState;
                 //手机号小窗界面有错误提示(为空/不正确)
                 if (phone_state == 0 || phone_state == 1) {
                     boolean ok1 = false;
@@ -431,6 +437,8 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
                 if (!isTaskActive()) {
                     break;
                 }
+                identity_state = IdentityInputView.identityState;
+                other_state = IdentityInputView.otherState;
                 //身份证号小窗界面有错误提示(为空/不正确)
                 if (identity_state == 0 || identity_state == 1) {
                     boolean ok1 = false;
@@ -476,6 +484,9 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
                 if (!isTaskActive()) {
                     break;
                 }
+                phone_state = IdentityInputView.phoneState;
+                identity_state = IdentityInputView.identityState;
+                other_state = IdentityInputView.otherState;
                 //手机号小窗界面有错误提示(为空/不正确)
                 if (phone_state == 0 || phone_state == 1) {
                     boolean ok1 = false;
