@@ -255,11 +255,20 @@ public class PermissionCheckAction extends BaseTask<CpaTaskInfo, PermissionCheck
      * 申请悬浮窗权限
      */
     private void requestOverlayPermission() {
-        // Each false result from openOverlaySettings retries at once, with no wait. This includes
-        // having no top activity or no settings screen.
+        // A false result from openOverlaySettings (no top activity or no settings screen) retries
+        // after 200 ms.
         while (!hasOverlayPermission() && isTaskActive() && !floatingPermissionRequested) {
             //尝试打开设置页面
             floatingPermissionRequested = openOverlaySettings();
+            if (!floatingPermissionRequested && isTaskActive()) {
+                synchronized (this) {
+                    try {
+                        wait(200);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
     }
 
