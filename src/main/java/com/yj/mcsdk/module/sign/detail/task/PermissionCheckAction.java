@@ -37,10 +37,9 @@ public class PermissionCheckAction extends BaseTask<SignTaskInfo, SignTaskState2
     private int step;
     /**
      * Stays null until the permission callback fires, which lets requestExternalStorage stop
-     * polling even when the user refused. This class never resets it, so after the first callback
-     * later polls end at once.
+     * polling even when the user refused. Each request resets it.
      */
-    private Boolean externalStorageGranted = null;
+    private volatile Boolean externalStorageGranted = null;
 
     /**
      * 创建当前任务的执行结果
@@ -240,6 +239,7 @@ public class PermissionCheckAction extends BaseTask<SignTaskInfo, SignTaskState2
      * callback that reports a denial yields false.
      */
     private boolean requestExternalStorage() {
+        externalStorageGranted = null;
         PermissionManager.forCurrentActivity()
                 .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                 .setCallback(new PermissionCallback2() {
@@ -272,13 +272,13 @@ public class PermissionCheckAction extends BaseTask<SignTaskInfo, SignTaskState2
 
     /**
      * Opens usage access settings and waits for the app to leave the foreground and return, then
-     * checks the permission again. Returns false if the task stops during either wait.
+     * checks the permission again. Returns false if no settings screen opens or the task stops
+     * during either wait.
      */
     private boolean requestUsageAccess() {
         boolean isSupported = isUsageAccessSupported();
         if (!isSupported) {
-            openUsageAccessSettings();
-            if (waitUntilBackground()) {
+            if (openUsageAccessSettings() && waitUntilBackground()) {
                 if (waitUntilForeground()) {
                     //需要判断是否设置成功
                     return isUsageAccessSupported() && isTaskActive();
@@ -382,17 +382,19 @@ public class PermissionCheckAction extends BaseTask<SignTaskInfo, SignTaskState2
     /**
      * <br>功能简述: 跳转至系统设置页面申请使用情况权限
      */
-    private void openUsageAccessSettings() {
+    private boolean openUsageAccessSettings() {
         Activity topActivity = ActivityStack.getInstance().getTopActivity();
         if (topActivity == null)
-            return;
+            return false;
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         PackageManager packageManager = ActivityTracker.getAppContext().getPackageManager();
         // The settings page is launched only when some activity resolves the intent; otherwise
         // nothing opens.
         if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             topActivity.startActivityForResult(intent, 9527);
+            return true;
         }
+        return false;
     }
 
     /**
