@@ -36,7 +36,7 @@ public class PermissionCheckTask extends BaseTask<AsoTaskInfo, PermissionState> 
     private static final int REQ_CODE_REQUEST_OVERLAY = 9526;
     private static final int REQ_CODE_REQUEST_USAGE = 9527;
     private int step;
-    private Boolean storageGranted = null;
+    private volatile Boolean storageGranted = null;
     /**
      * Static, so every instance in the process shares it. Once set, the overlay request is skipped
      * from then on.
@@ -166,6 +166,7 @@ public class PermissionCheckTask extends BaseTask<AsoTaskInfo, PermissionState> 
     private boolean requestStoragePermission() {
         // The callback sets storageGranted on any result, granted or not, which ends the polling.
         // The return value is the real grant state.
+        storageGranted = null;
         PermissionManager.forCurrentActivity()
                 .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .addCallback(new PermissionCallback2() {
@@ -190,8 +191,7 @@ public class PermissionCheckTask extends BaseTask<AsoTaskInfo, PermissionState> 
         // Opens the settings screen, waits for the app to leave and then regain the foreground,
         // and checks again.
         if (!hasUsageAccess()) {
-            openUsageAccessSettings();
-            return waitWhileForeground()&&waitUntilForeground()&&hasUsageAccess()&&isTaskActive();
+            return openUsageAccessSettings()&&waitWhileForeground()&&waitUntilForeground()&&hasUsageAccess()&&isTaskActive();
         }
         return true;
     }
@@ -228,9 +228,18 @@ public class PermissionCheckTask extends BaseTask<AsoTaskInfo, PermissionState> 
 
     private void requestOverlayPermission() {
         // A false result from openOverlaySettings (no top activity or no settings screen) repeats
-        // the attempt.
+        // the attempt after 200 ms.
         while(!hasOverlayPermission()&&isTaskActive()&&!floatingRequested){
             floatingRequested = openOverlaySettings();
+            if (!floatingRequested && isTaskActive()) {
+                synchronized (this) {
+                    try {
+                        wait(200);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
     }
 
@@ -254,17 +263,19 @@ public class PermissionCheckTask extends BaseTask<AsoTaskInfo, PermissionState> 
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && PackageUtils.hasUsageStatsPermission();
     }
 
-    private void openUsageAccessSettings() {
+    private boolean openUsageAccessSettings() {
         Activity activity = ActivityStack.getInstance().getTopActivity();
         if(activity==null){
-            return;
+            return false;
         }
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         final PackageManager packageManager = ActivityTracker.getAppContext().getPackageManager();
         // Opens the screen only if some activity handles the intent.
         if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             activity.startActivityForResult(intent, REQ_CODE_REQUEST_USAGE);
+            return true;
         }
+        return false;
     }
 
     private boolean hasOverlayPermission() {
