@@ -308,9 +308,9 @@ public class AppInstallAction extends BaseTask<ApplyTaskState, TaskRecord> {
         }
 
         if (available) {
-            listener.onStatusChange(task, input, last, getInfo(), StepStatus.withId(String.format("%S下载成功", last.getSignTaskInfo().getTaskName()), SignStepCode.DOWNLOAD_APP_STORE_SUCCESS), isAsync());
+            listener.onStatusChange(task, input, last, getInfo(), StepStatus.withId(String.format("%s下载成功", last.getSignTaskInfo().getTaskName()), SignStepCode.DOWNLOAD_APP_STORE_SUCCESS), isAsync());
         } else {
-            listener.onStatusChange(task, input, last, getInfo(), StepStatus.errorWithId(String.format("%S下载失败", last.getSignTaskInfo().getTaskName()), SignStepCode.ERROR), isAsync());
+            listener.onStatusChange(task, input, last, getInfo(), StepStatus.errorWithId(String.format("%s下载失败", last.getSignTaskInfo().getTaskName()), SignStepCode.ERROR), isAsync());
         }
 
         return available;
