@@ -374,7 +374,7 @@ public class AppInstallAction extends BaseTask<ApplyTaskState, TaskRecord> {
                         try {
                             this.wait(200);
                             if (ActivityStack.isForeground()) {
-                                available = false;
+                                available = PackageUtils.isPackageInstalled(packageName);
                                 break;
                             }
                         } catch (InterruptedException e) {
