@@ -2,6 +2,7 @@ package com.yj.mcsdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,10 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 import com.yj.mcsdk.module.cpa.list.CpaTaskListActivity;
 import com.yj.mcsdk.module.cpa.list.detail.CpaTaskDetailActivity;
+import com.yj.mcsdk.module.cpa.list.detail.IdentityInputView;
+import com.yj.mcsdk.util.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,5 +68,17 @@ public class CpaTaskTest {
             held = McSdk.await(() -> !tasks.isEmpty(), 3000) && tasks.get(0).isUnderway();
         }
         assertTrue(held);
+    }
+
+    @Test
+    public void aPhoneNumberTypedBeforeTheSubmitIsTaken() {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        IdentityInputView phone = new IdentityInputView(detail);
+        phone.setStepType(1, "");
+        ((EditText) phone.findViewById(R.id.et_step)).setText("13800138000");
+        // CpaSubmitTask posts this, then reads the state and sends the number
+        EventBus.getInstance().post("CPA_SUBMIT_PhONE", "");
+        assertEquals(3, IdentityInputView.phoneState);
+        assertEquals("13800138000", IdentityInputView.phoneNumber);
     }
 }
