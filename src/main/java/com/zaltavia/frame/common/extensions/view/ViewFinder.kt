@@ -461,9 +461,7 @@ object ViewFinder {
     ): List<T> {
         if (fragment == null) return ArrayList()
         val view: View? = fragment.view
-        // A fragment root that is a plain view, not a group, is dropped here, so it is never
-        // tested itself.
-        return findAllDescendants(view?.let { it as? ViewGroup }, clzz, filter)
+        return findAllDescendants(view, clzz, filter)
     }
 
     @JvmStatic
