@@ -193,6 +193,28 @@ public class MineTest {
     }
 
     @Test
+    public void anEmptyFavouritesListLoadsAgainWhenItsEmptyViewIsTapped() throws Exception {
+        // a user of its own, as the favourites database outlives one test
+        BackendServer.User other = BackendServer.newUser(1);
+        TokenManager.INSTANCE.saveUserID(other.id);
+        Activity collect = Robolectric.buildActivity(CollectActivity.class).setup().visible().get();
+        RecyclerView list = collect.findViewById(R.id.recview);
+        await("empty view", () -> list.findViewById(com.zaltavia.frame.common.R.id.ll_no_data_root) != null);
+
+        Collection favourite = new Collection();
+        favourite.setContentId(7);
+        favourite.setTitle("糖醋鱼");
+        favourite.setImageUrl("http://upload.example/cp/7.png");
+        favourite.setUserName("厨师");
+        favourite.setCollection(true);
+        DbManager.Companion.getInstance(RuntimeEnvironment.getApplication())
+                .saveUser(new User(null, String.valueOf(other.id), null, new ArrayList<>(Collections.singletonList(favourite))));
+        list.findViewById(com.zaltavia.frame.common.R.id.ll_no_data_root).performClick();
+        await("favourite row", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        assertFalse(com.zaltavia.view.dialog.LoadingDialog.INSTANCE.getDialog().isShowing());
+    }
+
+    @Test
     public void jokeAndSentenceTabsShowTheirTextOnAFreshInstall() throws Exception {
         assertFalse(text(tab(19, MineFragment6.class), R.id.tv_joke).isEmpty());
         View sentence = tab(20, MineFragment7.class);
