@@ -400,13 +400,18 @@ class AdVideoManager(val activity: Activity) {
         appBean.styles?.let {
             for (i in it.indices) {
                 if (it[i].style_id == "20") {
-                    // Throws if the matching style has null ads. If no style matches, the ads!!
-                    // below throws instead.
+                    // Throws if the matching style has null ads. If no style matches, the
+                    // listener gets onAdFinished and nothing is loaded.
                     ads = it[i].ads!!
 
                     style = it[i]
                 }
             }
+        }
+
+        if (ads == null) {
+            rewardListener?.onAdFinished()
+            return
         }
 
         var frequencyNum = 0
@@ -492,13 +497,18 @@ class AdVideoManager(val activity: Activity) {
         appBean.styles?.let {
             for (i in it.indices) {
                 if (it[i].style_id == "20") {
-                    // Throws if the matching style has null ads. If no style matches, the ads!!
-                    // below throws instead.
+                    // Throws if the matching style has null ads. If no style matches, the
+                    // listener gets onAdFinished and nothing is loaded.
                     ads = it[i].ads!!
 
                     style = it[i]
                 }
             }
+        }
+
+        if (ads == null) {
+            fullScreenListener?.onAdFinished()
+            return
         }
 
         var frequencyNum = 0
@@ -584,13 +594,18 @@ class AdVideoManager(val activity: Activity) {
         appBean.styles?.let {
             for (i in it.indices) {
                 if (it[i].style_id == "20") {
-                    // Throws if the matching style has null ads. If no style matches, the ads!!
-                    // below throws instead.
+                    // Throws if the matching style has null ads. If no style matches, the
+                    // listener gets onAdFinished and nothing is loaded.
                     ads = it[i].ads!!
 
                     style = it[i]
                 }
             }
+        }
+
+        if (ads == null) {
+            splashListener?.onAdFinished()
+            return
         }
 
         var frequencyNum = 0
@@ -675,13 +690,18 @@ class AdVideoManager(val activity: Activity) {
         appBean.styles?.let {
             for (i in it.indices) {
                 if (it[i].style_id == "20") {
-                    // Throws if the matching style has null ads. If no style matches, the ads!!
-                    // below throws instead.
+                    // Throws if the matching style has null ads. If no style matches, the
+                    // listener gets onAdFinished and nothing is loaded.
                     ads = it[i].ads!!
 
                     style = it[i]
                 }
             }
+        }
+
+        if (ads == null) {
+            interstitialListener?.onAdFinished()
+            return
         }
 
         var frequencyNum = 0
@@ -767,13 +787,18 @@ class AdVideoManager(val activity: Activity) {
         appBean.styles?.let {
             for (i in it.indices) {
                 if (it[i].style_id == "20") {
-                    // Throws if the matching style has null ads. If no style matches, the ads!!
-                    // below throws instead.
+                    // Throws if the matching style has null ads. If no style matches, the
+                    // listener gets onAdFinished and nothing is loaded.
                     ads = it[i].ads!!
 
                     style = it[i]
                 }
             }
+        }
+
+        if (ads == null) {
+            bannerListener?.onAdFinished()
+            return
         }
 
         var frequencyNum = 0
