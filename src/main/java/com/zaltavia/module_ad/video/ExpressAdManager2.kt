@@ -58,6 +58,7 @@ class ExpressAdManager2(val activity: Activity, val fl_container: ViewGroup) {
                     }
                 }
             }
+            if (ads == null) return
             var count = 0
             // Each pass walks the ads in order and stops at the first one that can be shown. If
             // every entry is capped, the steps grow and the walk repeats. After ten passes the
@@ -71,8 +72,8 @@ class ExpressAdManager2(val activity: Activity, val fl_container: ViewGroup) {
                     dispatchResult(true, adId, adCode)
                     break
                 }
-                // A style with style_id "33" and a non-null ads list must be present, since ads is
-                // dereferenced with !!. If several styles match, the last one wins.
+                // A style with style_id "33" must carry a non-null ads list; without such a style
+                // nothing is loaded. If several styles match, the last one wins.
                 for (j in ads!!.indices) {
                     // Status "0" dispatches this entry at once, without any frequency checks.
                     if (ads[j].status == "0") {
