@@ -64,8 +64,8 @@ class VideoAdManager(val activity: Activity) {
             var finalStyle: AdConfig2Data.Style? = null
             var adList: ArrayList<AdConfig2Data.Ads>? = null
             
-            // If several styles carry id "20", the last one wins. The config must contain such a
-            // style with a non-null ads list, or this method throws.
+            // If several styles carry id "20", the last one wins. Such a style must carry a non-null
+            // ads list, or this method throws; without one, listeners get onAdFinished.
             bean.styles?.let { styles ->
                 for ( i in 0 until styles.size ) {
                     val style = styles[i]
@@ -88,7 +88,10 @@ class VideoAdManager(val activity: Activity) {
                     return
                 }
 
-                val ads = adList!!
+                val ads = adList ?: run {
+                    eventListener?.onAdFinished()
+                    return
+                }
                 for (i in 0 until ads.size) {
                     val adState = ads[i]
                     // Status "0" means the ad is shown at once, with no cap or interval check.
