@@ -92,6 +92,10 @@ class VideoAdManager2(val activity: Activity) {
                 return
             }
 
+            if (ads == null) {
+                callback?.onAdFallback()
+                return
+            }
             for (i in ads!!.indices) {
                 // Status "0" takes this ad at once, with no frequency check. Earlier ads in the
                 // list still go first.
