@@ -83,9 +83,11 @@ class VideoAdManager3(val activity: Activity) {
                 return
             }
 
-            // There must be a style "20" with a non-null ads list, or this throws
-            // NullPointerException on the first pass.
-            val ads = bestAds ?: throw NullPointerException()
+            // Without a style "20" the caller gets onAdFailed, as with no config.
+            val ads = bestAds ?: run {
+                callback?.onAdFailed()
+                return
+            }
             for (i2 in ads.indices) {
                 val curr = ads[i2]
                 // Status "0" plays the ad at once, with no frequency or interval check.
