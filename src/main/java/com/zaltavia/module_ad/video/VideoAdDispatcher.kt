@@ -111,8 +111,11 @@ class VideoAdDispatcher(
                     break
                 }
 
-                // Throws if no style with id "20" was found.
-                val ads = adsList!!
+                // Without a style with id "20" the listener gets onAdFailed, as with no config.
+                val ads = adsList ?: run {
+                    videoListener?.onAdFailed()
+                    return
+                }
                 // Each `return` in this lambda is a non-local return that leaves showAd, not just
                 // this iteration.
                 ads.forEachIndexed { index, ad ->
