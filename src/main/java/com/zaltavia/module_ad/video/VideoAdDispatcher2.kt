@@ -95,8 +95,11 @@ class VideoAdDispatcher2(val activity: Activity) {
                     return
                 }
                 
-                // This throws when no style "20" was found, because adsList is then still null.
-                val ads = adsList!!
+                // Without a style "20" only the fallback callback fires, as with no config.
+                val ads = adsList ?: run {
+                    eventListener?.onAdFallback()
+                    return
+                }
                 for (i in ads.indices) {
                     // Status "0" dispatches this entry at once and skips every frequency check.
                     if (ads[i].status == "0") {
