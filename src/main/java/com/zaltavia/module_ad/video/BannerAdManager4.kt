@@ -60,7 +60,7 @@ class BannerAdManager4(val activity: Activity, val fl_container: ViewGroup) {
                 notifyResult(true, targetStyle?.final_ad_id ?: "", targetStyle?.final_ad_code ?: "")
                 return
             }
-            val adList = ads!!
+            val adList = ads ?: return
             for (i in adList.indices) {
                 // Status "0" serves the entry at once, bypassing every frequency check.
                 if (adList[i].status == "0") {
