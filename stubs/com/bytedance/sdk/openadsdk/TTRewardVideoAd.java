@@ -28,12 +28,12 @@ public class TTRewardVideoAd {
     public void setDownloadListener(Object l) {
     }
 
-    /** Shows a plain view over the activity, plays to the end, rewards, then closes it. */
+    /** Shows a plain view over the activity, plays to the end, rewards, then closes it; a code id starting with "unverified" gets the reward unverified. */
     public void showRewardVideoAd(Activity activity) {
         PlainAdView.playOver(activity, "CSJ reward " + slot.codeId, () -> {
             if (listener != null) { listener.onAdShow(); listener.onVideoComplete(); }
         }, () -> {
-            if (listener != null) { listener.onRewardVerify(true, 1, "coin", 0, ""); listener.onAdClose(); }
+            if (listener != null) { listener.onRewardVerify(!slot.codeId.startsWith("unverified"), 1, "coin", 0, ""); listener.onAdClose(); }
         });
     }
 }

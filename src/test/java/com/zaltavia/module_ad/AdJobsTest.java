@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** module_ad's jobs, run the way the screens run them: the server's ad config saved, the SDKs started, a manager asked. */
@@ -133,6 +135,27 @@ public class AdJobsTest {
         // when the final ad fails too, the caller hears onAdFinished
         saveConfig("[" + type("5", "20", "2", "fail-9000005", ad("1", "fail-8000005", 10)) + "]");
         assertEquals(List.of("onAdFinished"), showRewardVideo());
+    }
+
+    @Test
+    public void aRewardTheNetworkDoesNotVerifyGrantsNothing() {
+        // CSJ plays the video but reports the reward unverified: shown only, then the fail dialog
+        saveConfig("[" + type("5", "20", "2", "9000005", ad("1", "unverified-8000005", 10)) + "]");
+        assertEquals(List.of("onAdClicked"), showRewardVideo());
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aConfigWithoutTheRewardStyleEndsWithoutAnAd() {
+        // the video slot's config has no style "20": the managers end instead of crashing
+        saveConfig("[" + type("5", "21", "2", "9000005", ad("1", "8000005", 10)) + "]");
+        assertEquals(List.of("onAdFinished"), showRewardVideo());
+        List<String> meal = new ArrayList<>();
+        RewardAdController controller = new RewardAdController(activity);
+        controller.setCallback(recorder(RewardAdController.VideoAdCallback.class, meal));
+        controller.showAd(1);
+        settle();
+        assertEquals(List.of("onAdFinished"), meal);
     }
 
     @Test
