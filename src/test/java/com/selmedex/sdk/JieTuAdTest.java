@@ -6,7 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import backend.GaoeEndpoints;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -129,6 +134,25 @@ public class JieTuAdTest {
         String done = "javascript:xyApplication.juge(\"" + apk + "\",100,\"gaoe\")";
         await(() -> done.equals(shadowOf(web).getLastEvaluatedJavascript()));
         assertEquals(done, shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** The page asks for a picture: the user picks a screenshot in the gallery and the page gets it. */
+    @Test
+    public void aScreenshotPickedInTheGalleryReachesThePage() throws Exception {
+        WebViewJieTuActivity page = openPage();
+        WebView web = page.findViewById(R.id.webview);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        // the choices: camera, gallery, cancel
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        // the gallery opens at once, no storage permission asked for (none is granted on this Android)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Uri shot = Uri.fromFile(new File(page.getCacheDir(), "shot.png"));
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(shot));
+        assertArrayEquals(new Uri[]{shot}, picked[0]);
     }
 
     /** Without the phone permission the page waits for it: granted it opens, refused the screen closes. */
