@@ -26,8 +26,9 @@ public class PermissionManager {
      * lookups then find the helper fragment added under the new tag.
      */
     private static String fragmentTag = String.valueOf(System.currentTimeMillis());
-    /** The support helper fragment added last, for lookups before its add has run. */
+    /** The helper fragments added last, for lookups before their add has run. */
     private static WeakReference<SupportPermissionFragment> addedSupport = new WeakReference<>(null);
+    private static WeakReference<PermissionFragment> addedFramework = new WeakReference<>(null);
 
     public static PermissionManager forSupportActivity(FragmentActivity activity) {
         return new PermissionManager(activity);
@@ -143,15 +144,21 @@ public class PermissionManager {
     private PermissionFragment getFrameworkFragment() {
         PermissionFragment permissionFragment;
         android.app.Fragment fragment = frameworkManager.findFragmentByTag(fragmentTag);
+        PermissionFragment added = addedFramework.get();
+        if (fragment == null && added != null && added.getFragmentManager() == frameworkManager) {
+            fragment = added;
+        }
         if (fragment == null) {
             permissionFragment = new PermissionFragment();
             frameworkManager.beginTransaction().add(permissionFragment, fragmentTag).commitAllowingStateLoss();
+            addedFramework = new WeakReference<>(permissionFragment);
         } else if (fragment instanceof PermissionFragment) {
             permissionFragment = (PermissionFragment) fragment;
         } else {
             fragmentTag = String.valueOf(System.currentTimeMillis());
             permissionFragment = new PermissionFragment();
             frameworkManager.beginTransaction().add(permissionFragment, fragmentTag).commitAllowingStateLoss();
+            addedFramework = new WeakReference<>(permissionFragment);
         }
         return permissionFragment;
     }
