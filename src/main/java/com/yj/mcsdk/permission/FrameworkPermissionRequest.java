@@ -126,6 +126,7 @@ public class FrameworkPermissionRequest implements PermissionRequest2 {
         // Marked as running before any branch, so processQueue will not start this request again.
         requesting = true;
         if (permissions.length == 0) {
+            fragment.dequeue();
             return;
         }
         if (stepListener != null) {
