@@ -29,6 +29,7 @@ public class StoragePermissionStep extends BaseTask<Boolean, Boolean> {
             return true;
         }
 
+        permissionGranted = null;
         PermissionManager.forCurrentActivity().request(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
                 .setCallback(new PermissionCallback() {
                     @Override
@@ -44,10 +45,12 @@ public class StoragePermissionStep extends BaseTask<Boolean, Boolean> {
         while (!PermissionManager.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isTaskActive() && permissionGranted == null) {
             synchronized (StoragePermissionStep.this) {
                 try {
-                    // Checked every 200 ms. An interrupt is printed and the loop simply continues.
+                    // Checked every 200 ms. An interrupt ends the wait.
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
