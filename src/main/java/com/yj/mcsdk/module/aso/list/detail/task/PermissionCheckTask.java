@@ -181,6 +181,8 @@ public class PermissionCheckTask extends BaseTask<AsoTaskInfo, PermissionState> 
                     wait(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
