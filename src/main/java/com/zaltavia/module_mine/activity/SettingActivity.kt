@@ -37,7 +37,7 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
                         it.version,
                         it.version_number,
                         it.content,
-                        "http://files.app.example/" + it.apk_url,
+                        "https://files.app.example/" + it.apk_url,
                         it.update_type)
             } else {
                 ToastUtil.showToast("已是最新版本")
