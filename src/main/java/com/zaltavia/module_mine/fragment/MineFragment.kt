@@ -213,7 +213,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
         viewModel?.updateVersion?.observe(this, Observer { data ->
             if (data.version_number > AppInfoUtils.getVersionCode()) {
-                UpdateDialog.show(requireActivity(), "发现新版本", data.version, data.version_number, data.content, "http://cdn.example/" + data.apk_url,
+                UpdateDialog.show(requireActivity(), "发现新版本", data.version, data.version_number, data.content, "https://cdn.example/" + data.apk_url,
                     data.update_type)
 
             } else {
