@@ -324,7 +324,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     updateVersionData.version,
                     updateVersionData.version_number,
                     updateVersionData.content,
-                    "http://media.example/" + updateVersionData.apk_url,
+                    "https://media.example/" + updateVersionData.apk_url,
                     updateVersionData.update_type
                 )
 
