@@ -80,7 +80,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             if (it.version_number > AppInfoUtils.getVersionCode()) {
 
 
-                UpdateDialog.show(requireActivity(), "发现新版本", it.version, it.version_number, it.content, "http://upload.appsite.example/" + it.apk_url,
+                UpdateDialog.show(requireActivity(), "发现新版本", it.version, it.version_number, it.content, "https://upload.appsite.example/" + it.apk_url,
                     it.update_type)
 
             } else {
