@@ -128,7 +128,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         // 监听版本更新
         viewModel?.updateVersion?.observe(this, Observer<UpdateVersionData.BusData> {
             if (it.version_number > AppInfoUtils.getVersionCode()) {
-                UpdateDialog.show(requireActivity(), "发现新版本", it.version, it.version_number, it.content, "http://files.example/" + it.apk_url, it.update_type)
+                UpdateDialog.show(requireActivity(), "发现新版本", it.version, it.version_number, it.content, "https://files.example/" + it.apk_url, it.update_type)
             } else {
                 ToastUtil.showToast("已是最新版本")
             }
