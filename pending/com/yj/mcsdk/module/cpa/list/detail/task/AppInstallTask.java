@@ -20,9 +20,9 @@ import com.yj.mcsdk.task.TaskListener;
 import com.yj.mcsdk.task.TaskState2;
 import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.EventBus;
+import com.yj.mcsdk.util.IoUtils;
 import com.yj.mcsdk.util.PackageUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -413,20 +413,9 @@ public class AppInstallTask extends BaseTask<TaskInfoHolder, InstallTaskState> {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(fo);
-            closeQuietly(fi);
+            IoUtils.closeQuietly(fo);
+            IoUtils.closeQuietly(fi);
         }
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -18,6 +18,7 @@ import com.yj.mcsdk.task.TaskListener;
 import com.yj.mcsdk.task.TaskState2;
 import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.EventBus;
+import com.yj.mcsdk.util.IoUtils;
 import com.yj.mcsdk.util.PackageUtils;
 
 import java.io.File;
@@ -443,20 +444,8 @@ public class AppInstallAction extends BaseTask<ApplyTaskState, TaskRecord> {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) {
-                    fos.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                if (fis != null) {
-                    fis.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IoUtils.closeQuietly(fos);
+            IoUtils.closeQuietly(fis);
         }
     }
 }
