@@ -20,8 +20,7 @@ class VideoAdManager2(val activity: Activity) {
     private var callback: VideoAdCallback? = null
     private var adIdListener: AdIdListener? = null
     /**
-     * Set false once an ad is chosen. Nothing here sets it back to true, so it stays false after
-     * the first choice.
+     * Set false once an ad is chosen. Each call to show() sets it back to true before choosing.
      */
     private var looping = true
     /**
@@ -58,6 +57,7 @@ class VideoAdManager2(val activity: Activity) {
     }
 
     fun show() {
+        looping = true
         val jsonStr = SPUtils.getInstance().get("ad_video_dialog_new", "")
         // With no stored config there is nothing to choose from, so the caller is told to fall
         // back at once.
