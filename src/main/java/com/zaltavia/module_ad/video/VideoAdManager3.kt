@@ -75,6 +75,7 @@ class VideoAdManager3(val activity: Activity) {
         }
 
         var attempts = 0
+        looping = true
         while (looping) {
             attempts++
             if (attempts > 10) {
