@@ -220,11 +220,13 @@ class BellsDetailsActivity : BaseActivity() {
         val rootFile = Utils.getAppContext().getExternalFilesDir("Rings")
         val physicsFile = File(rootFile, "$filename.mp3")
         if (!physicsFile.exists()) {
-            // The file is created before the download. A later call for the same name therefore
-            // takes the else branch and sets the ringtone from the existing file.
-            physicsFile.createNewFile()
-            b_2.a<File>(url).b(object : d_2(rootFile.toString(), physicsFile.name) {
+            // The download goes to a temporary file that is renamed once it completes, so a later
+            // call for the same name only takes the else branch after a finished download.
+            val tempFile = File(rootFile, "$filename.mp3.tmp")
+            tempFile.createNewFile()
+            b_2.a<File>(url).b(object : d_2(rootFile.toString(), tempFile.name) {
                 override fun c(response: f<File>?) {
+                    tempFile.renameTo(physicsFile)
                     RingUtils.setMyRingtone(this@BellsDetailsActivity, type, physicsFile.absolutePath)
                 }
             })
