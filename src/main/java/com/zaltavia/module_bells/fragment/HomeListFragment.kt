@@ -66,8 +66,8 @@ class HomeListFragment : LazyLoadFragment() {
                 it.CategoryId == categoryId
             }
             runOnMainThread {
-                requireView().findViewById<LoadingInitView>(R.id.view_init_loading)!!.visibility = View.GONE
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.visibility = View.VISIBLE
+                view?.findViewById<LoadingInitView>(R.id.view_init_loading)?.visibility = View.GONE
+                view?.findViewById<RecyclerView>(R.id.mRecylerview)?.visibility = View.VISIBLE
                 adapter.setList(list)
             }
         }.start()
@@ -178,13 +178,15 @@ class HomeListFragment : LazyLoadFragment() {
 
         val dfiles = Utils.getAppContext().getExternalFilesDir("Rings")
         val mp3File = File(dfiles, "$filename.mp3")
+        val tmpFile = File(dfiles, "$filename.mp3.tmp")
         if (!mp3File.exists()) {
-            // The file is created before the download starts, so any later call with the same name
-            // takes the else branch and uses the file as it stands.
-            mp3File.createNewFile()
-            b_2.a<File>(url).b(object : d_2(dfiles.toString(), mp3File.name) {
+            // The download goes to a temporary file that takes the final name only once the
+            // download callback runs, so a later call with the same name downloads it again until then.
+            tmpFile.createNewFile()
+            b_2.a<File>(url).b(object : d_2(dfiles.toString(), tmpFile.name) {
                 override fun c(response: f<File>?) {
                     // The ringtone is set only in the download callback.
+                    tmpFile.renameTo(mp3File)
                     RingUtils.setMyRingtone(requireActivity(), ringType, mp3File.absolutePath)
                 }
             })
