@@ -75,6 +75,16 @@ object AllChannelDialog {
                     mRecyclerView.layoutManager = GridLayoutManager(context, 4)
                     mRecyclerView.addItemDecoration(GridItemDecoration(3, DensityUtils.dp2px(10f)))
                     mRecyclerView.adapter = mAdapter
+                    mRecyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {
+                        }
+
+                        override fun onViewDetachedFromWindow(v: View) {
+                            mRecyclerView.removeOnAttachStateChangeListener(this)
+                            mRecyclerView.adapter = null
+                            mAdapter.setOnItemClickListener(null)
+                        }
+                    })
 
                     // The listener is set again on each show so it captures the current layer and
                     // caller.
