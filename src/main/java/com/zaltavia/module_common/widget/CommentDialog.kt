@@ -49,6 +49,13 @@ class CommentDialog {
         ivClose.setOnClickListener {
             dialog.dismiss()
         }
+        dialog.setOnDismissListener {
+            mDis?.let {
+                if (!it.isDisposed){
+                    it.dispose()
+                }
+            }
+        }
         // Publishing only shows the review notice and closes. Disposing the pending load first
         // stops its callbacks from touching the closed dialog's views.
         tvPublish.setOnClickListener {
