@@ -33,7 +33,7 @@ public class WaterFragmentAdapter extends FragmentPagerAdapter {
      * 添加 Fragment
      */
     public void addFragment(BaseFragment fragment) {
-        if (hasNoFragments()) {
+        if (fragments == null) {
             fragments = new ArrayList<>();
         }
         fragments.add(fragment);
@@ -57,7 +57,7 @@ public class WaterFragmentAdapter extends FragmentPagerAdapter {
     }
 
     public boolean hasNoFragments() {
-        return fragments == null;
+        return fragments == null || fragments.isEmpty();
     }
 
 
