@@ -17,12 +17,12 @@ interface HealthApi {
     /**
      * Absolute URL, so Retrofit sends this call there regardless of the configured base URL.
      */
-    @POST("http://user.api.example/game/healthy")
+    @POST("https://user.api.example/game/healthy")
     fun reportHealth(@Header("sign") sign: String, @Body requestBody: RequestBody): Observable<RespDTO<ReportHealthData>>
 
     /**
      * Same host and sign header as reportHealth.
      */
-    @POST("http://user.api.example/game/healthyView")
+    @POST("https://user.api.example/game/healthyView")
     fun fetchHealthView(@Header("sign") sign: String, @Body requestBody: RequestBody): Observable<RespDTO<HealthViewData>>
 }
