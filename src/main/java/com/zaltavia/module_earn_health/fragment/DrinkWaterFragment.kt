@@ -106,12 +106,12 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                 // when the fraction is exactly 1.0.
                 if (animation.animatedFraction.toDouble() == 1.0) {
                     // A multiple of 1 offers no doubling, so the drink is reported at once. Any
-                    // other multiple, including a null pendingDrink, opens the double-reward
-                    // dialog.
+                    // other multiple opens the double-reward dialog; a null pendingDrink opens
+                    // nothing.
                     if (pendingDrink != null && pendingDrink!!.inspire_multiple == 1) {
                         canShowDialog = true
                         viewModel?.reportDrink(pendingDrink!!.inspire_multiple!!)
-                    } else {
+                    } else if (pendingDrink != null) {
                         val context = ActivityManager2.getInstance().currentActivity()
                         showDoubleDialog(context)
                     }
