@@ -648,6 +648,8 @@ class EveryDaySportFragment : BaseMvvmFragment<ViewDataBinding, EveryDaySportVie
      * The sound resources are released once the fragment is destroyed.
      */
     override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDestroy()
         SoundManager.releaseAll()
     }
