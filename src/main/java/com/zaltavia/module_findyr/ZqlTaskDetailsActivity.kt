@@ -1,5 +1,6 @@
 package com.zaltavia.module_findyr
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -40,7 +41,11 @@ class ZqlTaskDetailsActivity : BaseWebActivity() {
                         if (!TextUtils.isEmpty(resault)) {
                             val uri = Uri.parse(resault)
                             val intent1 = Intent(Intent.ACTION_VIEW, uri)
-                            startActivity(intent1)
+                            try {
+                                startActivity(intent1)
+                            } catch (e: ActivityNotFoundException) {
+                                ToastUtil.showToast("请使用微信扫一扫功能！")
+                            }
                         } else {
                             ToastUtil.showToast("请使用微信扫一扫功能！")
                         }
