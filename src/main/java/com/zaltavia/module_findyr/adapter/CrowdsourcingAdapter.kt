@@ -79,6 +79,7 @@ class CrowdsourcingAdapter(data: ArrayList<ZqlSearchData.Records>) :
             "21" -> (holder.getView<ImageView>(R.id.item_type)).setImageResource(R.mipmap.findyr_icon_beik)
             "200" -> (holder.getView<ImageView>(R.id.item_type)).setImageResource(R.mipmap.findyr_icon_weix)
             "60" -> (holder.getView<ImageView>(R.id.item_type)).setImageResource(R.mipmap.findyr_icon_zhongb)
+            else -> (holder.getView<ImageView>(R.id.item_type)).setImageDrawable(null)
         }
     }
 
