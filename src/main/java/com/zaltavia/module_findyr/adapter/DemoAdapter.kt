@@ -38,6 +38,7 @@ class DemoAdapter(data: ArrayList<Any>) :
             ).setText(
                 R.id.item_tag_2, "可领" + item.remainDay + "天"
             ).setVisible(R.id.item_descrbe, !TextUtils.isEmpty(item.adName)
+            ).setVisible(R.id.item_tag_2, true).setVisible(R.id.item_add, true
             ).setText(R.id.item_price, "${item.totalReward}${item.currencyName}");
         }
         if (item is CpaTaskInfo) {
@@ -50,8 +51,8 @@ class DemoAdapter(data: ArrayList<Any>) :
                 )
             )
 
-            // Html.FROM_HTML_MODE_COMPACT needs API 24. Below that, the text views of a CPA row
-            // are left as they were.
+            // Html.FROM_HTML_MODE_COMPACT needs API 24. Below that, the older Html.fromHtml
+            // overload is used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.setText(
                     R.id.item_title, item.taskName
@@ -67,6 +68,13 @@ class DemoAdapter(data: ArrayList<Any>) :
                 ).setVisible(R.id.item_add, false).setText(
                     R.id.item_price, item.priceDes
                 )
+            } else {
+                @Suppress("DEPRECATION")
+                holder.setText(R.id.item_title, item.taskName)
+                    .setText(R.id.item_descrbe, Html.fromHtml(item.taskIntroduce))
+                    .setText(R.id.item_tag_1, "剩" + item.surplusCount)
+                    .setVisible(R.id.item_tag_2, false).setVisible(R.id.item_add, false)
+                    .setText(R.id.item_price, item.priceDes)
             }
         }
     }
