@@ -39,7 +39,7 @@ class MoguAdapter(data: ArrayList<Any>) :
                 R.id.item_tag,!TextUtils.isEmpty(item.desc)
             ).setText(
                 R.id.item_price, "${item.showMoney}${item.cybermoneyName}"
-            )
+            ).setVisible(R.id.item_add, true)
         }
         if (item is AsoTaskInfo) {
 
