@@ -92,11 +92,14 @@ class DemoTaskFragment : LazyLoadFragment() {
         super.onResume()
         // Reloads on return only after the first load has finished.
         if (isDataLoaded()) {
+            page = 1
             loadTasks()
         }
     }
 
     private var rootView: View? = null
+
+    private var sdkHeaderView: View? = null
 
     var api: TaskApi? = null
 
@@ -142,7 +145,7 @@ class DemoTaskFragment : LazyLoadFragment() {
                             adapter?.remove(it)
                         }
                     }
-                    if (datas.isNotEmpty()){
+                    if (datas.isNotEmpty() && view != null){
                         taskInfos = datas
                         // SDK tasks go ahead of the paged tasks; the item click listener tells the
                         // two apart by type.
@@ -180,6 +183,8 @@ class DemoTaskFragment : LazyLoadFragment() {
                             headerView.findViewById<TextView>(R.id.item_add).visibility = View.GONE
                             headerView.findViewById<TextView>(R.id.item_price).text =
                                 taskInfos!![0].priceDes
+                            sdkHeaderView?.let { adapter.removeHeaderView(it) }
+                            sdkHeaderView = headerView
                             adapter.addHeaderView(headerView)
                         }
                     }
@@ -193,6 +198,7 @@ class DemoTaskFragment : LazyLoadFragment() {
         override fun onNext(t: RespDTO<List<DemoTaskData>>) {
             // Signalled before the list is updated, so the SDK fetch is not held up by rendering.
             subject.onSuccess(true)
+            if (view == null) return
             view_init_loading.visibility = View.GONE
             btn_retry.visibility = View.GONE
             mRecylerview.visibility = View.VISIBLE
@@ -210,7 +216,7 @@ class DemoTaskFragment : LazyLoadFragment() {
             }
             val data = t.data?.firstOrNull()
 
-            if (data != null) {
+            if (data != null && page == 1) {
                 if (data.isPlaying == 1) {
                     // The daily tag reads, for example, userCurrency 5 with currencyName "金币" as
                     // "5金币/天".
@@ -264,6 +270,7 @@ class DemoTaskFragment : LazyLoadFragment() {
         override fun onError(e: Throwable) {
             super.onError(e)
             subject.onSuccess(false)
+            if (view == null) return
             // A failed page shows the retry button and lets load-more be tried again.
             adapter.loadMoreModule.loadMoreFail()
             btn_retry.visibility = View.VISIBLE
