@@ -44,6 +44,7 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     private var touchDownY = 0f
     private var touchUpX = 0f
     private var touchUpY = 0f
+    private val delayedHandler = Handler(Looper.getMainLooper())
     val gameAdapter = GameAdapter(arrayListOf<ShouZhuanData.Jump>())
     /**
      * The order of these titles must match the order of sectionViews, because click and scroll
@@ -135,6 +136,7 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             LinearLayoutManager.HORIZONTAL, false
         )
         requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mTitleRecylerview).adapter = titleAdapter
+        sectionViews.clear()
         sectionViews.add(requireView().findViewById<LinearLayout>(R.id.box_youxizhuan))
         sectionViews.add(requireView().findViewById<LinearLayout>(R.id.box_shousuo_rengwu))
         sectionViews.add(requireView().findViewById<LinearLayout>(R.id.box_jietu_rengwu))
@@ -145,7 +147,7 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // The block runs 500 ms after initView so the views have been measured, because heights
         // read before layout are 0. The token 0 only tags the callback.
         HandlerCompat.postDelayed(
-            Handler(Looper.getMainLooper()), {
+            delayedHandler, {
                 LogUtils.e("postDelayed---->", ScreenUtils.getScreenHeight().toString() + "-----" + ScreenUtils.getStatusHeight())
                 val viewBottom = requireView().findViewById<View>(R.id.bottomSpace)
                 val layoutParams = viewBottom.layoutParams
@@ -177,8 +179,10 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 MotionEvent.ACTION_DOWN -> {
                     touchDownX = event.x
                     touchDownY = event.y
+                    touchUpX = event.x
+                    touchUpY = event.y
                 }
-                // touchUpX holds the x of the last ACTION_MOVE and is not reset on ACTION_DOWN.
+                // touchUpX holds the x of the last ACTION_MOVE and is reset on ACTION_DOWN.
                 // The swipe threshold is 150px in either direction. A rightward swipe moves to the
                 // previous section and a leftward swipe to the next one.
                 MotionEvent.ACTION_UP -> if (touchUpX - touchDownX > 0 && Math.abs(touchUpX - touchDownX) > 150) {
@@ -305,12 +309,12 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun initData() {
-        viewModel.userBaseInfoLiveData.observe(this, {
+        viewModel.userBaseInfoLiveData.observe(viewLifecycleOwner, {
             requireView().findViewById<android.widget.TextView>(R.id.tv_coins).setText(it.coin_balance)
             requireView().findViewById<android.widget.TextView>(R.id.tv_balance).setText(it.balance)
             GlideEngine.createGlideEngine().loadhead(requireActivity(), it.headimgurl, requireView().findViewById<de.hdodenhof.circleimageview.CircleImageView>(R.id.img_head))
         })
-        viewModel.shouZhuanLiveData.observe(this, {
+        viewModel.shouZhuanLiveData.observe(viewLifecycleOwner, {
             requireView().findViewById<android.widget.TextView>(R.id.tv_notice).setText(it.horn_msg)
             // The notice box is shown only when horn_status is 1. Any other value hides it.
             requireView().findViewById<LinearLayout>(R.id.box_notice).visibility = if (it.horn_status == 1) View.VISIBLE else View.GONE
@@ -329,6 +333,7 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun onDestroyView() {
+        delayedHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
