@@ -110,6 +110,7 @@ class HomeTaskFragment : LazyLoadFragment() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<Any>() {
                 override fun onNext(o: Any) {
+                    if (view == null) return
                     val t = o as RespDTO<BusDataDTO<ShouZhuanHomeData>>?
                     handleRefresh(t!!)
                 }
@@ -151,6 +152,13 @@ class HomeTaskFragment : LazyLoadFragment() {
                 }
 
                 override fun onComplete() {
+                    if (loadingDialog != null && loadingDialog!!.isShowing) {
+                        loadingDialog?.dismissDialog()
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
                     if (loadingDialog != null && loadingDialog!!.isShowing) {
                         loadingDialog?.dismissDialog()
                     }
