@@ -96,6 +96,7 @@ class SearchTaskFragment : LazyLoadFragment() {
 
     //软件市场任务
     var asoTaskList: ArrayList<AsoTaskInfo> = ArrayList()
+    private var asoHeaderView: View? = null
     /**
      * Kept as a field so onDestroy can call closeDisposable on it.
      */
@@ -127,11 +128,13 @@ class SearchTaskFragment : LazyLoadFragment() {
         SDKManager.get().getAsoTaskList(object : SDKManager.AsoTaskListListener {
             override fun onLoaded(data: ArrayList<AsoTaskInfo>) {
                 // An empty result changes nothing: the list, the header and asoTaskList keep their
-                // previous state.
-                if (data.isNotEmpty()) {
+                // previous state. Nothing is rendered once the fragment's view is gone.
+                if (data.isNotEmpty() && view != null) {
                     asoTaskList = data
                     // ASO tasks go in at the front of the list.
-                    adapter.addData(0, data)
+                    adapter.data.removeAll { it is AsoTaskInfo }
+                    adapter.data.addAll(0, data)
+                    adapter.notifyDataSetChanged()
                     requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.GONE
                     var asoTaskInfo = asoTaskList[0]
@@ -162,8 +165,10 @@ class SearchTaskFragment : LazyLoadFragment() {
                             findViewById<TextView>(R.id.item_add).visibility = View.GONE
                             findViewById<TextView>(R.id.item_price).text = asoTaskList[0].priceDes
                         }
-                        // Added without clearing first. TaskListCallback's removeAllHeaderView
+                        // The previous ASO header is removed first. TaskListCallback's removeAllHeaderView
                         // also drops this header.
+                        asoHeaderView?.let { adapter.removeHeaderView(it) }
+                        asoHeaderView = view
                         adapter.addHeaderView(view)
                     }
 
