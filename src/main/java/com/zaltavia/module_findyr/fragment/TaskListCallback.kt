@@ -33,6 +33,7 @@ class TaskListCallback(val fragment: SearchTaskFragment, private val subject: Si
     override fun error(errorCode: Int, errorDesc: String?) {
         // false marks failure. The list is left as it was, and retry is shown.
         subject.onSuccess(false)
+        if (fragment.view == null) return
         fragment.requireView().findViewById<LoadingInitView>(R.id.view_init_loading).visibility = View.GONE
         fragment.requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.VISIBLE
     }
@@ -41,6 +42,9 @@ class TaskListCallback(val fragment: SearchTaskFragment, private val subject: Si
 
         // Resolved before any rendering, so the ASO load is not held up by the code below.
         subject.onSuccess(true)
+
+        // Nothing is rendered once the fragment's view is gone.
+        if (fragment.view == null) return
 
         fragment.adapter.setList(t)
 
