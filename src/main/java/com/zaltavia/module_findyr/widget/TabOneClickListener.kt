@@ -21,6 +21,7 @@ class TabOneClickListener(private val dialog: AuditStatusDialog, private val vie
         // Cleared before the three asynchronous loads so that all of them append into an empty
         // list.
         dialog.auditList1.clear()
+        dialog.mAuditAdapter1?.notifyDataSetChanged()
         dialog.getMoguAuditInfo("0")
         dialog.getYuwan("0")
         SDKManager.get()
