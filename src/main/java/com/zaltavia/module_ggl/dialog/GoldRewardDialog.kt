@@ -197,6 +197,7 @@ class GoldRewardDialog(private val activity: Activity) :
             ?: 0) / ((audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
             ?: 0) + 1).toFloat()
         mediaPlayer.setVolume(v, v)
+        mediaPlayer.setOnCompletionListener { it.release() }
         mediaPlayer.start()
     }
 
@@ -247,7 +248,7 @@ class GoldRewardDialog(private val activity: Activity) :
 
     fun showGoldProgress(show: Boolean) {
         contentView.findViewById<RelativeLayout>(R.id.double_reward_layout)?.visibility =
-            View.VISIBLE
+            if (show) View.VISIBLE else View.GONE
         val strFormat = AmountFormatter.format(this.currentGold)
         // Example: currentGold 12300 formats to "1.23", so the bar runs toward 2元 and percent =
         // (1.23 / 2 * 100).toInt() = 61.
