@@ -77,7 +77,7 @@ public class LoadInterstitialDialog extends Dialog {
         try {
             super.show();
         } catch (Exception e) {
-            Log.e(TAG, e.getLocalizedMessage());
+            Log.e(TAG, e.toString());
         }
         startSpinning();
         scheduleTimers();
@@ -90,13 +90,15 @@ public class LoadInterstitialDialog extends Dialog {
         }
         if (context instanceof Activity) {
             if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
+                stopSpinning();
+                handler.removeCallbacksAndMessages(null);
                 return;
             }
         }
         try {
             super.dismiss();
         } catch (Exception e) {
-            Log.e(TAG, e.getLocalizedMessage());
+            Log.e(TAG, e.toString());
         }
 
         stopSpinning();
