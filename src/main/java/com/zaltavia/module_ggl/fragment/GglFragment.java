@@ -38,6 +38,7 @@ import com.zaltavia.view.dialog.DoubleAccountNewDialog;
 import com.zaltavia.view.dialog.LoadingDialog;
 
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -95,7 +96,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
     @Override
     public void initView() {
-        if (null != getArguments()) {
+        if (null != getArguments() && getArguments().getBoolean(SHOW_BACK_KEY, false)) {
             binding.back.setVisibility(View.VISIBLE);
             binding.back.setOnClickListener(this::onBackClick);
         }
@@ -242,6 +243,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
     private void showGameDialog(int multiple) {
         AdVideoManager videoManager = new AdVideoManager(getActivity());
+        final AtomicBoolean gameOverRequested = new AtomicBoolean(false);
         videoManager.setLoadListener(GglFragment::reportClick);
         videoManager.setFullScreenListener(new AdVideoManager.FullScreenAdListener() {
             @Override
@@ -255,7 +257,8 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
             @Override
             public void onAdClosed() {
                 AdReporter.reportAdComplete("1", 1);
-                viewModel.requestGameOver(busData.getMultiple());
+                if (gameOverRequested.compareAndSet(false, true))
+                    viewModel.requestGameOver(busData.getMultiple());
             }
 
             @Override
@@ -267,7 +270,8 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
             @Override
             public void onAdReward() {
                 AdReporter.reportAdComplete("2", 1);
-                viewModel.requestGameOver(busData.getMultiple());
+                if (gameOverRequested.compareAndSet(false, true))
+                    viewModel.requestGameOver(busData.getMultiple());
             }
 
             @Override
@@ -279,7 +283,8 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
             @Override
             public void onAdCompleted() {
                 AdReporter.reportAdComplete("3", 1);
-                viewModel.requestGameOver(busData.getMultiple());
+                if (gameOverRequested.compareAndSet(false, true))
+                    viewModel.requestGameOver(busData.getMultiple());
             }
 
             @Override
@@ -291,7 +296,8 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
             @Override
             public void onAdError() {
                 AdReporter.reportAdComplete("4", 1);
-                viewModel.requestGameOver(busData.getMultiple());
+                if (gameOverRequested.compareAndSet(false, true))
+                    viewModel.requestGameOver(busData.getMultiple());
             }
 
             @Override
