@@ -27,7 +27,7 @@ import java.nio.ByteBuffer;
 
 /**
  * The cover is painted once into an offscreen bitmap, and strokes erase it with CLEAR. The reveal
- * percent is the share of zero bytes in the padded content area.
+ * percent is the share of fully transparent pixels in the padded content area.
  */
 public class NewScratchView extends View {
 
@@ -151,10 +151,10 @@ public class NewScratchView extends View {
     public void setRewardResId(int rewardResId) {
         if (this.mRewardResId != rewardResId) {
             this.mRewardResId = rewardResId;
-            mRewardBitmap = BitmapFactory.decodeResource(getResources(), rewardResId);
-            // The source rect spans the whole reward bitmap. drawText needs mRewardBitmap set
-            // before the first cover is drawn.
-            mRewardSrcRect.set(0, 0, mRewardBitmap.getWidth(), mRewardBitmap.getHeight());
+            // Id 0 means no reward icon, and the cover is drawn without one.
+            mRewardBitmap = rewardResId == 0 ? null : BitmapFactory.decodeResource(getResources(), rewardResId);
+            // The source rect spans the whole reward bitmap.
+            if (mRewardBitmap != null) mRewardSrcRect.set(0, 0, mRewardBitmap.getWidth(), mRewardBitmap.getHeight());
         }
     }
 
@@ -179,7 +179,7 @@ public class NewScratchView extends View {
     }
 
     public boolean isRevealed() {
-        // Only exactly 1f counts, which needs every byte of the content area to be zero.
+        // Only exactly 1f counts, which needs every pixel of the content area to be transparent.
         return mRevealPercent == 1f;
     }
 
@@ -191,6 +191,7 @@ public class NewScratchView extends View {
         // Each size change replaces the bitmap, so earlier scratches are lost.
         mScratchBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mScratchBitmap);
+        isCoverDraw = false;
     }
 
     @Override
@@ -236,7 +237,7 @@ public class NewScratchView extends View {
         // bottom.
         y = getHeight() - DensityUtils.dp2px(17) - mGradientBitmap.getHeight() / 2 - rewardSize / 2;
         mRewardDstRect.set(x, y, x + rewardSize, y + rewardSize);
-        canvas.drawBitmap(mRewardBitmap, mRewardSrcRect, mRewardDstRect, mTextPaint);
+        if (mRewardBitmap != null) canvas.drawBitmap(mRewardBitmap, mRewardSrcRect, mRewardDstRect, mTextPaint);
         x = x + rewardSize;
         canvas.drawText("图案得最大奖", x, y_f, mTextPaint);
     }
@@ -381,12 +382,14 @@ public class NewScratchView extends View {
 
             // The counter is checked before incrementing, so up to two tasks can run at once.
             // Further checks are dropped, not queued.
-            if (mThreadCount > 1) {
-                LogUtils.i(TAG, "Count greater than 1");
-                return;
-            }
+            synchronized (this) {
+                if (mThreadCount > 1) {
+                    LogUtils.i(TAG, "Count greater than 1");
+                    return;
+                }
 
-            mThreadCount++;
+                mThreadCount++;
+            }
 
             //异步任务
             new AsyncTask<Integer, Void, Float>() {
@@ -405,7 +408,9 @@ public class NewScratchView extends View {
                         return getTransparentPixelPercent(clearedBitmap);
                     } finally {
                         // Decrementing in finally frees the slot even if the crop or count throws.
-                        mThreadCount--;
+                        synchronized (NewScratchView.this) {
+                            mThreadCount--;
+                        }
                     }
                 }
 
@@ -492,20 +497,25 @@ public class NewScratchView extends View {
             return .0f;
         }
 
-        // The ratio is taken over bytes, not pixels. Any zero channel byte counts, and rowBytes
-        // padding is part of the total.
+        // The ratio is taken over pixels. Only a zero alpha byte counts, and rowBytes padding is
+        // skipped.
         ByteBuffer buffer = ByteBuffer.allocate(bitmap.getHeight() * bitmap.getRowBytes());
         bitmap.copyPixelsToBuffer(buffer);
         byte[] array = buffer.array();
         int transparentNum = 0;
-        for (int i = 0, length = array.length; i < length; ++i) {
-            if (array[i] == 0) {
-                ++transparentNum;
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int rowBytes = bitmap.getRowBytes();
+        for (int row = 0; row < height; ++row) {
+            for (int col = 0; col < width; ++col) {
+                if (array[row * rowBytes + col * 4 + 3] == 0) {
+                    ++transparentNum;
+                }
             }
         }
         // This recycles the bitmap passed in, so the caller must not use it afterward.
         bitmap.recycle();
-        return transparentNum * 1.0f / array.length;
+        return transparentNum * 1.0f / (width * height);
     }
 
     /**
