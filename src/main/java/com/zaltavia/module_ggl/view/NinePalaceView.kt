@@ -143,7 +143,7 @@ class NinePalaceView : FrameLayout {
         val scratchView = findViewById<NewScratchView>(R.id.scratchView)
 
         scratchView.setCoverResId(mCoverResId)
-        scratchView.setRewardResId(mRewardCardIcon?.resId!!)
+        scratchView.setRewardResId(mRewardCardIcon?.resId ?: 0)
         scratchView.setRevealListener(object : NewScratchView.IRevealListener {
             override fun onTouchDown(iv: NewScratchView?) {
                 mScratchRevealListener?.onTouchDown(iv)
@@ -187,6 +187,7 @@ class NinePalaceView : FrameLayout {
     }
 
     private fun setItemImage() {
+        mRewardCardIcon = null
         for (i in mItemCardIcons.indices) {
             val isShow = mItemCardIcons[i].show
             // Every ImageView inside the cell, at any nesting depth, gets the same icon.
