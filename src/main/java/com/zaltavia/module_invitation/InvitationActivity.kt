@@ -28,7 +28,7 @@ class InvitationActivity : BaseWebActivity() {
         settings?.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).path)
         settings?.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).path)
         webView2?.addJavascriptInterface(CommonWebContrl(this@InvitationActivity, webView2), CommonWebContrl.jsBridgeName)
-        webView2?.loadUrl("http://user.app.example")
+        webView2?.loadUrl("https://user.app.example")
     }
 
 

@@ -72,7 +72,7 @@ public class InvitationTest {
 
         Activity invite = next(InvitationActivity.class);
         WebView web = systemWebView(invite.findViewById(R.id.webView));
-        assertEquals("http://user.app.example", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://user.app.example", shadowOf(web).getLastLoadedUrl());
         CommonWebContrl bridge = (CommonWebContrl) shadowOf(web).getJavascriptInterface(CommonWebContrl.jsBridgeName);
         assertEquals(TokenManager.INSTANCE.getToken(), bridge.getToken());
         assertEquals(String.valueOf(TokenManager.INSTANCE.getUseID()), bridge.getUserId());
