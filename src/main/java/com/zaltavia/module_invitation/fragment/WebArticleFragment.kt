@@ -25,7 +25,7 @@ class WebArticleFragment : BaseFragment() {
 
 
         webView?.addJavascriptInterface(CommonWebContrl(requireContext(), webView), "jrcpsecret")
-        webView?.loadUrl("http://user.invite-host.example/article")
+        webView?.loadUrl("https://user.invite-host.example/article")
 
 
     }
