@@ -25,7 +25,7 @@ class WebCircleFragment : BaseFragment() {
 
 
         webView?.addJavascriptInterface(CommonWebContrl(requireContext(), webView), "jrcpsecret")
-        webView?.loadUrl("http://user.invite-host.example/circle")
+        webView?.loadUrl("https://user.invite-host.example/circle")
 
 
     }
