@@ -25,7 +25,7 @@ class WebMessage2Fragment : BaseFragment() {
 
 
         webView?.addJavascriptInterface(CommonWebContrl(requireContext(), webView), "jrcpsecret")
-        webView?.loadUrl("http://user.invite-host.example/msg2")
+        webView?.loadUrl("https://user.invite-host.example/msg2")
 
 
     }
