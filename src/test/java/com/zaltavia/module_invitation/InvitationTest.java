@@ -98,7 +98,7 @@ public class InvitationTest {
         }
         assertTrue("main screen shows no WebMine1Fragment", tab != null);
         WebView web = systemWebView(tab.requireView().findViewById(R.id.webView));
-        assertEquals("http://user.invite-host.example/my1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://user.invite-host.example/my1", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface(CommonWebContrl.jsBridgeName) instanceof CommonWebContrl);
     }
 
