@@ -25,7 +25,7 @@ class WebMine2Fragment : BaseFragment() {
 
 
         webView?.addJavascriptInterface(CommonWebContrl(requireContext(), webView), "jrcpsecret")
-        webView?.loadUrl("http://user.invite-host.example/my2")
+        webView?.loadUrl("https://user.invite-host.example/my2")
 
 
     }
