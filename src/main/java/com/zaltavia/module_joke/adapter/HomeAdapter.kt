@@ -82,8 +82,8 @@ class HomeAdapter(data: ArrayList<Item>) : BaseQuickAdapter<Item, BaseViewHolder
         textView.initWidth(ScreenUtils.getScreenWidth() - DensityUtils.dp2px(32f))
         textView.setMaxLines(3)
         textView.setCloseText(item.content)
-        // Only these three formats set the two image views. Any other value leaves them as the
-        // recycled holder last had them.
+        // Only these three formats show content in the two image views. Any other value hides
+        // both.
         when (item.format) {
             "word" -> holder.setGone(R.id.item_img, true).setGone(R.id.item_rv_img, true)
             "image" -> {
@@ -113,6 +113,7 @@ class HomeAdapter(data: ArrayList<Item>) : BaseQuickAdapter<Item, BaseViewHolder
                 recyclerView.setOnTouchListener(TouchForwardListener(holder))
                 holder.setGone(R.id.item_img, true).setGone(R.id.item_rv_img, false)
             }
+            else -> holder.setGone(R.id.item_img, true).setGone(R.id.item_rv_img, true)
         }
     }
 
