@@ -150,14 +150,16 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Comp
                             // The first argument is the MD5 of the JSON body followed by its
                             // length, e.g. a 20-character body is hashed as body + "20".
                             commonService.uploadInviteCode(MD5Coder.encode(str + str.length), requestBody)
-                                .compose(RxAdapter.schedulersTransformer()).subscribe()
+                                .compose(RxAdapter.schedulersTransformer())
+                                .subscribe({ }, { e -> Log.e("invite", e.toString()) })
                         } else {
                             val str = RetrofitManager.getInstance().getParams(InviteFeatureReq(Build.VERSION.RELEASE))
                             val requestBody = RequestBody.create(
                                 MediaType.get(RetrofitManager.JsonMediaType), str
                             )
                             commonService.bindParent(MD5Coder.encode(str + str.length), requestBody)
-                                .compose(RxAdapter.schedulersTransformer()).subscribe()
+                                .compose(RxAdapter.schedulersTransformer())
+                                .subscribe({ }, { e -> Log.e("invite", e.toString()) })
                         }
                     }
                 }
@@ -220,7 +222,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Comp
         override fun onClick(v: View?) {
             ARouter.getInstance()
                 .build("/moduleMine/WebViewActivity")
-                .withString("url", "http://user.sample.example/privacyPolicy")
+                .withString("url", "https://user.sample.example/privacyPolicy")
                 .navigation()
         }
     }
@@ -229,7 +231,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Comp
         override fun onClick(v: View?) {
             ARouter.getInstance()
                 .build("/moduleMine/WebViewActivity")
-                .withString("url", "http://user.sample.example/userAgreement")
+                .withString("url", "https://user.sample.example/userAgreement")
                 .navigation()
         }
     }
