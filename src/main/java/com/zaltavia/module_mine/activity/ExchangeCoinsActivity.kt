@@ -97,6 +97,7 @@ class ExchangeCoinsActivity : BaseMvvmRefreshActivity<ViewDataBinding, ExchangeC
     override fun initListener() {
         iv_back.setOnClickListener { finish() }
         tv_exchange.setOnClickListener {
+            if (exchangeRate / 100 <= 0) return@setOnClickListener
             // round the balance down to a whole multiple of one exchange unit
             exchangeAmount = coinBalance - coinBalance % (exchangeRate / 100)
             // Exchange only if the balance covers at least one unit; 99 coins against a unit of
