@@ -16,7 +16,9 @@ class MineActivity : BaseActivity() {
     }
 
     override fun initData() {
-        transaction?.add(R.id.frame_content, MineFragment.newInstance(), MineFragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(MineFragment::class.java.canonicalName) == null) {
+            transaction?.add(R.id.frame_content, MineFragment.newInstance(), MineFragment::class.java.canonicalName)?.commit()
+        }
     }
 
     override fun isTitleBarVisible() = false
