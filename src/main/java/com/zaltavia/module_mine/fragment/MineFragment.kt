@@ -72,7 +72,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     val gameAdapter = object : BaseQuickDataBindingAdapter<UserCenterConfigData.Game, ItemMineGameBinding>(R.layout.item_mine_game, ArrayList()) {
         override fun convertBinding(binding: ItemMineGameBinding, item: UserCenterConfigData.Game) {
             // Image paths arrive relative to the upload host
-            item.img = "http://cdn.example/" + item.img
+            if (item.img?.startsWith("http://cdn.example/") != true) item.img = "http://cdn.example/" + item.img
             binding.game = item
         }
 
