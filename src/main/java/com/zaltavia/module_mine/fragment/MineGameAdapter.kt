@@ -9,7 +9,7 @@ class MineGameAdapter(layoutResId: Int, data: ArrayList<UserCenterConfigData.Gam
     BaseQuickDataBindingAdapter<UserCenterConfigData.Game, ItemMineGameBinding>(layoutResId, data) {
 
     override fun convertBinding(binding: ItemMineGameBinding, item: UserCenterConfigData.Game) {
-        item.img = "http://media.example/" + item.img
+        if (item.img?.startsWith("http://media.example/") != true) item.img = "http://media.example/" + item.img
         binding.game = item
     }
 }
