@@ -11,6 +11,9 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
@@ -64,6 +67,7 @@ object InviteCodeDialog {
                     handleInviteInfo(t)
                 }
                 private fun handleInviteInfo(t: RespDTO<UserBaseInfoRsp>){
+                    if (!builder.isShowing) return
                     // An existing timer is cancelled before it is replaced. Otherwise it keeps
                     // ticking and later cancels a dialog and hides the entry on its own schedule.
                     if (currentTimer == null){
@@ -123,8 +127,17 @@ object InviteCodeDialog {
                 }
             }
         })
-        // Tapping outside dismisses the dialog. The countdown keeps running after that.
+        // Tapping outside dismisses the dialog. The countdown stops with it.
         builder.setCanceledOnTouchOutside(true)
+        builder.setOnDismissListener {
+            if (currentTimer?.dialog === builder) {
+                currentTimer?.cancel()
+                currentTimer = null
+            }
+        }
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) builder.dismiss()
+        })
         builder.setView(inflate)
         val window = builder.window
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
