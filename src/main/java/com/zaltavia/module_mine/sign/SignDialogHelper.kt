@@ -857,6 +857,7 @@ object SignDialogHelper {
         */
        override fun onAdFailed() {
            LoadingDialog.cancel()
+           requesting = true
            doSignIn(dialog, view, signKey)
        }
    }
