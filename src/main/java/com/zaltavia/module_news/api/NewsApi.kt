@@ -20,12 +20,12 @@ interface NewsApi {
      * Absolute URLs replace the Retrofit base URL, so each endpoint can sit on its own host. The
      * caller computes the sign header.
      */
-    @POST("http://news.api.example/api/News/getnewsbycategory")
+    @POST("https://news.api.example/api/News/getnewsbycategory")
     fun getNewsByCategory(@Header("sign") headerParameters: String, @Body url: RequestBody): Observable<RespDTO<BusDataDTO<ArrayList<NewsData>>>>
 
     /**
      * This call goes to a different host from getNewsByCategory.
      */
-    @POST("http://user.api.example/config/news")
+    @POST("https://user.api.example/config/news")
     fun getChannelConfig(@Header("sign") headerParameters: String, @Body url: RequestBody): Observable<RespDTO<BusDataDTO<List<ChannelData>>>>
 }
