@@ -36,7 +36,7 @@ data class NewsData(
             when (it?.size) {
                 null -> NewsHomeListAdapter.typeText
                 0 -> NewsHomeListAdapter.typeText
-                1 -> NewsHomeListAdapter.typeOneImage
+                1, 2 -> NewsHomeListAdapter.typeOneImage
                 else -> NewsHomeListAdapter.typeThreeImage
             }
         }
