@@ -65,6 +65,7 @@ class NewsHomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, NewsDetail
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The position counts ad placeholders too, because they sit in the same adapter
                 // data as the news rows.
+                if ((adapter as NewsHomeListAdapter).data[position].isAd) return
                 RouteNavigator.startActivityWithData(
                     activity,
                     NewsDetailsActivity::class.java,
