@@ -244,6 +244,11 @@ class TaskCenterDialog {
             window.setWindowAnimations(R.style.AnimDefault)
         }
 
+        dialog?.setOnDismissListener {
+            coinTimer1?.cancel()
+            coinTimer2?.cancel()
+            coinTimer3?.cancel()
+        }
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.show()
 
@@ -549,7 +554,7 @@ class TaskCenterDialog {
                         tvCoinNum3?.text = browse.amount
                         tvCoinNum3?.setTextColor(Color.parseColor("#893E00"))
                         tvCoinTip3?.text = browse.wait_count.toString() + "份待领取"
-                        flCoin4?.visibility = View.VISIBLE
+                        flCoin3?.visibility = View.VISIBLE
                     } else {
                         ivCoinYes3?.visibility = View.GONE
                         ivCoinNo3?.visibility = View.GONE
@@ -1150,7 +1155,7 @@ class TaskCenterDialog {
             override fun onAdFinished() {
                 LoadingDialog.cancel()
                 //开始请求领取金币
-                val requestTask = ReceiveBrowerCoinNewDataReq(1)
+                val requestTask = ReceiveBrowerCoinNewDataReq(doubling_reward)
                 requestBrowseCoins(requestTask, coinView, object : CoinReceiveListener {
                     override fun onCoinsReceived(isCoin: Int, amount: String) {
                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), isCoin, amount, object : AccountNewDialog.AccountNewDialogListener {
@@ -1205,6 +1210,7 @@ class TaskCenterDialog {
                                 ModuleRouter.navigate(index)
                             }
 
+                            coinTimer1?.cancel()
                             coinTimer1 = CoinCountDownTimer((busData.count_down * 1000L), 1000L, coinView, slot, busData.amount)
                             coinTimer1?.start()
                         }
@@ -1219,6 +1225,7 @@ class TaskCenterDialog {
                             coinNo.setOnClickListener {
                                 ModuleRouter.navigate(index)
                             }
+                            coinTimer2?.cancel()
                             coinTimer2 = CoinCountDownTimer((busData.count_down * 1000L), 1000L, coinView, slot, busData.amount)
                             coinTimer2?.start()
                         }
@@ -1233,6 +1240,7 @@ class TaskCenterDialog {
                             coinNo.setOnClickListener {
                                 ModuleRouter.navigate(index)
                             }
+                            coinTimer3?.cancel()
                             coinTimer3 = CoinCountDownTimer((busData.count_down * 1000L), 1000L, coinView, slot, busData.amount)
                             coinTimer3?.start()
                         }
