@@ -6,7 +6,9 @@ package com.zaltavia.module_news.view.timeReward
  */
 class CreateCallback(private val list: List<ITimerFloat.Callback>?) : ITimerFloat.Callback {
     override fun onReward(reward: Int, id: String) {
-        super.onReward(reward, id)
+        list?.forEach {
+            it.onReward(reward, id)
+        }
     }
 
     /**
