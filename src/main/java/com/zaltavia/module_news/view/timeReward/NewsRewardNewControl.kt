@@ -195,9 +195,9 @@ class NewsRewardNewControl(activity: FragmentActivity,
     }
 
     override fun start() {
+        // The flag is cleared first so that start() after destroy() works again.
+        hasDestroy = false
         launchInBackground {
-            // The flag is cleared first so that start() after destroy() works again.
-            hasDestroy = false
             if (mHasTodayReward) {
                 getAwardRules()
             }
@@ -305,6 +305,7 @@ class NewsRewardNewControl(activity: FragmentActivity,
             postDelayed(3000) {
                 ll_tips?.visibility = View.GONE
             }
+            lottie_package?.removeAllUpdateListeners()
             lottie_package?.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
                     // The next round starts only when the animation reaches its final frame.
