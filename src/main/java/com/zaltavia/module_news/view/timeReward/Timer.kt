@@ -59,16 +59,18 @@ class Timer(
     override fun getAvailableTime(): Long = mAvailableTime
 
     override fun removeInterceptFilter(interceptor: (Long) -> Boolean): Boolean {
-        val it: MutableIterator<(Long) -> Boolean> = filters.iterator()
-        while (it.hasNext()) {
-            // Lambdas compare by identity, so the instance returned by addInterceptFilter must be
-            // passed here.
-            if (it.next() == interceptor) {
-                it.remove()
-                return true
+        return synchronized(filters) {
+            val it: MutableIterator<(Long) -> Boolean> = filters.iterator()
+            while (it.hasNext()) {
+                // Lambdas compare by identity, so the instance returned by addInterceptFilter must be
+                // passed here.
+                if (it.next() == interceptor) {
+                    it.remove()
+                    return true
+                }
             }
+            false
         }
-        return false
     }
 
     override fun setTime(time: Float) {
@@ -76,7 +78,7 @@ class Timer(
     }
 
     override fun addInterceptFilter(interceptor: (Long) -> Boolean) = interceptor.also {
-        filters.add(interceptor)
+        synchronized(filters) { filters.add(interceptor) }
     }
 
     //默认过滤：仅在计时状态下推进
@@ -140,7 +142,7 @@ class Timer(
             // Callbacks and filters are dropped only after the destroy callback has been
             // delivered.
             callbacks.clear()
-            filters.clear()
+            synchronized(filters) { filters.clear() }
             job?.also { job ->
                 job.cancel()
             }
@@ -161,7 +163,7 @@ class Timer(
                 // total is wall time since the job started, including paused time. A tick counts
                 // only when every filter passes, and the default filter passes only while
                 // shouldTick is set.
-                if (filters.all { it(total) }) {
+                if (synchronized(filters) { filters.all { it(total) } }) {
                     //监听计时器开始
                     if (!isTimerStarted) {
                         //倒计时开始回调
