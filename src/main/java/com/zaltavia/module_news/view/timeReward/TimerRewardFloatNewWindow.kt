@@ -22,7 +22,7 @@ import java.util.HashSet
 import java.util.WeakHashMap
 
 class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Callback {
-    private val ids: HashSet<String> by lazy { hashSetOf<String>() }
+    private val ids: HashSet<String> by lazy { linkedSetOf<String>() }
     private val activities: WeakHashMap<String, FragmentActivity> by lazy { WeakHashMap<String, FragmentActivity>() }
     private val dataMap: MutableMap<String, Any> by lazy { mutableMapOf<String, Any>() }
     private val callbackMap: MutableMap<String, ITimerFloat.Callback> by lazy { mutableMapOf<String, ITimerFloat.Callback>() }
@@ -132,9 +132,9 @@ class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Call
     }
 
     private fun createCallback(id: String): ITimerFloat.Callback {
-        // Captures the list instance present now. Additions to that list are seen later, but a
-        // list that registerCallback creates afterwards for this id is not.
-        return CreateCallback(callbacks[id])
+        // Captures the list for this id, creating it if needed, so later registerCallback
+        // additions to that same list are seen.
+        return CreateCallback(callbacks.getOrPut(id) { mutableListOf() })
     }
 
     private fun getControl(id: String): RewardFloatWindowNewControl? {
@@ -192,6 +192,7 @@ class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Call
     }
 
     private fun initData(id: String, activity: FragmentActivity) {
+        ids.remove(id)
         ids.add(id)
         activities[id] = activity
         callbackMap[id] = createCallback(id)
@@ -291,8 +292,8 @@ class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Call
     }
 
     /**
-     * No-argument calls act on this id. HashSet keeps no insertion order, so with several ids
-     * attached it is whichever one iteration yields last, not necessarily the latest attached.
+     * No-argument calls act on this id. ids keeps insertion order and attach moves an id to the
+     * end, so this is the id attached last.
      */
     private val id: String? get() = ids.lastOrNull()
 
