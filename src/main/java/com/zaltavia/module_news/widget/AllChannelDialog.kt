@@ -30,7 +30,7 @@ object AllChannelDialog {
                     mRecyclerView.layoutManager = GridLayoutManager(context, 4)
                     mRecyclerView.addItemDecoration(
                         GridItemDecoration(
-                            3,
+                            4,
                             DensityUtils.dp2px(10f)
                         )
                     )
@@ -44,6 +44,14 @@ object AllChannelDialog {
                             mAdapter.notifyDataSetChanged()
                             listener?.onclick(i)
                             layer.dismiss()
+                        }
+                    })
+                    mRecyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {}
+
+                        override fun onViewDetachedFromWindow(v: View) {
+                            mAdapter.setOnItemClickListener(null)
+                            mRecyclerView.adapter = null
                         }
                     })
                 }
