@@ -29,6 +29,7 @@ class PushActivity : Activity() {
                 val data = dataIntent.data
                 if (data == null) {
                     Log.e(TAG, "getData null")
+                    finish()
                 } else {
                     Log.e("getIntentData--->", "$data-----------------")
                     val cmdType = data.getQueryParameter("_push_cmd_type")
@@ -89,6 +90,7 @@ class PushActivity : Activity() {
                 Log.e(TAG, "NullPointer,$e")
             } catch (e: NumberFormatException) {
                 Log.e(TAG, "NumberFormatException,$e")
+                finish()
             } catch (e: UnsupportedOperationException) {
                 Log.e(TAG, "UnsupportedOperationException,$e")
             }
