@@ -34,7 +34,7 @@ object PushManager {
         createNotificationChannel(ctx)
         val manufacturer = Build.MANUFACTURER
         if (manufacturer.isNotEmpty()) {
-            val manu = manufacturer.toLowerCase()
+            val manu = manufacturer.toLowerCase(Locale.ROOT)
             Log.i("manufacturer", "initView: $manu")
             when (manu) {
                 "huawei" -> HuaweiPushHelper.register(ctx)
@@ -50,7 +50,7 @@ object PushManager {
     fun uploadPushToken() {
         val manufacturer = Build.MANUFACTURER
         if (manufacturer.isNotEmpty()) {
-            val manu = manufacturer.toLowerCase(Locale.getDefault())
+            val manu = manufacturer.toLowerCase(Locale.ROOT)
             Log.i("manufacturer", "initView: $manu")
             when (manu) {
                 "huawei" -> postPushToken(
@@ -84,7 +84,7 @@ object PushManager {
     fun unbindPushToken() {
         val manufacturer = Build.MANUFACTURER
         if (manufacturer.isNotEmpty()) {
-            val manu = manufacturer.toLowerCase(Locale.getDefault())
+            val manu = manufacturer.toLowerCase(Locale.ROOT)
             Log.i("manufacturer", "initView: $manu")
             when (manu) {
                 "huawei" -> postPushToken(UpdatePushTokenReq("huawei", ""))
