@@ -97,7 +97,7 @@ object OppoPushHelper {
             e.printStackTrace()
             // Any exception during setup is logged and swallowed, so a failed registration never
             // reaches the caller.
-            Log.e("error", e.localizedMessage)
+            Log.e("error", e.localizedMessage ?: e.toString())
         }
     }
 
