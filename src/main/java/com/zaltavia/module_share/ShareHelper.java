@@ -17,6 +17,7 @@ import com.zaltavia.utils.AppInfoUtils;
 import com.zaltavia.utils.ToastUtil;
 import com.zaltavia.view.dialog.LoadingDialogFragment;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
@@ -30,7 +31,7 @@ public class ShareHelper {
      * Holds the activity from the most recent share or auth call. showLoadingDialog reads it, so
      * one of those calls must come first.
      */
-    private static FragmentActivity currentActivity;
+    private static WeakReference<FragmentActivity> currentActivity;
 
     /**
      * Only one dialog is tracked. A second show replaces this reference, so dismissLoadingDialog
@@ -141,7 +142,7 @@ public class ShareHelper {
             url = "https://" + url;
         }
         // Set before sharing so that a later showLoadingDialog uses this activity.
-        currentActivity = activity;
+        currentActivity = new WeakReference<>(activity);
         // The text is sent alongside the web card, and img becomes its thumbnail.
         new ShareAction(activity).withText(msg).setPlatform(type)
                 .withMedia(new UMWeb(url, title, msg, new UMImage(activity, img)))
@@ -176,7 +177,7 @@ public class ShareHelper {
         if (!url.contains("http")) {
             url = "https://" + url;
         }
-        currentActivity = activity;
+        currentActivity = new WeakReference<>(activity);
         new ShareAction(activity).withText(msg).setPlatform(type)
                 .withMedia(new UMWeb(url, title, msg, new UMImage(activity, img)))
                 .setCallback(shareListener).share();
@@ -202,7 +203,7 @@ public class ShareHelper {
             return;
         }
 
-        currentActivity = activity;
+        currentActivity = new WeakReference<>(activity);
         // No url is involved, so no prefix rule applies here.
         new ShareAction(activity).setPlatform(type).withText(title)
                 .withMedia(new UMImage(activity, img)).setCallback(shareListener)
@@ -229,7 +230,7 @@ public class ShareHelper {
             return;
         }
 
-        currentActivity = activity;
+        currentActivity = new WeakReference<>(activity);
         UMImage image = new UMImage(activity, bitmap);
         // 设置缩略图
         UMImage thumb = new UMImage(activity, bitmap);
@@ -258,7 +259,7 @@ public class ShareHelper {
             return;
         }
 
-        currentActivity = activity;
+        currentActivity = new WeakReference<>(activity);
 
         // Each call builds a fresh config that requires authorisation before user info is fetched.
         // It is applied to the instance returned by UMShareAPI.get.
@@ -269,7 +270,7 @@ public class ShareHelper {
         shareAPI.setShareConfig(config);
 
         // currentActivity was just set to activity, so both refer to the same page.
-        shareAPI.getPlatformInfo(currentActivity, type, listener);
+        shareAPI.getPlatformInfo(activity, type, listener);
     }
 
     /**
@@ -280,7 +281,7 @@ public class ShareHelper {
      */
     public static void authorize(FragmentActivity activity, SHARE_MEDIA type, UMAuthListener listener) {
         // Unlike the share methods, no installed-app check runs before authorising.
-        currentActivity = activity;
+        currentActivity = new WeakReference<>(activity);
         UMShareAPI.get(activity).doOauthVerify(activity, type, listener);
     }
 
@@ -292,7 +293,7 @@ public class ShareHelper {
     public static LoadingDialogFragment showLoadingDialog() {
         // A new dialog is made on every call. currentActivity must already be set, or this throws.
         mLoadingDialog = LoadingDialogFragment.newInstance();
-        mLoadingDialog.show(currentActivity.getSupportFragmentManager());
+        mLoadingDialog.show(currentActivity.get().getSupportFragmentManager());
         return mLoadingDialog;
     }
 
