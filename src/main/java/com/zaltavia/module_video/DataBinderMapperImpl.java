@@ -58,7 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-      // Only ids 0 and 1 have names; any other id yields null.
+      // Only ids 0, 1 and 2 have names; any other id yields null.
       return BrIdLookup.brNames.get(id);
   }
 
@@ -86,6 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
           brNames.put(0, "_all");
           brNames.put(1, "viewModel");
+          brNames.put(2, "content");
     }
   }
   private static class LayoutIdLookup {
