@@ -29,6 +29,7 @@ class VideoHomeListAdapter(list: ArrayList<VideoData>) :
         holder.setGone(R.id.video_row, item.isAd)
         val adContainer = holder.getView<FrameLayout>(R.id.ad_container)
         adContainer.removeAllViews()
+        adContainer.tag = item
         if (item.isAd) {
             InformationAdManager().loadInformationAd(context,
                 context.getString(com.zaltavia.module_ad.R.string.cp_csj_information_list),
@@ -36,12 +37,14 @@ class VideoHomeListAdapter(list: ArrayList<VideoData>) :
                     override fun onLoadSuccess(ads: MutableList<TTNativeExpressAd>) {
                         val ad = ads.firstOrNull() ?: return
                         this@VideoHomeListAdapter.ads.add(ad)
+                        if (adContainer.tag !== item) return
                         ad.render()
                         adContainer.removeAllViews()
                         adContainer.addView(ad.expressAdView)
                     }
 
                     override fun onLoadFailed() {
+                        if (adContainer.tag !== item) return
                         adContainer.removeAllViews()
                     }
                 })
