@@ -30,7 +30,7 @@ interface VideoApi {
     /**
      * 获取参数配置
      */
-    @POST("http://user.api.example/config/video")
+    @POST("https://user.api.example/config/video")
 
     fun getVideoConfig(@Header("sign") sign: String,
                        @Body body: RequestBody): io.reactivex.Observable<RespDTO<BusDataDTO<List<VideoCategoryData>>>>
@@ -61,14 +61,14 @@ interface VideoApi {
     /**
      * 获取浏览奖励规则
      */
-    @POST("http://user.api.example/task/getCookBookBrowseRule")
+    @POST("https://user.api.example/task/getCookBookBrowseRule")
     fun getRewardsBudget(@Header("sign") sign: String,
                          @Body body: RequestBody): io.reactivex.Observable<RespDTO<AwardRulesData>>
 
     /**
      * 获取奖励
      */
-    @POST("http://user.api.example/task/cookBookBrowseReward")
+    @POST("https://user.api.example/task/cookBookBrowseReward")
     fun getRewardsVideo(@Header("sign") sign: String,
                         @Body body: RequestBody): io.reactivex.Observable<RespDTO<AwardRulesData>>
 
@@ -76,35 +76,35 @@ interface VideoApi {
     /**
      * 任务中心配置
      */
-    @POST("http://user.api.example/task/cookBookTaskView")
+    @POST("https://user.api.example/task/cookBookTaskView")
     fun getCookBookTaskView(@Header("sign") sign: String,
                             @Body body: RequestBody): io.reactivex.Observable<RespDTO<TaskCenterInfoData>>
 
     /**
      * 浮窗配置
      */
-    @POST("http://user.api.example/config/cookBook")
+    @POST("https://user.api.example/config/cookBook")
     fun getBrowerFloatWindow(@Header("sign") sign: String,
                              @Body body: RequestBody): io.reactivex.Observable<RespDTO<WindowFloatConfigData>>
 
     /**
      * 领取时段金币
      */
-    @POST("http://user.api.example/task/getTimerCoin")
+    @POST("https://user.api.example/task/getTimerCoin")
     fun getTimerCoin(@Header("sign") sign: String,
                            @Body body: RequestBody): io.reactivex.Observable<RespDTO<ReceiveTimeCoinsData>>
 
     /**
      * 领取浏览金币
      */
-    @POST("http://user.api.example/task/getCookBookBrowseRewardClick")
+    @POST("https://user.api.example/task/getCookBookBrowseRewardClick")
     fun getBrowerClickCoins(@Header("sign") sign: String,
                             @Body body: RequestBody): io.reactivex.Observable<RespDTO<ReceiveBrowerCoinsData>>
 
     /**
      * 完成新手任务
      */
-    @POST("http://user.api.example/task/completeNewUserTask")
+    @POST("https://user.api.example/task/completeNewUserTask")
     fun completeNewUserTask(@Header("sign") sign: String,
                             @Body body: RequestBody): io.reactivex.Observable<RespDTO<CompleteNewerTaskData>>
 
