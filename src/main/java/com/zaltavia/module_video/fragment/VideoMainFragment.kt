@@ -129,10 +129,12 @@ class VideoMainFragment : BaseMvvmFragment<ViewDataBinding, VideoListViewModel>(
     override fun initData() {
         viewModel.categories.observe(this, Observer {
 
-            // Needs at least one category. The first starts selected to match the pager's first
+            // The first category, if any, starts selected to match the pager's first
             // page.
-            it[0].isSlect=true
+            it.firstOrNull()?.isSlect=true
             AllChannelDialog.mAdapter.setList(it)
+            titles = arrayOf()
+            categoryIds = arrayOf()
             val size = it.size
             for (i in 0 until size) {
                 // Titles and ids grow in step, so index i refers to the same category in both.
