@@ -290,6 +290,11 @@ class TaskCenterDialog {
             window.setGravity(Gravity.BOTTOM)
             window.setWindowAnimations(R.style.AnimDefault)
         }
+        dialog?.setOnDismissListener {
+            countDownTimer1?.cancel()
+            countDownTimer2?.cancel()
+            countDownTimer3?.cancel()
+        }
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.show()
         loadTaskCenterInfo(context)
@@ -494,7 +499,7 @@ class TaskCenterDialog {
                         coinNum3Text?.text = browse.amount
                         coinNum3Text?.setTextColor(Color.parseColor("#893E00"))
                         coinTip3Text?.text = browse.wait_count.toString() + "份待领取"
-                        coin4Frame?.visibility = View.VISIBLE
+                        coin3Frame?.visibility = View.VISIBLE
                     } else {
                         coinYes3Icon?.visibility = View.GONE
                         coinNo3Icon?.visibility = View.GONE
@@ -1072,7 +1077,7 @@ class TaskCenterDialog {
 
             override fun onAdFinished() {
                 LoadingDialog.cancel()
-                val receiveReq = ReceiveBrowerCoinNewDataReq(1)
+                val receiveReq = ReceiveBrowerCoinNewDataReq(type)
                 receiveBrowseCoins(receiveReq, itemView, object : CoinResultCallback {
                     override fun onCoinsReceived(coins: Int, amount: String) {
 
@@ -1121,6 +1126,7 @@ class TaskCenterDialog {
                                 coinNo1Icon.setOnClickListener {
                                     openJumpUrl(jump_url)
                                 }
+                                countDownTimer1?.cancel()
                                 countDownTimer1 = CoinCountDownTimer(busData.count_down * 1000 + 0L, 1000, itemView, slot, busData.amount)
                                 countDownTimer1?.start()
                             }
@@ -1132,6 +1138,7 @@ class TaskCenterDialog {
                                 coinNo2Icon.setOnClickListener {
                                     openJumpUrl(jump_url)
                                 }
+                                countDownTimer2?.cancel()
                                 countDownTimer2 = CoinCountDownTimer(busData.count_down * 1000 + 0L, 1000, itemView, slot, busData.amount)
                                 countDownTimer2?.start()
                             }
@@ -1143,6 +1150,7 @@ class TaskCenterDialog {
                                 coinNo4Icon.setOnClickListener {
                                     openJumpUrl(jump_url)
                                 }
+                                countDownTimer3?.cancel()
                                 countDownTimer3 = CoinCountDownTimer(busData.count_down * 1000 + 0L, 1000, itemView, slot, busData.amount)
                                 countDownTimer3?.start()
                             }
