@@ -7,6 +7,9 @@ package com.zaltavia.module_video.view.timerReward
 class CompositeCallback(private val list: List<ITimerFloat.Callback>?) : ITimerFloat.Callback {
     override fun onReward(rewardNum: Int, id: String) {
         super.onReward(rewardNum, id)
+        list?.forEach {
+            it.onReward(rewardNum, id)
+        }
     }
 
     override fun onTimerStart(id: String) {
