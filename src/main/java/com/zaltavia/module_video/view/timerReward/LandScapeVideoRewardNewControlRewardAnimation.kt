@@ -23,6 +23,7 @@ internal fun LandScapeVideoRewardNewControl.rewardAnimation(anchor: CoroutineSco
         tv_time_acquire?.text = "点击领取>"
         ll_tips?.visibility = View.VISIBLE
         anchor.postDelayed(3000, LandScapeVideoRewardNewControlRewardAnimation21(LandScapeVideoRewardNewControlRewardAnimation2(this, busData)))
+        lottie_package?.removeAllUpdateListeners()
         lottie_package?.addAnimatorUpdateListener(LandScapeVideoRewardNewControlRewardAnimation22(LandScapeVideoRewardNewControlRewardAnimation2(this, busData)))
     } else {
         lottie_package?.visibility = View.GONE
