@@ -22,7 +22,9 @@ class TimerRewardCallback(private val list: MutableList<ITimerFloat.Callback>?) 
     }
 
     override fun onReward(time: Int, id: String) {
-        super.onReward(time, id)
+        list?.forEach {
+            it.onReward(time, id)
+        }
 
     }
 
