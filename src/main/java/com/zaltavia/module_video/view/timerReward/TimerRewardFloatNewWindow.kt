@@ -63,7 +63,7 @@ class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Call
 
     private var SLIDE_MARGIN = 0
 
-    private val ids by lazy { hashSetOf<String>() }
+    private val ids by lazy { linkedSetOf<String>() }
 
     private val activities by lazy { WeakHashMap<String, BaseFragment>() }
 
@@ -127,7 +127,7 @@ class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Call
     }
 
     private fun createCallback(id: String): ITimerFloat.Callback {
-        return createCallbackAdapter(callbacks[id])
+        return createCallbackAdapter(callbacks.getOrPut(id) { mutableListOf() })
     }
 
     // Forwards every event to the callbacks registered for the id at creation time
@@ -210,10 +210,11 @@ class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Call
     }
 
     private fun initData(id: String, activity: BaseFragment) {
+        ids.remove(id)
         ids.add(id)
         activities[id] = activity
         // This rebuilds the adapter on every attach. If no callback list exists yet for the id,
-        // the adapter forwards nothing.
+        // an empty one is created so later registrations reach the adapter.
         callbackMap[id] = createCallback(id)
     }
 
@@ -305,8 +306,8 @@ class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Call
     }
 
     /**
-     * ids is a HashSet, so this is the last id in iteration order, not necessarily the one
-     * attached last.
+     * ids keeps insertion order and attach moves an id to the end, so this is the id attached
+     * last.
      */
     private fun getId() : String? {
         return this.ids.lastOrNull()
