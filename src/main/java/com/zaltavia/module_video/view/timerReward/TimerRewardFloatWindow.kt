@@ -21,7 +21,7 @@ import java.util.WeakHashMap
 class TimerRewardFloatWindow private constructor() : ITimer.Callback, ITimerFloat {
 
     private val SLIDE_MARGIN = 30
-    private val ids: HashSet<String> by lazy { HashSet<String>() }
+    private val ids: HashSet<String> by lazy { LinkedHashSet<String>() }
     private val activities: WeakHashMap<String, BaseFragment> by lazy { WeakHashMap<String, BaseFragment>() }
 
     private val dataMap by lazy { mutableMapOf<String, Any>() }
@@ -73,9 +73,9 @@ class TimerRewardFloatWindow private constructor() : ITimer.Callback, ITimerFloa
 
 
     private fun createCallback(id: String): ITimerFloat.Callback {
-        // The list is read once, here. A list that registerCallback later puts into callbacks for
-        // this id is not seen until attach builds a new forwarder.
-        val list = callbacks[id]
+        // The list is created here if missing, so callbacks that registerCallback later adds to it
+        // for this id are seen by this forwarder.
+        val list = callbacks.getOrPut(id) { mutableListOf() }
         // 将事件转发给已注册的自定义回调
         return object : ITimerFloat.Callback {
             override fun onAttach(id: String) {
@@ -168,6 +168,7 @@ class TimerRewardFloatWindow private constructor() : ITimer.Callback, ITimerFloa
     }
 
     private fun initData(id: String, activity: BaseFragment) {
+        ids.remove(id)
         ids.add(id)
         activities[id] = activity
         callbackMap[id] = createCallback(id)
@@ -250,9 +251,8 @@ class TimerRewardFloatWindow private constructor() : ITimer.Callback, ITimerFloa
     }
 
     private fun getId(): String? {
-        // ids is a HashSet, so this returns whichever id iterates last, which is not necessarily
-        // the most recently attached one. It is null when nothing is attached, and every
-        // no-argument method then does nothing.
+        // ids keeps attach order, so this returns the most recently attached id. It is null when
+        // nothing is attached, and every no-argument method then does nothing.
         return ids.lastOrNull()
     }
 
