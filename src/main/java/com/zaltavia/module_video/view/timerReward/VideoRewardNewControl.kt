@@ -55,9 +55,9 @@ class VideoRewardNewControl(val activity: BaseFragment, var data: CategoryData.B
     }
 
     override fun start() {
+        // Cleared here so that start after destroy enables the control again.
+        hasDestroy = false
         launchInBackground {
-            // Cleared here so that start after destroy enables the control again.
-            hasDestroy = false
             // mHasTodayReward lives in the companion, so it is shared by every control instance.
             if (mHasTodayReward) {
                 getAwardRules()
@@ -338,7 +338,23 @@ class VideoRewardNewControl(val activity: BaseFragment, var data: CategoryData.B
         // Checked again on the main thread, since destroy may run during the thread switch.
         withMain {
             if (!hasDestroy) {
-                startTimer()
+                tv_wait_count?.text = busData.wait_count.toString()
+                tv_today_remain_count?.text = busData.wait_max_count.toString()
+                if (busData.wait_count == busData.wait_max_count) {
+                    //等待次数达到最大次数，可以领取了
+                    iv_box?.visibility = View.VISIBLE
+                    iv_package?.visibility = View.GONE
+                    iv_finger?.visibility = View.VISIBLE
+
+                    floatWindow.show(data.title)
+                    val box = iv_box
+                    val finger = iv_finger
+                    if (box != null && finger != null) {
+                        transAnimation2(box, finger)
+                    }
+                } else {
+                    startTimer()
+                }
             }
         }
     }
