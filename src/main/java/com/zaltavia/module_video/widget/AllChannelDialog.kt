@@ -48,7 +48,7 @@ object AllChannelDialog {
                     override fun bindData(layer: Layer) {
                         val mRecyclerView = layer.getView<RecyclerView>(R.id.mRecyclerView)
                         mRecyclerView.layoutManager = GridLayoutManager(view.context, 4)
-                        mRecyclerView.addItemDecoration(GridItemDecoration(3, DensityUtils.dp2px(10f)))
+                        mRecyclerView.addItemDecoration(GridItemDecoration(4, DensityUtils.dp2px(10f)))
                         mRecyclerView.adapter = mAdapter
 
                         // Clears every flag before setting the clicked one, which keeps exactly
