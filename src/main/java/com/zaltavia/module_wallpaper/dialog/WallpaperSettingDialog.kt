@@ -89,7 +89,8 @@ class WallpaperSettingDialog {
     class WallpaperSetTask(private val url: String, private val type: Int) : Runnable {
 
         override fun run() {
-            val bitMap = BitmapUtils.getBitMap(url)
+            // A failed download gives no bitmap: nothing is set and no success is shown.
+            val bitMap = BitmapUtils.getBitMap(url) ?: return
             runOnMainThread {
                 val wallpaperManager =
                     WallpaperManager.getInstance(ActivityManager2.getInstance().currentActivity())
