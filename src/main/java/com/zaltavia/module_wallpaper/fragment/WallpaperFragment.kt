@@ -78,10 +78,11 @@ class WallpaperFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewModel>(
      * 初始化数据
      */
     override fun initData() {
-        viewModel.channels.observe(this, object : Observer<WallpaperChannelData?> {
+        viewModel.channels.observe(viewLifecycleOwner, object : Observer<WallpaperChannelData?> {
             override fun onChanged(result: WallpaperChannelData?) {
-                // A null emission throws here. Names and ids are appended to the existing arrays,
-                // not replacing them.
+                // A null emission throws here. Names and ids replace the contents of the arrays.
+                channelNames = arrayOf()
+                channelIds = arrayOf()
                 result!!.data.forEach {
                     channelNames += it.name
                     channelIds += it.id
