@@ -42,7 +42,7 @@ public class RingUtils {
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
         values.put(MediaStore.Audio.Media.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        Uri uri;
+        Uri uri = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
@@ -63,6 +63,8 @@ public class RingUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (uri != null) resolver.delete(uri, null, null);
+            ToastUtil.showToast("设置失败");
             return;
         }
         RingtoneManager.setActualDefaultRingtoneUri(activity, type, uri);
