@@ -97,7 +97,7 @@ public class FileUtils {
                     HINT = "GB";
                     value = size / (1024 * 1024 * 1024);
                 } else {
-                    value /= 1024;
+                    value = size / (1024d * 1024 * 1024 * 1024);
                     return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
                 }
             }
