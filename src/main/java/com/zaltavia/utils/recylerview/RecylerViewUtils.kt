@@ -5,6 +5,15 @@ import androidx.recyclerview.widget.RecyclerView
 object RecylerViewUtils {
     private var mToPosition = 0
     private var mShouldScroll: Boolean = false
+    private val mScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            if (mShouldScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                mShouldScroll = false
+                smoothMoveToPosition(recyclerView, mToPosition)
+            }
+        }
+    }
     fun smoothMoveToPosition(mRecyclerView: RecyclerView, position: Int) {
         // Layout positions of the first and last attached children bound the part of the list that
         // is currently laid out.
@@ -28,6 +37,8 @@ object RecylerViewUtils {
             mRecyclerView.smoothScrollToPosition(position)
             mToPosition = position
             mShouldScroll = true
+            mRecyclerView.removeOnScrollListener(mScrollListener)
+            mRecyclerView.addOnScrollListener(mScrollListener)
         }
     }
 }
