@@ -49,7 +49,7 @@ public class CustomProgressBar extends ProgressBar {
         if (state != STATE_DOWNLOADING) {
             return;
         }
-        int percent = getMax() > 0 ? getProgress() * 100 / getMax() : 0;
+        int percent = getMax() > 0 ? (int) (getProgress() * 100L / getMax()) : 0;
         String text = percent >= 100 ? "下载完成" : "下载中 " + percent + "%";
         float x = (getWidth() - textPaint.measureText(text)) / 2f;
         float y = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
