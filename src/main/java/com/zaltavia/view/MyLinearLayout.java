@@ -53,7 +53,7 @@ public class MyLinearLayout extends LinearLayout {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public boolean onTouchEvent(MotionEvent event) {
-        if (isTouch) {
+        if (isTouch && drawable != null) {
             switch (event.getAction()) {
                 //按钮按下
                 case MotionEvent.ACTION_DOWN:
