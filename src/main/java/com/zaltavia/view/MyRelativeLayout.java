@@ -53,7 +53,7 @@ public class MyRelativeLayout extends RelativeLayout {
     @SuppressLint("ClickableViewAccessibility")
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public boolean onTouchEvent(MotionEvent event) {
-        if (isTouch) {
+        if (isTouch && drawable != null) {
             switch (event.getAction()) {
                 //按下
                 case MotionEvent.ACTION_DOWN:
