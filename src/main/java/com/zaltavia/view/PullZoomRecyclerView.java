@@ -105,8 +105,8 @@ public class PullZoomRecyclerView extends RecyclerView {
                         break;// 拉伸的时候，上滑不做处理
                     }
                     mScaling = true;// 正在放大
-                    params.width = zoomView.getWidth() + distance;
-                    params.height = zoomView.getHeight() + distance;
+                    params.width = screenWidth + distance;
+                    params.height = DensityUtils.dp2px(360) + distance;
 
                     // Growth stops once the height passes 480dp, and later moves go to normal
                     // scrolling.
@@ -126,6 +126,7 @@ public class PullZoomRecyclerView extends RecyclerView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (mScaling) {
                         // 回到初始状态
                         replyImage();
