@@ -71,6 +71,8 @@ object AccountNewDialog {
             }
 
             iv_acquire.setOnClickListener {
+                mCountDownTimer?.cancel()
+                mCountDownTimer = null
                 listener.complete()
                 dialog.cancel()
             }
