@@ -35,9 +35,9 @@ object AccountResultDialog {
         val tv_close = view.findViewById<TextView>(R.id.tv_close)
         var str = "恭喜！您获得的$coins"+"金币已经存入您的账户，您可以在账户中进行查看"
         var spannableStringBuilder : SpannableStringBuilder = SpannableStringBuilder(str)
-        // The span always covers character indices 7 to 12, no matter how long coins is. The seven
+        // The span starts at character index 7 and ends after the amount and "金币". The seven
         // characters before the number put the amount at index 7, so 100 colours "100金币".
-        spannableStringBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#FBC126")), 7, 12, SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#FBC126")), 7, 7 + coins.toString().length + 2, SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_account_result_content.text = spannableStringBuilder
         tv_close.setOnClickListener {
             dialog?.run { dialog.dismiss() }
