@@ -33,13 +33,15 @@ public abstract class BaseDislogFragment extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                // Back is consumed here whatever isCanceledBack() returns, so the listener runs
-                // and the dialog closes even when back-cancel is off.
+                // Back is consumed here whatever isCanceledBack() returns; the listener runs,
+                // and the dialog closes only when back-cancel is on.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (OnBackListener != null) {
                         OnBackListener.onBack();
                     }
-                    dismiss();
+                    if (isCanceledBack()) {
+                        dismiss();
+                    }
                     return true;
                 }
                 return false;
