@@ -40,9 +40,10 @@ object LoadingDialog {
             true -> dialog?.cancel()
             false -> {
             }
-            // Calling cancel() before any show() throws. Once a dialog exists, cancelling one that
+            // Calling cancel() before any show() does nothing. Once a dialog exists, cancelling one that
             // is not showing does nothing.
-            null -> throw NullPointerException()
+            null -> {
+            }
         }
     }
 }
