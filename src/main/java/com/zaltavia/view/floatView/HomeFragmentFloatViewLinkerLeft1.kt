@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zaltavia.utils.DensityUtils
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 class HomeFragmentFloatViewLinkerLeft1 constructor(private val activity: FragmentActivity) : RecyclerView.OnScrollListener(), ViewTreeObserver.OnGlobalLayoutListener {
@@ -19,25 +20,25 @@ class HomeFragmentFloatViewLinkerLeft1 constructor(private val activity: Fragmen
     companion object {
         private var enable = true
         private val map by lazy {
-            WeakHashMap<FragmentActivity, HomeFragmentFloatViewLinkerLeft1>()
+            WeakHashMap<FragmentActivity, WeakReference<HomeFragmentFloatViewLinkerLeft1>>()
         }
 
         fun setEnable(flag: Boolean) {
             enable = flag
             if (!flag) {
                 map.forEach {
-                    it.value.destroy()
+                    it.value.get()?.destroy()
                 }
                 map.clear()
             }
         }
 
         fun get(activity: FragmentActivity): HomeFragmentFloatViewLinkerLeft1 {
-            var instance = map[activity]
+            var instance = map[activity]?.get()
             if (instance == null) {
                 instance = HomeFragmentFloatViewLinkerLeft1(activity)
                 if (enable) {
-                    map[activity] = instance
+                    map[activity] = WeakReference(instance)
                 }
             }
             return instance
@@ -202,8 +203,8 @@ class HomeFragmentFloatViewLinkerLeft1 constructor(private val activity: Fragmen
 
     private fun destroy() {
         if (hasAttach) {
-            val content = activity.findViewById<ViewGroup>(android.R.id.content)
-            content?.removeView(parent)
+            content.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            activity.findViewById<ViewGroup>(android.R.id.content)?.removeView(parent)
         }
     }
 
