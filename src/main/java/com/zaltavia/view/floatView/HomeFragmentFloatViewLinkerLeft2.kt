@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -22,8 +24,7 @@ class HomeFragmentFloatViewLinkerLeft2(private val activity: FragmentActivity) :
     companion object {
 
         /**
-         * Keys are held weakly, so an entry can drop out once its activity is otherwise
-         * unreachable; get() then builds a new linker.
+         * Keyed by activity; an entry is removed when its activity is destroyed.
          */
         private val map by lazy {
             WeakHashMap<FragmentActivity, HomeFragmentFloatViewLinkerLeft2>()
@@ -54,8 +55,13 @@ class HomeFragmentFloatViewLinkerLeft2(private val activity: FragmentActivity) :
             var linker = map[activity]
             if (linker == null) {
                 linker = HomeFragmentFloatViewLinkerLeft2(activity)
-                if (enable)
+                if (enable) {
                     map[activity] = linker
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY)
+                            map.remove(activity)
+                    })
+                }
             }
             return linker!!
         }
@@ -209,6 +215,8 @@ class HomeFragmentFloatViewLinkerLeft2(private val activity: FragmentActivity) :
 
     private fun destroy() {
         if (hasAttach) {
+            if (content.viewTreeObserver.isAlive)
+                content.viewTreeObserver.removeOnGlobalLayoutListener(this)
             activity.findViewById<ViewGroup>(android.R.id.content)?.removeView(parent)
         }
     }
