@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -37,8 +39,7 @@ class HomeFragmentFloatViewLinkerLeft3(private val activity: FragmentActivity): 
         }
 
         /**
-         * Keys are held weakly, so an entry can disappear once its activity is no longer
-         * referenced elsewhere.
+         * Keyed by activity; an entry is removed when its activity is destroyed.
          */
         private val map: WeakHashMap<FragmentActivity, HomeFragmentFloatViewLinkerLeft3> by lazy { WeakHashMap<FragmentActivity, HomeFragmentFloatViewLinkerLeft3>() }
 
@@ -51,6 +52,9 @@ class HomeFragmentFloatViewLinkerLeft3(private val activity: FragmentActivity): 
                 linker = HomeFragmentFloatViewLinkerLeft3(activity)
                 if (enable) {
                     map[activity] = linker
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) map.remove(activity)
+                    })
                 }
             }
             return linker
@@ -249,6 +253,7 @@ class HomeFragmentFloatViewLinkerLeft3(private val activity: FragmentActivity): 
     private fun destroy() {
         // Only a parent actually added to content is removed.
         if (hasAttach) {
+            content.viewTreeObserver.removeOnGlobalLayoutListener(this)
             activity.findViewById<ViewGroup>(android.R.id.content)?.removeView(parent)
         }
     }
