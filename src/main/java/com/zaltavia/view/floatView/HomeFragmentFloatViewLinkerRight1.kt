@@ -10,6 +10,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -24,7 +27,7 @@ class HomeFragmentFloatViewLinkerRight1(private val activity: FragmentActivity) 
         private var enable = true
 
         /**
-         * Keyed weakly by activity, so an entry goes away once its activity is collected.
+         * Keyed by activity; an entry is removed when its activity is destroyed.
          */
         private val map by lazy {
             WeakHashMap<FragmentActivity, HomeFragmentFloatViewLinkerRight1>()
@@ -46,8 +49,14 @@ class HomeFragmentFloatViewLinkerRight1(private val activity: FragmentActivity) 
             // its views, so every method on it returns early.
             if (right == null) {
                 right = HomeFragmentFloatViewLinkerRight1(activity)
-                if (enable)
+                if (enable) {
                     map[activity] = right
+                    activity.lifecycle.addObserver(object : LifecycleEventObserver {
+                        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                            if (event == Lifecycle.Event.ON_DESTROY) map.remove(activity)
+                        }
+                    })
+                }
             }
             return right
         }
@@ -188,8 +197,8 @@ class HomeFragmentFloatViewLinkerRight1(private val activity: FragmentActivity) 
     private fun destroy() {
         // Only a float that was added to content is removed.
         if (hasAttach) {
-            val content = activity.findViewById<ViewGroup>(android.R.id.content)
-            content?.removeView(parent)
+            content.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            activity.findViewById<ViewGroup>(android.R.id.content)?.removeView(parent)
         }
     }
 
