@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zaltavia.utils.DensityUtils.dp2px
@@ -31,7 +33,7 @@ class HomeFragmentFloatViewLinkerRight2(private val activity: FragmentActivity) 
         }
 
         /**
-         * Weak keys let an entry drop once its activity is collected, keeping at most one linker
+         * An entry is removed when its activity is destroyed, keeping at most one linker
          * per live activity.
          */
         private val map: WeakHashMap<FragmentActivity, HomeFragmentFloatViewLinkerRight2> by lazy {
@@ -44,6 +46,9 @@ class HomeFragmentFloatViewLinkerRight2(private val activity: FragmentActivity) 
             return map[activity] ?: HomeFragmentFloatViewLinkerRight2(activity).apply {
                 if (enable) {
                     map[activity] = this
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) map.remove(activity)
+                    })
                 }
             }
         }
@@ -220,6 +225,7 @@ class HomeFragmentFloatViewLinkerRight2(private val activity: FragmentActivity) 
     private fun destroy() {
         // Guard avoids removing a view that was never added; the content lookup may return null.
         if (hasAttach) {
+            content.viewTreeObserver.removeOnGlobalLayoutListener(this)
             activity.findViewById<ViewGroup>(android.R.id.content)?.removeView(parent)
         }
     }
