@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zaltavia.utils.DensityUtils
@@ -104,7 +106,10 @@ class MenuDetailActivityFloatViewLinkerLeft1(private val activity: FragmentActiv
     private fun destroy() {
         // Only a view that was attached is removed; without this check an unattached instance
         // would read an uninitialized parent.
-        if (hasAttach) activity.findViewById<ViewGroup>(android.R.id.content)?.removeView(parent)
+        if (hasAttach) {
+            content.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            activity.findViewById<ViewGroup>(android.R.id.content)?.removeView(parent)
+        }
     }
 
 
@@ -198,8 +203,8 @@ class MenuDetailActivityFloatViewLinkerLeft1(private val activity: FragmentActiv
         }
 
         /**
-         * Keyed weakly by activity, so an entry goes away once its activity is no longer reachable
-         * and the cache never holds one alive.
+         * Keyed by activity; an entry is removed when its activity is destroyed, so the cache
+         * never holds one alive.
          */
         private val map by lazy { WeakHashMap<FragmentActivity, MenuDetailActivityFloatViewLinkerLeft1>() }
         fun get(activity: FragmentActivity): MenuDetailActivityFloatViewLinkerLeft1 {
@@ -210,6 +215,9 @@ class MenuDetailActivityFloatViewLinkerLeft1(private val activity: FragmentActiv
                 value = MenuDetailActivityFloatViewLinkerLeft1(activity)
                 if (enable) {
                     map[activity] = value
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) map.remove(activity)
+                    })
                 }
             }
             return value
