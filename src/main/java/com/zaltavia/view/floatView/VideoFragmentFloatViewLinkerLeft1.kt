@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zaltavia.utils.DensityUtils
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 class VideoFragmentFloatViewLinkerLeft1 constructor(private val activity: FragmentActivity) : RecyclerView.OnScrollListener(), ViewTreeObserver.OnGlobalLayoutListener {
@@ -19,25 +20,25 @@ class VideoFragmentFloatViewLinkerLeft1 constructor(private val activity: Fragme
     companion object {
         private var enable = true
         private val map by lazy {
-            WeakHashMap<FragmentActivity, VideoFragmentFloatViewLinkerLeft1>()
+            WeakHashMap<FragmentActivity, WeakReference<VideoFragmentFloatViewLinkerLeft1>>()
         }
 
         fun setEnable(flag: Boolean) {
             enable = flag
             if (!flag) {
                 map.forEach {
-                    it.value.destroy()
+                    it.value.get()?.destroy()
                 }
                 map.clear()
             }
         }
 
         fun get(activity: FragmentActivity): VideoFragmentFloatViewLinkerLeft1 {
-            var instance = map[activity]
+            var instance = map[activity]?.get()
             if (instance == null) {
                 instance = VideoFragmentFloatViewLinkerLeft1(activity)
                 if (enable) {
-                    map[activity] = instance
+                    map[activity] = WeakReference(instance)
                 }
             }
             return instance
@@ -220,8 +221,8 @@ class VideoFragmentFloatViewLinkerLeft1 constructor(private val activity: Fragme
 
     private fun destroy() {
         if (hasAttach) {
-            val content = activity.findViewById<ViewGroup>(android.R.id.content)
-            content?.removeView(parent)
+            content.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            activity.findViewById<ViewGroup>(android.R.id.content)?.removeView(parent)
         }
     }
 
