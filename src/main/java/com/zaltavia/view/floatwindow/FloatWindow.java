@@ -124,7 +124,7 @@ public class FloatWindow {
                 throw new IllegalArgumentException("FloatWindow needs a view");
             }
             destroy(tag);
-            WINDOWS.put(tag, new Impl(this));
+            WINDOWS.put(tag == null ? DEFAULT_TAG : tag, new Impl(this));
         }
     }
 
