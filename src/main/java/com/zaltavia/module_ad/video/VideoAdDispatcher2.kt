@@ -79,6 +79,7 @@ class VideoAdDispatcher2(val activity: Activity) {
             }
 
             var num = 0
+            isRecursive = true
             
             while (isRecursive) {
                 num++
