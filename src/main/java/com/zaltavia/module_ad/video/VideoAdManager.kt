@@ -35,8 +35,7 @@ class VideoAdManager(val activity: Activity) {
     }
 
     /**
-     * Stays false once an ad is picked, so a later playVideoAd call on this instance skips the
-     * selection loop.
+     * Set false once an ad is picked; each playVideoAd call sets it back to true.
      */
     private var looping = true
     private var adIdListener: AdIdCallback? = null
@@ -80,6 +79,7 @@ class VideoAdManager(val activity: Activity) {
             // Each pass walks the whole ad list. After 10 passes without a pick, the final ad is
             // shown, which also covers an empty ads list.
             var itemIndex = 0
+            looping = true
             while (looping) {
                 itemIndex++
                 if (itemIndex > 10) {
