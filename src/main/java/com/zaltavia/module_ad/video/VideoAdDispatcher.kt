@@ -99,6 +99,7 @@ class VideoAdDispatcher(
             // Caps the passes over the ads list at 10 before forcing the fallback ad.
             var count = 0
 
+            running = true
             while (running) {
                 // On the 11th pass the fallback ad is dispatched with isFinalAd = true, so its
                 // error path reports onAdFailed instead of falling back again.
