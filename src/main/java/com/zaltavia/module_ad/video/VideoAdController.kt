@@ -80,6 +80,7 @@ class VideoAdController(val activity: Activity) {
         }
 
         // 所有广告都达到上限时放大对应上限后重试，超过 10 轮则使用兜底广告
+        active = true
         while (active) {
             attempts++
             if (attempts > 10) {
