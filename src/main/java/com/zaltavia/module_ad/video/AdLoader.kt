@@ -72,9 +72,8 @@ class AdLoader(val context: Context) {
             }
             // 最多重试10轮，之后使用兜底广告
             var i = 0
-            // loading is only ever set to false and never back to true, so once this instance has
-            // dispatched, later calls skip this loop. The weights also carry over between calls on
-            // the same instance.
+            // The weights carry over between calls on the same instance.
+            loading = true
             while (loading) {
                 i++
                 if (i > 10) {
