@@ -71,6 +71,7 @@ class SplashAdView(
             var i = 0
             // Each round ends by dispatching (loading = false) or by scanning every slot without a
             // hit. The 11th round goes straight to the fallback, so there are at most 10 scans.
+            loading = true
             while (loading) {
 
                 i++
