@@ -28,7 +28,7 @@ class BannerAdLoader3(
     var expressAd: TTNativeExpressAd? = null
 
     /**
-     * Once set to false it is never set back, so later calls on this instance skip the loop.
+     * Set false once an ad is chosen; each call sets it back to true before the loop.
      */
     private var running = true
     /**
@@ -75,6 +75,7 @@ class BannerAdLoader3(
             // Runs at most 10 rounds. A round in which every candidate has reached a limit raises
             // the multipliers and starts the scan again; the 11th round loads the final ad
             // instead.
+            running = true
             while (running) {
                 total++
                 if (total > 10) {
