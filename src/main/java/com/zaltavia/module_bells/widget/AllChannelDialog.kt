@@ -73,7 +73,7 @@ object AllChannelDialog {
                 override fun bindData(layer: Layer) {
                     val mRecyclerView = layer.getView<RecyclerView>(R.id.mRecyclerView) as RecyclerView
                     mRecyclerView.layoutManager = GridLayoutManager(context, 4)
-                    mRecyclerView.addItemDecoration(GridItemDecoration(3, DensityUtils.dp2px(10f)))
+                    mRecyclerView.addItemDecoration(GridItemDecoration(4, DensityUtils.dp2px(10f)))
                     mRecyclerView.adapter = mAdapter
                     mRecyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                         override fun onViewAttachedToWindow(v: View) {
