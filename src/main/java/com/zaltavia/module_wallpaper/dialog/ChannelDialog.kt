@@ -3,6 +3,7 @@ package com.zaltavia.module_wallpaper.dialog
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -69,6 +70,16 @@ object ChannelDialog {
                 )
             )
             mRecyclerView.adapter = channelAdapter
+            mRecyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    mRecyclerView.removeOnAttachStateChangeListener(this)
+                    mRecyclerView.adapter = null
+                    channelAdapter.setOnItemClickListener(null)
+                }
+            })
             // Clearing every flag before setting one keeps exactly one item selected. The position
             // passed to the listener is an index into the adapter's list.
             channelAdapter.setOnItemClickListener { adapter, view, position ->
