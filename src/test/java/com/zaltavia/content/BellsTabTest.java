@@ -103,6 +103,8 @@ public class BellsTabTest {
 
         // set as the phone's ringtone: downloaded from the server, then handed to the system
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        // a download that failed before leaves nothing that passes for the ring
+        featured.setRingtone(1, "http://cdnringbd.shoujiduoduo.com/ringres/ring.wav?id=none", adapter.getData().get(0).getName());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRing).performClick();
         File ring = new File(app.getExternalFilesDir("Rings"), adapter.getData().get(0).getName() + ".mp3");
         await("ringtone set", () -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null);
