@@ -53,7 +53,7 @@ class CommonWebContrl(private val context: Context?, webView: X5WebView?) {
     fun jumpAboutUs() {
         ARouter.getInstance()
                 .build("/moduleMine/WebViewActivity")
-                .withString("url", "http://user.app.example/au")
+                .withString("url", "https://user.app.example/au")
                 .navigation()
     }
 
@@ -61,7 +61,7 @@ class CommonWebContrl(private val context: Context?, webView: X5WebView?) {
     fun jumpPrivacy() {
         ARouter.getInstance()
                 .build("/moduleMine/WebViewActivity")
-                .withString("url", "http://user.app.example/privacyPolicy")
+                .withString("url", "https://user.app.example/privacyPolicy")
                 .navigation()
     }
 
@@ -69,7 +69,7 @@ class CommonWebContrl(private val context: Context?, webView: X5WebView?) {
     fun jumpUserAgreement() {
         ARouter.getInstance()
                 .build("/moduleMine/WebViewActivity")
-                .withString("url", "http://user.app.example/userAgreement")
+                .withString("url", "https://user.app.example/userAgreement")
                 .navigation()
     }
 
