@@ -84,7 +84,7 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
 
     private object AboutClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://user.app.example/au").navigation()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://user.app.example/au").navigation()
         }
     }
 
@@ -96,13 +96,13 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
 
     private object PrivacyClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://user.app.example/privacyPolicy").navigation()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://user.app.example/privacyPolicy").navigation()
         }
     }
 
     private object UserAgreementClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://user.app.example/userAgreement").navigation()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://user.app.example/userAgreement").navigation()
         }
     }
 
