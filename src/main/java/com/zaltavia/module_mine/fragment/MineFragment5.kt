@@ -121,7 +121,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     object AboutClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://user.appsite.example/au").navigation() // 关于我们
+            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://user.appsite.example/au").navigation() // 关于我们
 
         }
     }
@@ -141,14 +141,14 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     object PrivacyClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://user.appsite.example/privacyPolicy").navigation()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://user.appsite.example/privacyPolicy").navigation()
 
         }
     }
 
     object UserAgreementClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://user.appsite.example/userAgreement").navigation()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://user.appsite.example/userAgreement").navigation()
 
         }
     }
