@@ -133,7 +133,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun initListener() {
         requireView().findViewById<LinearLayout>(R.id.ll_about).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://web.app.example/au").navigation()
+                ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://web.app.example/au").navigation()
             }
         })
         requireView().findViewById<LinearLayout>(R.id.ll_suggestion).setOnClickListener(object : View.OnClickListener {
@@ -153,12 +153,12 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         })
         requireView().findViewById<LinearLayout>(R.id.ll_privacy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://web.app.example/privacyPolicy").navigation()
+                ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://web.app.example/privacyPolicy").navigation()
             }
         })
         requireView().findViewById<LinearLayout>(R.id.ll_user_agreement).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://web.app.example/userAgreement").navigation()
+                ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://web.app.example/userAgreement").navigation()
             }
         })
         requireView().findViewById<LinearLayout>(R.id.ll_unsubscribe).setOnClickListener(object : View.OnClickListener {
