@@ -5,6 +5,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 internal object PrivacyClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://portal.example/privacyPolicy").navigation()
+        ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://portal.example/privacyPolicy").navigation()
     }
 }
