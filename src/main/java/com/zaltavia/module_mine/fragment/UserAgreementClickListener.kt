@@ -5,6 +5,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 internal object UserAgreementClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://portal.example/userAgreement").navigation()
+        ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://portal.example/userAgreement").navigation()
     }
 }
