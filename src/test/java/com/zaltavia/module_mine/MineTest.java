@@ -135,6 +135,16 @@ public class MineTest {
     }
 
     @Test
+    public void signInWhoseVideoFailsStillPays() throws Exception {
+        mineTab();
+        // no video ad configured: the sign-in's video fails before it is shown
+        com.zaltavia.utils.sp.SPUtils.getInstance().put("ad_video_dialog_new", "");
+        await("sign dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.fl_can_sign).performClick();
+        await("signed", () -> me.coins == 25150);
+    }
+
+    @Test
     public void coinsExchangeAtTheServersRateAndIncomeListsTheRecords() throws Exception {
         MineFragment mine = mineTab();
         View v = mine.requireView();
