@@ -145,6 +145,14 @@ public class MineTest {
     }
 
     @Test
+    public void exchangeTappedBeforeTheRateArrivesDoesNothing() {
+        BackendServer.stop();
+        Activity exchange = Robolectric.buildActivity(ExchangeCoinsActivity.class).setup().get();
+        exchange.findViewById(R.id.tv_exchange).performClick();
+        assertEquals(25050, me.coins);
+    }
+
+    @Test
     public void coinsExchangeAtTheServersRateAndIncomeListsTheRecords() throws Exception {
         MineFragment mine = mineTab();
         View v = mine.requireView();
