@@ -2,11 +2,11 @@ package com.zaltavia.frame.api.config;
 
 public class API {
 
-    public static final String URL_HOST_GAME = "http://game.api.gamehost.example";
+    public static final String URL_HOST_GAME = "https://game.api.gamehost.example";
     public static final String URL_HOST_IMG = "http://jmupload.userhost.example/";
-    public static final String URL_HOST = "http://food.api.foodhost.example"; //food
-    public static final String URL_NEWS_HOST = "http://news.api.foodhost.example";   //news
-    public static final String URL_HOST_1 = "http://user.api.userhost.example"; //user
+    public static final String URL_HOST = "https://food.api.foodhost.example"; //food
+    public static final String URL_NEWS_HOST = "https://news.api.foodhost.example";   //news
+    public static final String URL_HOST_1 = "https://user.api.userhost.example"; //user
     public static final String URL_VIDEO_HOST = "https://video.gamehost.example";
     public static final String URL_FINE_FOOD = "https://video.gamehost.example";
     public static final String URL_YOUWAN_HOST = "https://yuwanapi.xinliangxiang.com"; //悠玩
