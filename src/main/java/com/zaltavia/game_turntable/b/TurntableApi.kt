@@ -10,9 +10,9 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 
 interface TurntableApi {
-    @POST("http://user.api.turntable.example/game/turnTableView")
+    @POST("https://user.api.turntable.example/game/turnTableView")
     fun fetchValue(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<GameValueResult>>
 
-    @POST("http://user.api.turntable.example/game/turnTable")
+    @POST("https://user.api.turntable.example/game/turnTable")
     fun submitFinish(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<GameFinishResult>>
 }
