@@ -22,7 +22,6 @@ import org.robolectric.annotation.LooperMode;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,10 +73,12 @@ public class PushActivityTest {
         assertTrue(url, url.contains("&pid=42&"));
     }
 
+    /** A link without a number, or an intent without a link, opens nothing and leaves no blank screen. */
     @Test
     public void linkWithoutANumberOpensNothing() throws Exception {
         Activity push = Robolectric.buildActivity(PushActivity.class, deepLink("abc")).setup().get();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertFalse(push.isFinishing());
+        assertTrue(push.isFinishing());
+        assertTrue(Robolectric.buildActivity(PushActivity.class, new Intent()).setup().get().isFinishing());
     }
 }
