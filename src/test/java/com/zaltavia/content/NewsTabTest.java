@@ -63,6 +63,10 @@ public class NewsTabTest {
         assertEquals(NewsHomeListAdapter.Companion.getTypeOneImage(), adapter.getItemViewType(5));
         assertEquals(NewsHomeListAdapter.Companion.getTypeThreeImage(), adapter.getItemViewType(4));
 
+        // an ad placeholder opens no article
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNull(shadowOf(home.requireActivity()).getNextStartedActivity());
+
         // a row opens its article page on the item's contentUrl
         NewsData first = adapter.getData().get(0);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -45,7 +45,12 @@ public class NewsRewardTest {
 
     /** The server on its data files (a reading round of browseTime seconds) and a signed-in user with 1000 coins. */
     private void start(int browseTime) throws Exception {
-        AppStart.editedServerData("taskCenter.json", "\"browse_time\": 30", "\"browse_time\": " + browseTime);
+        start("\"browse_time\": 30", "\"browse_time\": " + browseTime);
+    }
+
+    /** The same with one edit of the task centre's data file. */
+    private void start(String text, String replacement) throws Exception {
+        AppStart.editedServerData("taskCenter.json", text, replacement);
         System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
         Field ctx = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         ctx.setAccessible(true);
@@ -201,6 +206,20 @@ public class NewsRewardTest {
         tap(ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.iv_acquire));
         await("box opened", () -> "已领取".equals(text(v2, R.id.tv_box1)));
         assertEquals(1130, user.coins);
+    }
+
+    @Test
+    public void doubledBrowseCoinPaysTheMultiple() throws Exception {
+        start("\"multiple\": 1", "\"multiple\": 2");
+        View win = newsTabWithFloat(8);
+        tap(win.findViewById(R.id.iv_package));
+        View v = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await("task centre", () -> "5份待领取".equals(text(v, R.id.tv_coin_tip3)));
+        // the browse coin offers x2; no video to show, so the claim goes out when the ad manager finishes
+        tap(v.findViewById(R.id.iv_coin_yes3));
+        tap(ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.fl_multiple));
+        await("browse coin", () -> "1040".equals(text(v, R.id.tv_coins)));
+        assertEquals(1040, user.coins);
     }
 
     @Test
