@@ -16,6 +16,7 @@ class TabTwoClickListener(private val dialog: AuditStatusDialog, private val vie
         viewTb2.visibility = View.VISIBLE
         // Cleared before the three asynchronous loads so that they append into an empty list.
         dialog.auditList2.clear()
+        dialog.mAuditAdapter2?.notifyDataSetChanged()
         mRecyclerView1.visibility = View.GONE
         mRecyclerView2.visibility = View.VISIBLE
         mRecyclerView3.visibility = View.GONE
