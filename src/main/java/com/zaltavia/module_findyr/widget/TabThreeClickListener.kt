@@ -16,6 +16,7 @@ class TabThreeClickListener(private val dialog: AuditStatusDialog, private val v
         viewTb3.visibility = View.VISIBLE
         // Cleared first, because the Mogu, Yuwan and SDK loads all append to this list.
         dialog.auditList3.clear()
+        dialog.mAuditAdapter3?.notifyDataSetChanged()
         mRecyclerView1.visibility = View.GONE
         mRecyclerView2.visibility = View.GONE
         mRecyclerView3.visibility = View.VISIBLE
