@@ -74,14 +74,16 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Compo
                         // The request signature is the MD5 of the JSON body followed by its length
                         // in decimal; a 20-character body is hashed as body + "20".
                         val code = MD5Coder.encode(json + "${json.length}")
-                        commonService.uploadInviteCode(code, body).compose(RxAdapter.schedulersTransformer()).subscribe()
+                        commonService.uploadInviteCode(code, body).compose(RxAdapter.schedulersTransformer())
+                            .subscribe({ }, { e -> Log.e("invite", e.toString()) })
                     } else { /** 绑定邀请功能 **/
                         val androidVersion = Build.VERSION.RELEASE
                         val reqInviteFeature = InviteFeatureReq(androidVersion)
                         val json = RetrofitManager.getInstance().getParams(reqInviteFeature)
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
                         val code = MD5Coder.encode(json + "${json.length}")
-                        commonService.bindParent(code, body).compose(RxAdapter.schedulersTransformer()).subscribe()
+                        commonService.bindParent(code, body).compose(RxAdapter.schedulersTransformer())
+                            .subscribe({ }, { e -> Log.e("invite", e.toString()) })
                     }
                 }
             }
@@ -149,9 +151,9 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Compo
         }
 
         val tvPrivacy = findViewById<TextView>(R.id.tv_privacy)
-        tvPrivacy.setOnClickListener { ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://agreements.example/privacyPolicy").navigation() }
+        tvPrivacy.setOnClickListener { ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://agreements.example/privacyPolicy").navigation() }
         val tvUserAgreement = findViewById<TextView>(R.id.tv_user_agreement)
-        tvUserAgreement.setOnClickListener { ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://agreements.example/userAgreement").navigation() }
+        tvUserAgreement.setOnClickListener { ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://agreements.example/userAgreement").navigation() }
 
         val cb = findViewById<CheckBox>(R.id.cb)
         cb.setOnCheckedChangeListener(this)
