@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +56,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MakeMoneyTest {
     private BackendServer.User user;
-    private MainActivity main;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -75,9 +76,9 @@ public class MakeMoneyTest {
     private Home2Fragment makeMoneyTab() throws InterruptedException {
         ConfigManager.INSTANCE.setConfig_navigation("[{\"id\":1,\"name\":\"手赚\",\"salve_id\":0,\"master_id\":10"
                 + ",\"color\":\"#999999\",\"color_lose\":\"#999999\",\"icon_choose\":\"\",\"icon_lose\":\"\",\"status\":1}]");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof Home2Fragment) {
                 Home2Fragment home = (Home2Fragment) f;
                 await("tabs", () -> home.getFragments().size() == 5);
@@ -285,5 +286,8 @@ public class MakeMoneyTest {
         assertEquals("7001", task.getStringExtra("taskId"));
         ((DemoTaskFragment) home.getFragments().get(3)).loadTasks();
         await("second page", () -> yw(adapter) == 3);
+        assertEquals("a later page keeps the first page's header", 1, adapter.getHeaderLayoutCount());
+        main.pause().resume();
+        await("back on the screen, the first page again", () -> yw(adapter) == 2);
     }
 }
