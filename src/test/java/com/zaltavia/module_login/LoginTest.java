@@ -2,6 +2,9 @@ package com.zaltavia.module_login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 
@@ -29,6 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import backend.BackendServer;
 
@@ -102,6 +109,23 @@ public class LoginTest {
         PushManager.INSTANCE.unbindPushToken();
         await("alias unbound", () -> "".equals(user.props.get("push_token")) && "xiaomi".equals(user.props.get("push_brand")));
         assertFalse(MiPushClient.ALIASES.contains(alias));
+    }
+
+    @Test
+    public void anUnknownInviteCodeInTheClipboardIsRefusedQuietly() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", "yqm99999"));
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            Activity login = loginScreen();
+            signIn(login);
+            assertTrue(AppStart.follow(login, 10000) instanceof MainActivity);
+            AppStart.settle(1500);
+            assertTrue(unhandled.toString(), unhandled.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
