@@ -65,6 +65,14 @@ object AllChannelDialog {
                             layer.dismiss()
 
                         }
+                        mRecyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                            override fun onViewAttachedToWindow(v: View) {}
+
+                            override fun onViewDetachedFromWindow(v: View) {
+                                mAdapter.setOnItemClickListener(null)
+                                mRecyclerView.adapter = null
+                            }
+                        })
 
 
                     }
