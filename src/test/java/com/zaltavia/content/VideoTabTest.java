@@ -166,6 +166,12 @@ public class VideoTabTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_favorites)).getText().toString());
         row.findViewById(R.id.imgLike).performClick();
         assertEquals("0", ((TextView) row.findViewById(R.id.tv_favorites)).getText().toString());
+
+        // the categories loaded again (as when the view is made anew) keep one page a category
+        Object before = pager.getAdapter();
+        home.loadData();
+        await("categories again", () -> pager.getAdapter() != before);
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test
@@ -212,6 +218,9 @@ public class VideoTabTest {
 
         View gift = main.getWindow().getDecorView().findViewById(R.id.iv_package);
         assertNotNull(gift);
+        // the float counts the new share
+        TextView waiting = main.getWindow().getDecorView().findViewById(R.id.tv_wait_count);
+        await("float counts the share", () -> "6".equals(waiting.getText().toString()));
         gift.performClick();
         Dialog centre = ShadowDialog.getLatestDialog();
         TextView coins = centre.findViewById(R.id.tv_coins);
