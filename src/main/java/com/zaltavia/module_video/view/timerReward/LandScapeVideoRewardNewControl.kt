@@ -125,8 +125,8 @@ class LandScapeVideoRewardNewControl(
 
 
     override fun start() {
+        hasDestroy = false
         launchInBackground {
-            hasDestroy = false
             if (mHasTodayReward){
                 getAwardRules()
             }
