@@ -100,9 +100,9 @@ class VideoRewardControl(
     }
 
     override fun start() {
+        // Clearing the flag lets a destroyed controller be started again.
+        hasDestroy = false
         launchInBackground {
-            // Clearing the flag lets a destroyed controller be started again.
-            hasDestroy = false
             if (mHasTodayReward) {
                 getAwardRules()
             }
