@@ -68,10 +68,14 @@ object DoubleAccountNewDialog {
         listener.showNativeExpress(fl_layout, fl_container)
 
         fl_multiple.setOnClickListener {
+            mCountDownTimer?.cancel()
+            mCountDownTimer = null
             dialog.dismiss()
             listener.clickDouble()
         }
         iv_acquire.setOnClickListener {
+            mCountDownTimer?.cancel()
+            mCountDownTimer = null
             dialog.dismiss()
             if (ErrorRateUtils.isErrorClick(rate)) listener.clickDouble() else listener.clickAcquire()
         }
