@@ -144,6 +144,13 @@ public class FrameTest {
     }
 
     @Test
+    public void cancellingTheLoadingDialogBeforeAnyShowDoesNothing() {
+        com.zaltavia.view.dialog.LoadingDialog.INSTANCE.setDialog(null);
+        com.zaltavia.view.dialog.LoadingDialog.cancel();
+        assertNull(com.zaltavia.view.dialog.LoadingDialog.INSTANCE.getDialog());
+    }
+
+    @Test
     public void delayedWorkOfAPlainReceiverRunsOnTheMainThreadAfterItsDelay() {
         boolean[] ran = {false};
         com.zaltavia.frame.common.extensions.ExtensionsKt.postDelayed(new Object(), 1000L, () -> {
