@@ -57,7 +57,7 @@ class AllChannelDialog {
                     val btnConfirm: TextView = layer.getView<View>(R.id.btnConfirm) as TextView
                     // The grid has four columns.
                     mRecyclerView.layoutManager = GridLayoutManager(view.context, 4)
-                    mRecyclerView.addItemDecoration(GridItemDecoration(3, DensityUtils.dp2px(10f)))
+                    mRecyclerView.addItemDecoration(GridItemDecoration(4, DensityUtils.dp2px(10f)))
                     mRecyclerView.adapter = mAdapter
                     // A tap toggles the item's selection, so several items can be selected at
                     // once.
