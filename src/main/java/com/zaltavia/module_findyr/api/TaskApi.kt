@@ -18,22 +18,22 @@ import retrofit2.http.Query
 
 interface TaskApi {
 
-    @POST("http://user.api.app-server.example/config/makeMoney")
+    @POST("https://user.api.app-server.example/config/makeMoney")
     fun makeMoneyConfig(@Header("sign") sign:String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<ShouZhuanData>>>
 
     @POST("https://www.yapinweb.xyz/task/api/search")
     fun search(@Body body: RequestBody): Observable<RespDTO<ZqlSearchData>>
 
-    @POST("http://user.api.app-server.example/makeMoneyNewUserTask/View")
+    @POST("https://user.api.app-server.example/makeMoneyNewUserTask/View")
     fun newUserTaskView(@Header("sign") sign:String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<ShouZhuanHomeData>>>
 
-    @POST("http://user.api.app-server.example/cpaCpl/Order/mogu")
+    @POST("https://user.api.app-server.example/cpaCpl/Order/mogu")
     fun auditMogu(@Header("sign") sign:String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<List<AuditMoguData>>>>
 
-    @POST("http://user.api.app-server.example/cpaCpl/Order/yuwan")
+    @POST("https://user.api.app-server.example/cpaCpl/Order/yuwan")
     fun auditYuWan(@Header("sign") sign:String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<List<AuditYuWanData>>>>
 
-    @POST("http://user.api.app-server.example/makeMoneyNewUserTask/completeStep")
+    @POST("https://user.api.app-server.example/makeMoneyNewUserTask/completeStep")
     fun completeStep(@Header("sign") sign:String, @Body body: RequestBody): Observable<RespDTO<Any>>
 
 
