@@ -12,6 +12,6 @@ interface InvitationApi {
     /**
      * 获取分享内容
      */
-    @POST("http://user.api.app.example/config/share")
+    @POST("https://user.api.app.example/config/share")
     fun fetchShareConfig(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ShareContentData>>
 }
