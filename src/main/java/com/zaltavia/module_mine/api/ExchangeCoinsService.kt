@@ -10,7 +10,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 
 interface ExchangeCoinsService {
-    @POST("http://user.api.example/coinExchangeHistory")
+    @POST("https://user.api.example/coinExchangeHistory")
     fun getCoinExchangeHistory(
         @Header("sign") sign: String,
         @Body body: RequestBody
@@ -19,7 +19,7 @@ interface ExchangeCoinsService {
     /**
      * 申请金币兑换
      */
-    @POST("http://user.api.example/coinExchange")
+    @POST("https://user.api.example/coinExchange")
     fun exchangeCoin(
         @Header("sign") sign: String,
         @Body body: RequestBody
