@@ -12,7 +12,7 @@ import retrofit2.http.POST
 
 interface MineService {
 
-    @POST("http://user.api.example/config/userCenter")
+    @POST("https://user.api.example/config/userCenter")
     fun getUserCenterConfig(
         @Header("sign") sign: String,
         @Body body: RequestBody
@@ -22,6 +22,6 @@ interface MineService {
     /**
      * 用户每日签到查看接口
      */
-    @POST("http://user.api.example/game/everyDayMarkView")
+    @POST("https://user.api.example/game/everyDayMarkView")
     fun getDailySignInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SignInfoData>>
 }
