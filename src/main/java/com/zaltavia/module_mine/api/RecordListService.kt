@@ -9,13 +9,13 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 
 interface RecordListService {
-    @POST("http://user.api.example/balanceDetail")
+    @POST("https://user.api.example/balanceDetail")
     fun getBalanceDetail(
         @Header("sign") sign: String,
         @Body body: RequestBody
     ): Observable<RespDTO<IncomeRecordListData>>
 
-    @POST("http://user.api.example/coinDetail")
+    @POST("https://user.api.example/coinDetail")
     fun getCoinDetail(
         @Header("sign") sign: String,
         @Body body: RequestBody
