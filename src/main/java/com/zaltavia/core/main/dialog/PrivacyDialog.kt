@@ -40,7 +40,7 @@ object PrivacyDialog {
 
     private class AgreementClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://user.host.example/userAgreement").navigation()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://user.host.example/userAgreement").navigation()
         }
 
         companion object {
@@ -50,7 +50,7 @@ object PrivacyDialog {
 
     private class PrivacyPolicyClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://user.host.example/privacyPolicy").navigation()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "https://user.host.example/privacyPolicy").navigation()
         }
 
         companion object {
