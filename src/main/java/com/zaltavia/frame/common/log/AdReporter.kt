@@ -1,5 +1,6 @@
 package com.zaltavia.frame.common.log
 
+import android.util.Log
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.dto.ReportAdReq
@@ -31,7 +32,8 @@ object AdReporter {
             )
             // request signature: MD5 of the JSON body followed by its length
             val sign = MD5Coder.encode(params + params.length)
-            service.reprotAdRequest(sign, body).compose(RxAdapter.schedulersTransformer()).subscribe()
+            service.reprotAdRequest(sign, body).compose(RxAdapter.schedulersTransformer())
+                .subscribe({ }, { e -> Log.e("AdReporter", e.toString()) })
         }
 
     }
@@ -50,7 +52,8 @@ object AdReporter {
                 params
             )
             val sign = MD5Coder.encode(params + params.length)
-            service.reprotAdComplete(sign, body).compose(RxAdapter.schedulersTransformer()).subscribe()
+            service.reprotAdComplete(sign, body).compose(RxAdapter.schedulersTransformer())
+                .subscribe({ }, { e -> Log.e("AdReporter", e.toString()) })
         }
 
     }
@@ -68,7 +71,8 @@ object AdReporter {
                 params
             )
             val sign = MD5Coder.encode(params + params.length)
-            service.reprotAppOpen(sign, body).compose(RxAdapter.schedulersTransformer()).subscribe()
+            service.reprotAppOpen(sign, body).compose(RxAdapter.schedulersTransformer())
+                .subscribe({ }, { e -> Log.e("AdReporter", e.toString()) })
         }
     }
 
