@@ -81,9 +81,8 @@ class NewsHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     override fun initData() {
         viewModel.channelsLiveData.observe(this, {
-            // This assumes at least one channel, because an empty list throws here. The first
-            // channel starts selected to match page 0.
-            it.get(0).isSlect = true
+            // The first channel, if any, starts selected to match page 0.
+            it.firstOrNull()?.isSlect = true
             AllChannelDialog.mAdapter.setList(it)
             var size = it.size
             // A new emission replaces the channels instead of appending to the last ones.
