@@ -53,29 +53,24 @@ class DemoAdapter(data: ArrayList<Any>) :
 
             // Html.FROM_HTML_MODE_COMPACT needs API 24. Below that, the older Html.fromHtml
             // overload is used.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.setText(
-                    R.id.item_title, item.taskName
-                ).setText(
-                    R.id.item_descrbe,
-                    Html.fromHtml(item.taskIntroduce, Html.FROM_HTML_MODE_COMPACT)
-                ).setText(
-                    R.id.item_tag_1,
-                    "剩" + item.surplusCount
-                ).setVisible(
-                    R.id.item_tag_2,
-                    false
-                ).setVisible(R.id.item_add, false).setText(
-                    R.id.item_price, item.priceDes
-                )
-            } else {
-                @Suppress("DEPRECATION")
-                holder.setText(R.id.item_title, item.taskName)
-                    .setText(R.id.item_descrbe, Html.fromHtml(item.taskIntroduce))
-                    .setText(R.id.item_tag_1, "剩" + item.surplusCount)
-                    .setVisible(R.id.item_tag_2, false).setVisible(R.id.item_add, false)
-                    .setText(R.id.item_price, item.priceDes)
-            }
+            @Suppress("DEPRECATION")
+            val introduce = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                Html.fromHtml(item.taskIntroduce, Html.FROM_HTML_MODE_COMPACT)
+            else Html.fromHtml(item.taskIntroduce)
+            holder.setText(
+                R.id.item_title, item.taskName
+            ).setText(
+                R.id.item_descrbe,
+                introduce
+            ).setText(
+                R.id.item_tag_1,
+                "剩" + item.surplusCount
+            ).setVisible(
+                R.id.item_tag_2,
+                false
+            ).setVisible(R.id.item_add, false).setText(
+                R.id.item_price, item.priceDes
+            )
         }
     }
 

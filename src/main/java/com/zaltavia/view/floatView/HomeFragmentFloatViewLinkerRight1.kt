@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -51,10 +50,8 @@ class HomeFragmentFloatViewLinkerRight1(private val activity: FragmentActivity) 
                 right = HomeFragmentFloatViewLinkerRight1(activity)
                 if (enable) {
                     map[activity] = right
-                    activity.lifecycle.addObserver(object : LifecycleEventObserver {
-                        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                            if (event == Lifecycle.Event.ON_DESTROY) map.remove(activity)
-                        }
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) map.remove(activity)
                     })
                 }
             }

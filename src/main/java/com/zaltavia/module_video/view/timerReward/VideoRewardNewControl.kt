@@ -133,12 +133,7 @@ class VideoRewardNewControl(val activity: BaseFragment, var data: CategoryData.B
                         iv_finger?.visibility = View.GONE
                         if (busData.wait_count == busData.wait_max_count) {
                             //等待次数达到最大次数，可以领取了
-                            iv_box?.visibility = View.VISIBLE
-                            iv_package?.visibility = View.GONE
-                            iv_finger?.visibility = View.VISIBLE
-
-                            floatWindow.show(data.title)
-                            transAnimation2(iv_box!!, iv_finger!!)
+                            showClaimBox()
                         } else {
                             iv_box?.visibility = View.GONE
                             iv_package?.visibility = View.VISIBLE
@@ -152,12 +147,7 @@ class VideoRewardNewControl(val activity: BaseFragment, var data: CategoryData.B
                     } else {
                         //等待次数大于最大次数 则看看 今天是否领取了所有次数
                         if (busData.today_count >= busData.day_limit_count) {
-                            iv_box?.visibility = View.VISIBLE
-                            iv_package?.visibility = View.GONE
-                            iv_finger?.visibility = View.VISIBLE
-
-                            floatWindow.show(data.title)
-                            transAnimation2(iv_box!!, iv_finger!!)
+                            showClaimBox()
                         }
                     }
                 }
@@ -342,21 +332,25 @@ class VideoRewardNewControl(val activity: BaseFragment, var data: CategoryData.B
                 tv_today_remain_count?.text = busData.wait_max_count.toString()
                 if (busData.wait_count == busData.wait_max_count) {
                     //等待次数达到最大次数，可以领取了
-                    iv_box?.visibility = View.VISIBLE
-                    iv_package?.visibility = View.GONE
-                    iv_finger?.visibility = View.VISIBLE
-
-                    floatWindow.show(data.title)
-                    val box = iv_box
-                    val finger = iv_finger
-                    if (box != null && finger != null) {
-                        transAnimation2(box, finger)
-                    }
+                    showClaimBox()
                 } else {
                     startTimer()
                 }
             }
         }
+    }
+
+    /**
+     * The wait count has reached its maximum: the claim box and the finger replace the gift
+     * package, and the float is shown.
+     */
+    private fun showClaimBox() {
+        iv_box?.visibility = View.VISIBLE
+        iv_package?.visibility = View.GONE
+        iv_finger?.visibility = View.VISIBLE
+
+        floatWindow.show(data.title)
+        transAnimation2(iv_box!!, iv_finger!!)
     }
 
     internal fun alertAcquireCoinsDialog() {
