@@ -1,4 +1,4 @@
-package gson.annotations;
+package cn.evvitra.ad.libs.gson.annotations;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

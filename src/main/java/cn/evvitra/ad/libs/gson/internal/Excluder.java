@@ -1,4 +1,4 @@
-package gson.internal;
+package cn.evvitra.ad.libs.gson.internal;
 
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;

@@ -1,4 +1,4 @@
-package gson.internal;
+package cn.evvitra.ad.libs.gson.internal;
 
 public final class a_2 {
     /**
