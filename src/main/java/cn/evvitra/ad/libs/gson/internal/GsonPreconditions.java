@@ -1,11 +1,11 @@
 package cn.evvitra.ad.libs.gson.internal;
 
-public final class a_2 {
+public final class GsonPreconditions {
     /**
      * Returns the argument unchanged so it can be used inline. Null throws a NullPointerException
      * with no message.
      */
-    public static <T> T a(T obj) {
+    public static <T> T checkNotNull(T obj) {
         if (obj == null) {
             throw new NullPointerException();
         }
@@ -15,7 +15,7 @@ public final class a_2 {
     /**
      * false throws an IllegalArgumentException with no message. true returns silently.
      */
-    public static void a(boolean condition) {
+    public static void checkArgument(boolean condition) {
         if (!condition) throw new IllegalArgumentException();
     }
 }
