@@ -42,7 +42,7 @@ import cn.evvitra.ad.moudle.natives.model.NativeWaterfall;
 import cn.evvitra.ad.moudle.splash.SplashManager;
 import cn.evvitra.ad.utils.AdErrorDispatcher;
 import cn.evvitra.ad.utils.ConnectivityUtils;
-import cn.evvitra.ad.news.DensityUtils2;
+import cn.evvitra.ad.news.DensityUtils;
 import cn.evvitra.ad.utils.DeviceInfoUtils;
 import cn.evvitra.ad.utils.LogUtil;
 import cn.evvitra.ad.utils.download.DownloadInfo2;
@@ -258,7 +258,7 @@ public class EvvitraAdDelegate extends MulAdBase {
                     }
                     adData = data;
                     if (spotListener != null) {
-                        spotListener.onRequestSuccess(idPrefix + slotId, data.getW(), data.getH(), DensityUtils2.dpToPx(30));
+                        spotListener.onRequestSuccess(idPrefix + slotId, data.getW(), data.getH(), DensityUtils.dpToPx(30));
                     }
                     // 加载插屏广告内容
                     if (!isPreLoad) {

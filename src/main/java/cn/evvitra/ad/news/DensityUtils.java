@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 /**
  * 工具类
  */
-public final class DensityUtils2 {
+public final class DensityUtils {
 
     private static final float density;
 
