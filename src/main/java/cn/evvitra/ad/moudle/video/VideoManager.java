@@ -13,7 +13,7 @@ import cn.evvitra.ad.gdt.GdtRewardVideoAd;
 import cn.evvitra.ad.inmobi.InMobiInterstitialAdapter;
 import cn.evvitra.ad.adapter.meishu.MeishuRewardVideoAdapter;
 import cn.evvitra.ad.mintegral.MintegralRewardVideoAdapter;
-import cn.evvitra.ad.pangle.RewardVideoAd2;
+import cn.evvitra.ad.pangle.PangleRewardVideoAd;
 import cn.evvitra.ad.adapter.sigmob.SigmobRewardVideoAdapter;
 import cn.evvitra.ad.hytt.MotivateVideoAdapter;
 import cn.evvitra.ad.ksadapter.RewardVideoAdapter;
@@ -192,7 +192,7 @@ public class VideoManager {
             case "109":
                 // Only this source receives the template size. The others use the image size
                 // passed to init2.
-                evvitraVideoBaseUtils = new RewardVideoAd2(context, data, acceptedSizeWidth, acceptedSizeHeight);
+                evvitraVideoBaseUtils = new PangleRewardVideoAd(context, data, acceptedSizeWidth, acceptedSizeHeight);
                 break;
             case "145":
                 evvitraVideoBaseUtils = new RewardVideoAdapter(context, data);

@@ -18,7 +18,7 @@ import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
  * tracking lists at their matching events. Every listener call carries prefix + posId, such as
  * "T_" followed by the slot id.
  */
-public class RewardVideoAd2 extends VideoBaseManager {
+public class PangleRewardVideoAd extends VideoBaseManager {
 
     private TTRewardVideoAd rewardVideoAd;
 
@@ -29,7 +29,7 @@ public class RewardVideoAd2 extends VideoBaseManager {
 
     private boolean downloading;
 
-    public RewardVideoAd2(Activity activity, MulAdData.DataBean adData, int width, int height) {
+    public PangleRewardVideoAd(Activity activity, MulAdData.DataBean adData, int width, int height) {
         this.activity = activity;
         this.adData = adData;
         this.expressHeight = height;
