@@ -354,7 +354,7 @@ public class AdRequester implements AdLoader4<AdModel> {
         LogUtil.error("请求广告-----", "请求");
         JsonPostRequest netRequest = new JsonPostRequest(
                 1,
-                SdkConfig2.adRequestUrl,
+                SdkConfig.adRequestUrl,
                 requestBody,
                 listener
         ) {

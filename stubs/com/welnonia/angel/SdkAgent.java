@@ -6,7 +6,7 @@
 package com.welnonia.angel;
 
 import com.welnonia.ads.ContextHolder;
-import com.welnonia.ads.SdkConfig2;
+import com.welnonia.ads.SdkConfig;
 
 import android.app.Activity;
 import android.app.Application;
@@ -37,7 +37,7 @@ public class SdkAgent {
         sApplication = application;
         sContext = application;
         ContextHolder.init(application);
-        SdkConfig2.appKey = appKey;
+        SdkConfig.appKey = appKey;
     }
 
     public SdkAdManager getAdManager() {

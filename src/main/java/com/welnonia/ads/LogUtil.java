@@ -91,7 +91,7 @@ public class LogUtil {
     }
 
     public static boolean isLoggable() {
-        return SdkConfig2.debug;
+        return SdkConfig.debug;
     }
 
     public static void verbose(String tag, String msg) {

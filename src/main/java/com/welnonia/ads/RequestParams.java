@@ -55,7 +55,7 @@ public class RequestParams {
             lastAppInfoTime = now;
             appInfoCache.put("_app_name", DeviceUtil.getAppName(appContext));
             appInfoCache.put("_app_pkg", DeviceUtil.getPackageName(appContext));
-            String key = TextUtils.isEmpty(SdkConfig2.appKey) ? MetaDataUtil.getMetaData("APP_KEY") : SdkConfig2.appKey;
+            String key = TextUtils.isEmpty(SdkConfig.appKey) ? MetaDataUtil.getMetaData("APP_KEY") : SdkConfig.appKey;
             if (TextUtils.isEmpty(key)) {
                 key = "";
             }
@@ -64,7 +64,7 @@ public class RequestParams {
             appInfoCache.put("_pid", "pid");
             appInfoCache.put("_uid", IdHasher.hash(DeviceUtil.getDeviceId()));
             appInfoCache.put("_pubid", "pubid");
-            appInfoCache.put("_sdkv", String.valueOf(SdkConfig2.sdkVersion));
+            appInfoCache.put("_sdkv", String.valueOf(SdkConfig.sdkVersion));
             appInfoCache.put("_ver", "v3");
         } catch (Exception ex) {
             LogUtil.error("RequestParams getAppInfo error");
@@ -149,13 +149,13 @@ public class RequestParams {
             }
             lastSystemInfoTime = now;
             String reg = null;
-            if (!TextUtils.isEmpty(SdkConfig2.region)) {
-                reg = SdkConfig2.region;
+            if (!TextUtils.isEmpty(SdkConfig.region)) {
+                reg = SdkConfig.region;
             } else {
                 reg = DeviceUtil.getRegion();
             }
             systemInfoCache.put("_reg", reg.toLowerCase());
-            systemInfoCache.put("_lang", SdkConfig2.language);
+            systemInfoCache.put("_lang", SdkConfig.language);
             systemInfoCache.put("_osv", DeviceUtil.getOsVersion());
             systemInfoCache.put("_tzone", DeviceUtil.getTimeZone());
             systemInfoCache.put("_os_type", "1");
