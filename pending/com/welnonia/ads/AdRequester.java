@@ -396,13 +396,13 @@ public class AdRequester implements AdLoader4<AdModel> {
 
     private JSONArray buildFilterWords(AdItem adItem) {
         if (adItem == null) return null;
-        List<FilterWord2> filterWords = adItem.getFilterWords();
+        List<FilterWord> filterWords = adItem.getFilterWords();
         JSONArray array = new JSONArray();
         if (filterWords == null || filterWords.isEmpty()) {
             return array;
         }
         for (int i = 0; i < filterWords.size(); i++) {
-            FilterWord2 filterWord = filterWords.get(i);
+            FilterWord filterWord = filterWords.get(i);
             if (filterWord.isSelected()) {
                 array.put(filterWord.getId());
             }

@@ -197,7 +197,7 @@ public final class FeedAdWrapper implements SdkFeedAd {
      * Always returns null.
      */
     @Override
-    public List<FilterWord2> getFilterWords() {
+    public List<FilterWord> getFilterWords() {
         return null;
     }
 

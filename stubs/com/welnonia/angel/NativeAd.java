@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.welnonia.ads.BaseDialog;
 import com.welnonia.ads.DislikeDialog2;
-import com.welnonia.ads.FilterWord2;
+import com.welnonia.ads.FilterWord;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public interface NativeAd {
 
     DislikeDialog2 getDislikeDialog(BaseDialog dialog);
 
-    List<FilterWord2> getFilterWords();
+    List<FilterWord> getFilterWords();
 
     AdDislike getDislikeDialog(Activity activity);
 }

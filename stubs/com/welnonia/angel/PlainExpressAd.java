@@ -12,7 +12,7 @@ import com.welnonia.ads.AppDownloadCallback;
 import com.welnonia.ads.BaseDialog;
 import com.welnonia.ads.DislikeDialog2;
 import com.welnonia.ads.ExpressAd;
-import com.welnonia.ads.FilterWord2;
+import com.welnonia.ads.FilterWord;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ class PlainExpressAd implements ExpressAd {
     }
 
     @Override
-    public List<FilterWord2> getFilterWords() {
+    public List<FilterWord> getFilterWords() {
         return null;
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.welnonia.ads.BaseDialog;
 import com.welnonia.ads.DislikeDialog2;
-import com.welnonia.ads.FilterWord2;
+import com.welnonia.ads.FilterWord;
 
 import java.util.Collections;
 import java.util.List;
@@ -119,7 +119,7 @@ class PlainFeedAd implements SdkFeedAd {
     }
 
     @Override
-    public List<FilterWord2> getFilterWords() {
+    public List<FilterWord> getFilterWords() {
         return null;
     }
 

@@ -19,20 +19,20 @@ import java.util.List;
 
 public class DislikeDialog extends BaseDialog {
 
-    public final List<FilterWord2> items;
+    public final List<FilterWord> items;
     public ItemClickListener listener;
 
-    public DislikeDialog(@NonNull Context context, List<FilterWord2> words) {
+    public DislikeDialog(@NonNull Context context, List<FilterWord> words) {
         super(context);
         items = flattenItems(words);
     }
 
-    private List<FilterWord2> flattenItems(List<FilterWord2> words) {
+    private List<FilterWord> flattenItems(List<FilterWord> words) {
 
-        List<FilterWord2> fwList = new ArrayList<>();
+        List<FilterWord> fwList = new ArrayList<>();
         if (words != null) {
 
-            for (FilterWord2 fw : words) {
+            for (FilterWord fw : words) {
 
                 if (fw.hasOptions()) {
                     fwList.addAll(flattenItems(fw.getOptions()));
@@ -74,9 +74,9 @@ public class DislikeDialog extends BaseDialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismiss();
                 if (listener != null) {
-                    FilterWord2 item = null;
+                    FilterWord item = null;
                     try {
-                        item = (FilterWord2) parent.getAdapter().getItem(position);
+                        item = (FilterWord) parent.getAdapter().getItem(position);
                     } catch (Throwable ignored) {
                     }
                     listener.onItemClick(item);
@@ -104,7 +104,7 @@ public class DislikeDialog extends BaseDialog {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            FilterWord2 fw = (FilterWord2) getItem(position);
+            FilterWord fw = (FilterWord) getItem(position);
 
             TextView view = new TextView(getContext());
             view.setPadding(0x28, 0x28, 0x28, 0x28);
@@ -116,6 +116,6 @@ public class DislikeDialog extends BaseDialog {
     }
 
     public interface ItemClickListener {
-        void onItemClick(FilterWord2 fw);
+        void onItemClick(FilterWord fw);
     }
 }

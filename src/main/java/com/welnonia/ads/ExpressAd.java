@@ -16,7 +16,7 @@ public interface ExpressAd {
 
   View getExpressAdView();
 
-  List<FilterWord2> getFilterWords();
+  List<FilterWord> getFilterWords();
 
   void setDislikeDialog(BaseDialog baseDialog);
 

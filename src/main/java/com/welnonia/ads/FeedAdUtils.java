@@ -305,7 +305,7 @@ public class FeedAdUtils {
             }
 
             @Override
-            public List<FilterWord2> getFilterWords() {
+            public List<FilterWord> getFilterWords() {
                 return null;
             }
 
@@ -502,7 +502,7 @@ public class FeedAdUtils {
             }
 
             @Override
-            public List<FilterWord2> getFilterWords() {
+            public List<FilterWord> getFilterWords() {
                 return null;
             }
 

@@ -248,7 +248,7 @@ public final class FeedAdWrapper implements SdkFeedAd {
     }
 
     @Override
-    public List<FilterWord2> getFilterWords() {
+    public List<FilterWord> getFilterWords() {
         return null;
     }
 

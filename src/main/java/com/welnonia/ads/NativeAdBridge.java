@@ -258,7 +258,7 @@ public class NativeAdBridge {
 
             // Always returns null.
             @Override
-            public List<FilterWord2> getFilterWords() {
+            public List<FilterWord> getFilterWords() {
                 return null;
             }
 
@@ -428,7 +428,7 @@ public class NativeAdBridge {
             }
 
             @Override
-            public List<FilterWord2> getFilterWords() {
+            public List<FilterWord> getFilterWords() {
                 return null;
             }
 

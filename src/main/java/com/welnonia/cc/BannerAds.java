@@ -12,7 +12,7 @@ import com.welnonia.ads.AppDownloadCallback;
 import com.welnonia.ads.DislikeDialog;
 import com.welnonia.ads.DislikeDialog2;
 import com.welnonia.ads.ExpressAd;
-import com.welnonia.ads.FilterWord2;
+import com.welnonia.ads.FilterWord;
 import com.welnonia.ads.LogUtil;
 import com.welnonia.angel.AdConfig;
 import com.welnonia.angel.SdkAdListener;
@@ -123,7 +123,7 @@ public class BannerAds {
      */
     public static void setupDislike(final ExpressAd ad, boolean needRemove, final Activity ac, final ViewGroup container) {
         if (needRemove) {
-            List<FilterWord2> words = ad.getFilterWords();
+            List<FilterWord> words = ad.getFilterWords();
             if (words == null || words.isEmpty()) {
                 return;
             }
@@ -131,7 +131,7 @@ public class BannerAds {
             DislikeDialog dislikeDialog = new DislikeDialog(ac, words);
             dislikeDialog.setListener(new DislikeDialog.ItemClickListener() {
                 @Override
-                public void onItemClick(FilterWord2 filterWord) {
+                public void onItemClick(FilterWord filterWord) {
                     container.removeAllViews();
                 }
             });

@@ -6,13 +6,13 @@ import java.util.List;
 /**
  * A reason a user gives for disliking an express ad, maybe with sub-reasons.
  */
-public class FilterWord2 {
+public class FilterWord {
     private final String id;
     private final String name;
-    private final List<FilterWord2> options = new ArrayList<>();
+    private final List<FilterWord> options = new ArrayList<>();
     private boolean selected;
 
-    public FilterWord2(String id, String name) {
+    public FilterWord(String id, String name) {
         this.id = id;
         this.name = name;
     }
@@ -33,7 +33,7 @@ public class FilterWord2 {
         return !options.isEmpty();
     }
 
-    public List<FilterWord2> getOptions() {
+    public List<FilterWord> getOptions() {
         return options;
     }
 }
