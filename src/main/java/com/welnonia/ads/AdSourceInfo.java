@@ -1,7 +1,7 @@
 package com.welnonia.ads;
 
 /**
- * The ad source an AdInfo2 came from.
+ * The ad source an AdInfo came from.
  */
 public interface AdSourceInfo {
 }

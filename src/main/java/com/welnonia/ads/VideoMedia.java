@@ -1,7 +1,7 @@
 package com.welnonia.ads;
 
 /**
- * The video of a video ad (AdInfo2).
+ * The video of a video ad (AdInfo).
  */
 public interface VideoMedia {
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Read-only view of one ad. Expiry is exposed both as a raw time and through isExpired().
  */
-public interface AdInfo2 {
+public interface AdInfo {
 
 	public int getAdType();
 
