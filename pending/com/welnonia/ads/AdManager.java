@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class AdManager {
 	public static volatile AdManager instance = null;
-	public RequestBuilder2 requestBuilder = new DefaultRequestBuilder();
+	public RequestBuilder requestBuilder = new DefaultRequestBuilder();
 	public AdController delegate = DefaultAdController.getInstance();
 	public AdProvider provider;
 
@@ -55,7 +55,7 @@ public class AdManager {
 		return this.provider;
 	}
 
-	public RequestBuilder2 getRequestBuilder() {
+	public RequestBuilder getRequestBuilder() {
 		return this.requestBuilder;
 	}
 

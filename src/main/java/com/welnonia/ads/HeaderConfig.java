@@ -1,7 +1,7 @@
 package com.welnonia.ads;
 
 /**
- * The headers of a RequestBuilder2 request.
+ * The headers of a RequestBuilder request.
  */
 public interface HeaderConfig {
 }

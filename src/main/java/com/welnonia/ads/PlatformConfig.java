@@ -1,7 +1,7 @@
 package com.welnonia.ads;
 
 /**
- * The platform a RequestBuilder2 request is built for.
+ * The platform a RequestBuilder request is built for.
  */
 public interface PlatformConfig {
 }

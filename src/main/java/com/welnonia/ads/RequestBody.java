@@ -1,7 +1,7 @@
 package com.welnonia.ads;
 
 /**
- * The body of a RequestBuilder2 request.
+ * The body of a RequestBuilder request.
  */
 public interface RequestBody {
 }

@@ -1,7 +1,7 @@
 package com.welnonia.ads;
 
 /**
- * Hears the outcome of a RequestBuilder2 request.
+ * Hears the outcome of a RequestBuilder request.
  */
 public interface RequestCallback {
 }

@@ -1,7 +1,7 @@
 package com.welnonia.ads;
 
 /**
- * How a RequestBuilder2 request is retried.
+ * How a RequestBuilder request is retried.
  */
 public interface RetryPolicy {
 }

@@ -1,7 +1,7 @@
 package com.welnonia.ads;
 
 /**
- * The timeouts of a RequestBuilder2 request.
+ * The timeouts of a RequestBuilder request.
  */
 public interface TimeoutConfig {
 }
