@@ -16,9 +16,9 @@ public interface AdController {
 
     void setAdEnabled(String adSlotCode, boolean enabled);
 
-    void preloadAd(Context context, DownloadListener2 adLoadListener, AdInfo adInfo);
+    void preloadAd(Context context, DownloadListener adLoadListener, AdInfo adInfo);
 
-    void loadAd(Context context, int loadType, DownloadListener2 adLoadListener, AdInfo adInfo);
+    void loadAd(Context context, int loadType, DownloadListener adLoadListener, AdInfo adInfo);
 
     void onDestroy(String adSlotCode);
 }

@@ -3,5 +3,5 @@ package com.welnonia.ads;
 /**
  * Hears an AdController preload or load.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 }
