@@ -12,7 +12,7 @@ import com.welnonia.angel.SdkAdListener;
 /**
  * Loads a banner ad and forwards its events to an {@link SdkAdListener}.
  **/
-public class BannerAdLoader2 {
+public class BannerAdLoader {
 
     /**
      * Codes passed to listener.onError for failures detected here. Every listener call is guarded,
