@@ -135,7 +135,7 @@ public class RewardVideoAdapter extends VideoBaseManager {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int code, int extra) {
                     handlePlayFailed(prefix + posId);
                     LogUtil.logDebug(logTag, "onVideoPlayError激励视频广告播放出错");
                 }
