@@ -20,10 +20,10 @@ public interface DrawExpressViewListener {
      * 渲染失败
      *
      * @param adid
-     * @param i     错误码
+     * @param code  错误码
      * @param error 错误信息
      */
-    void onRenderFail(String adid, int i, String error);
+    void onRenderFail(String adid, int code, String error);
 
     /**
      * 广告点击
