@@ -21,30 +21,30 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     /**
      * Shared default instance. clone() is shallow, so a copy shares the same strategy lists.
      */
-    public static final Excluder g = new Excluder();
+    public static final Excluder DEFAULT = new Excluder();
 
     // version to check @Since/@Until against; -1.0 disables the check
-    private double a = -1.0D;
+    private double version = -1.0D;
     // excluded field modifiers (transient | static)
-    private int b = 136;
+    private int modifiers = 136;
     // whether non-static member classes are serialized
-    private boolean c = true;
+    private boolean serializeInnerClasses = true;
     // whether fields need @Expose
-    private boolean d;
+    private boolean requireExpose;
     // strategies for serialization
-    private List<ExclusionStrategy> e = Collections.emptyList();
+    private List<ExclusionStrategy> serializationStrategies = Collections.emptyList();
     // strategies for deserialization
-    private List<ExclusionStrategy> f = Collections.emptyList();
+    private List<ExclusionStrategy> deserializationStrategies = Collections.emptyList();
 
     // non-static member class
-    private boolean b(Class<?> clazz) {
+    private boolean isInnerClass(Class<?> clazz) {
         // True only for inner (non-static) member classes. Top-level, local and anonymous classes
         // give false here.
-        return clazz.isMemberClass() && !c(clazz);
+        return clazz.isMemberClass() && !isStatic(clazz);
     }
 
     // static modifier set
-    private boolean c(Class<?> clazz) {
+    private boolean isStatic(Class<?> clazz) {
         // 8 is the bit java.lang.reflect.Modifier uses for STATIC.
         return (clazz.getModifiers() & 8) != 0;
     }
@@ -53,8 +53,8 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     public <T> TypeAdapter<T> create(final Gson gson,
                                      final TypeToken<T> typeToken) {
         Class<? super T> rawType = typeToken.getRawType();
-        final boolean skipSerialize = a(rawType, true);
-        final boolean skipDeserialize = a(rawType, false);
+        final boolean skipSerialize = excludeClass(rawType, true);
+        final boolean skipDeserialize = excludeClass(rawType, false);
 
         // When neither direction is excluded, returning null hands the type to the next factory,
         // so no wrapper is added.
@@ -65,7 +65,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         // Each direction is decided on its own. A type can be skipped on write yet read normally,
         // or the reverse.
         return new TypeAdapter<T>() {
-            private TypeAdapter<T> a;
+            private TypeAdapter<T> delegate;
 
             @Override
             public T read(JsonReader in) throws IOException {
@@ -73,7 +73,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
                     in.skipValue();
                     return null;
                 }
-                return b().read(in);
+                return delegate().read(in);
             }
 
             @Override
@@ -82,16 +82,16 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
                     out.nullValue();
                     return;
                 }
-                b().write(out, value);
+                delegate().write(out, value);
             }
 
             // lazily fetched adapter that comes after this factory
-            private TypeAdapter<T> b() {
+            private TypeAdapter<T> delegate() {
                 // Fetched on first use rather than in create, so a direction that always skips
                 // never asks for a delegate.
-                TypeAdapter<T> d = a;
+                TypeAdapter<T> d = delegate;
                 return d != null ? d
-                        : (a = gson.getDelegateAdapter(Excluder.this, typeToken));
+                        : (delegate = gson.getDelegateAdapter(Excluder.this, typeToken));
             }
         };
     }
@@ -107,16 +107,16 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     }
 
     // whether a field is left out
-    public boolean a(Field f, boolean serialize) {
+    public boolean excludeField(Field f, boolean serialize) {
 
-        // With the default b = 136 = 128 (transient) | 8 (static), transient and static fields are
+        // With the default modifiers = 136 = 128 (transient) | 8 (static), transient and static fields are
         // dropped before any other test.
-        if ((this.b & f.getModifiers()) != 0) {
+        if ((this.modifiers & f.getModifiers()) != 0) {
             return true;
         }
-        // a = -1.0 means no version is set, so Since and Until are ignored.
-        if ((this.a != -1.0D)
-                && (!a(f.getAnnotation(Since.class),
+        // version = -1.0 means no version is set, so Since and Until are ignored.
+        if ((this.version != -1.0D)
+                && (!isValidVersion(f.getAnnotation(Since.class),
                 f.getAnnotation(Until.class)))) {
             return true;
         }
@@ -125,7 +125,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         if (f.isSynthetic()) {
             return true;
         }
-        if (this.d) {
+        if (this.requireExpose) {
             Expose annotation = f.getAnnotation(Expose.class);
             if ((annotation == null) || (serialize ? !annotation.serialize()
                     : !annotation.deserialize())) {
@@ -135,14 +135,14 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
 
         // The field's type is tested only against the inner-class and anonymous/local rules, not
         // against version or strategies.
-        if ((!this.c) && (b(f.getType()))) {
+        if ((!this.serializeInnerClasses) && (isInnerClass(f.getType()))) {
             return true;
         }
-        if (a(f.getType())) {
+        if (isAnonymousOrLocal(f.getType())) {
             return true;
         }
-        List<ExclusionStrategy> list = serialize ? this.e
-                : this.f;
+        List<ExclusionStrategy> list = serialize ? this.serializationStrategies
+                : this.deserializationStrategies;
         // FieldAttributes is built only when some strategy exists, so the usual empty case
         // allocates nothing.
         if (!list.isEmpty()) {
@@ -157,22 +157,22 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     }
 
     // whether a class is left out
-    public boolean a(Class<?> clazz, boolean serialize) {
+    public boolean excludeClass(Class<?> clazz, boolean serialize) {
         // The class test covers version, inner, anonymous/local and strategies. It does not cover
         // modifiers, synthetic or Expose, which apply only to fields.
-        if ((this.a != -1.0D)
-                && (!a(clazz.getAnnotation(Since.class),
+        if ((this.version != -1.0D)
+                && (!isValidVersion(clazz.getAnnotation(Since.class),
                 clazz.getAnnotation(Until.class)))) {
             return true;
         }
-        if ((!this.c) && (b(clazz))) {
+        if ((!this.serializeInnerClasses) && (isInnerClass(clazz))) {
             return true;
         }
-        if (a(clazz)) {
+        if (isAnonymousOrLocal(clazz)) {
             return true;
         }
-        List<ExclusionStrategy> list = serialize ? this.e
-                : this.f;
+        List<ExclusionStrategy> list = serialize ? this.serializationStrategies
+                : this.deserializationStrategies;
         for (ExclusionStrategy exclusionStrategy : list) {
             if (exclusionStrategy.shouldSkipClass(clazz)) {
                 return true;
@@ -182,7 +182,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     }
 
     // anonymous or local class that is not an enum
-    private boolean a(Class<?> clazz) {
+    private boolean isAnonymousOrLocal(Class<?> clazz) {
         // Enum constants with bodies are anonymous subclasses. The enum test keeps them from being
         // excluded.
         return (!Enum.class.isAssignableFrom(clazz))
@@ -192,19 +192,19 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     /**
      * A class or field passes only if both bounds pass. A missing annotation counts as passing.
      */
-    private boolean a(Since since, Until until) {
-        return (a(since)) && (a(until));
+    private boolean isValidVersion(Since since, Until until) {
+        return (isValidSince(since)) && (isValidUntil(until));
     }
 
-    private boolean a(Since annotation) {
-        // Since is inclusive. With a = 1.5, Since(1.0) and Since(1.5) pass, while Since(2.0)
+    private boolean isValidSince(Since annotation) {
+        // Since is inclusive. With version = 1.5, Since(1.0) and Since(1.5) pass, while Since(2.0)
         // fails.
-        return (annotation == null) || !(annotation.value() > this.a);
+        return (annotation == null) || !(annotation.value() > this.version);
     }
 
-    private boolean a(Until annotation) {
-        // Until is exclusive. With a = 1.5, Until(2.0) passes, while Until(1.5) and Until(1.0)
+    private boolean isValidUntil(Until annotation) {
+        // Until is exclusive. With version = 1.5, Until(2.0) passes, while Until(1.5) and Until(1.0)
         // fail.
-        return (annotation == null) || !(annotation.value() <= this.a);
+        return (annotation == null) || !(annotation.value() <= this.version);
     }
 }
