@@ -16,10 +16,10 @@ public class PushEventInfo extends BaseEvent {
         JSONObject setExtras = super.toJson();
         // A null or empty extra is left out entirely. If the put fails, the base JSON is still
         // returned without it.
-        if (!TextUtils.isEmpty(getEventExtra2())) {
-            LogUtil.info("ProcessPushHelper", "getEventExtra()\uff1a" + getEventExtra2());
+        if (!TextUtils.isEmpty(getEventExtra())) {
+            LogUtil.info("ProcessPushHelper", "getEventExtra()\uff1a" + getEventExtra());
             try {
-                setExtras.put("event_extra", getEventExtra2());
+                setExtras.put("event_extra", getEventExtra());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -32,7 +32,7 @@ public class PushEventInfo extends BaseEvent {
         this.eventExtra = eventExtra;
     }
 
-    public String getEventExtra2() {
+    public String getEventExtra() {
         return eventExtra;
     }
 }
