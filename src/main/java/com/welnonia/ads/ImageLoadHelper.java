@@ -36,7 +36,7 @@ public class ImageLoadHelper {
             public void onBytesLoaded(String url, byte[] data) {
                 if (data != null && data.length > 0 && loadCallback != null) {
                     LogUtil.debug("ImageBytesHelper: ", "图片数据返回成功" + data.length);
-                    loadCallback.onSuccess2(data);
+                    loadCallback.onSuccess(data);
                 } else {
                     if (loadCallback != null) {
                         loadCallback.onFailure();
@@ -61,12 +61,12 @@ public class ImageLoadHelper {
 	
 
 	/**
-	 * onSuccess2 only ever receives a non-empty byte array. onFailure covers both a failed load
+	 * onSuccess only ever receives a non-empty byte array. onFailure covers both a failed load
 	 * and empty data.
 	 */
 	public interface ImageLoadCallback {
 
-        void onSuccess2(byte[] image);
+        void onSuccess(byte[] image);
 
         void onFailure();
     }
