@@ -31,12 +31,12 @@ public interface IBinderPool extends IInterface {
                 return null;
             }
             // In the same process the local stub is returned directly, which avoids a Parcel round
-            // trip; otherwise Proxy2 wraps the remote binder.
+            // trip; otherwise Proxy wraps the remote binder.
             IInterface iIn = binder.queryLocalInterface(DESCRIPTOR);
             if (iIn != null && iIn instanceof IBinderPool) {
                 return (IBinderPool) iIn;
             }
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         @Override
@@ -50,7 +50,7 @@ public interface IBinderPool extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
-                // Transaction code 1 must match the code Proxy2.queryBinder sends.
+                // Transaction code 1 must match the code Proxy.queryBinder sends.
                 case 1:
                     data.enforceInterface(DESCRIPTOR);
                     int binderCode = data.readInt();
@@ -66,10 +66,10 @@ public interface IBinderPool extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        public static class Proxy2 implements IBinderPool {
+        public static class Proxy implements IBinderPool {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

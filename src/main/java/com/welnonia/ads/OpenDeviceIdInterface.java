@@ -21,15 +21,15 @@ public interface OpenDeviceIdInterface extends IInterface {
 				return null;
 			}
 			// A binder from this same process hands back its own object and is called directly.
-			// Any other binder is wrapped in Proxy2, which goes through transact.
+			// Any other binder is wrapped in Proxy, which goes through transact.
 			IInterface localInterface = binder.queryLocalInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-			return ((localInterface instanceof OpenDeviceIdInterface)) ? (OpenDeviceIdInterface) localInterface : new Proxy2(binder);
+			return ((localInterface instanceof OpenDeviceIdInterface)) ? (OpenDeviceIdInterface) localInterface : new Proxy(binder);
 		}
 
-		public static class Proxy2 implements OpenDeviceIdInterface {
+		public static class Proxy implements OpenDeviceIdInterface {
 			public IBinder remote;
 
-			public Proxy2(IBinder binder) {
+			public Proxy(IBinder binder) {
 				this.remote = binder;
 			}
 
@@ -89,7 +89,7 @@ public interface OpenDeviceIdInterface extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			switch (code) {
 				case 1:
-					// Rejects a parcel whose token differs from the one Proxy2 writes.
+					// Rejects a parcel whose token differs from the one Proxy writes.
 					data.enforceInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
 					String oaid = getOaid();
 					reply.writeNoException();

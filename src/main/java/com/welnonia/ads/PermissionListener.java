@@ -31,7 +31,7 @@ public interface PermissionListener extends IInterface {
 
         /**
          * A null binder gives null. Same-process objects are returned directly; others are wrapped
-         * in Proxy2.
+         * in Proxy.
          */
         public static PermissionListener asInterface(IBinder obj) {
             if (obj == null) {
@@ -39,13 +39,13 @@ public interface PermissionListener extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof PermissionListener)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (PermissionListener) iin;
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // These codes must match those that Proxy2 sends.
+            // These codes must match those that Proxy sends.
             if (code == 1) {
                 data.enforceInterface(DESCRIPTOR);
                 onGranted();
@@ -53,7 +53,7 @@ public interface PermissionListener extends IInterface {
                 return true;
             } else if (code == 2) {
                 data.enforceInterface(DESCRIPTOR);
-                // Reads the string that Proxy2.onDenied wrote after the token.
+                // Reads the string that Proxy.onDenied wrote after the token.
                 onDenied(data.readString());
                 reply.writeNoException();
                 return true;
@@ -65,10 +65,10 @@ public interface PermissionListener extends IInterface {
             }
         }
 
-        public static class Proxy2 implements PermissionListener {
+        public static class Proxy implements PermissionListener {
             public IBinder remote;
 
-            public Proxy2(IBinder obj) {
+            public Proxy(IBinder obj) {
                 this.remote = obj;
             }
 
