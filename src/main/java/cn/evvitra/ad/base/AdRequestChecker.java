@@ -173,7 +173,7 @@ public class AdRequestChecker {
                 if (clickTracker != null) {
                     finalUrl = clickTracker.replaceClickPositions(rawUrl);
                 }
-                HttpRequestHelper.submitBehavior2(finalUrl);
+                HttpRequestHelper.submitBehavior(finalUrl);
             }
         }
     }
@@ -201,7 +201,7 @@ public class AdRequestChecker {
                     replaceFirstOccurrence(buffer, "{TIMESTAMP}", String.valueOf(System.currentTimeMillis()));
                     url = buffer.toString();
                 }
-                HttpRequestHelper.submitBehavior2(url);
+                HttpRequestHelper.submitBehavior(url);
             }
         }
     }

@@ -37,7 +37,7 @@ public class EvviTraReceiver extends BroadcastReceiver {
             installApk(context, apkPath);
             if (downloadInfo != null) {
                 if (downloadInfo.getImpTracking() != null) {
-                    HttpRequestHelper.submitBehavior2(downloadInfo.getImpTracking());
+                    HttpRequestHelper.submitBehavior(downloadInfo.getImpTracking());
                 }
             }
 
@@ -48,7 +48,7 @@ public class EvviTraReceiver extends BroadcastReceiver {
                 return;
             if (packageNames.getExtra().equals(intent.getData().getSchemeSpecificPart())) {
                 if (packageNames.getApkNameRaw() != null) {
-                    HttpRequestHelper.submitBehavior2(packageNames.getApkNameRaw());
+                    HttpRequestHelper.submitBehavior(packageNames.getApkNameRaw());
                 }
             }
             ObjectSaveUtil.removeObject(context, String.valueOf(downloadApkId));

@@ -29,7 +29,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
             if (info.getExtra().equals(intent.getData().getSchemeSpecificPart())) {
                 if(info.getApkNameRaw() != null){
                     //上报安装成功
-                    HttpRequestHelper.submitBehavior2(info.getApkNameRaw());
+                    HttpRequestHelper.submitBehavior(info.getApkNameRaw());
                 }
             }
 

@@ -1047,7 +1047,7 @@ public class EvvitraAdDelegate extends MulAdBase {
                 try {
                     if (adData.getDp_tracking() != null && adData.getDp_tracking().size() > 0) {
                         for (int i = 0; i < adData.getDp_tracking().size(); i++) {
-                            HttpRequestHelper.submitBehavior2(adData.getDp_tracking().get(i));
+                            HttpRequestHelper.submitBehavior(adData.getDp_tracking().get(i));
                         }
                     }
                     LogUtil.openUri(context, adData.getNativead().getDeeplink());

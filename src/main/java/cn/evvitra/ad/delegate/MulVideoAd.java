@@ -228,7 +228,7 @@ public class MulVideoAd extends VideoBaseManager {
                         url = urls.get(i).replaceAll("__PLAY_MSEC__", String.valueOf(Integer.parseInt(currentPosition) * 1000));
                     }
                 }
-                HttpRequestHelper.submitBehavior2(url);
+                HttpRequestHelper.submitBehavior(url);
             }
         }
     }

@@ -30,7 +30,7 @@ public class DownloadUtils {
         long id = dm.enqueue(request);
         ObjectSaveUtil.saveObject(context, String.valueOf(id), info);
         // 开始下载上报
-        HttpRequestHelper.submitBehavior2(info.getClickTracking());
+        HttpRequestHelper.submitBehavior(info.getClickTracking());
         return id;
     }
 

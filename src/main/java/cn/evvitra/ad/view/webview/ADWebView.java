@@ -216,7 +216,7 @@ public class ADWebView extends WebView implements VlionBaseView {
                 //页面加载成功需要上报
                 if (webViewData.getImpressionUrls() != null) {
                     for (int i = 0; i < webViewData.getImpressionUrls().size(); i++) {
-                        HttpRequestHelper.submitBehavior2(webViewData.getImpressionUrls().get(i));
+                        HttpRequestHelper.submitBehavior(webViewData.getImpressionUrls().get(i));
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class ADWebView extends WebView implements VlionBaseView {
                         if (ADManager.isSDKDebug()) {
                             Log.e(TAG, "webViewData.getClk_tracking(): " + webViewData.getClickUrls().get(i));
                         }
-                        HttpRequestHelper.submitBehavior2(clickUrlHelper.replaceClickPositions(webViewData.getClickUrls().get(i)));
+                        HttpRequestHelper.submitBehavior(clickUrlHelper.replaceClickPositions(webViewData.getClickUrls().get(i)));
                     }
                 }
                 if (webViewData.getLandingUrl() != null) {
@@ -261,7 +261,7 @@ public class ADWebView extends WebView implements VlionBaseView {
                                 if (ADManager.isSDKDebug()) {
                                     Log.d(TAG, "webViewData.getDp_tracking(): " + webViewData.getDpUrls().get(i));
                                 }
-                                HttpRequestHelper.submitBehavior2(webViewData.getDpUrls().get(i));
+                                HttpRequestHelper.submitBehavior(webViewData.getDpUrls().get(i));
                             }
                         }
                         LogUtil.openUri(context, webViewData.getLandingUrl());

@@ -108,7 +108,7 @@ public class HttpRequestHelper {
     /**
      * 上报监测链接，不关心结果
      */
-    public static void submitBehavior2(String url) {
+    public static void submitBehavior(String url) {
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
             return;
         }

@@ -6,6 +6,6 @@ package cn.evvitra.ad.data.network.util;
 public class ReportUtils {
 
     public static void report(String url) {
-        HttpRequestHelper.submitBehavior2(url);
+        HttpRequestHelper.submitBehavior(url);
     }
 }
