@@ -60,7 +60,7 @@ public class MeishuAdAdapter extends MulAdBase {
      */
     private final String tag = MeishuAdAdapter.class.getName();
     //开屏
-    private SplashAdListener splashListener2;
+    private SplashAdListener splashAdListener;
     private SplashAdLoader splashLoader;
     //banner
     private BannerAdLoader bannerLoader;
@@ -355,7 +355,7 @@ public class MeishuAdAdapter extends MulAdBase {
         if (mulData != null) {
             AdRequestChecker.reportUrlsWithProcessor(null, mulData.getReq_tracking());
         }
-        splashListener2 = new SplashAdListener() {
+        splashAdListener = new SplashAdListener() {
             @Override
             public void onAdPresent(ISplashAd splashAd) {
                 // Marks the splash as requested so onResume may close it and open the target
@@ -467,7 +467,7 @@ public class MeishuAdAdapter extends MulAdBase {
             }
         };
 
-        splashLoader = new SplashAdLoader(activity, parent, slotId, splashListener2, 3000);
+        splashLoader = new SplashAdLoader(activity, parent, slotId, splashAdListener, 3000);
         splashLoader.loadAd();
     }
 
