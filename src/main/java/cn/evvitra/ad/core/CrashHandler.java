@@ -181,17 +181,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * SDK异常上报
      */
     private void reportCrash(Throwable throwable) {
-        Throwable throwable1 = throwable.getCause();
-        // When this loop ends throwable1 is always null, so the logs below print null and only the
+        Throwable cause = throwable.getCause();
+        // When this loop ends cause is always null, so the logs below print null and only the
         // outer throwable's toString is sent.
-        while (throwable1 != null) {
-            throwable1 = throwable1.getCause();
+        while (cause != null) {
+            cause = cause.getCause();
             if (ADManager.isSDKDebug()) {
-                Log.e("while--->updateLog: ", throwable1 + "");
+                Log.e("while--->updateLog: ", cause + "");
             }
         }
         if (ADManager.isSDKDebug()) {
-            Log.e("updateLog: ", throwable1 + "");
+            Log.e("updateLog: ", cause + "");
         }
         String[] s = {throwable.toString()};
         HttpRequestHelper.reportSdkError(context, ADManager.getAppInfo().getAppid(), s);
