@@ -28,7 +28,7 @@ public class MulVideoAd extends VideoBaseManager {
     /**
      * The fetched response; isReady() requires this to be non-null together with videoReady.
      */
-    private BaseData adData2;
+    private BaseData fetchedAdData;
     private boolean videoReady = false;
     private String videoName;
     private long loadTime;
@@ -68,7 +68,7 @@ public class MulVideoAd extends VideoBaseManager {
                             // nothing.
                             if (status == 0 || status == 101) {//成功
                                 if (activity != null) {
-                                    adData2 = data;
+                                    fetchedAdData = data;
                                     if (2 == data.getVtype()) {// 视频广告
                                         if (data.getVideo() != null && !TextUtils.isEmpty(data.getVideo().getVurl())) {
                                             downloadVideo(data.getVideo().getVurl());
@@ -105,7 +105,7 @@ public class MulVideoAd extends VideoBaseManager {
     @Override
     public boolean isReady() {
         boolean isReady = false;
-        if (adData2 != null && videoReady) {
+        if (fetchedAdData != null && videoReady) {
             isReady = true;
             // The cached video expires 900000 ms (15 minutes) after it was written. On expiry the
             // whole "evvitra" cache directory is cleared, not just this file.
@@ -130,7 +130,7 @@ public class MulVideoAd extends VideoBaseManager {
     public void onShow() {
         // isReady() may delete the cache, so the file is checked again before launching the
         // player.
-        if (adData2 != null && isReady()) {
+        if (fetchedAdData != null && isReady()) {
             if (!TextUtils.isEmpty(videoName)) {
                 String name = AdContextUtil.getDirectory(activity, "evvitra") + videoName.concat(".mp4");
                 File file = new File(name);
@@ -141,7 +141,7 @@ public class MulVideoAd extends VideoBaseManager {
                 // FLAG_ACTIVITY_NEW_TASK is set on the intent launching the player.
                 activity.startActivity(new Intent(activity, VideoViewActivity.class)
                         .putExtra("adOrientation", orientation)
-                        .putExtra("data", adData2)
+                        .putExtra("data", fetchedAdData)
                         .putExtra("videoName", videoName)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
@@ -163,7 +163,7 @@ public class MulVideoAd extends VideoBaseManager {
                     public void onResult(boolean isSuccess) {
                         // A cleared response drops the result without reporting success or
                         // failure.
-                        if (adData2 == null) {
+                        if (fetchedAdData == null) {
                             return;
                         }
                         if (isSuccess) {
@@ -173,9 +173,9 @@ public class MulVideoAd extends VideoBaseManager {
                             if (listener != null) {
                                 listener.onLoadVideo(posId);
                             }
-                            reportTrackingUrls(adData2.getVideo().getVm_d_succ(), null);
+                            reportTrackingUrls(fetchedAdData.getVideo().getVm_d_succ(), null);
                         } else {
-                            handleRequestFailed(TextUtils.isEmpty(adData2.getTagid()) ? "" : adData2.getTagid(),
+                            handleRequestFailed(TextUtils.isEmpty(fetchedAdData.getTagid()) ? "" : fetchedAdData.getTagid(),
                                     8,
                                     "视频类广告写入缓存异常");
                         }
@@ -190,11 +190,11 @@ public class MulVideoAd extends VideoBaseManager {
                 // play failure; offline it reports code 0 as a request failure.
                 if (listener != null) {
                     if (ConnectivityUtils.isNetworkAvailable(activity)) {
-                        listener.onVideoPlayFailed(TextUtils.isEmpty(adData2.getTagid()) ? "" : adData2.getTagid(),
+                        listener.onVideoPlayFailed(TextUtils.isEmpty(fetchedAdData.getTagid()) ? "" : fetchedAdData.getTagid(),
                                 7,
                                 "视频类广告请求缓存异常");
                     } else {
-                        handleRequestFailed(TextUtils.isEmpty(adData2.getTagid()) ? "" : adData2.getTagid(),
+                        handleRequestFailed(TextUtils.isEmpty(fetchedAdData.getTagid()) ? "" : fetchedAdData.getTagid(),
                                 0,
                                 "网络异常");
                     }
