@@ -83,17 +83,17 @@ class PlainInternalFeedAd implements InternalFeedAd {
     }
 
     @Override
-    public void registerViewForInteraction(ViewGroup container, View clickView, InteractionListener2 listener) {
+    public void registerViewForInteraction(ViewGroup container, View clickView, InteractionListener listener) {
         registerViewForInteraction(container, Collections.singletonList(clickView), Collections.emptyList(), listener);
     }
 
     @Override
-    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, InteractionListener2 listener) {
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, InteractionListener listener) {
         registerViewForInteraction(container, clickViews, creativeViews, listener);
     }
 
     @Override
-    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, final InteractionListener2 listener) {
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, final InteractionListener listener) {
         for (View view : clickViews) {
             view.setOnClickListener(v -> listener.onAdClicked(v, this));
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welnonia.angel.NativeAd;
 
-public class AdInteractionForwarder implements InternalNativeAd.InteractionListener2 {
+public class AdInteractionForwarder implements InternalNativeAd.InteractionListener {
     public final NativeAd.AdInteractionListener listener;
 
     public final FeedAdWrapper wrapper;

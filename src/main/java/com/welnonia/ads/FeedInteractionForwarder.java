@@ -5,7 +5,7 @@ import android.view.View;
 import com.welnonia.angel.NativeAd;
 
 //转发信息流广告交互回调，并上报点击与展示
-public class FeedInteractionForwarder implements InternalNativeAd.InteractionListener2 {
+public class FeedInteractionForwarder implements InternalNativeAd.InteractionListener {
 
     public final NativeAd.AdInteractionListener listener;
 

@@ -9,7 +9,7 @@ import com.welnonia.angel.NativeAd;
  * adPosId. Shows go through trackAdShow, so they are logged once per tag; clicks are logged
  * every time.
  */
-public class ForwardingInteractionListener implements InternalNativeAd.InteractionListener2 {
+public class ForwardingInteractionListener implements InternalNativeAd.InteractionListener {
 
     public final com.welnonia.ads.FeedAdWrapper wrapper;
     public final NativeAd.AdInteractionListener listener;

@@ -8,7 +8,7 @@ import com.welnonia.angel.NativeAd;
  * Forwards interaction callbacks to the public listener, then logs with the wrapper's posId and
  * adPosId. Shows are logged once per tag through trackAdShow; clicks are logged every time.
  */
-public class ForwardingInteractionListenerB implements InternalNativeAd.InteractionListener2 {
+public class ForwardingInteractionListenerB implements InternalNativeAd.InteractionListener {
 
     public final com.welnonia.ads.FeedAdWrapper wrapper;
     public final NativeAd.AdInteractionListener listener;

@@ -15,7 +15,7 @@ import java.util.List;
  * NativeAd, the interaction forwarders pass its events on.
  */
 public interface InternalNativeAd {
-    interface InteractionListener2 {
+    interface InteractionListener {
         void onAdClicked(View view, InternalNativeAd ad);
 
         void onAdCreativeClick(View view, InternalNativeAd ad);
@@ -45,11 +45,11 @@ public interface InternalNativeAd {
 
     Bitmap getAdLogo();
 
-    void registerViewForInteraction(ViewGroup container, View clickView, InteractionListener2 listener);
+    void registerViewForInteraction(ViewGroup container, View clickView, InteractionListener listener);
 
-    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, InteractionListener2 listener);
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View closeView, InteractionListener listener);
 
-    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, InteractionListener2 listener);
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, InteractionListener listener);
 
     void setDownloadCallback(AppDownloadCallback callback);
 

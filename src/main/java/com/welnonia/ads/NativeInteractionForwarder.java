@@ -5,7 +5,7 @@ import android.view.View;
 import com.welnonia.angel.NativeAd;
 
 //转发广告交互回调，并上报点击与展示
-public class NativeInteractionForwarder implements InternalNativeAd.InteractionListener2 {
+public class NativeInteractionForwarder implements InternalNativeAd.InteractionListener {
 
     public final NativeAd.AdInteractionListener listener;
 
