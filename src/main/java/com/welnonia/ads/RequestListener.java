@@ -4,11 +4,11 @@ package com.welnonia.ads;
  * Callbacks for a request's result, failure and progress.
  */
 public interface RequestListener {
-    void onSuccess(Request2<?> request, NetResult<?> result);
+    void onSuccess(NetworkRequest<?> request, NetResult<?> result);
 
-    void onSuccessWithCallback(Request2<?> request, NetResult<?> result, Runnable runnable);
+    void onSuccessWithCallback(NetworkRequest<?> request, NetResult<?> result, Runnable runnable);
 
-    void onError(Request2<?> request, NetworkException exception);
+    void onError(NetworkRequest<?> request, NetworkException exception);
 
-    void onProgress(Request2<?> request, long bytesLoaded, long totalBytes);
+    void onProgress(NetworkRequest<?> request, long bytesLoaded, long totalBytes);
 }

@@ -3,5 +3,5 @@ package com.welnonia.ads;
 /**
  * A request that a NetworkExecutor executes.
  */
-public interface Request2<T> {
+public interface NetworkRequest<T> {
 }
