@@ -14,6 +14,6 @@ public interface NetworkExecutor {
    * @param additionalHeaders additional headers to send with the request
    * @return the response
    */
-  Response2 execute(NetworkRequest<?> request, Map<String, String> additionalHeaders)
+  NetworkResponse execute(NetworkRequest<?> request, Map<String, String> additionalHeaders)
       throws IOException, NetworkException;
 }

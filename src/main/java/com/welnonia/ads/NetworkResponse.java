@@ -3,5 +3,5 @@ package com.welnonia.ads;
 /**
  * What a NetworkExecutor returns for a request.
  */
-public interface Response2 {
+public interface NetworkResponse {
 }
