@@ -474,12 +474,12 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
                         }
 
                         @Override
-                        public void onExposure(String s) {
-                            LogUtils.log(TAG, "onExposure" + s);
+                        public void onExposure(String adId) {
+                            LogUtils.log(TAG, "onExposure" + adId);
                         }
 
                         @Override
-                        public void onClick(String s) {
+                        public void onClick(String adId) {
                             // The click URL is reported at most once per item, however many clicks
                             // arrive.
                             if (!newsList.isAlreadyClk_url()) {
@@ -487,13 +487,13 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
                                 clickUrls.add(newsList.getClk_url());
                                 reportUrls(clickUrls);
                                 newsList.setAlreadyClk_url(true);
-                                LogUtils.log(TAG, "onClick" + s);
+                                LogUtils.log(TAG, "onClick" + adId);
                             }
                         }
 
                         @Override
-                        public void onShowSuccess(String s) {
-                            LogUtils.log(TAG, "onShowSuccess" + s);
+                        public void onShowSuccess(String adId) {
+                            LogUtils.log(TAG, "onShowSuccess" + adId);
                             // The item's impression flag is shared with news rows, so tracking is
                             // reported once per item.
                             if (!newsList.isAlreadyImp_tracking()) {
@@ -503,8 +503,8 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
                         }
 
                         @Override
-                        public void onShowFailed(String s, int i, String s1) {
-                            LogUtils.log(TAG, "onShowFailed" + s);
+                        public void onShowFailed(String adId, int errorCode, String errorDetail) {
+                            LogUtils.log(TAG, "onShowFailed" + adId);
 
                         }
 
