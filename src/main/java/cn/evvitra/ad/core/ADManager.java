@@ -302,9 +302,9 @@ public class ADManager {
         try {
             EvvitraOaManager.getInstance().init(context, new EvvitraOaListener() {
                 @Override
-                public void onSupport(boolean b, String oaid) {
-                    Log.e("ADManager", "OnSupport:b=" + b);
-                    if (b) {
+                public void onSupport(boolean supported, String oaid) {
+                    Log.e("ADManager", "OnSupport:b=" + supported);
+                    if (supported) {
                         if (!TextUtils.isEmpty(oaid)) {
                             Log.e("ADManager", "idSupplier.getOAID()=" + oaid);
                             ADManager.getInstance().deviceInfo.setOaid(oaid);
@@ -313,8 +313,8 @@ public class ADManager {
                 }
 
                 @Override
-                public void onError(String s) {
-                    Log.e("ADManager", "idSupplier.getOAID() onError=" + s);
+                public void onError(String message) {
+                    Log.e("ADManager", "idSupplier.getOAID() onError=" + message);
                 }
             });
         } catch (RuntimeException exception) {
