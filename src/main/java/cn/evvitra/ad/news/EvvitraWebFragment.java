@@ -302,7 +302,7 @@ public class EvvitraWebFragment extends Fragment {
      */
     private class SystemWebViewClient extends android.webkit.WebViewClient {
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             LogUtils.log("EvvitraWebFragment", "onPageFinished");
             if (!hasError) {
                 retryLayout.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class EvvitraWebFragment extends Fragment {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Returning false lets the WebView load the link itself in the same view.
             return false;
         }
@@ -329,8 +329,8 @@ public class EvvitraWebFragment extends Fragment {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             LogUtils.log("EvvitraWebFragment", "onPageStarted");
             hasError = false;
             if (progressBar != null) {
@@ -360,15 +360,15 @@ public class EvvitraWebFragment extends Fragment {
     public class SystemWebChromeClient extends android.webkit.WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             // Below 100 only the bar value moves. At 100 the bar is hidden until the next
             // onPageStarted shows it again.
-            if (i < 100) {
+            if (newProgress < 100) {
                 if (progressBar != null) {
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
             } else if (progressBar != null) {
-                progressBar.setProgress(i);
+                progressBar.setProgress(newProgress);
                 progressBar.setVisibility(View.GONE);
             }
         }
@@ -376,8 +376,8 @@ public class EvvitraWebFragment extends Fragment {
 
     private class XWebViewClient extends WebViewClient {
         @Override
-        public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
+            super.onPageFinished(webView, url);
             LogUtils.log("EvvitraWebFragment", "XonPageFinished");
             if (!hasError) {
                 retryLayout.setVisibility(View.GONE);
@@ -386,8 +386,8 @@ public class EvvitraWebFragment extends Fragment {
         }
 
         @Override
-        public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             LogUtils.log("EvvitraWebFragment", "XonPageStarted");
             hasError = false;
             if (progressBar != null) {
@@ -396,36 +396,36 @@ public class EvvitraWebFragment extends Fragment {
         }
 
         @Override
-        public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             hasError = true;
             webContainer.setVisibility(View.GONE);
             retryLayout.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
             retryText.setVisibility(View.VISIBLE);
             // This is kept so that the retry click reloads the failing page.
-            newsUrl = s1;
+            newsUrl = failingUrl;
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
             // Every navigation is loaded explicitly in this same view, and true tells the engine
             // not to handle it.
-            webView.loadUrl(s);
+            webView.loadUrl(url);
             return true;
         }
     }
 
     public class XWebChromeClient extends WebChromeClient {
         @Override
-        public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i) {
-            super.onProgressChanged(webView, i);
-            if (i < 100) {
+        public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
+            if (newProgress < 100) {
                 if (progressBar != null) {
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
             } else if (progressBar != null) {
-                progressBar.setProgress(i);
+                progressBar.setProgress(newProgress);
                 progressBar.setVisibility(View.GONE);
             }
         }
