@@ -34,14 +34,14 @@ public class AsoListTask extends BaseTask<Boolean, ArrayList<AsoTaskInfo>> {
     }
 
     @Override
-    protected void onBegin(Task task, Boolean b, ArrayList<AsoTaskInfo> asoTaskInfos, TaskState2 info) {
+    protected void onBegin(Task task, Boolean b, ArrayList<AsoTaskInfo> asoTaskInfos, TaskRunState info) {
         onAsoBegin(task,b,asoTaskInfos,info);
     }
 
     /**
      * Cancels any in-flight request tagged with the list URL before a new fetch begins.
      */
-    protected void onAsoBegin(Task task, Boolean phonePermission, ArrayList<AsoTaskInfo> result, TaskState2 info) {
+    protected void onAsoBegin(Task task, Boolean phonePermission, ArrayList<AsoTaskInfo> result, TaskRunState info) {
         super.onBegin(task, phonePermission, result, info);
         HttpClientFactory.cancel(ApiUrls.getAsoListUrl());
     }

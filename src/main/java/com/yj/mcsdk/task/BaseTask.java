@@ -14,7 +14,7 @@ import org.json.JSONException;
  * dereference them without null checks.
  */
 public abstract class BaseTask<Start, End> {
-    TaskState2 info;
+    TaskRunState info;
     int index;
     Task owner;
     boolean enabled = true;
@@ -25,7 +25,7 @@ public abstract class BaseTask<Start, End> {
         return progress;
     }
 
-    protected final TaskState2 getInfo() {
+    protected final TaskRunState getInfo() {
         return info;
     }
 
@@ -94,32 +94,32 @@ public abstract class BaseTask<Start, End> {
         return null;
     }
 
-    protected void onSuccess(Task task, Start start, End end, TaskState2 info) {
+    protected void onSuccess(Task task, Start start, End end, TaskRunState info) {
     }
 
-    protected void onFailure(Task task, Start start, End end, TaskState2 info) {
+    protected void onFailure(Task task, Start start, End end, TaskRunState info) {
     }
 
-    protected void onCancel(Task task, Start start, End end, TaskState2 info) {
+    protected void onCancel(Task task, Start start, End end, TaskRunState info) {
     }
 
-    protected void onTimeout(Task task, Start start, End end, TaskState2 info) {
+    protected void onTimeout(Task task, Start start, End end, TaskRunState info) {
     }
 
-    protected void onBegin(Task task, Start start, End end, TaskState2 info) {
+    protected void onBegin(Task task, Start start, End end, TaskRunState info) {
     }
 
     // Names some steps give their own begin/finish handling; the chain runs calls them itself.
-    protected void onTaskFinished(Task task, Start start, End end, TaskState2 info) {
+    protected void onTaskFinished(Task task, Start start, End end, TaskRunState info) {
     }
 
-    protected void notifyFinished(Task task, Start start, End end, TaskState2 info) {
+    protected void notifyFinished(Task task, Start start, End end, TaskRunState info) {
     }
 
-    protected void runTask(Task task, Start start, End end, TaskState2 info) {
+    protected void runTask(Task task, Start start, End end, TaskRunState info) {
     }
 
-    protected void openDownloadPage(Task task, Start start, End end, TaskState2 info) {
+    protected void openDownloadPage(Task task, Start start, End end, TaskRunState info) {
     }
 
     protected void onComplete(Task task, Start start, End end, boolean success) {
@@ -137,10 +137,10 @@ public abstract class BaseTask<Start, End> {
     protected void saveStateAndStep(Task task, Start start, End end, boolean success) {
     }
 
-    protected void onProgress(Task task, Start start, End end, TaskState2 info, float progress, float distance) {
+    protected void onProgress(Task task, Start start, End end, TaskRunState info, float progress, float distance) {
     }
 
-    protected void onStatusChanged(Task task, Start start, End end, TaskState2 info, StepStatus status) {
+    protected void onStatusChanged(Task task, Start start, End end, TaskRunState info, StepStatus status) {
     }
 
     protected String getName() {

@@ -25,7 +25,7 @@ public class Task<V> {
     private static ExecutorService worker = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public final TaskState2 state = new TaskState2();
+    public final TaskRunState state = new TaskRunState();
     final List<BaseTask> steps = new ArrayList<>();
     private final TaskNode<V, ?, ?> head;
     private final List<TaskHolder> holders = new CopyOnWriteArrayList<>();
@@ -233,26 +233,26 @@ public class Task<V> {
         }
 
         @Override
-        public void onStatusChange(Task task, Object start, Object end, TaskState2 info, StepStatus status, boolean async) {
+        public void onStatusChange(Task task, Object start, Object end, TaskRunState info, StepStatus status, boolean async) {
             step.onStatusChanged(task, start, end, info, status);
             notifyHolders(step, true, h -> h.onScrollStatus(task, info, status, index, last, again));
             notifyHolders(step, false, h -> h.onScrollStatusChanged(task, info, status, index, last, again));
         }
 
         @Override
-        public void onProgress(Task task, Object start, Object end, TaskState2 info, float progress, float total, boolean async) {
+        public void onProgress(Task task, Object start, Object end, TaskRunState info, float progress, float total, boolean async) {
             step.onProgress(task, start, end, info, progress, total);
             notifyHolders(step, true, h -> h.onScrollProgress(task, info, index, last, progress, total, again));
             notifyHolders(step, false, h -> h.onScrollProgressChanged(task, info, index, last, progress, total, again));
         }
 
         @Override
-        public void onStepEnd(Task task, Object start, Object end, TaskState2 info, boolean async) {
+        public void onStepEnd(Task task, Object start, Object end, TaskRunState info, boolean async) {
             notifyHolders(step, false, h -> h.onRefreshStart(task, info, index, last, again));
         }
 
         @Override
-        public void onStepRetry(Task task, Object start, Object end, TaskState2 info, boolean async) {
+        public void onStepRetry(Task task, Object start, Object end, TaskRunState info, boolean async) {
             notifyHolders(step, false, h -> h.onRefreshEnd(task, info, index, last, again));
         }
     }

@@ -28,42 +28,42 @@ public class TaskHolder {
         return task.progress;
     }
 
-    public void onRefreshStart(Task task, TaskState2 info, int startIndex, int endIndex, boolean isAsync) {
+    public void onRefreshStart(Task task, TaskRunState info, int startIndex, int endIndex, boolean isAsync) {
     }
 
-    public void onRefreshEnd(Task task, TaskState2 info, int startIndex, int endIndex, boolean isAsync) {
+    public void onRefreshEnd(Task task, TaskRunState info, int startIndex, int endIndex, boolean isAsync) {
     }
 
-    public void onScrollStatusChanged(Task task, TaskState2 info,StepStatus status , int startIndex, int endIndex, boolean isAsync) {
-    }
-
-
-    public void onScrollStarted(Task task, TaskState2 info, int startIndex, int endIndex, boolean isAsync) {
-
+    public void onScrollStatusChanged(Task task, TaskRunState info,StepStatus status , int startIndex, int endIndex, boolean isAsync) {
     }
 
 
-    public void onScrollProgressChanged(Task task, TaskState2 info, int startIndex, int endIndex, float progress, float startPos, boolean isAsync) {
+    public void onScrollStarted(Task task, TaskRunState info, int startIndex, int endIndex, boolean isAsync) {
 
     }
 
 
-    public void onScrollEnded(Task task, TaskState2 info, int startIndex, int endIndex, boolean isAsync, boolean isSuccess) {
+    public void onScrollProgressChanged(Task task, TaskRunState info, int startIndex, int endIndex, float progress, float startPos, boolean isAsync) {
+
+    }
+
+
+    public void onScrollEnded(Task task, TaskRunState info, int startIndex, int endIndex, boolean isAsync, boolean isSuccess) {
 
     }
 
 
 
-    public void onLoadStart(Task task, TaskState2 info, int startIndex, int endIndex, boolean isAsync) {
+    public void onLoadStart(Task task, TaskRunState info, int startIndex, int endIndex, boolean isAsync) {
     }
 
-    public void onLoadEnd(Task task, TaskState2 info, int startIndex, int endIndex, boolean isAsync) {
+    public void onLoadEnd(Task task, TaskRunState info, int startIndex, int endIndex, boolean isAsync) {
     }
 
-    public void onResetStart(Task task, TaskState2 info, int startIndex, int endIndex, boolean isAsync) {
+    public void onResetStart(Task task, TaskRunState info, int startIndex, int endIndex, boolean isAsync) {
     }
 
-    public void onResetEnd(Task task, TaskState2 info, int startIndex, int endIndex, boolean isAsync) {
+    public void onResetEnd(Task task, TaskRunState info, int startIndex, int endIndex, boolean isAsync) {
     }
 
     /**
@@ -71,18 +71,18 @@ public class TaskHolder {
      * onScrollEnded and onScrollStatusChanged. Overriding one does not route calls to its
      * counterpart.
      */
-    public void onScrollProgress(Task task, TaskState2 info, int startIndex, int endIndex, float progress, float startPos, boolean isAsync) {
+    public void onScrollProgress(Task task, TaskRunState info, int startIndex, int endIndex, float progress, float startPos, boolean isAsync) {
         
     }
 
-    public void onScrollStart(Task task, TaskState2 info,int startIndex, int endIndex, boolean isAsync) {
+    public void onScrollStart(Task task, TaskRunState info,int startIndex, int endIndex, boolean isAsync) {
 
     }
 
-    public void onScrollEnd(Task task, TaskState2 info, int startIndex, int endIndex, boolean isAsync, boolean isSuccess) {
+    public void onScrollEnd(Task task, TaskRunState info, int startIndex, int endIndex, boolean isAsync, boolean isSuccess) {
 
     }
 
-    public void onScrollStatus(Task task, TaskState2 info, StepStatus status, int startIndex, int endIndex, boolean isAsync) {
+    public void onScrollStatus(Task task, TaskRunState info, StepStatus status, int startIndex, int endIndex, boolean isAsync) {
     }
 }

@@ -79,7 +79,7 @@ public class TaskChainTest {
         Task task = TaskMap.createChainWithValue("chain-test", 1).then(first).then(second).build()
                 .addListener(new TaskHolder() {
                     @Override
-                    public void onScrollStatus(Task t, TaskState2 s, StepStatus status, int index, int last, boolean again) {
+                    public void onScrollStatus(Task t, TaskRunState s, StepStatus status, int index, int last, boolean again) {
                         heard.add("status " + status.getName() + " " + index + "/" + last + (again ? " again" : ""));
                         if (index == 1) {
                             // as the SDK's screens do before a dialog: the step waits for the answer
@@ -88,12 +88,12 @@ public class TaskChainTest {
                     }
 
                     @Override
-                    public void onScrollEnd(Task t, TaskState2 s, int index, int last, boolean again, boolean error) {
+                    public void onScrollEnd(Task t, TaskRunState s, int index, int last, boolean again, boolean error) {
                         heard.add("end " + index + "/" + last);
                     }
 
                     @Override
-                    public void onScrollStarted(Task t, TaskState2 s, int index, int last, boolean again) {
+                    public void onScrollStarted(Task t, TaskRunState s, int index, int last, boolean again) {
                         heard.add("halt " + index);
                     }
                 });

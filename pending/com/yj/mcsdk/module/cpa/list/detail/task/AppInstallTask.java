@@ -17,7 +17,7 @@ import com.yj.mcsdk.task.BaseTask;
 import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.EventBus;
 import com.yj.mcsdk.util.IoUtils;
@@ -200,7 +200,7 @@ public class AppInstallTask extends BaseTask<TaskInfoHolder, InstallTaskState> {
     }
 
     @Override
-    protected void onComplete(Task task, @Nullable TaskInfoHolder in, @Nullable InstallTaskState out, TaskState2 taskState) {
+    protected void onComplete(Task task, @Nullable TaskInfoHolder in, @Nullable InstallTaskState out, TaskRunState taskState) {
         super.onComplete(task, in, out, taskState);
         HttpClientFactory.init((Object) ApiUrls.getBaseUrl());
 

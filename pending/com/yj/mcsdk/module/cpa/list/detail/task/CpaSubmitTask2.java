@@ -34,8 +34,8 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
     }
 
     @Override
-    public void runTask(com.yj.mcsdk.task.Task task, CpaTaskHolder param, Boolean defValue, com.yj.mcsdk.task.TaskState2 taskState2) {
-        onFinish(task,param,defValue,taskState2);
+    public void runTask(com.yj.mcsdk.task.Task task, CpaTaskHolder param, Boolean defValue, com.yj.mcsdk.task.TaskRunState taskState) {
+        onFinish(task,param,defValue,taskState);
     }
 
     @Override
@@ -371,8 +371,8 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
      * Runs the base finish first, then cancels any upload or completion request still in flight
      * under those URL tags.
      */
-    public void onFinish(final com.yj.mcsdk.task.Task task,final CpaTaskHolder param,final Boolean defValue,final com.yj.mcsdk.task.TaskState2 taskState2) {
-        super.runTask(task, param, defValue, taskState2);
+    public void onFinish(final com.yj.mcsdk.task.Task task,final CpaTaskHolder param,final Boolean defValue,final com.yj.mcsdk.task.TaskRunState taskState) {
+        super.runTask(task, param, defValue, taskState);
         com.yj.mcsdk.http.HttpClientFactory.cancel(com.yj.mcsdk.ApiUrls.getUploadUrl());
         com.yj.mcsdk.http.HttpClientFactory.cancel(com.yj.mcsdk.ApiUrls.getCompleteUrl());
     }

@@ -27,7 +27,7 @@ import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.TaskHolder;
 import com.yj.mcsdk.task.TaskMap;
 import com.yj.mcsdk.task.Task;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.manager.ThreadManager;
 import com.yj.mcsdk.util.ToastUtils;
 import com.yj.mcsdk.util.Logger;
@@ -169,7 +169,7 @@ public class SignTaskController {
                       .build()
                       .addListener(new TaskHolder() {
                           @Override
-                          public void onScrollProgress(Task task, TaskState2 taskState, int actionIndex,
+                          public void onScrollProgress(Task task, TaskRunState taskState, int actionIndex,
                                                        int totalSteps, float startPercent, float endPercent,
                                                        boolean isForward) {
                               super.onScrollProgress(task, taskState, actionIndex, totalSteps, startPercent,
@@ -184,21 +184,21 @@ public class SignTaskController {
                           }
 
                           @Override
-                          public void onScrollStart(Task task, TaskState2 taskState2, int actionIndex,
+                          public void onScrollStart(Task task, TaskRunState taskState, int actionIndex,
                                                     int totalSteps, boolean isForward) {
-                              super.onScrollStart(task, taskState2, actionIndex, totalSteps, isForward);
+                              super.onScrollStart(task, taskState, actionIndex, totalSteps, isForward);
                               // Recorded for isPastRunApp and hasReachedInstall; super runs first.
                               currentStep = actionIndex;
                           }
 
                           @Override
-                          public void onScrollStarted(Task task, TaskState2 taskState, int actionIndex,
+                          public void onScrollStarted(Task task, TaskRunState taskState, int actionIndex,
                                                       int totalSteps, boolean isForward) {
                               startButton.setText("继续任务");
                           }
 
                           @Override
-                          public void onScrollEnd(Task task, TaskState2 taskState2, int actionIndex,
+                          public void onScrollEnd(Task task, TaskRunState taskState, int actionIndex,
                                                   int totalSteps, boolean isForward, boolean isError) {
                               // The finish dialog fires whenever the run-app phase ends, including
                               // when isError is true.
@@ -208,7 +208,7 @@ public class SignTaskController {
                           }
 
                           @Override
-                          public void onScrollStatus(Task task, TaskState2 taskState, StepStatus status,
+                          public void onScrollStatus(Task task, TaskRunState taskState, StepStatus status,
                                                      int actionIndex, int totalSteps, boolean isForward) {
                               // Permission requests lock the task until the user answers the
                               // prompt; see showPromptDialog.
@@ -229,7 +229,7 @@ public class SignTaskController {
                           }
 
                           @Override
-                          public void onScrollStatusChanged(Task task, TaskState2 taskState, StepStatus status,
+                          public void onScrollStatusChanged(Task task, TaskRunState taskState, StepStatus status,
                                                             int actionIndex, int totalSteps, boolean isForward) {
                               String msg = stepMessages.get(status.getId());
                               Logger.logError(status.getName().toString());
@@ -266,7 +266,7 @@ public class SignTaskController {
                 .build()
                 .addListener(new TaskHolder() {
                     @Override
-                    public void onScrollProgress(Task task, TaskState2 taskState, int actionIndex,
+                    public void onScrollProgress(Task task, TaskRunState taskState, int actionIndex,
                                                  int totalSteps, float startPercent, float endPercent,
                                                  boolean isForward) {
                         super.onScrollProgress(task, taskState, actionIndex, totalSteps, startPercent,
@@ -278,20 +278,20 @@ public class SignTaskController {
                     }
 
                     @Override
-                    public void onScrollStart(Task task, TaskState2 taskState2, int actionIndex,
+                    public void onScrollStart(Task task, TaskRunState taskState, int actionIndex,
                                               int totalSteps, boolean isForward) {
-                        super.onScrollStart(task, taskState2, actionIndex, totalSteps, isForward);
+                        super.onScrollStart(task, taskState, actionIndex, totalSteps, isForward);
                         currentStep = actionIndex;
                     }
 
                     @Override
-                    public void onScrollStarted(Task task, TaskState2 taskState, int actionIndex,
+                    public void onScrollStarted(Task task, TaskRunState taskState, int actionIndex,
                                                 int totalSteps, boolean isForward) {
                         startButton.setText("继续任务");
                     }
 
                     @Override
-                    public void onScrollEnd(Task task, TaskState2 taskState2, int actionIndex,
+                    public void onScrollEnd(Task task, TaskRunState taskState, int actionIndex,
                                             int totalSteps, boolean isForward, boolean isError) {
                         if (actionIndex == SignTaskPhase.runApp.value) {
                             showFinishDialog();
@@ -299,7 +299,7 @@ public class SignTaskController {
                     }
 
                     @Override
-                    public void onScrollStatus(Task task, TaskState2 taskState, StepStatus status,
+                    public void onScrollStatus(Task task, TaskRunState taskState, StepStatus status,
                                                int actionIndex, int totalSteps, boolean isForward) {
                         if (status.getId() == SignStepCode.REQUEST_USAGE) {
                             showPromptDialog(task, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
@@ -316,7 +316,7 @@ public class SignTaskController {
                     }
 
                     @Override
-                    public void onScrollStatusChanged(Task task, TaskState2 taskState, StepStatus status,
+                    public void onScrollStatusChanged(Task task, TaskRunState taskState, StepStatus status,
                                                       int actionIndex, int totalSteps, boolean isForward) {
                         String msg = stepMessages.get(status.getId());
                         Logger.logError(status.getName().toString());

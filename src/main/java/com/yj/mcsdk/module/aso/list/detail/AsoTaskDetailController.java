@@ -51,7 +51,7 @@ import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskHolder;
 import com.yj.mcsdk.task.TaskMap;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.DensityUtil;
 import com.yj.mcsdk.util.Logger;
@@ -298,16 +298,16 @@ public class AsoTaskDetailController {
                 .build()
                 .addListener(new TaskHolder() {
                     @Override
-                    public void onScrollStart(Task task, TaskState2 taskState2, int sectionStart, int sectionEnd, boolean isNotFirst) {
-                        super.onScrollStart(task, taskState2, sectionStart, sectionEnd, isNotFirst);
+                    public void onScrollStart(Task task, TaskRunState taskState, int sectionStart, int sectionEnd, boolean isNotFirst) {
+                        super.onScrollStart(task, taskState, sectionStart, sectionEnd, isNotFirst);
                         // This keeps currentStepIndex in step with the running section for
                         // isProgressReached and canUploadCapture.
                         currentStepIndex = sectionStart;
                     }
 
                     @Override
-                    public void onScrollProgress(Task task, TaskState2 taskState2, int sectionStart, int sectionEnd, float start, float end, boolean isNotFirst) {
-                        super.onScrollProgress(task, taskState2, sectionStart, sectionEnd, start, end, isNotFirst);
+                    public void onScrollProgress(Task task, TaskRunState taskState, int sectionStart, int sectionEnd, float start, float end, boolean isNotFirst) {
+                        super.onScrollProgress(task, taskState, sectionStart, sectionEnd, start, end, isNotFirst);
                         if (sectionStart == AsoActionStep.STORE_CHECK.code) {
                             // start is a float, so a value of 42 is shown as "42.0%".
                             startButton.setText(String.format("正在下载“%s”，%s", taskInfo.getAppMarketName(), start + "%"));
@@ -319,7 +319,7 @@ public class AsoTaskDetailController {
                     }
 
                     @Override
-                    public void onScrollStarted(Task task, TaskState2 taskState2, int sectionStart, int sectionEnd, boolean isNotFirst) {
+                    public void onScrollStarted(Task task, TaskRunState taskState, int sectionStart, int sectionEnd, boolean isNotFirst) {
                         if (canUploadCapture()) {
                             startButton.setText("上传截图");
                         } else {
@@ -331,7 +331,7 @@ public class AsoTaskDetailController {
                     }
 
                     @Override
-                    public void onScrollStatus(Task task, TaskState2 taskState2, StepStatus step, int sectionStart, int sectionEnd, boolean isNotFirst) {
+                    public void onScrollStatus(Task task, TaskRunState taskState, StepStatus step, int sectionStart, int sectionEnd, boolean isNotFirst) {
                         if (step.getId() == AsoStepID.DOWNLOAD_APP_STORE) {
                             // These dialogs lock the chain until the user answers. Confirm unlocks
                             // it and cancel stops it.
@@ -367,7 +367,7 @@ public class AsoTaskDetailController {
                     }
 
                     @Override
-                    public void onScrollStatusChanged(Task task, TaskState2 taskState2, StepStatus step, int sectionStart, int sectionEnd, boolean isInCurrentSection) {
+                    public void onScrollStatusChanged(Task task, TaskRunState taskState, StepStatus step, int sectionStart, int sectionEnd, boolean isInCurrentSection) {
                         String message = stepMessages.get(step.getId());
                         Logger.logError(step.getName().toString());
                         // The button shows the step name, not the stored message. The message only
@@ -407,7 +407,7 @@ public class AsoTaskDetailController {
 
 
                     @Override
-                    public void onScrollEnd(Task task, TaskState2 taskState2, int sectionStart, int sectionEnd, boolean isNotFirst, boolean isInCurrentSection) {
+                    public void onScrollEnd(Task task, TaskRunState taskState, int sectionStart, int sectionEnd, boolean isNotFirst, boolean isInCurrentSection) {
                         // Equal start and end is treated as the end of the whole chain. It shows
                         // the reward flow, and screenshot tasks end on "pending review" rather
                         // than "task complete".

@@ -18,7 +18,7 @@ import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskHolder;
 import com.yj.mcsdk.task.TaskMap;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.EventBus;
 
 /**
@@ -48,22 +48,22 @@ public class CpaTaskController {
                 .build()
                 .addListener(new TaskHolder() {
                     @Override
-                    public void onScrollStart(Task task, TaskState2 state, int index, int last, boolean again) {
+                    public void onScrollStart(Task task, TaskRunState state, int index, int last, boolean again) {
                         currentStep = index;
                     }
 
                     @Override
-                    public void onScrollStatusChanged(Task task, TaskState2 state, StepStatus status, int index, int last, boolean again) {
+                    public void onScrollStatusChanged(Task task, TaskRunState state, StepStatus status, int index, int last, boolean again) {
                         button().setText(status.getName());
                     }
 
                     @Override
-                    public void onScrollStarted(Task task, TaskState2 state, int index, int last, boolean again) {
+                    public void onScrollStarted(Task task, TaskRunState state, int index, int last, boolean again) {
                         button().setText("继续任务");
                     }
 
                     @Override
-                    public void onScrollEnd(Task task, TaskState2 state, int index, int last, boolean again, boolean error) {
+                    public void onScrollEnd(Task task, TaskRunState state, int index, int last, boolean again, boolean error) {
                         if (index == last) {
                             button().setText("待审核");
                         }

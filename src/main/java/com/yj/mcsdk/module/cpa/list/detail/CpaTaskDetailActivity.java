@@ -33,7 +33,7 @@ import com.yj.mcsdk.http.HttpClientFactory;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskHolder;
 import com.yj.mcsdk.task.TaskMap;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.ClickUtils;
 import com.yj.mcsdk.util.CoroutineHelper;
 import com.yj.mcsdk.util.DrawableUtil;
@@ -506,7 +506,7 @@ public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClick
                                     .build()
                                     .setListener(new TaskHolder() {
                                         @Override
-                                        public void onScrollEnd(Task task, TaskState2 state, int childIndex, int children, boolean byUser, boolean childChanged) {
+                                        public void onScrollEnd(Task task, TaskRunState state, int childIndex, int children, boolean byUser, boolean childChanged) {
                                             Log.e("XXXXXXXX", String.valueOf(childIndex));
                                             Log.e("XXXXXXXX", String.valueOf(children));
                                             if (childIndex == children) {

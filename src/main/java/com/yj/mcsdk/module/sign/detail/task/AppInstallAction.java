@@ -15,7 +15,7 @@ import com.yj.mcsdk.task.BaseTask;
 import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.EventBus;
 import com.yj.mcsdk.util.IoUtils;
@@ -49,7 +49,7 @@ public class AppInstallAction extends BaseTask<ApplyTaskState, TaskRecord> {
     }
 
     @Override
-    protected void onBegin(Task task, ApplyTaskState initData, TaskRecord last, TaskState2 taskState) {
+    protected void onBegin(Task task, ApplyTaskState initData, TaskRecord last, TaskRunState taskState) {
         onTaskFinished(task, initData, last, taskState);
     }
 
@@ -212,7 +212,7 @@ public class AppInstallAction extends BaseTask<ApplyTaskState, TaskRecord> {
     /**
      * 任务开始
      */
-    protected void onTaskFinished(Task task, ApplyTaskState input, TaskRecord result, TaskState2 state) {
+    protected void onTaskFinished(Task task, ApplyTaskState input, TaskRecord result, TaskRunState state) {
         super.onBegin(task, input, result, state);
 
         //取消当前请求:

@@ -16,7 +16,7 @@ import com.yj.mcsdk.task.BaseTask;
 import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.PackageUtils;
 
@@ -50,7 +50,7 @@ public class AppInstallViewAction extends BaseTask<ApplyTaskState, TaskRecord> {
     }
 
     @Override
-    protected void onBegin(Task task, ApplyTaskState initData, TaskRecord last, TaskState2 taskState) {
+    protected void onBegin(Task task, ApplyTaskState initData, TaskRecord last, TaskRunState taskState) {
         onTaskFinished(task, initData, last, taskState);
     }
 
@@ -168,7 +168,7 @@ public class AppInstallViewAction extends BaseTask<ApplyTaskState, TaskRecord> {
     /**
      * 任务开始
      */
-    protected void onTaskFinished(Task task, ApplyTaskState input, TaskRecord result, TaskState2 state) {
+    protected void onTaskFinished(Task task, ApplyTaskState input, TaskRecord result, TaskRunState state) {
         super.onBegin(task, input, result, state);
 
         //取消当前请求:

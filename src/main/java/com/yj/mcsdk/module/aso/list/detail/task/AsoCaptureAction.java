@@ -12,7 +12,7 @@ import com.yj.mcsdk.task.BaseTask;
 import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.BitmapUtils2;
 import com.yj.mcsdk.util.Logger;
@@ -58,7 +58,7 @@ public class AsoCaptureAction extends BaseTask<TaskStepData, Boolean> {
 
 
     @Override
-    public void onBegin(Task task, TaskStepData taskStepData, Boolean aBoolean, TaskState2 state) {
+    public void onBegin(Task task, TaskStepData taskStepData, Boolean aBoolean, TaskRunState state) {
         reportFinish(task, taskStepData, aBoolean, state);
     }
 
@@ -219,7 +219,7 @@ public class AsoCaptureAction extends BaseTask<TaskStepData, Boolean> {
      * Runs the base begin first, then cancels any requests still tagged with the upload and task
      * URLs.
      */
-    public void reportFinish(Task task, TaskStepData taskStepData, Boolean aBoolean, TaskState2 state) {
+    public void reportFinish(Task task, TaskStepData taskStepData, Boolean aBoolean, TaskRunState state) {
         super.onBegin(task, taskStepData, aBoolean, state);
 
         HttpClientFactory.cancel((Object) ApiUrls.getUploadUrl());

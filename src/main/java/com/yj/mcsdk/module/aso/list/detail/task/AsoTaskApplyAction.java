@@ -7,7 +7,7 @@ import com.yj.mcsdk.task.BaseTask;
 import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 
 /**
  * Applies for an ASO task. It reports the apply phase to the server and keeps the reached step in
@@ -31,7 +31,7 @@ public class AsoTaskApplyAction extends BaseTask<PermissionState, TaskInfoHolder
     }
 
     @Override
-    public void onBegin(Task task, PermissionState state, TaskInfoHolder result, TaskState2 taskOutcome) {
+    public void onBegin(Task task, PermissionState state, TaskInfoHolder result, TaskRunState taskOutcome) {
         finishTask(task, state, result, taskOutcome);
     }
 
@@ -118,7 +118,7 @@ public class AsoTaskApplyAction extends BaseTask<PermissionState, TaskInfoHolder
         return holder;
     }
 
-    public void finishTask(Task task, PermissionState state, TaskInfoHolder holder, TaskState2 taskOutcome) {
+    public void finishTask(Task task, PermissionState state, TaskInfoHolder holder, TaskRunState taskOutcome) {
         super.onBegin(task, state, holder, taskOutcome);
         // Cancels pending requests tagged with the task URL, the same tag that TaskServiceHelper
         // puts on its requests.

@@ -5,7 +5,7 @@ import com.yj.mcsdk.http.HttpClientFactory;
 import com.yj.mcsdk.task.BaseTask;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 
 /**
  * 任务释放的action
@@ -13,7 +13,7 @@ import com.yj.mcsdk.task.TaskState2;
 public class TaskReleaseAction extends BaseTask<String, String> {
 
     @Override
-    protected void onBegin(Task task, String state, String result, TaskState2 taskOutcome) {
+    protected void onBegin(Task task, String state, String result, TaskRunState taskOutcome) {
         super.onBegin(task, state, result, taskOutcome);
         // Runs after the base onBegin and cancels requests tagged with the task URL.
         HttpClientFactory.cancel((Object) ApiUrls.getTaskUrl());

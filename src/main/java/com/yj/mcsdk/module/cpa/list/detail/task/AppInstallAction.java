@@ -13,7 +13,7 @@ import com.yj.mcsdk.task.BaseTask;
 import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.PackageUtils;
 
@@ -179,7 +179,7 @@ public class AppInstallAction extends BaseTask<TaskInfoHolder,InstallTaskState> 
     }
 
     @Override
-    protected void onBegin(Task task, TaskInfoHolder input, InstallTaskState cachedResult, TaskState2 result) {
+    protected void onBegin(Task task, TaskInfoHolder input, InstallTaskState cachedResult, TaskRunState result) {
         super.onBegin(task, input, cachedResult, result);
         // Cancels pending requests tagged with the task URL before this step starts.
         HttpClientFactory.cancel((Object) ApiUrls.getTaskUrl());

@@ -8,7 +8,7 @@ import com.yj.mcsdk.task.BaseTask;
 import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 
 /**
  * Pushes the apply step for the task and passes its info on as a TaskInfoHolder. Shares
@@ -87,7 +87,7 @@ public class ApplyTaskAction extends BaseTask<PermissionCheckState,TaskInfoHolde
     }
 
     @Override
-    public void onBegin(Task task, PermissionCheckState input, TaskInfoHolder cachedResult, TaskState2 result) {
+    public void onBegin(Task task, PermissionCheckState input, TaskInfoHolder cachedResult, TaskRunState result) {
         super.onBegin(task, input, cachedResult, result);
         HttpClientFactory.cancel((Object) ApiUrls.getTaskUrl());
     }

@@ -5,12 +5,12 @@ import com.yj.mcsdk.http.HttpClientFactory;
 import com.yj.mcsdk.task.BaseTask;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 
 public class CpaStringTask extends BaseTask<String, String> {
 
     @Override
-    protected void onTaskFinished(Task task, String input, String param, TaskState2 state) {
+    protected void onTaskFinished(Task task, String input, String param, TaskRunState state) {
         super.onTaskFinished(task, input, param, state);
         // Runs after the base handling and cancels pending HTTP requests under the shared API tag.
         HttpClientFactory.cancel(ApiUrls.getTag());

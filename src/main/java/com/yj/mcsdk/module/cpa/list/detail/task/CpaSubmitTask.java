@@ -14,7 +14,7 @@ import com.yj.mcsdk.task.BaseTask;
 import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
-import com.yj.mcsdk.task.TaskState2;
+import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.ActivityStack;
 import com.yj.mcsdk.util.BitmapUtils2;
 import com.yj.mcsdk.util.EventBus;
@@ -612,7 +612,7 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
     }
 
     @Override
-    public void notifyFinished(Task task, CpaTaskHolder obj, Boolean returnValue, TaskState2 state) {
+    public void notifyFinished(Task task, CpaTaskHolder obj, Boolean returnValue, TaskRunState state) {
         super.notifyFinished(task, obj, returnValue, state);
 
         // Cancels in-flight requests by their URL tag. Uploads below are tagged with

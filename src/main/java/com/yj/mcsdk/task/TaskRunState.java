@@ -4,7 +4,7 @@ package com.yj.mcsdk.task;
  * Run state of one Task, shared by its steps: active while running and not stopped, finished once
  * the chain halted or ended, locked while a step has to wait (a dialog is open).
  */
-public class TaskState2 {
+public class TaskRunState {
     volatile boolean active;
     volatile boolean finished;
     volatile boolean locked;
