@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * description： 框架api的权限请求
  */
-public class FrameworkPermissionRequest implements PermissionRequest2 {
+public class FrameworkPermissionRequest implements PermissionRequest {
 
     private final int requestCode;
     private final PermissionFragment fragment;

@@ -167,7 +167,7 @@ public class PermissionManager {
      * Exactly one of the two managers is non-null. The framework fragment is used only when no
      * support manager was given.
      */
-    public PermissionRequest2 request(String... permissions) {
+    public PermissionRequest request(String... permissions) {
         if (supportManager == null) {
             return getFrameworkFragment().createRequest(permissions);
         } else {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * description： 描述权限请求
  */
-public class SupportPermissionRequest implements PermissionRequest2 {
+public class SupportPermissionRequest implements PermissionRequest {
 
     private final int requestCode;
     private final SupportPermissionFragment fragment;

@@ -1,6 +1,6 @@
 package com.yj.mcsdk.permission;
 
-public interface PermissionRequest2 {
+public interface PermissionRequest {
     /**
      * Only the first non-null listener takes effect, because each setter returns early when the
      * other listener is set. Setting a listener puts the request in the fragment's queue.
