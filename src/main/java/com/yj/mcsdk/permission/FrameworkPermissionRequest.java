@@ -27,7 +27,7 @@ public class FrameworkPermissionRequest implements PermissionRequest {
      */
     private int index = 0;
     private PermissionCallback stepListener;
-    private PermissionCallback2 resultListener;
+    private PermissionResultCallback resultListener;
 
     @SuppressWarnings("RedundantSuppression")
     FrameworkPermissionRequest(int requestCode, PermissionFragment fragment, String... permissions) {
@@ -57,7 +57,7 @@ public class FrameworkPermissionRequest implements PermissionRequest {
     }
 
     @Override
-    public void setResultListener(PermissionCallback2 listener) {
+    public void setResultListener(PermissionResultCallback listener) {
         if (stepListener != null) {
             return;
         }

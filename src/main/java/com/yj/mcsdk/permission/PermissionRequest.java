@@ -7,22 +7,22 @@ public interface PermissionRequest {
      */
     void setStepListener(PermissionCallback listener);
 
-    void setResultListener(PermissionCallback2 listener);
+    void setResultListener(PermissionResultCallback listener);
 
     // The same two listeners under the names callers use.
     default void setCallback(PermissionCallback listener) {
         setStepListener(listener);
     }
 
-    default void setCallback(PermissionCallback2 listener) {
+    default void setCallback(PermissionResultCallback listener) {
         setResultListener(listener);
     }
 
-    default void callback(PermissionCallback2 listener) {
+    default void callback(PermissionResultCallback listener) {
         setResultListener(listener);
     }
 
-    default void addCallback(PermissionCallback2 listener) {
+    default void addCallback(PermissionResultCallback listener) {
         setResultListener(listener);
     }
 }

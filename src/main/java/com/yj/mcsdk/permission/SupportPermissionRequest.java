@@ -22,7 +22,7 @@ public class SupportPermissionRequest implements PermissionRequest {
      */
     private int index = 0;
     private PermissionCallback stepListener;
-    private PermissionCallback2 resultListener;
+    private PermissionResultCallback resultListener;
 
     @SuppressWarnings("RedundantSuppression")
     SupportPermissionRequest(int requestCode, SupportPermissionFragment fragment, String... permissions) {
@@ -52,7 +52,7 @@ public class SupportPermissionRequest implements PermissionRequest {
     }
 
     @Override
-    public void setResultListener(PermissionCallback2 listener) {
+    public void setResultListener(PermissionResultCallback listener) {
         if (stepListener != null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.yj.mcsdk.permission.PermissionCallback2;
+import com.yj.mcsdk.permission.PermissionResultCallback;
 import com.yj.mcsdk.permission.PermissionManager;
 import com.yj.mcsdk.permission.PermissionResult;
 import com.yj.mcsdk.module.sign.SignTaskInfo;
@@ -242,7 +242,7 @@ public class PermissionCheckAction extends BaseTask<SignTaskInfo, SignTaskState2
         externalStorageGranted = null;
         PermissionManager.forCurrentActivity()
                 .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                .setCallback(new PermissionCallback2() {
+                .setCallback(new PermissionResultCallback() {
                     @Override
                     public void onResults(List<PermissionResult> results) {
                         // Set to true for any result, granted or not; it only marks that the

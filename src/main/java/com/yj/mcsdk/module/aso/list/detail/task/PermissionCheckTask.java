@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.yj.mcsdk.permission.PermissionCallback2;
+import com.yj.mcsdk.permission.PermissionResultCallback;
 import com.yj.mcsdk.permission.PermissionManager;
 import com.yj.mcsdk.permission.PermissionResult;
 import com.yj.mcsdk.manager.ActivityTracker;
@@ -169,7 +169,7 @@ public class PermissionCheckTask extends BaseTask<AsoTaskInfo, PermissionState> 
         storageGranted = null;
         PermissionManager.forCurrentActivity()
                 .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .addCallback(new PermissionCallback2() {
+                .addCallback(new PermissionResultCallback() {
                     @Override
                     public void onResults(List<PermissionResult> results) {
                         storageGranted = true;

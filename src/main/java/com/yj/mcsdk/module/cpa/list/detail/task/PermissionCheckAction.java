@@ -10,7 +10,7 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.yj.mcsdk.permission.PermissionCallback2;
+import com.yj.mcsdk.permission.PermissionResultCallback;
 import com.yj.mcsdk.permission.PermissionManager;
 import com.yj.mcsdk.permission.PermissionResult;
 import com.yj.mcsdk.manager.ActivityTracker;
@@ -169,7 +169,7 @@ public class PermissionCheckAction extends BaseTask<CpaTaskInfo, PermissionCheck
         storagePermissionGranted = null;
         PermissionManager.forCurrentActivity()
                 .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .callback(new PermissionCallback2() {
+                .callback(new PermissionResultCallback() {
                     @Override
                     public void onResults(List<PermissionResult> results) {
                         // Set on any result, granted or denied. Its only effect is to end the wait

@@ -2,6 +2,6 @@ package com.yj.mcsdk.permission;
 
 import java.util.List;
 
-public interface PermissionCallback2 {
+public interface PermissionResultCallback {
     void onResults(List<PermissionResult> permissionList);
 }
