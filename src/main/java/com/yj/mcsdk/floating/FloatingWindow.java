@@ -17,7 +17,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.event.EventListener;
 import com.yj.mcsdk.event.EventType;
 import com.yj.mcsdk.event.model.ActivityResultEvent;
@@ -56,7 +56,7 @@ public class FloatingWindow implements EventListener<ActivityResultEvent> {
 
     private int y;
 
-    private BaseActivity2 host;
+    private BaseActivity host;
 
     private View view;
 
@@ -122,7 +122,7 @@ public class FloatingWindow implements EventListener<ActivityResultEvent> {
      * put on screen here; that happens on the first show(). The host subscription comes before the
      * permission prompt so the prompt's result reaches onPermissionResult.
      */
-    public void attach(BaseActivity2 host, View floatView) {
+    public void attach(BaseActivity host, View floatView) {
         if (!enabled) {
             return;
         }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.collection.ArrayMap;
 
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.util.ActivityStack;
 
 import java.util.ArrayList;
@@ -56,13 +56,13 @@ public final class ActivityTracker {
 
     /**
      * Because activities is kept newest first, this returns the most recently created live
-     * BaseActivity2, or null if none.
+     * BaseActivity, or null if none.
      */
-    public static BaseActivity2 findBaseActivity() {
+    public static BaseActivity findBaseActivity() {
         synchronized (activities) {
             for (Activity activity : activities) {
-                if (activity instanceof BaseActivity2) {
-                    return (BaseActivity2) activity;
+                if (activity instanceof BaseActivity) {
+                    return (BaseActivity) activity;
                 }
             }
         }

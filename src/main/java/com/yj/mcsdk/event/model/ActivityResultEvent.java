@@ -2,7 +2,7 @@ package com.yj.mcsdk.event.model;
 
 import android.content.Intent;
 
-/** One onActivityResult of a BaseActivity2. */
+/** One onActivityResult of a BaseActivity. */
 public class ActivityResultEvent {
     private final int requestCode;
     private final int resultCode;

@@ -8,13 +8,13 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.yj.mcsdk.R;
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.manager.ThemeStyleManager;
 
 /**
  * Shows an ad page. The URL arrives in the "url" intent extra.
  */
-public class WebViewActivity extends BaseActivity2 implements View.OnClickListener {
+public class WebViewActivity extends BaseActivity implements View.OnClickListener {
     private ImageView backButton;
     private WebView webView;
 

@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yj.mcsdk.R;
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.manager.ThemeStyleManager;
 import com.yj.mcsdk.module.mytask.list.waittask.WaitForActivityTask;
 import com.yj.mcsdk.recycler.RecyclerItem;
@@ -27,7 +27,7 @@ import java.util.List;
  * from TaskListLoader, each kind in its own list (the sign rows count their positions from the
  * loader's day groups).
  */
-public class AsoAndCpaTaskListActivity extends BaseActivity2 implements View.OnClickListener, OnRefreshListener {
+public class AsoAndCpaTaskListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener {
     private final TaskListLoader loader = new TaskListLoader();
     private final TaskListAdapter asoAdapter = new TaskListAdapter();
     private final TaskListAdapter cpaAdapter = new TaskListAdapter();

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.SDKManager;
 import com.yj.mcsdk.TaskApiClient;
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.manager.ThemeStyleManager;
 import com.yj.mcsdk.module.ad.AdItem;
 import com.yj.mcsdk.module.ad.AdPagerAdapter;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Screen that lists ASO tasks under an ad banner.
  */
-public class AsoTaskListActivity extends BaseActivity2 implements
+public class AsoTaskListActivity extends BaseActivity implements
         View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     public static boolean initialized = false;

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yj.mcsdk.R;
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.image.loader.ImageLoader;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Example screenshots, paged. Bundle: "from" 1 = an ASO task's examples, 2 = a CPA task's
  * submit examples, 3 = a step's image list; "data" the task or list; "index" the first page.
  */
-public class ImageViewerActivity extends BaseActivity2 {
+public class ImageViewerActivity extends BaseActivity {
     private final List<String> images = new ArrayList<>();
 
     @Override

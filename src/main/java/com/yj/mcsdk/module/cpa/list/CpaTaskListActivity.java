@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.yj.mcsdk.R;
 import com.yj.mcsdk.SDKManager;
 import com.yj.mcsdk.TaskApiClient;
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.manager.ThemeStyleManager;
 import com.yj.mcsdk.module.ad.AdItem;
 import com.yj.mcsdk.module.ad.AdPagerAdapter;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * CPA任务列表页面
  */
-public class CpaTaskListActivity extends BaseActivity2 implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
+public class CpaTaskListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     /**
      * Two-page list: page 0 holds CPA tasks and page 1 holds sign tasks. Each page has its own

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yj.mcsdk.R;
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.manager.ThemeStyleManager;
 import com.yj.mcsdk.recycler.RecyclerItem;
 import com.yj.mcsdk.recycler.TaskListAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows three tabs (auditing, complete, fail), each a ViewPager page with its own list and empty
  * state, and an underline that slides under the selected tab.
  */
-public class MyTaskActivity extends BaseActivity2 implements View.OnClickListener {
+public class MyTaskActivity extends BaseActivity implements View.OnClickListener {
     private ViewPager viewPager;
     private ImageView backButton;
     private ImageView firstNoDataImage;

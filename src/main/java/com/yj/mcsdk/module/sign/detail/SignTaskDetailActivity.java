@@ -14,7 +14,7 @@ import com.yj.mcsdk.R;
 import com.yj.mcsdk.SDKManager;
 import com.yj.mcsdk.TaskApiClient;
 import com.yj.mcsdk.image.loader.ImageLoader;
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.manager.ThemeStyleManager;
 import com.yj.mcsdk.module.aso.list.detail.task.AsoCaptureSource;
 import com.yj.mcsdk.module.sign.SignTaskInfo;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * 签到任务详情页面
  */
-public class SignTaskDetailActivity extends BaseActivity2 implements View.OnClickListener,AsoCaptureSource{
+public class SignTaskDetailActivity extends BaseActivity implements View.OnClickListener,AsoCaptureSource{
     private ImageView backImage;
     private ImageView iconImage;
     private Button startButton;

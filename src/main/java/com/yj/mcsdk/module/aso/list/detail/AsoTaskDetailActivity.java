@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yj.mcsdk.R;
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.image.loader.ImageLoader;
 import com.yj.mcsdk.manager.ThemeStyleManager;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfo;
@@ -23,7 +23,7 @@ import java.util.List;
  * An ASO task: the app, the keyword to search, the comment to write and the screenshots to
  * upload; "start" runs the task chain of AsoTaskDetailController. Extra "data" = AsoTaskInfo.
  */
-public class AsoTaskDetailActivity extends BaseActivity2 implements View.OnClickListener, AsoCaptureSource {
+public class AsoTaskDetailActivity extends BaseActivity implements View.OnClickListener, AsoCaptureSource {
     private final AsoTaskDetailController controller = new AsoTaskDetailController();
     private final List<String> screenshotPaths = new ArrayList<>();
     private final List<ScreenshotItemView> screenshotItems = new ArrayList<>();

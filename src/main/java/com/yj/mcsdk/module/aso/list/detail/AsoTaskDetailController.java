@@ -24,7 +24,7 @@ import com.yj.mcsdk.dialog.AsoNoticeDialog;
 import com.yj.mcsdk.dialog.NoticeDialog;
 import com.yj.mcsdk.image.loader.ImageLoader;
 import com.yj.mcsdk.floating.FloatingWindow;
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.manager.ActivityTracker;
 import com.yj.mcsdk.manager.ThemeStyleManager;
 import com.yj.mcsdk.manager.ThreadManager;
@@ -113,9 +113,9 @@ public class AsoTaskDetailController {
         floatingWindow = FloatingWindow.create(0, DensityUtil.getScreenHeight() * 3 / 4, Gravity.TOP);
 
         FloatingWindow inner = floatingWindow;
-        BaseActivity2 hostActivity = ActivityTracker.findBaseActivity();
+        BaseActivity hostActivity = ActivityTracker.findBaseActivity();
         // The view is inflated from the application context with no parent. It is attached to the
-        // BaseActivity2 found by ActivityTracker, not to this controller's activity.
+        // BaseActivity found by ActivityTracker, not to this controller's activity.
         View floatingView = LayoutInflater.from(ActivityTracker.getAppContext()).inflate(R.layout.mc_layout_flaoting_window, null, false);
         inner.attach(hostActivity, floatingView);
         titleText = floatingView.findViewById(R.id.tv);

@@ -20,7 +20,7 @@ import com.yj.mcsdk.dialog.WaitingDialog;
 import com.yj.mcsdk.event.EventListener;
 import com.yj.mcsdk.event.EventType;
 import com.yj.mcsdk.event.model.ActivityResultEvent;
-import com.yj.mcsdk.host.BaseActivity2;
+import com.yj.mcsdk.host.BaseActivity;
 import com.yj.mcsdk.manager.ActivityTracker;
 import com.yj.mcsdk.manager.ThemeStyleManager;
 import com.yj.mcsdk.image.loader.ImageLoader;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * CPA任务详情页面
  * 展示任务步骤，并收集用户需要提交的身份信息和截图
  * */
-public class CpaTaskDetailActivity extends BaseActivity2 implements View.OnClickListener, AsoCaptureSource {
+public class CpaTaskDetailActivity extends BaseActivity implements View.OnClickListener, AsoCaptureSource {
 
     /**
      * Started in onCreate. Restarted in onDestroy, or by the abandon flow, which sets abandoned so

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The SDK's activities: others subscribe to their events (activity results). */
-public class BaseActivity2 extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
     private final Map<EventType<?>, List<EventListener<?>>> listeners = new HashMap<>();
 
     public <T> void subscribe(EventType<T> type, EventListener<T> listener) {
