@@ -11,7 +11,7 @@ import com.yj.mcsdk.http.request.HttpCallback;
 import com.yj.mcsdk.http.request.HttpResponse;
 import com.yj.mcsdk.manager.ActivityTracker;
 import com.yj.mcsdk.manager.AppConfig;
-import com.yj.mcsdk.module.ad.AdInfo2;
+import com.yj.mcsdk.module.ad.AdInfo;
 import com.yj.mcsdk.module.ad.AdItem;
 import com.yj.mcsdk.module.aso.list.AsoTaskInfo;
 import com.yj.mcsdk.module.mytask.list.MyTaskInfo;
@@ -501,7 +501,7 @@ public class TaskApiClient {
                                             if (obj1.has("Advertisings") && !obj1.isNull("Advertisings")) {
                                                 JSONArray jsonArray = obj1.getJSONArray("Advertisings");
                                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                                    ads.add(new AdInfo2(jsonArray.getJSONObject(i)));
+                                                    ads.add(new AdInfo(jsonArray.getJSONObject(i)));
                                                 }
                                             }
                                             if (obj1.has("AsoTask") && !obj1.isNull("AsoTask")) {

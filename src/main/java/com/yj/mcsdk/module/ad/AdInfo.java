@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Ad record filled from a JSON object by JsonBinder using the JsonField keys, for example "ID"
  * into adId.
  */
-public class AdInfo2 implements AdItem {
+public class AdInfo implements AdItem {
 
     @JsonField(value = "ID")
     private int adId;
@@ -35,7 +35,7 @@ public class AdInfo2 implements AdItem {
     /**
      * Any field JsonBinder does not set keeps its Java default of 0, 0.0 or null.
      */
-    public AdInfo2(JSONObject obj) {
+    public AdInfo(JSONObject obj) {
         JsonBinder.fillObject(obj, this);
     }
 
