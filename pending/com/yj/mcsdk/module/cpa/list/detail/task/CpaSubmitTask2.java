@@ -503,7 +503,7 @@ public class CpaSubmitTask2 extends com.yj.mcsdk.task.BaseTask<CpaTaskHolder, Bo
         for (String path : images) {
             String cachePath = cacheFilePath(path);
 
-            if (com.yj.mcsdk.util.BitmapUtils2.compressImage(path, 480, 800, 80, cachePath)) {
+            if (com.yj.mcsdk.util.BitmapUtils.compressImage(path, 480, 800, 80, cachePath)) {
                 result.add(cachePath);
             }
         }

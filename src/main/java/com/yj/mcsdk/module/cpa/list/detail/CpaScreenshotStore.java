@@ -13,7 +13,7 @@ import com.yj.mcsdk.http.HttpClientFactory;
 import com.yj.mcsdk.http.request.HttpCallback;
 import com.yj.mcsdk.http.request.HttpRequest;
 import com.yj.mcsdk.http.request.HttpResponse;
-import com.yj.mcsdk.util.BitmapUtils2;
+import com.yj.mcsdk.util.BitmapUtils;
 import com.yj.mcsdk.util.ToastUtils;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class CpaScreenshotStore {
                 + ".jpg";
         // Targets 480×800 at quality 80. If compression fails, the originally picked file is
         // uploaded instead.
-        if (!BitmapUtils2.compressImage(screenshotPaths.get(index), 480, 800, 80, file)) {
+        if (!BitmapUtils.compressImage(screenshotPaths.get(index), 480, 800, 80, file)) {
             file = screenshotPaths.get(index);
             ToastUtils.getInstance().showQuietly("压缩失败");
         }

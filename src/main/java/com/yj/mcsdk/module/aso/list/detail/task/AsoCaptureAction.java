@@ -14,7 +14,7 @@ import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
 import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.ActivityStack;
-import com.yj.mcsdk.util.BitmapUtils2;
+import com.yj.mcsdk.util.BitmapUtils;
 import com.yj.mcsdk.util.Logger;
 
 import java.io.File;
@@ -358,7 +358,7 @@ public class AsoCaptureAction extends BaseTask<TaskStepData, Boolean> {
             while (iterator.hasNext()) {
                 String path = (String) iterator.next();
                 String testCachePath = this.buildCachePath(path);
-                if (BitmapUtils2.compressImage(path, 480, 800, 80, testCachePath)) {
+                if (BitmapUtils.compressImage(path, 480, 800, 80, testCachePath)) {
                     compressPaths.add(testCachePath);
                 }
             }

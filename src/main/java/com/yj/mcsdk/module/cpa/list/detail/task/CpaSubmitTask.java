@@ -16,7 +16,7 @@ import com.yj.mcsdk.task.Task;
 import com.yj.mcsdk.task.TaskListener;
 import com.yj.mcsdk.task.TaskRunState;
 import com.yj.mcsdk.util.ActivityStack;
-import com.yj.mcsdk.util.BitmapUtils2;
+import com.yj.mcsdk.util.BitmapUtils;
 import com.yj.mcsdk.util.EventBus;
 import com.yj.mcsdk.util.Logger;
 
@@ -728,7 +728,7 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
             final String cacheImagePath = cacheImagePath(screenshotPath);
             // Scales to 480x800 at quality 80 into the cache path. Failed images are left out, so
             // result indexes may not line up with screenshotPaths.
-            final boolean cr = BitmapUtils2.compressImage(screenshotPath, 480, 800, 80, cacheImagePath);
+            final boolean cr = BitmapUtils.compressImage(screenshotPath, 480, 800, 80, cacheImagePath);
             if (cr) {
                 imagePaths.add(cacheImagePath);
             }
