@@ -20,7 +20,7 @@ import com.yj.mcsdk.module.aso.list.AsoTaskInfoImpl;
 import com.yj.mcsdk.module.aso.list.detail.task.TaskResponseResult;
 import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 import com.yj.mcsdk.module.mytask.list.MyTaskInfoImpl;
-import com.yj.mcsdk.util.DateUtils2;
+import com.yj.mcsdk.util.DateUtils;
 import com.yj.mcsdk.util.DensityUtil;
 import com.yj.mcsdk.util.DeviceIdUtils2;
 import com.yj.mcsdk.util.AesCipher;
@@ -60,7 +60,7 @@ public class TaskApiClient {
         obj.put("DeveloperAppKey", AppConfig.getInstance().getToken());
         obj.put("DeveloperUserId", AppConfig.getInstance().getDeviceId());
         obj.put("DeviceNo", DeviceIdUtils2.getDeviceId());
-        obj.put("ReqTime", DateUtils2.getNowDateTimeString());
+        obj.put("ReqTime", DateUtils.getNowDateTimeString());
         obj.put("Version", 201);
         return obj;
     }

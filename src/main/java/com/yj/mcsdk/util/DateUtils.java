@@ -8,7 +8,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Random;
 
-public class DateUtils2 {
+public class DateUtils {
     public static String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
     public static String DATE_PATTERN = "yyyy-MM-dd";
     private static SimpleDateFormat sharedFormat;
