@@ -22,7 +22,7 @@ import com.yj.mcsdk.module.cpa.CpaTaskInfo;
 import com.yj.mcsdk.module.mytask.list.MyTaskInfoImpl;
 import com.yj.mcsdk.util.DateUtils;
 import com.yj.mcsdk.util.DensityUtil;
-import com.yj.mcsdk.util.DeviceIdUtils2;
+import com.yj.mcsdk.util.DeviceIdUtils;
 import com.yj.mcsdk.util.AesCipher;
 import com.yj.mcsdk.util.EmulatorDetector;
 import com.yj.mcsdk.util.JsonBinder;
@@ -59,7 +59,7 @@ public class TaskApiClient {
         JSONObject obj = new JSONObject();
         obj.put("DeveloperAppKey", AppConfig.getInstance().getToken());
         obj.put("DeveloperUserId", AppConfig.getInstance().getDeviceId());
-        obj.put("DeviceNo", DeviceIdUtils2.getDeviceId());
+        obj.put("DeviceNo", DeviceIdUtils.getDeviceId());
         obj.put("ReqTime", DateUtils.getNowDateTimeString());
         obj.put("Version", 201);
         return obj;

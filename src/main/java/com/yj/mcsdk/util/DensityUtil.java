@@ -296,7 +296,7 @@ public class DensityUtil {
 		putQuietly(deviceInfoJson, "cpu", getCpuModel());
 		putQuietly(deviceInfoJson, "os", "Android");
 		putQuietly(deviceInfoJson, "sdk_type", "Android");
-		putQuietly(deviceInfoJson, "device_id", DeviceIdUtils2.getDeviceId());
+		putQuietly(deviceInfoJson, "device_id", DeviceIdUtils.getDeviceId());
 		// 时区偏移（小时）
 		long timeZonelong = 0;
 		long timeZonelong2 = 0;

@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
-public class DeviceIdUtils2 {
+public class DeviceIdUtils {
 
     private static String cachedImei = "";
 
