@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.cmcm.cmgame.gamedata.AdConfig2;
+import com.cmcm.cmgame.gamedata.AdConfig;
 import com.cmcm.cmgame.report.AdReporter;
 import com.cmcm.cmgame.utils.DensityUtils2;
 import com.cmcm.cmgame.utils.SdkLogger;
@@ -67,9 +67,9 @@ public class ExpressBannerAd {
         // 320 x 0 applies when no banner size is configured.
         int width = 320;
         int height = 0;
-        if (AdConfig2.getBannerSize() != null) {
-            width = AdConfig2.getBannerSize().getWidth();
-            height = AdConfig2.getBannerSize().getHeight();
+        if (AdConfig.getBannerSize() != null) {
+            width = AdConfig.getBannerSize().getWidth();
+            height = AdConfig.getBannerSize().getHeight();
         }
 
         // adSlot is null on the first call, so this.codeId is not read while still null. A changed

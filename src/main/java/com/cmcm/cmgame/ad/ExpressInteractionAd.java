@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.cmcm.cmgame.gamedata.AdConfig2;
+import com.cmcm.cmgame.gamedata.AdConfig;
 import com.cmcm.cmgame.report.AdReporter;
 import com.cmcm.cmgame.utils.SdkLogger;
 import com.cmcm.cmgame.utils.StatsReporter;
@@ -53,9 +53,9 @@ public class ExpressInteractionAd {
         // 320 x 0 applies when no interstitial size is configured.
         float width = 320.0f;
         float height = 0.0f;
-        if (AdConfig2.getInteractionSize() != null) {
-            height = AdConfig2.getInteractionSize().getHeight();
-            width = AdConfig2.getInteractionSize().getWidth();
+        if (AdConfig.getInteractionSize() != null) {
+            height = AdConfig.getInteractionSize().getHeight();
+            width = AdConfig.getInteractionSize().getWidth();
         }
 
         // adSlot is null on the first call, so the null this.codeId is not read then. A changed

@@ -1,7 +1,7 @@
 package com.cmcm.cmgame.gamedata;
 
 /** The express ad sizes (dp) the host asks for; none set means the ads' own 320 x 0. */
-public class AdConfig2 {
+public class AdConfig {
 
     /** A width and height in dp. */
     public static class AdSize {
