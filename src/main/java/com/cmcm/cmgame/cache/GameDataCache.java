@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.gamedata.GameRepository;
-import com.cmcm.cmgame.gamedata.model.AdConfigData2;
+import com.cmcm.cmgame.gamedata.model.AdConfigData;
 import com.cmcm.cmgame.gamedata.model.ClassifyTabsData;
 import com.cmcm.cmgame.gamedata.model.GameDataResponse;
 import com.cmcm.cmgame.gamedata.model.GameInfoData;
@@ -18,7 +18,7 @@ import java.util.List;
 public class GameDataCache {
     private static GameInfoData cachedGames;
     private static ClassifyTabsData cachedRecords;
-    private static AdConfigData2 cachedTokens;
+    private static AdConfigData cachedTokens;
     private static GameDataResponse cachedGameList;
 
     public static synchronized void setCachedGames(GameInfoData gameInfoData) {
@@ -55,14 +55,14 @@ public class GameDataCache {
         return cachedRecords;
     }
 
-    public static synchronized void setCachedTokens(AdConfigData2 adConfigData2) {
-        if (adConfigData2 == null || adConfigData2.getAdConfig() == null
-                || adConfigData2.getAdConfig().size() == 0) {
+    public static synchronized void setCachedTokens(AdConfigData adConfigData) {
+        if (adConfigData == null || adConfigData.getAdConfig() == null
+                || adConfigData.getAdConfig().size() == 0) {
             return;
         }
 
-        if (cachedTokens == null ||adConfigData2.getReady()) {
-            cachedTokens = adConfigData2;
+        if (cachedTokens == null ||adConfigData.getReady()) {
+            cachedTokens = adConfigData;
         }
     }
 
@@ -92,7 +92,7 @@ public class GameDataCache {
     }
 
 
-    public static AdConfigData2 getCachedTokens() {
+    public static AdConfigData getCachedTokens() {
         return cachedTokens;
     }
     public static UserData getGameData(String uid) {

@@ -3,7 +3,7 @@ package com.cmcm.cmgame.gamedata;
 import android.content.Context;
 
 import com.cmcm.cmgame.cache.GameDataCache;
-import com.cmcm.cmgame.gamedata.model.AdConfigData2;
+import com.cmcm.cmgame.gamedata.model.AdConfigData;
 import com.cmcm.cmgame.gamedata.model.ClassifyTabsData;
 import com.cmcm.cmgame.gamedata.model.GameDataResponse;
 import com.cmcm.cmgame.gamedata.model.GameInfoData;
@@ -36,7 +36,7 @@ public class GameRepository {
         }
         String adConfig = read(context, "cmgamenet_ad_config.json");
         if (adConfig != null) {
-            GameDataCache.setCachedTokens(gson.fromJson(adConfig, AdConfigData2.class));
+            GameDataCache.setCachedTokens(gson.fromJson(adConfig, AdConfigData.class));
         }
     }
 

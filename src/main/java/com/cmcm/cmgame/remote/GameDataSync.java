@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cmcm.cmgame.cache.GameDataCache;
-import com.cmcm.cmgame.gamedata.model.AdConfigData2;
+import com.cmcm.cmgame.gamedata.model.AdConfigData;
 import com.cmcm.cmgame.gamedata.model.ClassifyTabsData;
 import com.cmcm.cmgame.gamedata.model.GameDataResponse;
 import com.cmcm.cmgame.gamedata.model.GameInfoData;
@@ -202,7 +202,7 @@ public class GameDataSync {
                     String response = HttpUtils.requestString(url, null, null);
                     Log.i("gamesdk_GameData", "getGameAdConfigData got response:"+response.length());
                     if(!TextUtils.isEmpty(response)){
-                        AdConfigData2  responseBean= (new Gson()).fromJson(response, AdConfigData2.class);
+                        AdConfigData  responseBean= (new Gson()).fromJson(response, AdConfigData.class);
                         responseBean.setReady(true);
                         GameDataCache.setCachedTokens(responseBean);
                         // 保存到本地

@@ -7,7 +7,7 @@ import java.util.List;
 public class ClassifyTabsData {
     /**
      * Transient, so Gson never reads or writes it and a parsed instance starts with false. In
-     * AdConfigData2, by contrast, "ready" is a JSON key.
+     * AdConfigData, by contrast, "ready" is a JSON key.
      */
     private transient boolean ready = false;
 

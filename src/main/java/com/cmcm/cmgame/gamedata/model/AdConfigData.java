@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
-public class AdConfigData2 {
+public class AdConfigData {
     private boolean ready = false;
 
     /**
