@@ -4,7 +4,7 @@ import com.cmcm.cmgame.cache.GameDataCache;
 import com.cmcm.cmgame.gamedata.GameRepository;
 import com.cmcm.cmgame.gamedata.model.GameInfoData;
 import com.cmcm.cmgame.remote.AccountManager;
-import com.cmcm.cmgame.remote.TokenManager2;
+import com.cmcm.cmgame.remote.TokenManager;
 import com.cmcm.cmgame.utils.SpUtils;
 import com.google.gson.Gson;
 import com.zaltavia.module_common.sdk.GameSdkInitializer;
@@ -73,9 +73,9 @@ public class GameBoxRulesTest {
     /** The H5 game token is fetched with the account's token and kept; the first call has none yet. */
     @Test
     public void gameTokenIsFetchedForTheLoggedInAccount() throws Exception {
-        assertNull(TokenManager2.getGameToken());
+        assertNull(TokenManager.getGameToken());
         assertTrue(GameBoxStart.waitFor(() -> !SpUtils.getString("cmcp", "").isEmpty(), 5000));
-        String token = TokenManager2.getGameToken();
+        String token = TokenManager.getGameToken();
         assertTrue(token, token.startsWith("cmcp-" + AccountManager.getInstance().getUserId() + "-"));
     }
 
@@ -84,7 +84,7 @@ public class GameBoxRulesTest {
     public void refusedGameTokenIsRetriedThreeTimesAndNotKept() throws Exception {
         BackendServer.start(0); // a fresh server: the account's token is unknown there
         System.setProperty("app.server", BackendServer.baseUrl());
-        TokenManager2.requestGameToken();
+        TokenManager.requestGameToken();
         assertTrue(GameBoxStart.waitFor(() -> ShadowLog.getLogsForTag("gamesdk_token").stream()
                 .filter(l -> l.msg.contains("fail2")).count() == 4, 5000));
         GameBoxStart.waitFor(() -> false, 300);

@@ -2,7 +2,7 @@ package com.zaltavia.module_game_task;
 
 import com.cmcm.cmgame.cache.GameDataCache;
 import com.cmcm.cmgame.remote.AccountManager;
-import com.cmcm.cmgame.remote.TokenManager2;
+import com.cmcm.cmgame.remote.TokenManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,8 +26,8 @@ final class GameBoxStart {
         Field session = AccountManager.class.getDeclaredField("session");
         session.setAccessible(true);
         session.set(AccountManager.getInstance(), null);
-        set(TokenManager2.class, "lastRequestTime", 0L);
-        set(TokenManager2.class, "retryCount", 0);
+        set(TokenManager.class, "lastRequestTime", 0L);
+        set(TokenManager.class, "retryCount", 0);
     }
 
     /** GameDataCache as in a fresh process. */

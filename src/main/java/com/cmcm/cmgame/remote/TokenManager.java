@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public class TokenManager2 {
+public class TokenManager {
     /**
      * Held only in memory, so after a process restart isTokenExpired reports expired until one
      * request succeeds.
