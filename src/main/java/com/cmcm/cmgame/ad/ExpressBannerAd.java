@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cmcm.cmgame.gamedata.AdConfig;
 import com.cmcm.cmgame.report.AdReporter;
-import com.cmcm.cmgame.utils.DensityUtils2;
+import com.cmcm.cmgame.utils.DensityUtils;
 import com.cmcm.cmgame.utils.SdkLogger;
 import com.cmcm.cmgame.utils.StatsReporter;
 
@@ -44,8 +44,8 @@ public class ExpressBannerAd {
 
     public ExpressBannerAd(Activity activity) {
         // Despite the names, these hold pixels converted from 142 and 121 dp.
-        widthDp = (int) DensityUtils2.dpToPx(activity, 142.0F);
-        heightDp = (int) DensityUtils2.dpToPx(activity, 121.0F);
+        widthDp = (int) DensityUtils.dpToPx(activity, 142.0F);
+        heightDp = (int) DensityUtils.dpToPx(activity, 121.0F);
         this.activity = activity;
     }
 

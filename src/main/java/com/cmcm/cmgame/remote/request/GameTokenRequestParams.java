@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cmcm.cmgame.remote.AccountManager;
 import com.cmcm.cmgame.utils.AppContext;
-import com.cmcm.cmgame.utils.DensityUtils2;
+import com.cmcm.cmgame.utils.DensityUtils;
 import com.cmcm.cmgame.utils.VersionUtils;
 
 import java.util.Random;
@@ -18,7 +18,7 @@ public class GameTokenRequestParams extends BaseRequestParams {
     public String toJsonString() {
         Context context = AppContext.getContext();
         params.addProperty("app_id", AppContext.getAppId());
-        params.addProperty("device_id", DensityUtils2.getDeviceId(context));
+        params.addProperty("device_id", DensityUtils.getDeviceId(context));
         params.addProperty("client_ver", Integer.toString(VersionUtils.getVersionCode(context)));
         params.addProperty("client_cn", "");
         params.addProperty("client_iid", AppContext.getClientIid());

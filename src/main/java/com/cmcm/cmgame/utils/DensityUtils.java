@@ -3,7 +3,7 @@ package com.cmcm.cmgame.utils;
 import android.content.Context;
 import android.provider.Settings;
 
-public class DensityUtils2 {
+public class DensityUtils {
 
     /** The device's Android id. */
     public static String getDeviceId(Context context) {
