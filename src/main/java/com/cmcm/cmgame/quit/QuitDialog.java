@@ -21,7 +21,7 @@ import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.cache.GameDataCache;
 import com.cmcm.cmgame.gamedata.model.UserData;
 import com.cmcm.cmgame.report.ReportTracker;
-import com.cmcm.cmgame.utils.ScreenUtils2;
+import com.cmcm.cmgame.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class QuitDialog extends Dialog implements View.OnClickListener{
             WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
             // The width is 83% of the screen, truncated; for example, 1080 px gives 896.4, so 896
             // px.
-            attributes.width = (int) (ScreenUtils2.getScreenWidth(getContext()) * 0.83d);
+            attributes.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.83d);
             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(attributes);
         }

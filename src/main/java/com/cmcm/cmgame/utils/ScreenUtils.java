@@ -2,7 +2,7 @@ package com.cmcm.cmgame.utils;
 
 import android.content.Context;
 
-public class ScreenUtils2 {
+public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
