@@ -63,7 +63,7 @@ public class Base64 {
         }
 
         public static byte[] encodeChunked(byte[] in, boolean chunked) {
-            int bitWorkArea;
+            int dataIndex;
             int modulus = (in.length * 8) % 24;
             int numEncodedBytes;
             int numTriplets = in.length * 8 / 24;
@@ -89,18 +89,18 @@ public class Base64 {
             int linesWritten = 0;
             int nextLineEnd = 76;
             for (; i < numTriplets; i++) {
-                bitWorkArea = i * 3;
-                byte b1x = in[bitWorkArea];
-                byte b22 = in[bitWorkArea + 1];
-                byte b3 = in[bitWorkArea + 2];
-                byte i3 = (byte) (b22 & 15);
-                byte i0 = (byte) (b1x & 3);
-                byte d1 = (byte) ((b1x & Byte.MIN_VALUE) == 0 ? b1x >> 2 : (b1x >> 2) ^ 192);
-                byte d2 = (byte) ((b22 & Byte.MIN_VALUE) == 0 ? b22 >> 4 : (b22 >> 4) ^ 240);
+                dataIndex = i * 3;
+                byte b1 = in[dataIndex];
+                byte b2 = in[dataIndex + 1];
+                byte b3 = in[dataIndex + 2];
+                byte b2Low = (byte) (b2 & 15);
+                byte b1Low = (byte) (b1 & 3);
+                byte d1 = (byte) ((b1 & Byte.MIN_VALUE) == 0 ? b1 >> 2 : (b1 >> 2) ^ 192);
+                byte d2 = (byte) ((b2 & Byte.MIN_VALUE) == 0 ? b2 >> 4 : (b2 >> 4) ^ 240);
                 byte d3 = (byte) ((b3 & Byte.MIN_VALUE) == 0 ? b3 >> 6 : (b3 >> 6) ^ 252);
                 outBuffer[x] = encodeTable[d1];
-                outBuffer[x + 1] = encodeTable[d2 | i0 << 4];
-                outBuffer[x + 2] = encodeTable[d3 | i3 << 2];
+                outBuffer[x + 1] = encodeTable[d2 | b1Low << 4];
+                outBuffer[x + 2] = encodeTable[d3 | b2Low << 2];
                 outBuffer[x + 3] = encodeTable[b3 & 63];
                 x += 4;
                 if (chunked && x == nextLineEnd) {
@@ -110,25 +110,25 @@ public class Base64 {
                     x += getLineSeparatorBytes().length;
                 }
             }
-            bitWorkArea = i * 3;
+            dataIndex = i * 3;
             if (modulus == 8) {
-                byte b1x2 = in[bitWorkArea];
-                byte i2x = (byte) (b1x2 & 3);
-                byte d1x = (byte) ((b1x2 & Byte.MIN_VALUE) == 0 ? b1x2 >> 2 : (b1x2 >> 2) ^ 192);
-                outBuffer[x] = encodeTable[d1x];
-                outBuffer[x + 1] = encodeTable[i2x << 4];
+                byte b1 = in[dataIndex];
+                byte b1Low = (byte) (b1 & 3);
+                byte d1 = (byte) ((b1 & Byte.MIN_VALUE) == 0 ? b1 >> 2 : (b1 >> 2) ^ 192);
+                outBuffer[x] = encodeTable[d1];
+                outBuffer[x + 1] = encodeTable[b1Low << 4];
                 outBuffer[x + 2] = (byte) 61;
                 outBuffer[x + 3] = (byte) 61;
             } else if (modulus == 16) {
-                byte b12 = in[bitWorkArea];
-                byte b23 = in[bitWorkArea + 1];
-                byte d4 = (byte) (b23 & 15);
-                byte i0x = (byte) (b12 & 3);
-                byte d1x2 = (byte) ((b12 & Byte.MIN_VALUE) == 0 ? b12 >> 2 : (b12 >> 2) ^ 192);
-                byte d2x = (byte) ((b23 & Byte.MIN_VALUE) == 0 ? b23 >> 4 : (b23 >> 4) ^ 240);
-                outBuffer[x] = encodeTable[d1x2];
-                outBuffer[x + 1] = encodeTable[d2x | i0x << 4];
-                outBuffer[x + 2] = encodeTable[d4 << 2];
+                byte b1 = in[dataIndex];
+                byte b2 = in[dataIndex + 1];
+                byte b2Low = (byte) (b2 & 15);
+                byte b1Low = (byte) (b1 & 3);
+                byte d1 = (byte) ((b1 & Byte.MIN_VALUE) == 0 ? b1 >> 2 : (b1 >> 2) ^ 192);
+                byte d2 = (byte) ((b2 & Byte.MIN_VALUE) == 0 ? b2 >> 4 : (b2 >> 4) ^ 240);
+                outBuffer[x] = encodeTable[d1];
+                outBuffer[x + 1] = encodeTable[d2 | b1Low << 4];
+                outBuffer[x + 2] = encodeTable[b2Low << 2];
                 outBuffer[x + 3] = (byte) 61;
             }
             if (chunked && linesWritten < numLines) {
