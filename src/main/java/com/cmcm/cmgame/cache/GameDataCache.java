@@ -18,7 +18,7 @@ import java.util.List;
 public class GameDataCache {
     private static GameInfoData cachedGames;
     private static ClassifyTabsData cachedRecords;
-    private static AdConfigData cachedTokens;
+    private static AdConfigData cachedAdConfig;
     private static GameDataResponse cachedGameList;
 
     public static synchronized void setCachedGames(GameInfoData gameInfoData) {
@@ -55,14 +55,14 @@ public class GameDataCache {
         return cachedRecords;
     }
 
-    public static synchronized void setCachedTokens(AdConfigData adConfigData) {
+    public static synchronized void setCachedAdConfig(AdConfigData adConfigData) {
         if (adConfigData == null || adConfigData.getAdConfig() == null
                 || adConfigData.getAdConfig().size() == 0) {
             return;
         }
 
-        if (cachedTokens == null ||adConfigData.getReady()) {
-            cachedTokens = adConfigData;
+        if (cachedAdConfig == null ||adConfigData.getReady()) {
+            cachedAdConfig = adConfigData;
         }
     }
 
@@ -92,8 +92,8 @@ public class GameDataCache {
     }
 
 
-    public static AdConfigData getCachedTokens() {
-        return cachedTokens;
+    public static AdConfigData getCachedAdConfig() {
+        return cachedAdConfig;
     }
     public static UserData getGameData(String uid) {
         // Matches uid against getGameId(). The first match wins; the result is null if the list is

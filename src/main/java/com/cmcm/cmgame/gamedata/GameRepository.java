@@ -36,7 +36,7 @@ public class GameRepository {
         }
         String adConfig = read(context, "cmgamenet_ad_config.json");
         if (adConfig != null) {
-            GameDataCache.setCachedTokens(gson.fromJson(adConfig, AdConfigData.class));
+            GameDataCache.setCachedAdConfig(gson.fromJson(adConfig, AdConfigData.class));
         }
     }
 

@@ -204,7 +204,7 @@ public class GameDataSync {
                     if(!TextUtils.isEmpty(response)){
                         AdConfigData  responseBean= (new Gson()).fromJson(response, AdConfigData.class);
                         responseBean.setReady(true);
-                        GameDataCache.setCachedTokens(responseBean);
+                        GameDataCache.setCachedAdConfig(responseBean);
                         // 保存到本地
                         File cachedFile = FileUtils.getDataDir(AppContext.getContext());
                         if(null != cachedFile){
