@@ -32,7 +32,7 @@ final class GameBoxStart {
 
     /** GameDataCache as in a fresh process. */
     static void clearCache() throws Exception {
-        for (String field : new String[]{"cachedGames", "cachedRecords", "cachedAdConfig", "cachedGameList"}) {
+        for (String field : new String[]{"cachedGames", "cachedTabs", "cachedAdConfig", "cachedGameList"}) {
             set(GameDataCache.class, field, null);
         }
     }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class GameDataCache {
     private static GameInfoData cachedGames;
-    private static ClassifyTabsData cachedRecords;
+    private static ClassifyTabsData cachedTabs;
     private static AdConfigData cachedAdConfig;
     private static GameDataResponse cachedGameList;
 
@@ -40,19 +40,19 @@ public class GameDataCache {
         return cachedGames;
     }
 
-    public static synchronized void setCachedRecords(ClassifyTabsData classifyTabsData) {
+    public static synchronized void setCachedTabs(ClassifyTabsData classifyTabsData) {
         if (classifyTabsData == null || classifyTabsData.getTabs() == null
                 || classifyTabsData.getTabs().size() == 0) {
             return;
         }
 
-        if (cachedRecords == null ||classifyTabsData.getReady()) {
-            cachedRecords = classifyTabsData;
+        if (cachedTabs == null ||classifyTabsData.getReady()) {
+            cachedTabs = classifyTabsData;
         }
     }
 
-    public static ClassifyTabsData getCachedRecords() {
-        return cachedRecords;
+    public static ClassifyTabsData getCachedTabs() {
+        return cachedTabs;
     }
 
     public static synchronized void setCachedAdConfig(AdConfigData adConfigData) {

@@ -32,7 +32,7 @@ public class GameRepository {
         }
         String tabs = read(context, "cmgamenet_classify_info.json");
         if (tabs != null) {
-            GameDataCache.setCachedRecords(gson.fromJson(tabs, ClassifyTabsData.class));
+            GameDataCache.setCachedTabs(gson.fromJson(tabs, ClassifyTabsData.class));
         }
         String adConfig = read(context, "cmgamenet_ad_config.json");
         if (adConfig != null) {

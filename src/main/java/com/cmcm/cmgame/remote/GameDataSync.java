@@ -148,7 +148,7 @@ public class GameDataSync {
                         return;
                     }
 
-                    ClassifyTabsData cacheData = GameDataCache.getCachedRecords();
+                    ClassifyTabsData cacheData = GameDataCache.getCachedTabs();
                     ClassifyTabsData serverData = response.getData();
                     if (TextUtils.equals(new Gson().toJson(cacheData),
                             new Gson().toJson(serverData))) {
@@ -159,7 +159,7 @@ public class GameDataSync {
                     // 缓存更新
                     Log.i("gamesdk_GameData", "getGameClassifyData success and net data is not equal to local data");
                     serverData.setReady(true);
-                    GameDataCache.setCachedRecords(serverData);
+                    GameDataCache.setCachedTabs(serverData);
 
                     // 保存到本地
                     File cachedFile = FileUtils.getDataDir(AppContext.getContext());
