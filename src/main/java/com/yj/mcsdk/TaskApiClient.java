@@ -226,17 +226,17 @@ public class TaskApiClient {
                                     TaskResponseResult result = JsonBinder.fromJson(response.getBody(), TaskResponseResult.class);
                                     if (result != null && result.isSuccess()) {
                                         JSONObject obj = new JSONObject(response.getBody());
-                                        JSONObject obj2 = obj.optJSONObject("BusParam");
-                                        if (obj2.has("SignInTaskList") && obj2.has("TomorrowSignInTaskList") && obj2.has("AfterTomorrowSignInTaskList")) {
-                                            JSONArray jsonArray = obj2.getJSONArray("SignInTaskList");
+                                        JSONObject busParam = obj.optJSONObject("BusParam");
+                                        if (busParam.has("SignInTaskList") && busParam.has("TomorrowSignInTaskList") && busParam.has("AfterTomorrowSignInTaskList")) {
+                                            JSONArray jsonArray = busParam.getJSONArray("SignInTaskList");
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 insList.add(new com.yj.mcsdk.module.sign.SignTaskInfoImpl(jsonArray.getJSONObject(i)));
                                             }
-                                            JSONArray jsonArray1 = obj2.getJSONArray("TomorrowSignInTaskList");
+                                            JSONArray jsonArray1 = busParam.getJSONArray("TomorrowSignInTaskList");
                                             for (int i = 0; i < jsonArray1.length(); i++) {
                                                 tromlowlist.add(new com.yj.mcsdk.module.sign.SignTaskInfoImpl(jsonArray1.getJSONObject(i)));
                                             }
-                                            JSONArray jsonArray2 = obj2.getJSONArray("AfterTomorrowSignInTaskList");
+                                            JSONArray jsonArray2 = busParam.getJSONArray("AfterTomorrowSignInTaskList");
                                             for (int i = 0; i < jsonArray2.length(); i++) {
                                                 atromlowList.add(new com.yj.mcsdk.module.sign.SignTaskInfoImpl(jsonArray2.getJSONObject(i)));
                                             }
@@ -426,20 +426,20 @@ public class TaskApiClient {
                                     if (result != null && result.isSuccess()) {
                                         JSONObject obj = new JSONObject(response.getBody());
                                         if (obj.has("BusParam")) {
-                                            JSONObject obj1 = obj.getJSONObject("BusParam");
+                                            JSONObject busParam = obj.getJSONObject("BusParam");
 
-                                            if (obj1.has("Auditing") && obj1.has("Passed") && obj1.has("UnPassed")) {
-                                                JSONArray jsonArray = obj1.getJSONArray("Auditing");
+                                            if (busParam.has("Auditing") && busParam.has("Passed") && busParam.has("UnPassed")) {
+                                                JSONArray jsonArray = busParam.getJSONArray("Auditing");
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     Auditinglist.add(new MyTaskInfoImpl(jsonArray.getJSONObject(i)));
                                                 }
 
-                                                JSONArray jsonArray1 = obj1.getJSONArray("Passed");
+                                                JSONArray jsonArray1 = busParam.getJSONArray("Passed");
                                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                                     Passedlist.add(new MyTaskInfoImpl(jsonArray1.getJSONObject(i)));
                                                 }
 
-                                                JSONArray jsonArray2 = obj1.getJSONArray("UnPassed");
+                                                JSONArray jsonArray2 = busParam.getJSONArray("UnPassed");
                                                 for (int i = 0; i < jsonArray2.length(); i++) {
                                                     UnPassedList.add(new MyTaskInfoImpl(jsonArray2.getJSONObject(i)));
                                                 }
@@ -496,20 +496,20 @@ public class TaskApiClient {
                                     if (result != null && result.isSuccess()) {
                                         JSONObject obj = new JSONObject(response.getBody());
                                         if (obj.has("BusParam")) {
-                                            JSONObject obj1 = obj.getJSONObject("BusParam");
-                                            Log.e("XXXXXXXXXX", obj1.toString());
-                                            if (obj1.has("Advertisings") && !obj1.isNull("Advertisings")) {
-                                                JSONArray jsonArray = obj1.getJSONArray("Advertisings");
+                                            JSONObject busParam = obj.getJSONObject("BusParam");
+                                            Log.e("XXXXXXXXXX", busParam.toString());
+                                            if (busParam.has("Advertisings") && !busParam.isNull("Advertisings")) {
+                                                JSONArray jsonArray = busParam.getJSONArray("Advertisings");
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     ads.add(new AdInfo(jsonArray.getJSONObject(i)));
                                                 }
                                             }
-                                            if (obj1.has("AsoTask") && !obj1.isNull("AsoTask")) {
-                                                JSONObject aso = obj1.getJSONObject("AsoTask");
+                                            if (busParam.has("AsoTask") && !busParam.isNull("AsoTask")) {
+                                                JSONObject aso = busParam.getJSONObject("AsoTask");
                                                 asoTask[0] = new AsoTaskInfoImpl(aso);
                                             }
-                                            if (obj1.has("CpaTask") && !obj1.isNull("CpaTask")) {
-                                                JSONObject cpa = obj1.getJSONObject("CpaTask");
+                                            if (busParam.has("CpaTask") && !busParam.isNull("CpaTask")) {
+                                                JSONObject cpa = busParam.getJSONObject("CpaTask");
                                                 cpaTask[0] = new com.yj.mcsdk.module.cpa.CpaTaskInfoImpl(cpa);
                                             }
                                         }
