@@ -415,12 +415,12 @@ public class PermissionCheckAction extends BaseTask<SignTaskInfo, SignTaskState2
         if (topActivity == null)
             return false;
         PackageManager packageManager = topActivity.getPackageManager();
-        Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-        if (packageManager.resolveActivity(intent1, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             // The package URI points the settings page at this app. It is set after resolving, so
             // resolution checks only the generic action.
-            intent1.setData(Uri.parse("package:" + topActivity.getPackageName()));
-            topActivity.startActivityForResult(intent1, 9526);
+            intent.setData(Uri.parse("package:" + topActivity.getPackageName()));
+            topActivity.startActivityForResult(intent, 9526);
             // True means the user left for settings and came back while the task was active; it
             // does not mean the permission was granted.
             if (waitUntilBackground()) {
