@@ -74,7 +74,7 @@ public class DensityUtil {
 	 *
 	 * @return DisplayMetrics
 	 */
-	public static DisplayMetrics getDisplayMetrics2() {
+	public static DisplayMetrics getDisplayMetrics() {
 		// Requires a top Activity, because its window supplies the metrics; with none this throws.
 		final Activity activity = ActivityStack.getInstance().getTopActivity();
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -88,7 +88,7 @@ public class DensityUtil {
 	 * @return height
 	 */
 	public static int getScreenHeight() {
-		DisplayMetrics metrics = getDisplayMetrics2();
+		DisplayMetrics metrics = getDisplayMetrics();
 		return metrics.heightPixels;
 	}
 	
@@ -98,7 +98,7 @@ public class DensityUtil {
 	 * @return width
 	 */
 	public static int getScreenWidth() {
-		DisplayMetrics metrics = getDisplayMetrics2();
+		DisplayMetrics metrics = getDisplayMetrics();
 		return metrics.widthPixels;
 	}
 	
@@ -152,7 +152,7 @@ public class DensityUtil {
 		ActivityTracker.getAppContext();
 		// Reads density from the top Activity's metrics, unlike the Int variants, which read
 		// application resources.
-		final DisplayMetrics metrics = getDisplayMetrics2();
+		final DisplayMetrics metrics = getDisplayMetrics();
 		final float scale = metrics.density;
 		return dpValue / scale;
 	}
@@ -162,7 +162,7 @@ public class DensityUtil {
 	 */
 	public static float spToPx(float spValue) {
 		ActivityTracker.getAppContext();
-		return convertUnit(TypedValue.COMPLEX_UNIT_SP, spValue, getDisplayMetrics2());
+		return convertUnit(TypedValue.COMPLEX_UNIT_SP, spValue, getDisplayMetrics());
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class DensityUtil {
 	 */
 	public static float pxToSp(float pxValue) {
 		ActivityTracker.getAppContext();
-		final DisplayMetrics metrics = getDisplayMetrics2();
+		final DisplayMetrics metrics = getDisplayMetrics();
 		final float scale = metrics.scaledDensity;
 		return pxValue / scale;
 	}
