@@ -73,7 +73,7 @@ public class TaskApiClient {
             deviceInfoParams.put("DeviceOsVer", Build.VERSION.RELEASE);
             deviceInfoParams.put("DeviceBrand", Build.BRAND);
             deviceInfoParams.put("NetType", NetworkUtils.isWifiConnected() ? 1 : 2);
-            deviceInfoParams.put("BSSID", NetworkUtils.getMacAddress2());
+            deviceInfoParams.put("BSSID", NetworkUtils.getMacAddress());
             deviceInfoParams.put("DeviceMsg", Build.VERSION.SDK_INT);
             deviceInfoParams.put("IsSimulator", EmulatorDetector.isEmulator());
             deviceInfoParams.put("IsRoot", RootDetector.isRooted());

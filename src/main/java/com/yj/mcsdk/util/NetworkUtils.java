@@ -103,7 +103,7 @@ public class NetworkUtils {
 	/**
 	 * 先读取扫描结果，为空时按系统版本从WifiInfo、系统文件或网络接口获取
 	 */
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		// Scan results are tried first; the version-specific source is used only when that yields
 		// nothing.
 		String mac = getMacFromScanResults();
@@ -201,7 +201,7 @@ public class NetworkUtils {
 				if (nif.getName().equalsIgnoreCase("wlan0")) {
 					byte[] macBytes = nif.getHardwareAddress();
 					if (macBytes == null) {
-						// A null hardware address returns "" at once; getMacAddress2 then turns it
+						// A null hardware address returns "" at once; getMacAddress then turns it
 						// into "unknown".
 						return "";
 					}
