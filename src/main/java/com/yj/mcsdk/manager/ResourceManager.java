@@ -17,7 +17,7 @@ public class ResourceManager {
     }
 
     @SuppressWarnings("deprecation")
-    public int getColor2(int id) {
+    public int getColor(int id) {
         // Context.getColor exists from API 23. Older releases use the deprecated
         // Resources.getColor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -31,7 +31,7 @@ public class ResourceManager {
     }
 
     @SuppressWarnings("deprecation")
-    public Drawable getDrawable2(int id) {
+    public Drawable getDrawable(int id) {
         // Context.getDrawable exists from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getContext()
@@ -43,7 +43,7 @@ public class ResourceManager {
         }
     }
 
-    public String getString2(int id) {
+    public String getString(int id) {
         return getContext()
                 .getString(id);
     }
