@@ -260,7 +260,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             Toast.makeText(activity,"请开启存储权限",Toast.LENGTH_SHORT).show();
                         } else {
-                            new Thread(() -> activity.saveImage1(activity.pic)).start();
+                            new Thread(() -> activity.saveImage(activity.pic)).start();
                         }
 
                     }else{
@@ -277,7 +277,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
     /**
      * 网络连接获取bitmap后保存图片
      */
-    public void saveImage1(String url) {
+    public void saveImage(String url) {
         InputStream is = null;
         BufferedInputStream bis = null;
         Bitmap bitmap = null;
