@@ -23,7 +23,7 @@ public class NetworkUtils {
     public static final String NET_KEY_6 = StringDecoder.decode("", "", "");
 
     @SuppressLint("MissingPermission")
-    public static String getNetworkType2(){
+    public static String getNetworkType(){
 
         String a = "";
         String b = "";

@@ -52,7 +52,7 @@ public class StatsUploader {
         params.put(StringDecoder.decode("", "", ""), String.valueOf(attempt));
         long timestamp = System.currentTimeMillis();
         params.put(StringDecoder.decode("", "", ""), String.valueOf(timestamp));
-        String networkType = NetworkUtils.getNetworkType2();
+        String networkType = NetworkUtils.getNetworkType();
         params.put(StringDecoder.decode("", "", ""), networkType);
         StringBuilder builder = new StringBuilder();
         StringBuilderPrinter printer = new StringBuilderPrinter(builder);
