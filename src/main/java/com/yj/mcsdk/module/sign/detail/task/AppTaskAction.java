@@ -97,38 +97,37 @@ public class AppTaskAction extends BaseTask<TaskRecord, AppTaskState> {
         if (!isTaskActive()) {
             return state;
         }
-        AppTaskState state1 = state;
         // When the user is back in this app, the target app is relaunched and must reach the front
         // within about five seconds.
         if (ActivityStack.isForeground()) {
-            listener.onStatusChange(taskReq, input, state1, getInfo(), StepStatus.withId("已返回当前应用", SignStepCode.IS_IN_CURRENT), isAsync());
-            if (!runStep(listener, taskReq, input, state1)) {
-                return state1;
+            listener.onStatusChange(taskReq, input, state, getInfo(), StepStatus.withId("已返回当前应用", SignStepCode.IS_IN_CURRENT), isAsync());
+            if (!runStep(listener, taskReq, input, state)) {
+                return state;
             }
             if (!waitForAppStart(apkPkg)) {
-                return state1;
+                return state;
             }
         }
-        listener.onStatusChange(taskReq, input, state1, getInfo(), StepStatus.withId(String.format("%s已经打开", task.getTaskName()), SignStepCode.TARGET_APP_IS_RUNNING), isAsync());
-        if (!runStep(listener, taskReq, input, state1)) {
-            return state1;
+        listener.onStatusChange(taskReq, input, state, getInfo(), StepStatus.withId(String.format("%s已经打开", task.getTaskName()), SignStepCode.TARGET_APP_IS_RUNNING), isAsync());
+        if (!runStep(listener, taskReq, input, state)) {
+            return state;
         }
         // The phase is raised to runApp before counting, so a resumed action passes the phase
         // checks in canRun and isFinished.
         currentPhase = SignTaskPhase.runApp.value;
 
-        if (!runStep(listener, taskReq, input, state1)) {
-            return state1;
+        if (!runStep(listener, taskReq, input, state)) {
+            return state;
         }
         // Submission happens only when the count finished while the task was still active.
-        final boolean success = countRunningTime(apkPkg, state1, input, taskReq, listener);
+        final boolean success = countRunningTime(apkPkg, state, input, taskReq, listener);
         if (success) {
-            submitTask(task.getId(), input, state1, taskReq, listener);
+            submitTask(task.getId(), input, state, taskReq, listener);
         }
-        if (!runStep(listener, taskReq, input, state1)) {
-            return state1;
+        if (!runStep(listener, taskReq, input, state)) {
+            return state;
         }
-        return state1;
+        return state;
     }
 
     private void submitTask(Integer taskID, final TaskRecord input, final AppTaskState state, final Task taskReq, final TaskListener<TaskRecord, AppTaskState> listener) {
@@ -190,7 +189,7 @@ public class AppTaskAction extends BaseTask<TaskRecord, AppTaskState> {
      * Each pass waits one second and adds one only if the target app is on top, so time spent
      * elsewhere is not counted. For example, TaskTimes 60 needs at least 60 seconds in front.
      */
-    private boolean countRunningTime(String apkPkg, AppTaskState state1, TaskRecord input, Task taskReq, TaskListener<TaskRecord, AppTaskState> listener) {
+    private boolean countRunningTime(String apkPkg, AppTaskState state, TaskRecord input, Task taskReq, TaskListener<TaskRecord, AppTaskState> listener) {
 
         int counts = 0;
         try {
@@ -203,23 +202,23 @@ public class AppTaskAction extends BaseTask<TaskRecord, AppTaskState> {
         // counted again.
         boolean isStored = true;
         // One run unit is counted per second while the target app is in front.
-        while (state1.getRunCount() < counts
+        while (state.getRunCount() < counts
                 && isTaskActive()) {
             synchronized (this) {
                 try {
                     wait(1000);
                     if (PackageUtils.isCurrentApp(apkPkg)) {
-                        state1.setRunCount(state1.getRunCount() + 1);
+                        state.setRunCount(state.getRunCount() + 1);
                         isStored = true;
-                        listener.onProgress(taskReq, input, state1, getInfo(), state1.getRunCount(), counts, isAsync());
-                        listener.onStatusChange(taskReq, input, state1, getInfo(), StepStatus.withId("继续任务", SignStepCode.COUNT_APP_RUNNING_TIME), isAsync());
+                        listener.onProgress(taskReq, input, state, getInfo(), state.getRunCount(), counts, isAsync());
+                        listener.onStatusChange(taskReq, input, state, getInfo(), StepStatus.withId("继续任务", SignStepCode.COUNT_APP_RUNNING_TIME), isAsync());
                     } else {
                         if (ActivityStack.isForeground() && isStored) {
-                            listener.onStatusChange(taskReq, input, state1, getInfo(), StepStatus.withId(String.format("继续任务"), SignStepCode.COUNT_APP_RUNNING_TIME), isAsync());
+                            listener.onStatusChange(taskReq, input, state, getInfo(), StepStatus.withId(String.format("继续任务"), SignStepCode.COUNT_APP_RUNNING_TIME), isAsync());
                             isStored = false;
                         }
                     }
-                    if (!runStep(listener, taskReq, input, state1)) {
+                    if (!runStep(listener, taskReq, input, state)) {
                         return false;
                     }
                 } catch (InterruptedException e) {
