@@ -103,13 +103,13 @@ public class PermissionManager {
         supportManager = null;
     }
 
-    private PermissionManager(FragmentManager snap) {
-        supportManager = snap;
+    private PermissionManager(FragmentManager manager) {
+        supportManager = manager;
         frameworkManager = null;
     }
 
-    private PermissionManager(android.app.FragmentManager snap) {
-        frameworkManager = snap;
+    private PermissionManager(android.app.FragmentManager manager) {
+        frameworkManager = manager;
         supportManager = null;
     }
 
@@ -121,17 +121,17 @@ public class PermissionManager {
      */
     private SupportPermissionFragment getSupportFragment() {
         SupportPermissionFragment fragment;
-        Fragment fragment2 = supportManager.findFragmentByTag(fragmentTag);
+        Fragment existing = supportManager.findFragmentByTag(fragmentTag);
         SupportPermissionFragment added = addedSupport.get();
-        if (fragment2 == null && added != null && added.getFragmentManager() == supportManager) {
-            fragment2 = added;
+        if (existing == null && added != null && added.getFragmentManager() == supportManager) {
+            existing = added;
         }
-        if (fragment2 == null) {
+        if (existing == null) {
             fragment = new SupportPermissionFragment();
             supportManager.beginTransaction().add(fragment, fragmentTag).commitAllowingStateLoss();
             addedSupport = new WeakReference<>(fragment);
-        } else if (fragment2 instanceof SupportPermissionFragment) {
-            fragment = (SupportPermissionFragment) fragment2;
+        } else if (existing instanceof SupportPermissionFragment) {
+            fragment = (SupportPermissionFragment) existing;
         } else {
             fragmentTag = String.valueOf(System.currentTimeMillis());
             fragment = new SupportPermissionFragment();
