@@ -298,19 +298,19 @@ public class DensityUtil {
 		putQuietly(deviceInfoJson, "sdk_type", "Android");
 		putQuietly(deviceInfoJson, "device_id", DeviceIdUtils.getDeviceId());
 		// 时区偏移（小时）
-		long timeZonelong = 0;
-		long timeZonelong2 = 0;
+		long rawOffsetMillis = 0;
+		long offsetHours = 0;
 		// The raw offset excludes daylight saving time.
-		timeZonelong = TimeZone.getDefault().getRawOffset();
+		rawOffsetMillis = TimeZone.getDefault().getRawOffset();
 		try {
 			// Truncates toward zero, so +5:30 (19800000 ms) gives 5.
-			timeZonelong2 = TimeUnit.HOURS.convert(timeZonelong, TimeUnit.MILLISECONDS);
+			offsetHours = TimeUnit.HOURS.convert(rawOffsetMillis, TimeUnit.MILLISECONDS);
 		} catch (NoSuchFieldError error) {
 			// Used if TimeUnit.HOURS cannot be resolved at run time; integer division gives the
 			// same truncated hours.
-			timeZonelong2 = timeZonelong / (60 * 60 * 1000);
+			offsetHours = rawOffsetMillis / (60 * 60 * 1000);
 		}
-		putQuietly(deviceInfoJson, "time_zone", timeZonelong2);
+		putQuietly(deviceInfoJson, "time_zone", offsetHours);
 		return deviceInfoJson.toString();
 	}
 	
