@@ -152,7 +152,7 @@ class ContentDetailsActivity : BaseActivity() {
             img_zan.setOnClickListener(ZanClickListener(img_zan, btnTxtZan, img_cai, btnTxtCai, this))
             btnTxtZan.setOnClickListener(ZanTextClickListener(img_zan, btnTxtZan, img_cai, btnTxtCai, this))
             img_cai.setOnClickListener(VoteClickListener(img_cai, btnTxtCai, img_zan, btnTxtZan, this))
-            btnTxtCai.setOnClickListener(VoteAltClickListener(img_cai, btnTxtCai, img_zan, btnTxtZan, this))
+            btnTxtCai.setOnClickListener(VoteClickListener(img_cai, btnTxtCai, img_zan, btnTxtZan, this))
         }
 
         // Toggles this comment's like and moves its count by one, for example "12" to "13" and
