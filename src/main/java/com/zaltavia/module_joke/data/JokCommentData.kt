@@ -17,6 +17,6 @@ class JokCommentData(val at_infos: Any,
                      val parent_id: String,
                      val score: String,
                      val status: String,
-                     val user: User1,
+                     val user: CommentUser,
                      var isZan: Boolean,
                      var zan:String)
