@@ -223,7 +223,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
             requireActivity(),
             requireView().findViewById(R.id.fl_banner)
         ).apply {
-            setLoadListener(BannerAdListener2())
+            setLoadListener(BannerAdListener())
             setBannerCallback(BannerCloseListener())
             loadAd()
         }
