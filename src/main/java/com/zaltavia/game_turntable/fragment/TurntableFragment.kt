@@ -31,7 +31,7 @@ import com.zaltavia.game_turntable.data.AwardData
 import com.zaltavia.game_turntable.data.GameFinishResult
 import com.zaltavia.game_turntable.data.GameValueResult
 import com.zaltavia.game_turntable.data.TurntableVirtualAwardManager
-import com.zaltavia.game_turntable.utils.DateUtils2
+import com.zaltavia.game_turntable.utils.DateUtils
 import com.zaltavia.game_turntable.view.TurntableRelativeLayout
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.zaltavia.module_ad.video.AdLoader
@@ -348,7 +348,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
         if (countDownTime <= 0) {
             finishCountDown()
         } else {
-            requireView().findViewById<TurntableRelativeLayout>(R.id.turntable_Layout).setCountDown(DateUtils2
+            requireView().findViewById<TurntableRelativeLayout>(R.id.turntable_Layout).setCountDown(DateUtils
                 .formatCountdown(countDownTime).toString())
             countDownHandler.sendEmptyMessage(countDownMsgWhat)
         }
@@ -372,7 +372,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
                 finishCountDown()
             } else {
                 countDownTime--
-                requireView().findViewById<TurntableRelativeLayout>(R.id.turntable_Layout).setCountDown(DateUtils2
+                requireView().findViewById<TurntableRelativeLayout>(R.id.turntable_Layout).setCountDown(DateUtils
                     .formatCountdown(
                         countDownTime
                     ).toString())
@@ -388,7 +388,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
         // Saves today's formatted date under the lock key, and writes only when the stored date
         // differs.
         val savedDate = SPUtils.getInstance().get("key_save_turntable_lock_date", "") as String
-        val newDate = DateUtils2.formatDate(System.currentTimeMillis())
+        val newDate = DateUtils.formatDate(System.currentTimeMillis())
         if (newDate != savedDate) {
             SPUtils.getInstance().put("key_save_turntable_lock_date", newDate)
         }

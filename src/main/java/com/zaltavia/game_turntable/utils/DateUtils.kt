@@ -5,7 +5,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-object DateUtils2 {
+object DateUtils {
 
     private var DAY_MILLIS: Long = 24 * 60 * 60 * 1000
 
