@@ -103,10 +103,10 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
             }
             // show_amount[0] is the lower bound and [1] the upper. They are passed as (max, min)
             // below to match randomAmount's order.
-            val Money1 = mGameValueInitResult.busData!!.show_amount[0].toFloat()
-            val Money2 = mGameValueInitResult.busData!!.show_amount[1].toFloat()
+            val minAmount = mGameValueInitResult.busData!!.show_amount[0].toFloat()
+            val maxAmount = mGameValueInitResult.busData!!.show_amount[1].toFloat()
             requireView().findViewById<TextView>(R.id.idiom_max_reward).text =
-                "${randomAmount(Money2, Money1, 2)}元"
+                "${randomAmount(maxAmount, minAmount, 2)}元"
             requireView().findViewById<TextView>(R.id.idiom_answer_left).text =
                 "剩余次数: ${mGameValueInitResult.busData!!.spare_count}"
             requireView().findViewById<AppCompatTextView>(R.id.coin_view).text =
@@ -183,10 +183,10 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<ConstraintLayout>(R.id.idiom_game_finished_layout).visibility =
                     View.VISIBLE
             }
-            val Money1 = finishResult!!.busData!!.show_amount!![0].toFloat()
-            val Money2 = finishResult!!.busData!!.show_amount!![1].toFloat()
+            val minAmount = finishResult!!.busData!!.show_amount!![0].toFloat()
+            val maxAmount = finishResult!!.busData!!.show_amount!![1].toFloat()
             requireView().findViewById<TextView>(R.id.idiom_max_reward).text =
-                "${randomAmount(Money2, Money1, 2)}元"
+                "${randomAmount(maxAmount, minAmount, 2)}元"
             requireView().findViewById<TextView>(R.id.idiom_answer_left).text =
                 "剩余次数: ${finishResult!!.busData!!.spare_count}"
             requireView().findViewById<AppCompatTextView>(R.id.coin_view).text =
