@@ -25,11 +25,11 @@ import kotlinx.android.synthetic.main.joke_fragment_home.*
 @Suppress("NAME_SHADOWING")
 class HomeFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
 
-    private val adapter4 = HomeAdapter(arrayListOf())
+    private val homeAdapter = HomeAdapter(arrayListOf())
 
     private var headerView: View? = null
 
-    private var binding2: JokeHeaderHomeBinding? = null
+    private var headerBinding: JokeHeaderHomeBinding? = null
 
     override fun getLayoutId(): Int = R.layout.joke_fragment_home
 
@@ -44,18 +44,18 @@ class HomeFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
 
     override fun initView() {
 
-        val layoutManager2 = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        mRecyclerView.layoutManager = layoutManager2
-        mRecyclerView.adapter = adapter4
+        val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        mRecyclerView.layoutManager = layoutManager
+        mRecyclerView.adapter = homeAdapter
 
         headerView = createHeaderView()
         // DataBindingUtil.bind picks the generated binding class by this tag, so it must match the
         // header layout.
         headerView?.tag = "layout/joke_header_home_0"
-        binding2 = DataBindingUtil.bind(headerView!!)
+        headerBinding = DataBindingUtil.bind(headerView!!)
         // Header layout expressions reach the view model through this variable.
-        binding2?.setVariable(BR.viewModel,viewModel)
-        adapter4.addHeaderView(headerView!!)
+        headerBinding?.setVariable(BR.viewModel,viewModel)
+        homeAdapter.addHeaderView(headerView!!)
 
         adapter.removeEmptyView()
         viewModel.loadData2()
@@ -63,38 +63,38 @@ class HomeFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun initListeners() {
-        adapter4.setOnItemClickListener { adapter, _, position ->
+        homeAdapter.setOnItemClickListener { adapter, _, position ->
             //跳转到目标Activity
-           RouteNavigator.startActivityWithData(requireActivity(),ContentDetailsActivity::class.java,adapter4.data[position])
+           RouteNavigator.startActivityWithData(requireActivity(),ContentDetailsActivity::class.java,homeAdapter.data[position])
         }
-        adapter4.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        homeAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             when (view.id) {
                 R.id.txt_content -> {
                     //跳转到详情页面
-                    RouteNavigator.startActivityWithData(requireActivity(),ContentDetailsActivity::class.java,adapter4.data[position])
+                    RouteNavigator.startActivityWithData(requireActivity(),ContentDetailsActivity::class.java,homeAdapter.data[position])
                 }
                 // Liking first withdraws an active dislike, so at most one of iszan and iscai is
                 // true. Example: zan "5", cai "3", iscai true becomes cai "2", zan "6", iszan
                 // true. Counts are strings, so toInt throws on non-numeric text.
                 R.id.img_zan ,R.id.tv_zan-> {
-                    val istop = adapter4.data[position].iszan
-                    val iscai = adapter4.data[position].iscai
-                    adapter4.data[position].cai = (adapter4.data[position].cai.toInt() - if (iscai) 1 else 0).toString()
-                    adapter4.data[position].iscai = false
-                    adapter4.data[position].zan = (adapter4.data[position].zan.toInt() + if (istop) -1 else 1).toString()
-                    adapter4.data[position].iszan = !istop
-                    adapter4.notifyDataSetChanged()
+                    val istop = homeAdapter.data[position].iszan
+                    val iscai = homeAdapter.data[position].iscai
+                    homeAdapter.data[position].cai = (homeAdapter.data[position].cai.toInt() - if (iscai) 1 else 0).toString()
+                    homeAdapter.data[position].iscai = false
+                    homeAdapter.data[position].zan = (homeAdapter.data[position].zan.toInt() + if (istop) -1 else 1).toString()
+                    homeAdapter.data[position].iszan = !istop
+                    homeAdapter.notifyDataSetChanged()
                 }
                 // Mirror of the like branch: an active like is withdrawn before the dislike
                 // toggles.
                 R.id.img_cai ,R.id.tv_cai->{
-                    val iscai = adapter4.data[position].iscai
-                    val istop = adapter4.data[position].iszan
-                    adapter4.data[position].zan = (adapter4.data[position].zan.toInt() - if (istop) 1 else 0).toString()
-                    adapter4.data[position].iszan = false
-                    adapter4.data[position].cai = (adapter4.data[position].cai.toInt() + if (iscai) -1 else 1).toString()
-                    adapter4.data[position].iscai = !iscai
-                    adapter4.notifyDataSetChanged()
+                    val iscai = homeAdapter.data[position].iscai
+                    val istop = homeAdapter.data[position].iszan
+                    homeAdapter.data[position].zan = (homeAdapter.data[position].zan.toInt() - if (istop) 1 else 0).toString()
+                    homeAdapter.data[position].iszan = false
+                    homeAdapter.data[position].cai = (homeAdapter.data[position].cai.toInt() + if (iscai) -1 else 1).toString()
+                    homeAdapter.data[position].iscai = !iscai
+                    homeAdapter.notifyDataSetChanged()
 
                 }
             }
@@ -117,7 +117,7 @@ class HomeFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
-        return adapter4
+        return homeAdapter
     }
 
     private fun createHeaderView(): View {
@@ -139,7 +139,7 @@ class HomeFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the header binding, which holds the view model.
-        binding2?.unbind()
+        headerBinding?.unbind()
     }
 
     override fun onDestroyView() {
