@@ -58,7 +58,7 @@ class HomeFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
         homeAdapter.addHeaderView(headerView!!)
 
         adapter.removeEmptyView()
-        viewModel.loadData2()
+        viewModel.loadJokes()
 
     }
 

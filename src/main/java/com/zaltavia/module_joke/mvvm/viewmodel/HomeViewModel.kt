@@ -10,14 +10,14 @@ import com.zaltavia.utils.GsonUtil
 import com.zaltavia.utils.ResUtils
 
 /**
- * The jokes feed: loadData2 reads the joy-data.json asset (a CrossTalkData) off the main thread
+ * The jokes feed: loadJokes reads the joy-data.json asset (a CrossTalkData) off the main thread
  * and posts its items.
  */
 class HomeViewModel(application: Application) : BaseRefreshViewModel<Item, BaseModel>(application, null) {
 
     val itemsEvent = SingleLiveEvent<List<Item>>()
 
-    fun loadData2() {
+    fun loadJokes() {
         Thread {
             val data = GsonUtil.GsonToBean(ResUtils.getAssets("joy-data.json"), CrossTalkData::class.java)
             itemsEvent.postValue(data?.items ?: emptyList())
