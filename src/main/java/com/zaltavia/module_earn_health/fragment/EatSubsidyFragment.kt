@@ -241,7 +241,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
                         // started.
                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(),currentCoin!!,currentCoinCount!!,object: AccountNewDialog.AccountNewDialogListener{
                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                showNativeExpress2(fl_layout, fl_container)
+                                showNativeExpressAd(fl_layout, fl_container)
                             }
 
                             override fun complete() {
@@ -266,7 +266,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
                     this.postDelayed(1000L) {
                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(),currentCoin!!,currentCoinCount!!,object: AccountNewDialog.AccountNewDialogListener{
                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                showNativeExpress2(fl_layout, fl_container)
+                                showNativeExpressAd(fl_layout, fl_container)
                             }
 
                             override fun complete() {
@@ -286,7 +286,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
                     this.postDelayed(1000L) {
                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(),currentCoin!!,currentCoinCount!!,object: AccountNewDialog.AccountNewDialogListener{
                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                showNativeExpress2(fl_layout, fl_container)
+                                showNativeExpressAd(fl_layout, fl_container)
                             }
 
                             override fun complete() {
@@ -306,7 +306,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
                     this.postDelayed(1000L) {
                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(),currentCoin!!,currentCoinCount!!,object: AccountNewDialog.AccountNewDialogListener{
                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                showNativeExpress2(fl_layout, fl_container)
+                                showNativeExpressAd(fl_layout, fl_container)
                             }
 
                             override fun complete() {
@@ -327,7 +327,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
                     LoadingDialog.cancel()
                     AccountNewDialog.show(ActivityManager.getInstance().currentActivity(),currentCoin!!,currentCoinCount!!,object: AccountNewDialog.AccountNewDialogListener{
                         override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                            showNativeExpress2(fl_layout, fl_container)
+                            showNativeExpressAd(fl_layout, fl_container)
                         }
 
                         override fun complete() {
@@ -342,11 +342,11 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
     /**
      * Loads an ad into the two frames that the reward dialog passes in.
      */
-    private fun showNativeExpress2(layout1: FrameLayout, layout2: FrameLayout) {
+    private fun showNativeExpressAd(layout: FrameLayout, container: FrameLayout) {
         AdLoader(ActivityManager.getInstance().currentActivity()).apply {
             setOnLoadListener(NativeAdShowListener())
             setExpressListener(NativeAdErrorListener())
-        }.loadAd(layout1,layout2)
+        }.loadAd(layout,container)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

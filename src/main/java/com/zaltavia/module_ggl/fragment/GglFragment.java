@@ -206,7 +206,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
             AccountNewDialog.INSTANCE.show(ActivityManager2.getInstance().currentActivity(), data.is_coin(), reward, new AccountNewDialog.AccountNewDialogListener() {
                 @Override
                 public void showNativeExpress(@NotNull FrameLayout mTTAdContainer1, @NotNull FrameLayout mTTAdContainer2) {
-                    showNativeExpress4(mTTAdContainer1, mTTAdContainer2);
+                    showNativeExpressAd(mTTAdContainer1, mTTAdContainer2);
                 }
 
                 @Override
@@ -219,7 +219,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
         }
     }
 
-    private void showNativeExpress4(FrameLayout mTTAdContainer1, FrameLayout mTTAdContainer2) {
+    private void showNativeExpressAd(FrameLayout mTTAdContainer1, FrameLayout mTTAdContainer2) {
         AdLoader adLoader = new AdLoader(ActivityManager2.getInstance().currentActivity());
         adLoader.setOnLoadListener(GglFragment::onIconPicked);
         adLoader.setExpressListener(new AdLoader.AdExpressListener() {
@@ -396,7 +396,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
             @Override
             public void showNativeExpress(@NotNull FrameLayout mTTAdContainer1, @NotNull FrameLayout mTTAdContainer2) {
-                showNativeExpress4(mTTAdContainer1, mTTAdContainer2);
+                showNativeExpressAd(mTTAdContainer1, mTTAdContainer2);
             }
         });
     }
