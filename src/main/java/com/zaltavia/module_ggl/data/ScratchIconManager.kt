@@ -128,11 +128,11 @@ object ScratchIconManager {
      */
     fun getRandomIcons(same: Int): List<ScratchCardIcon>? {
         val randomI = random.nextInt(ICON_RES_IDS.size)
-        val leftIcons1 = ArrayList<Int>()
+        val leftIcons = ArrayList<Int>()
         //不能随机到奖励图标
         for (i in ICON_RES_IDS.indices) {
             if (randomI != i) {
-                leftIcons1.add(ICON_RES_IDS[i])
+                leftIcons.add(ICON_RES_IDS[i])
             }
         }
         val randomIconCount = 9-same
@@ -140,17 +140,17 @@ object ScratchIconManager {
         // Extra reward icons go into the pool unflagged, so the grid still holds three of that
         // icon while only `same` are flagged.
         if (same == 1) {
-            leftIcons1.add(ICON_RES_IDS[randomI])
-            leftIcons1.add(ICON_RES_IDS[randomI])
+            leftIcons.add(ICON_RES_IDS[randomI])
+            leftIcons.add(ICON_RES_IDS[randomI])
         }
 
         if (same == 2) {
-            leftIcons1.add(ICON_RES_IDS[randomI])
+            leftIcons.add(ICON_RES_IDS[randomI])
         }
 
         val randomIcons = getRandomList(
             randomIconCount,
-            leftIcons1
+            leftIcons
         )
         if (randomIcons != null) {
             val icons: MutableList<ScratchCardIcon> = ArrayList()
