@@ -283,7 +283,7 @@ class GoldRewardDialog(private val activity: Activity) :
         return activity
     }
 
-    fun getSimpleName2(): String {
+    fun getSimpleName(): String {
         return simpleName
     }
 
