@@ -141,7 +141,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
         binding.scratchCountdownTime.setTypeface(FontLoader.getDin1451Font());
 
         BannerAdManager bannerManager = new BannerAdManager(requireActivity(), binding.bannerLayout);
-        bannerManager.setLoadListener(GglFragment::onCoverPicked);
+        bannerManager.setLoadListener(GglFragment::onBannerLoad);
         bannerManager.setBannerCallback(new BannerAdManager.BannerCallback() {
             @Override
             public void onCsjLoaded() {
@@ -221,7 +221,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
     private void showNativeExpressAd(FrameLayout mTTAdContainer1, FrameLayout mTTAdContainer2) {
         AdLoader adLoader = new AdLoader(ActivityManager2.getInstance().currentActivity());
-        adLoader.setOnLoadListener(GglFragment::onIconPicked);
+        adLoader.setOnLoadListener(GglFragment::onNativeAdLoad);
         adLoader.setExpressListener(new AdLoader.AdExpressListener() {
             @Override
             public void onAdShown() {
@@ -244,7 +244,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     private void showGameDialog(int multiple) {
         AdVideoManager videoManager = new AdVideoManager(getActivity());
         final AtomicBoolean gameOverRequested = new AtomicBoolean(false);
-        videoManager.setLoadListener(GglFragment::reportClick);
+        videoManager.setLoadListener(GglFragment::reportVideoAdRequest);
         videoManager.setFullScreenListener(new AdVideoManager.FullScreenAdListener() {
             @Override
             public void onAdShown() {
@@ -318,8 +318,8 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
     private String reward;
 
-    private static void reportClick(String arg1) {
-        AdReporter.reportAdRequest(arg1, 1);
+    private static void reportVideoAdRequest(String adId) {
+        AdReporter.reportAdRequest(adId, 1);
     }
 
     private void startCoinFly() {
@@ -369,11 +369,11 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     }
 
 
-    private static void onIconPicked(String s) {
+    private static void onNativeAdLoad(String adId) {
 
     }
 
-    private static void onCoverPicked(String s) {
+    private static void onBannerLoad(String adId) {
 
     }
 
