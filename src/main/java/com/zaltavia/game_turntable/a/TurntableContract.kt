@@ -4,7 +4,7 @@ import com.zaltavia.game_turntable.data.GameFinishResult
 import com.zaltavia.game_turntable.data.GameValueResult
 
 interface TurntableContract {
-    interface View2 {
+    interface View {
         fun attachPresenter(presenter: Presenter)
         fun showFinishResult(finishResult: GameFinishResult)
         fun showValueResult(valueResult: GameValueResult)

@@ -12,8 +12,8 @@ import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class TurntablePresenter(mView: TurntableContract.View2) : TurntableContract.Presenter {
-    private val view: TurntableContract.View2 = mView
+class TurntablePresenter(mView: TurntableContract.View) : TurntableContract.Presenter {
+    private val view: TurntableContract.View = mView
     private val TAG = "GVPresenter"
 
     init {

@@ -155,7 +155,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
         adLoader.loadAd(fl_layout, fl_container)
     }
 
-    private var presenterListener = object : TurntableContract.View2 {
+    private var presenterListener = object : TurntableContract.View {
         override fun attachPresenter(mPresenter: TurntableContract.Presenter) {
             presenter = mPresenter
         }
