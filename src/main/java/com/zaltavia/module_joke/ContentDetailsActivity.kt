@@ -158,10 +158,10 @@ class ContentDetailsActivity : BaseActivity() {
         // Toggles this comment's like and moves its count by one, for example "12" to "13" and
         // back. The count text must parse as an integer.
         adapter.setOnItemChildClickListener { quickAdapter, view, position ->
-            val zan = (adapter.data[position] as JokCommentData).isZan
-            (adapter.data[position] as JokCommentData).zan =
-                ((adapter.data[position] as JokCommentData).zan.toInt() + if (zan) -1 else 1).toString()
-            (adapter.data[position] as JokCommentData).isZan = !zan
+            val zan = adapter.data[position].isZan
+            adapter.data[position].zan =
+                (adapter.data[position].zan.toInt() + if (zan) -1 else 1).toString()
+            adapter.data[position].isZan = !zan
             // Rebinds every row, header included.
             adapter.notifyDataSetChanged()
         }

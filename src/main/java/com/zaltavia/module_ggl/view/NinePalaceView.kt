@@ -213,7 +213,7 @@ class NinePalaceView : FrameLayout {
                     arrayList.addAll(getChildImageViewList(childAt))
                 }
                 is ImageView -> {
-                    arrayList.add(childAt as ImageView)
+                    arrayList.add(childAt)
                 }
             }
         }

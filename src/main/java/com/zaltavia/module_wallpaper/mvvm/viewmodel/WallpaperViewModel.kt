@@ -25,7 +25,7 @@ class WallpaperViewModel(application: Application, model: WallpaperModel?) :
         // Each call subscribes anew, and every successful reply emits one new channels value.
         model?.fetchChannels()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<WallpaperChannelData>(this) {
             override fun onNext(t: WallpaperChannelData) {
-                onChannels(t as WallpaperChannelData)
+                onChannels(t)
             }
 
             fun onChannels(t: WallpaperChannelData) {
