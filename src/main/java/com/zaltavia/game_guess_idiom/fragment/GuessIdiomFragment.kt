@@ -55,8 +55,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
         const val BUFFER_SIZE = 512
         @JvmStatic
         fun newInstance(): GuessIdiomFragment {
-            val fragment = GuessIdiomFragment()
-            return fragment
+            return GuessIdiomFragment()
         }
         @JvmStatic
         fun newInstance(showBack: Boolean): GuessIdiomFragment {
