@@ -292,8 +292,8 @@ class GoldRewardDialog(private val activity: Activity) :
             val animationView = LottieAnimationView(context)
             // Keeps a 920:698 ratio in integer math, e.g. a width of 920 gives a height of 698.
             // Before layout the width is 0, and so is the height.
-            val b = this.contentView.width * 698 / 920
-            var layoutParams = FrameLayout.LayoutParams(-1, b)
+            val animationHeight = this.contentView.width * 698 / 920
+            var layoutParams = FrameLayout.LayoutParams(-1, animationHeight)
             animationView.setScaleType(ImageView.ScaleType.CENTER_CROP)
             val pickRandomStyle = pickRandomStyle()
             // Styles are 1-based, so style 2 uses index 1. A result of 0 means no usable style,
