@@ -90,13 +90,13 @@ class CoinFlyFrameLayout : FrameLayout {
                 val ranX: Float
                 val ranY: Float
                 val ctrlY: Float
-                val l: Int = DensityUtils.dp2px(20f)
+                val dropDistance: Int = DensityUtils.dp2px(20f)
                 startX = view.left.toFloat()
                 startY = view.top.toFloat()
-                // The curve starts where the 80ms drop of l ends.
-                ranY = (startY + l)
+                // The curve starts where the 80ms drop of dropDistance ends.
+                ranY = (startY + dropDistance)
 
-                val objectAnimator = ValueAnimator.ofFloat(0f, l.toFloat())
+                val objectAnimator = ValueAnimator.ofFloat(0f, dropDistance.toFloat())
                 objectAnimator.duration = 80
                 objectAnimator.interpolator = AccelerateDecelerateInterpolator()
                 objectAnimator.addUpdateListener { animation ->
