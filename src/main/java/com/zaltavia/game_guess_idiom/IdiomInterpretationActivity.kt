@@ -45,8 +45,8 @@ class IdiomInterpretationActivity : BaseActivity() {
 
 
         // A missing extra leaves its field null, and setData is skipped for that view.
-        detail1?.let { it1 -> findViewById<IdiomDetailView>(R.id.idiom_1).setData(it1) }
-        detail2?.let { it1 -> findViewById<IdiomDetailView>(R.id.idiom_2).setData(it1) }
+        detail1?.let { detail -> findViewById<IdiomDetailView>(R.id.idiom_1).setData(detail) }
+        detail2?.let { detail -> findViewById<IdiomDetailView>(R.id.idiom_2).setData(detail) }
     }
 
     override fun getLayoutId(): Int {
