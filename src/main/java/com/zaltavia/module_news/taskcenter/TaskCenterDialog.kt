@@ -605,8 +605,8 @@ class TaskCenterDialog {
                                 Glide.with(ivEnterIcon2!!)
                                     .load("http://cdn.example/" + fix_2.img)
                                     .into(ivEnterIcon2!!)
-                                ivEnterIcon1?.setOnClickListener(FixedJumpSecondClick(fix_1))
-                                ivEnterIcon2?.setOnClickListener(FixedJumpThirdClick(fix_2))
+                                ivEnterIcon1?.setOnClickListener(FixedJumpFirstClick(fix_1))
+                                ivEnterIcon2?.setOnClickListener(FixedJumpFirstClick(fix_2))
                             }
                             3 -> {
                                 val fix_1 = fixedList[0]
@@ -621,9 +621,9 @@ class TaskCenterDialog {
                                 Glide.with(ivEnterIcon3!!)
                                     .load("http://cdn.example/" + fix_3.img)
                                     .into(ivEnterIcon3!!)
-                                ivEnterIcon1?.setOnClickListener(FixedJumpFourthClick(fix_1))
-                                ivEnterIcon2?.setOnClickListener(FixedJumpFifthClick(fix_2))
-                                ivEnterIcon3?.setOnClickListener(FixedJumpSixthClick(fix_3))
+                                ivEnterIcon1?.setOnClickListener(FixedJumpFirstClick(fix_1))
+                                ivEnterIcon2?.setOnClickListener(FixedJumpFirstClick(fix_2))
+                                ivEnterIcon3?.setOnClickListener(FixedJumpFirstClick(fix_3))
                             }
                         }
                     }
