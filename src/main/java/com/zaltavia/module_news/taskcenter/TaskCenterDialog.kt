@@ -594,7 +594,7 @@ class TaskCenterDialog {
                                 Glide.with(ivEnterIcon1!!)
                                     .load("http://cdn.example/" + fix_1.img)
                                     .into(ivEnterIcon1!!)
-                                ivEnterIcon1?.setOnClickListener(FixedJumpFirstClick(fix_1))
+                                ivEnterIcon1?.setOnClickListener(FixedJumpClick(fix_1))
                             }
                             2 -> {
                                 val fix_1 = fixedList[0]
@@ -605,8 +605,8 @@ class TaskCenterDialog {
                                 Glide.with(ivEnterIcon2!!)
                                     .load("http://cdn.example/" + fix_2.img)
                                     .into(ivEnterIcon2!!)
-                                ivEnterIcon1?.setOnClickListener(FixedJumpFirstClick(fix_1))
-                                ivEnterIcon2?.setOnClickListener(FixedJumpFirstClick(fix_2))
+                                ivEnterIcon1?.setOnClickListener(FixedJumpClick(fix_1))
+                                ivEnterIcon2?.setOnClickListener(FixedJumpClick(fix_2))
                             }
                             3 -> {
                                 val fix_1 = fixedList[0]
@@ -621,9 +621,9 @@ class TaskCenterDialog {
                                 Glide.with(ivEnterIcon3!!)
                                     .load("http://cdn.example/" + fix_3.img)
                                     .into(ivEnterIcon3!!)
-                                ivEnterIcon1?.setOnClickListener(FixedJumpFirstClick(fix_1))
-                                ivEnterIcon2?.setOnClickListener(FixedJumpFirstClick(fix_2))
-                                ivEnterIcon3?.setOnClickListener(FixedJumpFirstClick(fix_3))
+                                ivEnterIcon1?.setOnClickListener(FixedJumpClick(fix_1))
+                                ivEnterIcon2?.setOnClickListener(FixedJumpClick(fix_2))
+                                ivEnterIcon3?.setOnClickListener(FixedJumpClick(fix_3))
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import android.view.View
 import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
 import com.zaltavia.module_common.sdk.ModuleRouter
 
-class FixedJumpFirstClick(private val jumps: TaskCenterInfoNewData.FixedJumps) :
+class FixedJumpClick(private val jumps: TaskCenterInfoNewData.FixedJumps) :
     View.OnClickListener {
     /**
      * Navigates to the captured FixedJumps jump_url; the clicked view is not used.
