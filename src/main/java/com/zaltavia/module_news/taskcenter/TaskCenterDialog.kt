@@ -444,7 +444,7 @@ class TaskCenterDialog {
                         Glide.with(ivCoinNo2!!)
                             .load("http://cdn.example/" + coinJumps2.img)
                             .into(ivCoinNo2!!)
-                        ivCoinNo2?.setOnClickListener(CoinJumpSecondClick(coinJumps2))
+                        ivCoinNo2?.setOnClickListener(CoinJumpFirstClick(coinJumps2))
                         if (coinTimer2 == null) {
                             // 如果 null
                             coinTimer2 = CoinCountDownTimer(timer2.count_down * 1000L, 1000L, dialogView!!, 2, timer2.amount)
@@ -502,7 +502,7 @@ class TaskCenterDialog {
                         Glide.with(ivCoinNo4!!)
                             .load("http://cdn.example/" + coinJumps3.img)
                             .into(ivCoinNo4!!)
-                        ivCoinNo4?.setOnClickListener(CoinJumpThirdClick(coinJumps3))
+                        ivCoinNo4?.setOnClickListener(CoinJumpFirstClick(coinJumps3))
                         if (coinTimer3 == null) {
                             // 如果 null
                             coinTimer3 = CoinCountDownTimer(timer3.count_down * 1000L, 1000L, dialogView!!, 4, timer3.amount)
