@@ -385,7 +385,7 @@ class TaskCenterDialog {
                         Glide.with(ivCoinNo1!!)
                             .load("http://cdn.example/" + coinJumps1.img)
                             .into(ivCoinNo1!!)
-                        ivCoinNo1?.setOnClickListener(CoinJumpFirstClick(coinJumps1))
+                        ivCoinNo1?.setOnClickListener(CoinJumpClick(coinJumps1))
                         if (coinTimer1 == null) {
                             // 如果 null
                             coinTimer1 = CoinCountDownTimer(timer1.count_down * 1000L, 1000L, dialogView!!, 1, timer1.amount)
@@ -444,7 +444,7 @@ class TaskCenterDialog {
                         Glide.with(ivCoinNo2!!)
                             .load("http://cdn.example/" + coinJumps2.img)
                             .into(ivCoinNo2!!)
-                        ivCoinNo2?.setOnClickListener(CoinJumpFirstClick(coinJumps2))
+                        ivCoinNo2?.setOnClickListener(CoinJumpClick(coinJumps2))
                         if (coinTimer2 == null) {
                             // 如果 null
                             coinTimer2 = CoinCountDownTimer(timer2.count_down * 1000L, 1000L, dialogView!!, 2, timer2.amount)
@@ -502,7 +502,7 @@ class TaskCenterDialog {
                         Glide.with(ivCoinNo4!!)
                             .load("http://cdn.example/" + coinJumps3.img)
                             .into(ivCoinNo4!!)
-                        ivCoinNo4?.setOnClickListener(CoinJumpFirstClick(coinJumps3))
+                        ivCoinNo4?.setOnClickListener(CoinJumpClick(coinJumps3))
                         if (coinTimer3 == null) {
                             // 如果 null
                             coinTimer3 = CoinCountDownTimer(timer3.count_down * 1000L, 1000L, dialogView!!, 4, timer3.amount)

@@ -4,7 +4,7 @@ import android.view.View
 import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
 import com.zaltavia.module_common.sdk.ModuleRouter
 
-class CoinJumpFirstClick(private val jumps: TaskCenterInfoNewData.CoinJumps) :
+class CoinJumpClick(private val jumps: TaskCenterInfoNewData.CoinJumps) :
     View.OnClickListener {
     /**
      * Routes to the jump_url captured at construction; the clicked view is ignored.
