@@ -1046,7 +1046,7 @@ class TaskCenterDialog {
      */
     private fun showBrowseRewardAd(doubling_reward: Int, coinView: View) {
         val adVideoManager = AdVideoManager(ActivityManager.getInstance().currentActivity())
-        adVideoManager.setLoadListener(AdLoadReporterSecond())
+        adVideoManager.setLoadListener(AdLoadReporter())
         adVideoManager.setRewardListener(object : AdVideoManager.RewardAdListener{
             override fun onAdShown() {
                 doubleDialog?.cancel()

@@ -110,7 +110,7 @@ class TaskCenterDialog2 {
 
                 override fun clickDouble() {
                     val adVideoManager = AdVideoManager(ActivityManager.getInstance().currentActivity())
-                    adVideoManager.setLoadListener(AdLoadReporterSecond())
+                    adVideoManager.setLoadListener(AdLoadReporter())
                     adVideoManager.setRewardListener(object : AdVideoManager.RewardAdListener {
                         override fun onAdShown() {}
                         override fun onAdClosed() {}
