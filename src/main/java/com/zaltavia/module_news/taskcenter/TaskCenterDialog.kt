@@ -1357,7 +1357,7 @@ class TaskCenterDialog {
 
                 override fun clickAcquire() {
                     val reqTimedTask = ReceiveTimeCoinNewDataReq(timer.id)
-                    requestTimeCoins(reqTimedTask,coinView,doubling_reward,jumpUrl,img,EmptyTaskCallbackSecond())
+                    requestTimeCoins(reqTimedTask,coinView,doubling_reward,jumpUrl,img,EmptyTaskCallback())
                 }
             }
         )
