@@ -116,7 +116,7 @@ class TaskCenterDialog2 {
                         override fun onAdClosed() {}
                         override fun onAdClicked() {}
                         override fun onAdReward() {
-                            receiveBrowseCoins(browse.multiple, view, ItemCallbackSecond())
+                            receiveBrowseCoins(browse.multiple, view, ItemCallbackFirst())
                         }
                         override fun onAdSkipped() {}
                         override fun onAdCompleted() {}
