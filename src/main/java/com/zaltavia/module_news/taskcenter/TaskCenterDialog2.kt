@@ -116,7 +116,7 @@ class TaskCenterDialog2 {
                         override fun onAdClosed() {}
                         override fun onAdClicked() {}
                         override fun onAdReward() {
-                            receiveBrowseCoins(browse.multiple, view, ItemCallbackFirst())
+                            receiveBrowseCoins(browse.multiple, view, EmptyReceiveCoinCallback())
                         }
                         override fun onAdSkipped() {}
                         override fun onAdCompleted() {}
@@ -124,14 +124,14 @@ class TaskCenterDialog2 {
                         override fun onAdError() {}
                         override fun onAdReady() {}
                         override fun onAdFinished() {
-                            receiveBrowseCoins(1, view, ItemCallbackFirst())
+                            receiveBrowseCoins(1, view, EmptyReceiveCoinCallback())
                         }
                     })
                     adVideoManager.showRewardAd(browse.multiple, view)
                 }
 
                 override fun clickAcquire() {
-                    receiveBrowseCoins(1, view, ItemCallbackFirst())
+                    receiveBrowseCoins(1, view, EmptyReceiveCoinCallback())
                 }
             })
     }
