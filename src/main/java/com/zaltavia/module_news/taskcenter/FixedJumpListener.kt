@@ -7,7 +7,7 @@ import com.zaltavia.module_common.sdk.ModuleRouter
 /**
  * Opens the jump_url of the given fixed jump entry on each click, through ModuleRouter.
  */
-class FixedJumpFirstListener(private val jumps: TaskCenterInfoNewData.FixedJumps) : View.OnClickListener {
+class FixedJumpListener(private val jumps: TaskCenterInfoNewData.FixedJumps) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         ModuleRouter
