@@ -7,7 +7,7 @@ import com.zaltavia.module_common.sdk.ModuleRouter
 /**
  * Opens the server-supplied jump_url of the given coin jump entry on each click.
  */
-class CoinJumpSecondListener(private val jumps: TaskCenterInfoNewData.CoinJumps) :
+class CoinJumpListener(private val jumps: TaskCenterInfoNewData.CoinJumps) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
