@@ -97,17 +97,13 @@ class TaskCenterFragment2 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
         bindBoxes(root, busData.box)
 
         val fixed = intArrayOf(R.id.iv_fixed1, R.id.iv_fixed2, R.id.iv_fixed3, R.id.iv_fixed4, R.id.iv_fixed5, R.id.iv_fixed6)
-        val fixedListeners = listOf<(TaskCenterInfoNewData.FixedJumps) -> View.OnClickListener>(
-            ::FixedJumpClickListener, ::FixedJumpClickListener2, ::FixedJumpClickListener3,
-            ::FixedJumpClickListener4, ::FixedJumpClickListener5, ::FixedJumpClickListener6
-        )
         for (i in fixed.indices) {
             val iv = root.findViewById<ImageView>(fixed[i])
             val jump = busData.fixed_jumps.getOrNull(i)
             iv.visibility = if (jump == null) View.GONE else View.VISIBLE
             if (jump != null) {
                 Glide.with(iv).load(jump.img).into(iv)
-                iv.setOnClickListener(fixedListeners[i](jump))
+                iv.setOnClickListener(FixedJumpClickListener(jump))
             }
         }
 
