@@ -136,9 +136,6 @@ class TaskCenterFragment2 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
     /** The two timed coins: claimable now, or counting down (a tap then opens its coin link). */
     @SuppressLint("SetTextI18n")
     private fun bindTimers(root: View, busData: TaskCenterInfoNewData.BusData) {
-        val coinJumpListeners = listOf<(TaskCenterInfoNewData.CoinJumps) -> View.OnClickListener>(
-            ::CoinJumpClickListener, ::CoinJumpClickListener2, ::CoinJumpClickListener3
-        )
         val fls = intArrayOf(R.id.fl_coin1, R.id.fl_coin2)
         val yeses = intArrayOf(R.id.iv_coin_yes1, R.id.iv_coin_yes2)
         val nos = intArrayOf(R.id.iv_coin_no1, R.id.iv_coin_no2)
@@ -157,12 +154,12 @@ class TaskCenterFragment2 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
             yes.setOnClickListener { claim(busData.multiple, yes) { m -> requestTimeCoins(ReceiveTimeCoinNewDataReq(timer.id, m)) } }
             val jump = busData.coin_jumps.getOrNull(i)
             if (jump != null) {
-                no.setOnClickListener(coinJumpListeners[i](jump))
+                no.setOnClickListener(CoinJumpClickListener(jump))
             }
         }
         val jump3 = busData.coin_jumps.getOrNull(2)
         if (jump3 != null) {
-            root.findViewById<View>(R.id.iv_coin_no3).setOnClickListener(coinJumpListeners[2](jump3))
+            root.findViewById<View>(R.id.iv_coin_no3).setOnClickListener(CoinJumpClickListener(jump3))
         }
     }
 
