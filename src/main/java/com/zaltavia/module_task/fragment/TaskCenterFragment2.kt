@@ -183,7 +183,6 @@ class TaskCenterFragment2 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
     private fun bindBoxes(root: View, boxes: ArrayList<TaskCenterInfoNewData.Box>) {
         val ids = intArrayOf(R.id.tv_box1, R.id.tv_box2, R.id.tv_box3, R.id.tv_box4)
         val claimed = listOf(BoxAlreadyClaimedToastListener, BoxAlreadyClaimedToastListener2, BoxAlreadyClaimedToastListener3, BoxAlreadyClaimedToastListener4)
-        val more = listOf(CompleteMoreTasksToastListener, CompleteMoreTasksToastListener2, CompleteMoreTasksToastListener3, CompleteMoreTasksToastListener4)
         for (i in ids.indices) {
             val tv = root.findViewById<TextView>(ids[i])
             val box = boxes.getOrNull(i)
@@ -197,7 +196,7 @@ class TaskCenterFragment2 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
             when (box.status) {
                 2 -> tv.setOnClickListener { viewModel.completeBox(box.id.toInt()) }
                 3 -> tv.setOnClickListener(claimed[i])
-                else -> tv.setOnClickListener(more[i])
+                else -> tv.setOnClickListener(CompleteMoreTasksToastListener)
             }
         }
     }
