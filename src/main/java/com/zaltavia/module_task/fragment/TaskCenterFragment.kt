@@ -182,7 +182,6 @@ class TaskCenterFragment : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel
     @SuppressLint("SetTextI18n")
     private fun bindBoxes(root: View, boxes: ArrayList<TaskCenterInfoNewData.Box>) {
         val ids = intArrayOf(R.id.tv_box1, R.id.tv_box2, R.id.tv_box3, R.id.tv_box4)
-        val claimed = listOf(BoxClaimedToastListener, BoxClaimedToastListener2, BoxClaimedToastListener3, BoxClaimedToastListener4)
         for (i in ids.indices) {
             val tv = root.findViewById<TextView>(ids[i])
             val box = boxes.getOrNull(i)
@@ -195,7 +194,7 @@ class TaskCenterFragment : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel
             }
             when (box.status) {
                 2 -> tv.setOnClickListener { viewModel.completeBox(box.id.toInt()) }
-                3 -> tv.setOnClickListener(claimed[i])
+                3 -> tv.setOnClickListener(BoxClaimedToastListener)
                 else -> tv.setOnClickListener(CompleteMoreTasksToastListener)
             }
         }
