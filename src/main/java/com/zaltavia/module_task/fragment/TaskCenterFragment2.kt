@@ -208,7 +208,7 @@ class TaskCenterFragment2 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
             return
         }
         val adVideoManager = AdVideoManager(requireActivity())
-        adVideoManager.setLoadListener(TaskCenterAdLoadListener2())
+        adVideoManager.setLoadListener(TaskCenterAdLoadListener())
         adVideoManager.setRewardListener(ClaimVideoListener(multiple, request))
         adVideoManager.showRewardAd(multiple, view)
     }
