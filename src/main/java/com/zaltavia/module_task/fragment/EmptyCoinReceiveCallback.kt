@@ -1,6 +1,6 @@
 package com.zaltavia.module_task.fragment
 
-class CoinReceiveCallbackQ : TaskCenterFragment.CoinReceiveCallback {
+class EmptyCoinReceiveCallback : TaskCenterFragment.CoinReceiveCallback {
     /**
      * isCoin and amount are ignored, so coin results cause no reaction.
      */
