@@ -32,15 +32,15 @@ class RecommendTaskAdapter2(data: ArrayList<TaskCenterInfoNewData.Recommend>) :
         }
     }
     protected fun bindItem(holder: BaseViewHolder, item: TaskCenterInfoNewData.Recommend) {
-        val view = holder.getView<TextView>(R.id.tv_recommend_task_info)
-        val view1 = holder.getView<ImageView>(R.id.iv_recommend_task_icon)
-        val view2 = holder.getView<TextView>(R.id.tv_recommend_task_type)
+        val tvRecommendTaskInfo = holder.getView<TextView>(R.id.tv_recommend_task_info)
+        val ivRecommendTaskIcon = holder.getView<ImageView>(R.id.iv_recommend_task_icon)
+        val tvRecommendTaskType = holder.getView<TextView>(R.id.tv_recommend_task_type)
         val llType = holder.getView<LinearLayout>(R.id.ll_type)
 
         // item.img is a relative path appended to a fixed host prefix.
-        Glide.with(view1).load("http://images.example/" + item.img).into(view1)
-        view.text = item.title
-        view2.text = item.tag
+        Glide.with(ivRecommendTaskIcon).load("http://images.example/" + item.img).into(ivRecommendTaskIcon)
+        tvRecommendTaskInfo.text = item.title
+        tvRecommendTaskType.text = item.tag
         // The tag container is hidden when tag is null or empty. Both branches set visibility
         // because a recycled row may still carry the state of a previous item.
         if (item.tag.isNullOrEmpty()) {
