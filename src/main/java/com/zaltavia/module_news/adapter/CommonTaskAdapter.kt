@@ -33,14 +33,14 @@ class CommonTaskAdapter(data: ArrayList<TaskCenterInfoNewData.Common>) :
 
     protected fun bindItem(holder: BaseViewHolder, item: TaskCenterInfoNewData.Common) {
 
-        val view = holder.getView<ImageView>(R.id.iv_common_task_icon)
-        val view1 = holder.getView<TextView>(R.id.tv_common_title1)
-        val view2 = holder.getView<TextView>(R.id.tv_common_title2)
+        val ivCommonTaskIcon = holder.getView<ImageView>(R.id.iv_common_task_icon)
+        val tvCommonTitle = holder.getView<TextView>(R.id.tv_common_title1)
+        val tvCommonSubTitle = holder.getView<TextView>(R.id.tv_common_title2)
 
         // item.img is a relative path appended to a fixed host prefix.
-        Glide.with(view).load("http://images.example/" + item.img).into(view)
-        view1.text = item.title
-        view2.text = item.sub_title
+        Glide.with(ivCommonTaskIcon).load("http://images.example/" + item.img).into(ivCommonTaskIcon)
+        tvCommonTitle.text = item.title
+        tvCommonSubTitle.text = item.sub_title
         // Set on every bind because rows are recycled. Replacing the listener keeps taps pointing
         // at the current item.
         holder.itemView.setOnClickListener(JumpClickListener(item = item))
