@@ -14,12 +14,12 @@ object BannerImageLoader : XBanner.XBannerAdapter {
      * model must be a TaskCenterInfoNewData.Banner; the cast throws ClassCastException otherwise.
      */
     override fun loadBanner(banner: XBanner?, model: Any, view: View, position: Int) {
-        val view1 = view.findViewById<View>(R.id.item_img) as ImageView
+        val itemImg = view.findViewById<View>(R.id.item_img) as ImageView
         // Loads with the current activity as context, not the banner view's own context.
         GlideEngine.createGlideEngine().loadImage(
             ActivityManager2.getInstance().currentActivity() as Context,
             "http://images.example/" + (model as TaskCenterInfoNewData.Banner).img,
-            view1
+            itemImg
         )
     }
 }
