@@ -8,7 +8,7 @@ import com.zaltavia.module_common.sdk.ModuleRouter
  * jump_url is read on each click, not when the listener is built.
  */
 class CoinJumpClickListener(private val jumps: TaskCenterInfoNewData.CoinJumps) : View.OnClickListener {
-    override fun onClick(it: View?) {
+    override fun onClick(v: View?) {
         ModuleRouter.navigate(jumps.jump_url)
     }
 }

@@ -7,7 +7,7 @@ import com.zaltavia.frame.common.activity.RouteNavigator
  * This listener is stateless and routes to the exchange-coin screen by path.
  */
 object ExchangeCoinClickListener : View.OnClickListener {
-    override fun onClick(it: View?) {
+    override fun onClick(v: View?) {
         RouteNavigator.navigateTo("/moduleMine/ExchangeCoinActivity")
     }
 }
