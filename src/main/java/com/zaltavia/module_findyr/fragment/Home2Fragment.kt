@@ -201,18 +201,18 @@ class Home2Fragment: BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // are reset first so that only the selected one is bold with its indicator showing.
         for (i in sc_box) {
             val layout = i as LinearLayout
-            val textView0 = layout.getChildAt(1) as TextView
-            textView0.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            val textView1 = layout.getChildAt(2)
-            textView1.visibility = View.INVISIBLE
+            val tabTitle = layout.getChildAt(1) as TextView
+            tabTitle.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+            val tabIndicator = layout.getChildAt(2)
+            tabIndicator.visibility = View.INVISIBLE
         }
 
         val ll = sc_box.getChildAt(index) as LinearLayout
-        val textView2 = ll.getChildAt(1) as TextView
-        textView2.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        val selectedTitle = ll.getChildAt(1) as TextView
+        selectedTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         val ll1 = sc_box.getChildAt(index) as LinearLayout
-        val textView3 = ll1.getChildAt(2)
-        textView3.visibility = View.VISIBLE
+        val selectedIndicator = ll1.getChildAt(2)
+        selectedIndicator.visibility = View.VISIBLE
         // The tab-to-button mapping depends on page count. With five pages index 0 is the new-task
         // tab and 4 is the game tab; with four pages the game tab is 3. Selecting the game tab
         // opens the game ad list.
