@@ -4,9 +4,9 @@ import android.view.View
 import com.zaltavia.module_common.sdk.GaoeAdInitializer
 
 /**
- * Same action as HomeCommonPageActionThirdListener on the shared instance.
+ * Stateless singleton; each click calls initGaoeAd again.
  */
-internal object HomeCommonPageActionFourthListener : View.OnClickListener {
+internal object HomeGaoeAdListener : View.OnClickListener {
     override fun onClick(view: View?) {
         GaoeAdInitializer.initGaoeAd()
     }

@@ -4,9 +4,9 @@ import android.view.View
 import com.zaltavia.module_common.sdk.GaoeAdInitializer
 
 /**
- * Stateless singleton; each click calls initGaoeAd again.
+ * Same action as HomeGaoeAdListener on the shared instance.
  */
-internal object HomeCommonPageActionThirdListener : View.OnClickListener {
+internal object HomeGaoeAdAltListener : View.OnClickListener {
     override fun onClick(view: View?) {
         GaoeAdInitializer.initGaoeAd()
     }
