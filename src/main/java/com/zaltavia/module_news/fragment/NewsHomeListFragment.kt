@@ -69,7 +69,7 @@ class NewsHomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, NewsDetail
                 RouteNavigator.startActivityWithData(
                     activity,
                     NewsDetailsActivity::class.java,
-                    (adapter as NewsHomeListAdapter).data[position].contentUrl,
+                    adapter.data[position].contentUrl,
                     viewModel.newsId
 
                 )
