@@ -21,7 +21,6 @@ import com.zaltavia.frame.common.mvvm.BaseMvvmRefreshFragment
 import com.zaltavia.module_findyr.R
 import com.zaltavia.module_findyr.ZqlTaskDetailsActivity
 import com.zaltavia.module_findyr.adapter.CrowdsourcingAdapter
-import com.zaltavia.module_findyr.data.ZqlSearchData
 import com.zaltavia.module_findyr.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_findyr.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.module_findyr.widget.AllChannelDialog
@@ -109,7 +108,7 @@ class CrowdsourcingTaskAllFragment : BaseMvvmRefreshFragment<ViewDataBinding, Ho
                 // sign is the MD5 of "saleId-userId&key". The id comes from the adapter item at
                 // the clicked position, which must be a ZqlSearchData.Records.
                 val url = "https://www.yapinweb.xyz/task/api/detail?saleId=" + ConfigManager.zql_saleId + "&pid=" + TokenManager.getUseID().toString() + "&sign=" +
-                        MD5Coder.encode(ConfigManager.zql_saleId + "-" + TokenManager.getUseID().toString()+ "&"+ConfigManager.zql_key) + "&id=" + ((this@CrowdsourcingTaskAllFragment.adapter as CrowdsourcingAdapter).data[position] as ZqlSearchData.Records).id
+                        MD5Coder.encode(ConfigManager.zql_saleId + "-" + TokenManager.getUseID().toString()+ "&"+ConfigManager.zql_key) + "&id=" + (this@CrowdsourcingTaskAllFragment.adapter as CrowdsourcingAdapter).data[position].id
                 val intent = Intent(context, ZqlTaskDetailsActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("title", "title")
