@@ -40,7 +40,6 @@ import com.zaltavia.module_findyr.NewsTaskVideoActivity
 import com.zaltavia.module_findyr.R
 import com.zaltavia.module_findyr.ZqlTaskDetailsActivity
 import com.zaltavia.module_findyr.adapter.TitleTaskAdapter
-import com.zaltavia.module_findyr.data.JumpRe
 import com.zaltavia.module_findyr.data.ShouZhuanHomeData
 import com.zaltavia.module_findyr.data.Step
 import com.zaltavia.module_findyr.mvvm.factory.HomeModelFactory
@@ -157,7 +156,7 @@ class Home2Fragment: BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // initView.
         mTitleRecylerview.adapter = titleAdapter;
         titleAdapter.setOnItemClickListener { adapter, view, position ->
-            var dataBean = titleAdapter.data[position] as JumpRe
+            var dataBean = titleAdapter.data[position]
             dispatchJumpEvent(dataBean.jump_id)
         }
         // setFillAfter keeps the end position once the animation stops, until the container is
