@@ -26,7 +26,7 @@ object AllChannelDialog {
                 R.id.btn_dismiss)
             .bindData(object : Layer.DataBinder {
                 override fun bindData(layer: Layer) {
-                    val mRecyclerView = layer.getView<RecyclerView>(R.id.mRecyclerView) as RecyclerView
+                    val mRecyclerView = layer.getView<RecyclerView>(R.id.mRecyclerView)
                     mRecyclerView.layoutManager = GridLayoutManager(context, 4)
                     mRecyclerView.addItemDecoration(
                         GridItemDecoration(
