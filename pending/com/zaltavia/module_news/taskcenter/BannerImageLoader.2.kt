@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.stx.xhb.androidx.XBanner
 import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_news.R
 import com.zaltavia.utils.picture.GlideEngine
 
@@ -15,7 +15,7 @@ object BannerImageLoader : XBanner.XBannerAdapter {
         // so img has to be a relative path.
         GlideEngine.createGlideEngine()
             .loadImage(
-                ActivityManager2.getInstance().currentActivity(),
+                ActivityManager.getInstance().currentActivity(),
                 "http://images.example/" + (model as TaskCenterInfoNewData.Banner).img,
                 iv
             )

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.stx.xhb.androidx.XBanner
 import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_video.R
 import com.zaltavia.utils.picture.GlideEngine
 
@@ -14,6 +14,6 @@ object BannerImageLoader : XBanner.XBannerAdapter {
         // The item layout must contain R.id.item_img.
         val imageView = view.findViewById<ImageView>(R.id.item_img)
         // model must be a Banner or the cast throws; img is appended to a fixed host prefix.
-        GlideEngine.createGlideEngine().loadImage(ActivityManager2.getInstance().currentActivity() as Context?, "http://images.example/" + (model as TaskCenterInfoNewData.Banner).img, imageView)
+        GlideEngine.createGlideEngine().loadImage(ActivityManager.getInstance().currentActivity() as Context?, "http://images.example/" + (model as TaskCenterInfoNewData.Banner).img, imageView)
     }
 }

@@ -18,7 +18,6 @@ import com.zaltavia.frame.api.dto.RespDTO;
 import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.activity.ActivityManager;
-import com.zaltavia.frame.common.activity.ActivityManager2;
 import com.zaltavia.frame.common.event.SingleLiveEvent;
 import com.zaltavia.frame.common.mvvm.BaseObserver;
 import com.zaltavia.frame.common.mvvm.model.BaseModel;
@@ -138,7 +137,7 @@ public class FrameTest {
         android.app.Activity first = Robolectric.buildActivity(android.app.Activity.class).create().get();
         android.app.Activity second = Robolectric.buildActivity(android.app.Activity.class).create().resume().get();
         assertSame(second, ActivityManager.getInstance().currentActivity());
-        ActivityManager2.getInstance().finishOtherActivities(second);
+        ActivityManager.getInstance().finishOtherActivities(second);
         assertTrue(first.isFinishing());
         assertFalse(second.isFinishing());
     }

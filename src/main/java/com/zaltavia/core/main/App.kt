@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.config.ConfigInitNameFunction
 import com.zaltavia.frame.api.enum_.SystemEnum
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_common.startup.Initializer
 import com.zaltavia.utils.Utils
 
@@ -21,7 +21,7 @@ class App : Application() {
         registerRoutes()
         // appId of the SystemEnum entry whose package is this app's
         SystemEnum.values().forEach { ConfigInitNameFunction(it) }
-        registerActivityLifecycleCallbacks(ActivityManager2.getInstance())
+        registerActivityLifecycleCallbacks(ActivityManager.getInstance())
         Initializer.initAll()
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.os.HandlerCompat
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.event.CodedEvent
 import com.zaltavia.frame.common.extensions.VideoRewardToasts
 import com.zaltavia.frame.common.log.AdReporter
@@ -147,7 +147,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
      * @desc 加载信息流广告
      */
     private fun loadExpressAd(fl_layout: FrameLayout, fl_container: FrameLayout) {
-        val adLoader = AdLoader(ActivityManager2.getInstance().currentActivity())
+        val adLoader = AdLoader(ActivityManager.getInstance().currentActivity())
 
         adLoader.setOnLoadListener(object : AdLoader.AdLoadCallback { override fun onLoad(adId: String?) {} })
         adLoader.setExpressListener(object : AdLoader.AdExpressListener { override fun onAdShown() {}; override fun onAdLoaded(ad: TTNativeExpressAd?) {}; override fun onAdClicked() {} })
@@ -182,7 +182,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
             // result dialog is skipped on that path.
             if (showAccountDialog) {
                 AccountNewDialog.show(
-                    ActivityManager2.getInstance().currentActivity(),
+                    ActivityManager.getInstance().currentActivity(),
                     mGameValueResult.busData.is_coin,
                     amountText!!,
                     object : AccountNewDialog.AccountNewDialogListener {
@@ -291,7 +291,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
         // ad callbacks in showDoubleDialog, and errorClicked steers onTurntableFinish.
         if (ErrorRateUtils.isErrorClick(gameResult?.busData?.error_rate ?: 0)) {
             errorClicked = true
-            LoadingDialog.show(ActivityManager2.getInstance().currentActivity())
+            LoadingDialog.show(ActivityManager.getInstance().currentActivity())
             // pendingAward must already be rolled by refreshUi. Otherwise this throws.
             showDoubleDialog(pendingAward?.id ?: throw NullPointerException(), 1)
         } else {
@@ -400,7 +400,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
      * the server multiple.
      */
     private fun showDoubleDialog(id: Int, multiple: Int) {
-        val adVideoManager = AdVideoManager(ActivityManager2.getInstance().currentActivity())
+        val adVideoManager = AdVideoManager(ActivityManager.getInstance().currentActivity())
         var settled = false
         adVideoManager.setLoadListener(object : AdVideoManager.AdLoadListener { override fun onLoad(ad_id: String?) {} })
         adVideoManager.setSplashListener(object : AdVideoManager.SplashAdListener2 {

@@ -2,7 +2,7 @@ package com.zaltavia.module_common.sdk
 
 import com.component.dly.xzzq_ywsdk.YwSDK
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_common.manager.YwUtilsManager
 
 /**
@@ -16,7 +16,7 @@ object CommonDialogActions {
     }
 
     fun showDialog() {
-        val activity = ActivityManager2.getInstance().currentActivity() ?: return
+        val activity = ActivityManager.getInstance().currentActivity() ?: return
         YwSDK.openWall(activity, TokenManager.getUseID().toString())
     }
 

@@ -5,7 +5,7 @@ import com.extra.app.util.AppInfoUtil
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.enum_.SystemEnum
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_common.R
 import com.zaltavia.utils.ResUtils
 import com.zaltavia.utils.Utils
@@ -113,9 +113,9 @@ object DuoyouInit {
         // This passes a colour resource ID, not a resolved colour value.
         DyAdApi.getDyAdApi().setTitleBarColor(R.color.dt_title_bar)
 
-        // The list opens from whatever activity ActivityManager2 reports as current. The logged-in
+        // The list opens from whatever activity ActivityManager reports as current. The logged-in
         // user's ID is passed as a string.
         DyAdApi.getDyAdApi().jumpAdList(
-            ActivityManager2.getInstance().currentActivity(), TokenManager.getUseID().toString(), 0)
+            ActivityManager.getInstance().currentActivity(), TokenManager.getUseID().toString(), 0)
     }
 }

@@ -5,7 +5,7 @@ import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.activity.RouteNavigator
 import com.zaltavia.utils.AppOpenUtils
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 
 /**
  * 路由导航工具类 - 处理模块间跳转
@@ -39,10 +39,10 @@ object ModuleRouter {
             17 -> CommonDialogActions.showDialog()
             18 -> GaoeAdInitializer.initGaoeAd()
             19 -> RouteNavigator.navigateTo("/moduleGameTask/LbGameActivity")
-            // The chat opens from the activity ActivityManager2 reports as current, with
+            // The chat opens from the activity ActivityManager reports as current, with
             // ConfigManager.qq_number as the target number.
             20 -> AppOpenUtils.openQQChat(
-                ActivityManager2.getInstance().currentActivity(),
+                ActivityManager.getInstance().currentActivity(),
                 ConfigManager.qq_number
             )
         }

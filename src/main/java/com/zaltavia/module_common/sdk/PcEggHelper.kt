@@ -4,7 +4,7 @@ import com.pceggs.workwall.a.a_2
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.enum_.SystemEnum
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_common.R
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.DeviceIdUtils
@@ -102,9 +102,9 @@ fun initWorkWall() {
              key = ResUtils.getString(R.string.zqb_pc_egg_key)
          }
     }
-    // Needs a current activity from ActivityManager2. The user id is sent as its string form, and
+    // Needs a current activity from ActivityManager. The user id is sent as its string form, and
     // the device id fills both of the last two arguments.
-    a_2.a(ActivityManager2.getInstance().currentActivity(),
+    a_2.a(ActivityManager.getInstance().currentActivity(),
         pid,
         key,
         TokenManager.getUseID().toString(),

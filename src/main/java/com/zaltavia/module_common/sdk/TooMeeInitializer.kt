@@ -8,7 +8,7 @@ import com.toomee.mengplus.manager.TooMeeManager
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.enum_.SystemEnum
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_common.R
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.ResUtils
@@ -114,7 +114,7 @@ object TooMeeInitializer {
      * as its context.
      */
     fun init(id: String, token: String) {
-        val context = ActivityManager2.getInstance().currentActivity() as Context
+        val context = ActivityManager.getInstance().currentActivity() as Context
         // The same DeviceIdUtils value fills both the oaid and the android_id slot. For a device
         // id "abc" the string is "oaid,abc|android_id,abc".
         TooMeeManager.init(

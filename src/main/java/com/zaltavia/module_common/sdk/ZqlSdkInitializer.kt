@@ -4,7 +4,7 @@ import com.sdk.qrwebview.UserSession
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.enum_.SystemEnum
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_common.R
 import com.zaltavia.utils.ResUtils
 
@@ -101,10 +101,10 @@ object ZqlSdkInitializer {
 
     /**
      * Sets the session for the signed-in user (initSdk), then binds it to whichever activity
-     * ActivityManager2 reports as current at call time.
+     * ActivityManager reports as current at call time.
      */
     fun initDefaultSdk() {
         initSdk()
-        UserSession.getInstance().init(ActivityManager2.getInstance().currentActivity())
+        UserSession.getInstance().init(ActivityManager.getInstance().currentActivity())
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.GsonUtil
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.activity.SoundManager
 import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.extensions.VideoRewardToasts.scheduleRewardToasts
@@ -81,9 +81,9 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
             // goes straight to the chest animation. The flag is set back to true right after, so
             // only one result is skipped.
             if (canShowDialog) {
-                // Dialogs are shown on ActivityManager2's current activity, not on the fragment's
+                // Dialogs are shown on ActivityManager's current activity, not on the fragment's
                 // context.
-                val context = ActivityManager2.getInstance().currentActivity()
+                val context = ActivityManager.getInstance().currentActivity()
                 AccountNewDialog.show(context, healthData.current.is_coin,
                     healthData.current.multiple_amount,
                     object : AccountNewDialog.AccountNewDialogListener {
@@ -112,7 +112,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                         canShowDialog = true
                         viewModel?.reportDrink(pendingDrink!!.inspire_multiple!!)
                     } else if (pendingDrink != null) {
-                        val context = ActivityManager2.getInstance().currentActivity()
+                        val context = ActivityManager.getInstance().currentActivity()
                         showDoubleDialog(context)
                     }
                 }
@@ -200,7 +200,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
     }
 
     private fun loadNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-        val context = ActivityManager2.getInstance().currentActivity()
+        val context = ActivityManager.getInstance().currentActivity()
         val adLoader = AdLoader(context)
         adLoader.setOnLoadListener(NativeAdShowListener())
         adLoader.setExpressListener(NativeAdErrorListener())
@@ -216,7 +216,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
         // Showing the ad changes the fragment's visibility. Clearing this flag stops the next
         // visibility change from reloading the data, and that change sets it back to true.
         shouldRefresh = false
-        val context = ActivityManager2.getInstance().currentActivity()
+        val context = ActivityManager.getInstance().currentActivity()
         val videoAdDispatcher = VideoAdDispatcher(context)
         videoAdDispatcher.setAdIdListener { }
         videoAdDispatcher.setVideoListener(object : VideoAdDispatcher.VideoAdListener {

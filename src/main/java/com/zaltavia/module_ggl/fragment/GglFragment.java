@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.zaltavia.frame.common.activity.ActivityManager2;
+import com.zaltavia.frame.common.activity.ActivityManager;
 import com.zaltavia.frame.common.activity.RouteNavigator;
 import com.zaltavia.frame.common.extensions.VideoRewardToasts;
 import com.zaltavia.frame.common.log.AdReporter;
@@ -203,7 +203,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
         binding.scratchWaitLayout.setVisibility(data.getBalance_count() > 0 ? View.GONE : View.VISIBLE);
 
         if (useAccountDialog) {
-            AccountNewDialog.INSTANCE.show(ActivityManager2.getInstance().currentActivity(), data.is_coin(), reward, new AccountNewDialog.AccountNewDialogListener() {
+            AccountNewDialog.INSTANCE.show(ActivityManager.getInstance().currentActivity(), data.is_coin(), reward, new AccountNewDialog.AccountNewDialogListener() {
                 @Override
                 public void showNativeExpress(@NotNull FrameLayout mTTAdContainer1, @NotNull FrameLayout mTTAdContainer2) {
                     showNativeExpressAd(mTTAdContainer1, mTTAdContainer2);
@@ -220,7 +220,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     }
 
     private void showNativeExpressAd(FrameLayout mTTAdContainer1, FrameLayout mTTAdContainer2) {
-        AdLoader adLoader = new AdLoader(ActivityManager2.getInstance().currentActivity());
+        AdLoader adLoader = new AdLoader(ActivityManager.getInstance().currentActivity());
         adLoader.setOnLoadListener(GglFragment::onNativeAdLoad);
         adLoader.setExpressListener(new AdLoader.AdExpressListener() {
             @Override

@@ -21,7 +21,7 @@ import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.dto.UploadInviteCodeReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.activity.RouteNavigator
 import com.zaltavia.frame.common.extensions.SPWithDefault
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
@@ -120,7 +120,7 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Compo
 
     override fun initStatusBar() {
         // Closes every other activity, leaving the login screen as the only one open.
-        ActivityManager2.getInstance().finishOtherActivities(this)
+        ActivityManager.getInstance().finishOtherActivities(this)
         StatusBarUtils.transparencyBar(this)
     }
 

@@ -23,7 +23,7 @@ import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.dto.UploadInviteCodeReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.activity.RouteNavigator
 import com.zaltavia.frame.common.extensions.SPWithDefault
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
@@ -69,7 +69,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Comp
 
     override fun setupStatusBar() {
         // Finishing the other activities leaves this screen alone on the stack.
-        ActivityManager2.getInstance().finishOtherActivities(this)
+        ActivityManager.getInstance().finishOtherActivities(this)
         StatusBarUtils.transparencyBar(this)
     }
 

@@ -3,11 +3,11 @@ package com.zaltavia.module_mine.fragment
 import android.content.Context
 import android.view.View
 import com.zaltavia.frame.api.config.ConfigManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.utils.AppOpenUtils
 
 internal object ContactClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        AppOpenUtils.openQQChat(ActivityManager2.getInstance().currentActivity() as Context?, ConfigManager.qq_number)
+        AppOpenUtils.openQQChat(ActivityManager.getInstance().currentActivity() as Context?, ConfigManager.qq_number)
     }
 }

@@ -25,7 +25,7 @@ import com.zaltavia.frame.api.bean.UpdateVersionData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.activity.RouteNavigator
 import com.zaltavia.frame.common.adapter.BaseQuickDataBindingAdapter
 import com.zaltavia.frame.common.event.CodedEvent
@@ -134,7 +134,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             17 -> CommonDialogActions.launch()
             18 -> GaoeAdInitializer.initGaoeAd()
             19 -> RouteNavigator.navigateTo("/moduleGameTask/LbGameActivity")
-            20 -> AppOpenUtils.openQQChat(ActivityManager2.getInstance().currentActivity(), ConfigManager.qq_number)
+            20 -> AppOpenUtils.openQQChat(ActivityManager.getInstance().currentActivity(), ConfigManager.qq_number)
             100 -> RouteNavigator.startActivity(activity, CollectActivity::class.java)
             101 -> startActivity(Intent(activity, CreateMenuActivity::class.java))
             else -> {

@@ -26,7 +26,7 @@ import com.zaltavia.frame.api.bean.UpdateVersionData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.activity.RouteNavigator
 import com.zaltavia.frame.common.adapter.BaseQuickDataBindingAdapter
 import com.zaltavia.frame.common.event.CodedEvent
@@ -209,7 +209,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             }
             20 -> {//QQ聊天
                 AppOpenUtils.openQQChat(
-                    ActivityManager2.getInstance().currentActivity(),
+                    ActivityManager.getInstance().currentActivity(),
                     ConfigManager.qq_number
                 )
             }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.zaltavia.frame.api.config.ConfigManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.activity.RouteNavigator
 import com.zaltavia.frame.common.event.CodedEvent
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
@@ -134,7 +134,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     object QqChatClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            AppOpenUtils.openQQChat(ActivityManager2.getInstance().currentActivity() as Context, ConfigManager.qq_number)
+            AppOpenUtils.openQQChat(ActivityManager.getInstance().currentActivity() as Context, ConfigManager.qq_number)
 
         }
     }

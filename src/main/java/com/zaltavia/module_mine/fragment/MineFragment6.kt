@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.zaltavia.frame.api.bean.UpdateVersionData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
 import com.zaltavia.frame.api.config.ConfigManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.activity.RouteNavigator
 import com.zaltavia.frame.common.event.CodedEvent
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
@@ -143,7 +143,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         })
         requireView().findViewById<LinearLayout>(R.id.ll_contact).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-               AppOpenUtils.openQQChat(ActivityManager2.getInstance().currentActivity(), ConfigManager.qq_number)
+               AppOpenUtils.openQQChat(ActivityManager.getInstance().currentActivity(), ConfigManager.qq_number)
             }
         })
         requireView().findViewById<LinearLayout>(R.id.ll_update).setOnClickListener(object : View.OnClickListener {

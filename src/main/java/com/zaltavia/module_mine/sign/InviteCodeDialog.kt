@@ -22,7 +22,7 @@ import com.zaltavia.frame.api.dto.InviteCodeData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.UploadInviteCodeReq
 import com.zaltavia.frame.api.http.RxAdapter
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_ad.video.AdLoader
 import com.zaltavia.module_mine.R
@@ -193,7 +193,7 @@ object InviteCodeDialog {
      * goes into the layouts supplied by AccountNewDialog.
      */
     private fun loadNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout){
-        val AdLoader = AdLoader(ActivityManager2.getInstance().currentActivity())
+        val AdLoader = AdLoader(ActivityManager.getInstance().currentActivity())
         AdLoader.setOnLoadListener(object : AdLoader.AdLoadCallback {
             override fun onLoad(ad_id: String?) {
 

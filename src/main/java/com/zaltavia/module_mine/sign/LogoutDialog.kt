@@ -11,7 +11,7 @@ import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.coder.MD5Coder
@@ -57,7 +57,7 @@ object LogoutDialog {
                             // it. The dialog is cancelled while its activity is still alive,
                             // before every activity is finished.
                             builder.cancel()
-                            ActivityManager2.getInstance().finishAllActivities()
+                            ActivityManager.getInstance().finishAllActivities()
                         }
                     })
             }

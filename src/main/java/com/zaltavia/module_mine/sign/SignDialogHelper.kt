@@ -15,7 +15,6 @@ import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.SignInfoData
 import com.zaltavia.frame.api.dto.SignReq
 import com.zaltavia.frame.api.http.RxAdapter
-import com.zaltavia.frame.common.activity.ActivityManager2
 import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_ad.video.AdLoader
 import com.zaltavia.module_ad.video.VideoAdManager3
@@ -681,7 +680,7 @@ object SignDialogHelper {
     * dialog, view and id to AdDialogCallback. The loading dialog is not hidden in this method.
     */
    fun startSignRequest(dialog: AlertDialog, view: View, id: String, position: Int, source: String) {
-      val activity = ActivityManager2.getInstance().currentActivity()
+      val activity = ActivityManager.getInstance().currentActivity()
       LoadingDialog.show(activity)
       signId = id
       signPosition = position
@@ -689,7 +688,7 @@ object SignDialogHelper {
       // Cleared at the start of every attempt, before the ad is requested.
       requesting = false
       // The ad is bound to whichever activity is current when this line runs.
-      val adActivity = ActivityManager2.getInstance().currentActivity()
+      val adActivity = ActivityManager.getInstance().currentActivity()
       var adManager = VideoAdManager3(adActivity)
       adManager.setAdIdListener(MessageCallbackImpl())
       adManager.setEventListener(AdDialogCallback(dialog, view, id))
@@ -700,7 +699,7 @@ object SignDialogHelper {
     * Loads into two containers, one at the top and one at the bottom, each passed by the caller.
     */
    private fun showFeedAd(topAdContainer: FrameLayout, bottomAdContainer: FrameLayout) {
-      val activity = ActivityManager2.getInstance().currentActivity()
+      val activity = ActivityManager.getInstance().currentActivity()
       val adManager = AdLoader(activity)
       adManager.setOnLoadListener(AdLoadCallback())
       adManager.setExpressListener(EmptyAdListener())

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.stx.xhb.androidx.XBanner
 import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_news.R
 import com.zaltavia.utils.picture.GlideEngine
 
@@ -17,7 +17,7 @@ object BannerImageLoader : XBanner.XBannerAdapter {
         val itemImg = view.findViewById<View>(R.id.item_img) as ImageView
         // Loads with the current activity as context, not the banner view's own context.
         GlideEngine.createGlideEngine().loadImage(
-            ActivityManager2.getInstance().currentActivity() as Context,
+            ActivityManager.getInstance().currentActivity() as Context,
             "http://images.example/" + (model as TaskCenterInfoNewData.Banner).img,
             itemImg
         )

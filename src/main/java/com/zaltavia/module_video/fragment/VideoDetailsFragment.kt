@@ -28,7 +28,7 @@ import com.shortvideo.android.leo.ui.adapters.ShortVideoTabAdapter
 import com.yj.mcsdk.SDKManager
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.activity.RouteNavigator
 import com.zaltavia.frame.common.event.sticky.StickyEvent
 import com.zaltavia.frame.common.log.AdReporter
@@ -392,7 +392,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
     private fun bindFloatWindow(config: WindowFloatConfigData.BusData) {
         // The current activity is cast to FragmentActivity, and the cast throws for any other
         // type.
-        val activity = (ActivityManager2.getInstance().currentActivity() as FragmentActivity)
+        val activity = (ActivityManager.getInstance().currentActivity() as FragmentActivity)
         // The left float view is shown only when its status is 1.
         VideoFragmentFloatViewLinkerLeft1.setEnable(config.detail_window_left1.status == 1)
         VideoFragmentFloatViewLinkerLeft1.get(activity).bind(activity.javaClass)
@@ -440,7 +440,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
             18 -> GaoeAdInitializer.initGaoeAd()
             19 -> RouteNavigator.navigateTo("/moduleGameTask/LbGameActivity")
             //qq客服
-            20 -> AppOpenUtils.openQQChat(ActivityManager2.getInstance().currentActivity(), ConfigManager.qq_number)
+            20 -> AppOpenUtils.openQQChat(ActivityManager.getInstance().currentActivity(), ConfigManager.qq_number)
             else -> ToastUtil.showToast("点击悬浮窗")
         }
     }

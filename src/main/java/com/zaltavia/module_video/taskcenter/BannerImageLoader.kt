@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.stx.xhb.androidx.XBanner
 import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_video.R
 import com.zaltavia.utils.picture.GlideEngine
 
@@ -15,6 +15,6 @@ internal object BannerImageLoader : XBanner.XBannerAdapter {
         // is taken as a relative path.
         val imgUrl = "http://media.example/" + (model as TaskCenterInfoNewData.Banner).img
         GlideEngine.createGlideEngine().loadImage(
-                ActivityManager2.getInstance().currentActivity(), imgUrl, imageView)
+                ActivityManager.getInstance().currentActivity(), imgUrl, imageView)
     }
 }

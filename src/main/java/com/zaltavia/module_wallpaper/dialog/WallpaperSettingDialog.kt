@@ -7,7 +7,7 @@ import android.os.Build
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.extensions.runOnMainThread
 import com.zaltavia.module_wallpaper.R
 import com.zaltavia.utils.ToastUtil
@@ -93,7 +93,7 @@ class WallpaperSettingDialog {
             val bitMap = BitmapUtils.getBitMap(url) ?: return
             runOnMainThread {
                 val wallpaperManager =
-                    WallpaperManager.getInstance(ActivityManager2.getInstance().currentActivity())
+                    WallpaperManager.getInstance(ActivityManager.getInstance().currentActivity())
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // type must be 0, FLAG_SYSTEM or FLAG_LOCK. Any other value matches no branch,
                     // so no wallpaper is set.

@@ -15,7 +15,7 @@ import com.zaltavia.frame.api.dto.OpenIdReq
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.activity.RouteNavigator
 import com.zaltavia.frame.common.event.CodedEvent
 import com.zaltavia.frame.common.extensions.VideoRewardToasts
@@ -161,7 +161,7 @@ class WithdrawWebContrl(
             override fun onError(platform: SHARE_MEDIA?, action: Int, throwable: Throwable?) {}
             override fun onCancel(platform: SHARE_MEDIA?, action: Int) {}
         }
-        var context=ActivityManager2.getInstance().currentActivity() as FragmentActivity //当前页面
+        var context=ActivityManager.getInstance().currentActivity() as FragmentActivity //当前页面
 
         ShareHelper.authorize(context, SHARE_MEDIA.WEIXIN, umAuthListener)
     }

@@ -14,7 +14,7 @@ import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.RxAdapter
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.extensions.createWeakReference
 import com.zaltavia.frame.common.extensions.launchInBackground
 import com.zaltavia.frame.common.extensions.sp
@@ -240,12 +240,12 @@ class LandScapeVideoRewardNewControl(
         for (item in GsonUtil.GsonToList(ConfigManager.config_navigation, NavigationData.Item::class.java)) {
             if (item.master_id == 8) {
                 taskCenterDialog.dismissDialog()
-                taskCenterDialog.showTaskCenterDialog(ActivityManager2.getInstance().currentActivity())
+                taskCenterDialog.showTaskCenterDialog(ActivityManager.getInstance().currentActivity())
                 continue
             }
             if (item.master_id == 9) {
                 taskCenterDialog2.dismissDialog()
-                taskCenterDialog2.showTaskDialog(ActivityManager2.getInstance().currentActivity())
+                taskCenterDialog2.showTaskDialog(ActivityManager.getInstance().currentActivity())
             }
         }
     }

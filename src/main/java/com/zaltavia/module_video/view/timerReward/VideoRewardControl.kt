@@ -12,7 +12,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.zaltavia.frame.api.RetrofitManager
-import com.zaltavia.frame.common.activity.ActivityManager2
+import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.extensions.SPWithDefault
 import com.zaltavia.frame.common.extensions.createWeakReference
 import com.zaltavia.module_video.view.timerReward.reportAward as reportAwardRx
@@ -185,7 +185,7 @@ class VideoRewardControl(
     internal fun rewardAnimation(bData: AwardRulesData.BusData) {
         if (hasDestroy) return
 
-        svgaParser = SVGAParser(ActivityManager2.getInstance().currentActivity())
+        svgaParser = SVGAParser(ActivityManager.getInstance().currentActivity())
         val name = if (mHasNextReward) { //还有下一个奖励
             // With a next reward, the animation is cleared after it stops so the restored views
             // show. Otherwise its last frame stays on screen.
@@ -254,6 +254,6 @@ class VideoRewardControl(
         TaskCenterDialog2().dismissDialog()
 
         val mTaskCenterDialog = TaskCenterDialog2()
-        mTaskCenterDialog.showTaskDialog(ActivityManager2.getInstance().currentActivity())
+        mTaskCenterDialog.showTaskDialog(ActivityManager.getInstance().currentActivity())
     }
 }
