@@ -119,7 +119,7 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
 
     private View createEmptyView(BaseQuickAdapter adapter) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data, null);
-        view.findViewById(R.id.ll_no_data_root).setOnClickListener(view1 -> onEmptyClick(view1));
+        view.findViewById(R.id.ll_no_data_root).setOnClickListener(clicked -> onEmptyClick(clicked));
         adapter.setEmptyView(view);
         // Keeps headers visible while the empty view is shown.
         adapter.setHeaderWithEmptyEnable(true);
