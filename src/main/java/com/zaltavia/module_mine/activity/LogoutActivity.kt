@@ -22,16 +22,16 @@ class LogoutActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_logout
 
     override fun initView() {
-        val str1 = "账号所有信息都会清除所有信息都会清除（个人身份信息、发布的菜谱作品、评论、点赞等；交易信息等）。"
-        val str2 = "注销账号前，需尽快处理账号下的资金问题。如未完全处理，则视为放弃。"
-        val sp1 = SpannableStringBuilder(str1)
-        val sp2 = SpannableStringBuilder(str2)
-        sp1.setSpan(ForegroundColorSpan(Color.parseColor("#121212")), 2, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        sp1.setSpan(StyleSpan(Typeface.BOLD), 2, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        sp2.setSpan(ForegroundColorSpan(Color.parseColor("#121212")), 15, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        sp2.setSpan(StyleSpan(Typeface.BOLD), 15, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        tv2.text = sp1
-        tv3.text = sp2
+        val dataNotice = "账号所有信息都会清除所有信息都会清除（个人身份信息、发布的菜谱作品、评论、点赞等；交易信息等）。"
+        val fundsNotice = "注销账号前，需尽快处理账号下的资金问题。如未完全处理，则视为放弃。"
+        val dataText = SpannableStringBuilder(dataNotice)
+        val fundsText = SpannableStringBuilder(fundsNotice)
+        dataText.setSpan(ForegroundColorSpan(Color.parseColor("#121212")), 2, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        dataText.setSpan(StyleSpan(Typeface.BOLD), 2, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        fundsText.setSpan(ForegroundColorSpan(Color.parseColor("#121212")), 15, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        fundsText.setSpan(StyleSpan(Typeface.BOLD), 15, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        tv2.text = dataText
+        tv3.text = fundsText
     }
 
     override fun initListener() {
