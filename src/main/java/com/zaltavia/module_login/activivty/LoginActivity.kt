@@ -61,14 +61,14 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Compo
                 val copyContent = CopyUtils.getCopyContent()
                 // Invite handling runs only for unlocked accounts whose clipboard text has at
                 // least 8 characters; shorter or empty clipboard text sends neither request. With
-                // "yqm12345", codeSub is "yqm" and codeSub2 is "12345", so the invite code is
+                // "yqm12345", codePrefix is "yqm" and inviteCode is "12345", so the invite code is
                 // bound.
                 if (copyContent != null && copyContent.length >= 8) {
-                    val codeSub = copyContent.substring(0, 3)
-                    val codeSub2 = copyContent.substring(3)
-                    if (codeSub == "yqm" && codeSub2.length >= 5)  /** 绑定邀请码 **/
+                    val codePrefix = copyContent.substring(0, 3)
+                    val inviteCode = copyContent.substring(3)
+                    if (codePrefix == "yqm" && inviteCode.length >= 5)  /** 绑定邀请码 **/
                     {
-                        val reqCode = UploadInviteCodeReq(codeSub2)
+                        val reqCode = UploadInviteCodeReq(inviteCode)
                         val json = RetrofitManager.getInstance().getParams(reqCode)
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
                         // The request signature is the MD5 of the JSON body followed by its length
