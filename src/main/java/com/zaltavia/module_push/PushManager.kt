@@ -72,7 +72,7 @@ object PushManager {
                 "vivo" -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         postPushToken(UpdatePushTokenReq(manufacturer, TokenManager.getAlias()))
-                        VivoPushHelper.bindAlias2(TokenManager.getAlias())
+                        VivoPushHelper.bindAlias(TokenManager.getAlias())
                     }
                 }
                 else -> {

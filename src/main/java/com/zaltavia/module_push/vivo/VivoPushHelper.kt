@@ -26,18 +26,18 @@ object VivoPushHelper {
      * 初始化并开启推送
      */
     fun init(ctx: Context) {
-        // The context is stored before turnOnPush2, because that method reads this field rather
+        // The context is stored before turnOnPush, because that method reads this field rather
         // than ctx.
         context = ctx
         PushClient.getInstance(ctx).initialize()
-        turnOnPush2()
+        turnOnPush()
     }
 
     /**
      * 注册VIVO推送服务
      */
     @Suppress("DEPRECATION")
-    fun registerToken2() {
+    fun registerToken() {
         VUpsManager.getInstance().registerToken(
             context,
             "XXX",  //注册id
@@ -70,7 +70,7 @@ object VivoPushHelper {
     /**
      * 开启VIVO推送
      */
-    fun turnOnPush2() {
+    fun turnOnPush() {
         PushClient.getInstance(context).turnOnPush(TurnOnPushListener)
     }
 
@@ -91,7 +91,7 @@ object VivoPushHelper {
     /**
      * 关闭VIVO推送
      */
-    fun turnOffPush2() {
+    fun turnOffPush() {
         PushClient.getInstance(context).turnOffPush(TurnOffPushListener)
     }
 
@@ -110,7 +110,7 @@ object VivoPushHelper {
      * 绑定别名
      * @param alias 别名
      */
-    fun bindAlias2(alias: String) {
+    fun bindAlias(alias: String) {
         PushClient.getInstance(context).bindAlias(alias, BindAliasListener)
     }
 
@@ -145,7 +145,7 @@ object VivoPushHelper {
      * 设置标签
      * @param topic 标签
      */
-    fun setTopic2(topic: String) {
+    fun setTopic(topic: String) {
         PushClient.getInstance(context).setTopic(topic, SetTopicListener)
     }
 
@@ -163,7 +163,7 @@ object VivoPushHelper {
      * 删除标签
      * @param topic 标签
      */
-    fun delTopic2(topic: String) {
+    fun delTopic(topic: String) {
         PushClient.getInstance(context).delTopic(topic, DelTopicListener)
     }
 
