@@ -347,7 +347,7 @@ object ViewFinder {
         }
         val vg: ViewGroup = groups[index]
         if (clzz.isInstance(vg) && filter.test(vg as T)) {
-            return vg as T
+            return vg
         }
         val total = vg.childCount
         for (i in 0 until total) {
@@ -355,7 +355,7 @@ object ViewFinder {
             // Children are tested as soon as they are seen, so the search stops without queuing
             // later siblings.
             if (clzz.isInstance(child) && filter.test(child as T)) {
-                return child as T
+                return child
             }
             if (child is ViewGroup) {
                 nextGroups.add(child)
@@ -374,14 +374,14 @@ object ViewFinder {
         // Search order is this group, then its direct children, then their descendants depth by
         // depth.
         if (clzz.isInstance(vg) && filter.test(vg as T)) {
-            return vg as T
+            return vg
         }
         val nextGroups: MutableList<ViewGroup> = ArrayList()
         val total = vg.childCount
         for (i in 0 until total) {
             val child = vg.getChildAt(i)
             if (clzz.isInstance(child) && filter.test(child as T)) {
-                return child as T
+                return child
             }
             if (child is ViewGroup) {
                 nextGroups.add(child)

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner
             var finder = FragmentFinder.findFragment(
                 target, Fragment::class.java,
                 FragmentFinder.AcceptFourth
-            ) as? Fragment
+            )
             return finder ?: ActivityFinder.getAppCompatActivity(
                 target
             ) as LifecycleOwner?
