@@ -50,8 +50,7 @@ public class PhotoSelectDialog extends BottomSheetDialogFragment implements View
      * Takes no arguments; the listener must be set separately with setOnClickLisener.
      */
     public static PhotoSelectDialog newInstance() {
-        PhotoSelectDialog fragment = new PhotoSelectDialog();
-        return fragment;
+        return new PhotoSelectDialog();
     }
 
 

@@ -36,8 +36,7 @@ class CategoryData(
          * different height for the same item.
          */
         fun getImgHeight(): Int {
-            val base = DensityUtils.dp2px(arrayOf(270, 280, 290)[(0..2).random()])
-            return base
+            return DensityUtils.dp2px(arrayOf(270, 280, 290)[(0..2).random()])
         }
     }
 }
