@@ -47,9 +47,9 @@ public abstract class BaseObserver<T> implements Observer<T> {
                 ToastUtil.showToast(responseThrowable.message);
             } else {
                 if (viewModel.lazyLoad && isloading) {
-                    if (responseThrowable.code == 1006 ||
-                            responseThrowable.code == 1002 ||
-                            responseThrowable.code == 1003) {
+                    if (responseThrowable.code == ExceptionHandler.TIMEOUT_ERROR ||
+                            responseThrowable.code == ExceptionHandler.NETWORK_ERROR ||
+                            responseThrowable.code == ExceptionHandler.HTTP_ERROR) {
 
                         viewModel.setRefreshing(true);
                     } else {
