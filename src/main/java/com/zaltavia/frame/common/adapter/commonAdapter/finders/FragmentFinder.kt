@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 object FragmentFinder {
 
     @JvmStatic
-    fun findFragment(view: View?, clazz: Class<*> = Fragment::class.java, filter: Filter<Fragment> = AcceptThird): Fragment? {
+    fun findFragment(view: View?, clazz: Class<*> = Fragment::class.java, filter: Filter<Fragment> = AcceptAll): Fragment? {
         return findFragment(view?.context, clazz, filter)
     }
 
@@ -21,18 +21,18 @@ object FragmentFinder {
     }
 
     @JvmStatic
-    inline fun <reified T : Fragment> findFragment(view: View?, filter: Filter<Fragment> = AcceptFourth): T? {
+    inline fun <reified T : Fragment> findFragment(view: View?, filter: Filter<Fragment> = AcceptAll): T? {
         return findFragment(view, T::class.java, filter) as? T
     }
 
     @JvmStatic
-    inline fun <reified T : Fragment> findFragments(view: View?, filter: Filter<Fragment> = AcceptAny): List<T> {
+    inline fun <reified T : Fragment> findFragments(view: View?, filter: Filter<Fragment> = AcceptAll): List<T> {
         // Every element passed clazz.isInstance for T, so the cast matches.
         return findFragments(view, T::class.java, filter).map { it as T }
     }
 
     @JvmStatic
-    fun findFragment(context: Context?, clazz: Class<*> = Fragment::class.java, filter: Filter<Fragment> = AcceptFifth): Fragment? {
+    fun findFragment(context: Context?, clazz: Class<*> = Fragment::class.java, filter: Filter<Fragment> = AcceptAll): Fragment? {
         var fragment: Fragment? = null
         // Returns null when the context does not unwrap to an AppCompatActivity.
         val activity = ActivityFinder.getAppCompatActivity(context)
@@ -51,7 +51,7 @@ object FragmentFinder {
     }
 
     @JvmStatic
-    fun findFragments(context: Context?, clazz: Class<*> = Fragment::class.java, filter: Filter<Fragment> = AcceptEvery): List<Fragment> {
+    fun findFragments(context: Context?, clazz: Class<*> = Fragment::class.java, filter: Filter<Fragment> = AcceptAll): List<Fragment> {
         // Stays empty when no AppCompatActivity is found.
         var fragments: List<Fragment> = arrayListOf()
         val activity = ActivityFinder.getAppCompatActivity(context)
@@ -66,37 +66,37 @@ object FragmentFinder {
     }
 
     @JvmStatic
-    inline fun <reified T : Fragment> findFragment(context: Context?, filter: Filter<Fragment> = AcceptSixth): T? {
+    inline fun <reified T : Fragment> findFragment(context: Context?, filter: Filter<Fragment> = AcceptAll): T? {
         return findFragment(context, T::class.java, filter) as? T
     }
 
     @JvmStatic
-    inline fun <reified T : Fragment> findFragments(context: Context?, filter: Filter<Fragment> = AcceptEach): List<T> {
+    inline fun <reified T : Fragment> findFragments(context: Context?, filter: Filter<Fragment> = AcceptAll): List<T> {
         return findFragments(context, T::class.java, filter).map { it as T }
     }
 
     @JvmStatic
-    fun findFragment(fragment: Fragment?, clazz: Class<*> = Fragment::class.java, filter: Filter<Fragment> = AcceptSeventh): Fragment? {
+    fun findFragment(fragment: Fragment?, clazz: Class<*> = Fragment::class.java, filter: Filter<Fragment> = AcceptAll): Fragment? {
         return findChildFragment(fragment, clazz, filter)
     }
 
     @JvmStatic
-    fun findFragments(fragment: Fragment?, clazz: Class<*> = Fragment::class.java, filter: Filter<Fragment> = AcceptOne): List<Fragment> {
+    fun findFragments(fragment: Fragment?, clazz: Class<*> = Fragment::class.java, filter: Filter<Fragment> = AcceptAll): List<Fragment> {
         return findChildFragments(fragment, clazz, filter)
     }
 
     @JvmStatic
-    inline fun <reified T : Fragment> findFragment(fragment: Fragment?, filter: Filter<Fragment> = AcceptEighth): T? {
+    inline fun <reified T : Fragment> findFragment(fragment: Fragment?, filter: Filter<Fragment> = AcceptAll): T? {
         return findFragment(fragment, T::class.java, filter) as? T
     }
 
     @JvmStatic
-    inline fun <reified T : Fragment> findFragments(fragment: Fragment?, filter: Filter<Fragment> = AcceptFirst): List<T> {
+    inline fun <reified T : Fragment> findFragments(fragment: Fragment?, filter: Filter<Fragment> = AcceptAll): List<T> {
         return findFragments(fragment, T::class.java, filter).map { it as T }
     }
 
     @JvmStatic
-    private fun findChildFragment(fragment: Fragment?, clazz: Class<*>, filter: Filter<Fragment> = AcceptNinth): Fragment? {
+    private fun findChildFragment(fragment: Fragment?, clazz: Class<*>, filter: Filter<Fragment> = AcceptAll): Fragment? {
         // The search begins at the child manager, so the given fragment itself is never returned.
         // A null fragment gives null here, or an empty list for findChildFragments.
         return fragment?.let {
@@ -107,7 +107,7 @@ object FragmentFinder {
     }
 
     @JvmStatic
-    private fun findChildFragments(fragment: Fragment?, clazz: Class<*>, filter: Filter<Fragment> = AcceptSecond): List<Fragment> {
+    private fun findChildFragments(fragment: Fragment?, clazz: Class<*>, filter: Filter<Fragment> = AcceptAll): List<Fragment> {
         return fragment?.let {
             val visibleFragments = ArrayList<Fragment>()
             getVisibleFragments(it.childFragmentManager, visibleFragments)
@@ -148,88 +148,9 @@ object FragmentFinder {
     }
 
     /**
-     * Each Accept filter returns true for any fragment, so the defaults narrow results by class
-     * and visibility only.
+     * Accepts every fragment, so the defaults narrow results by class and visibility only.
      */
-    private object AcceptAll : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    object AcceptAny : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    private object AcceptEvery : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    object AcceptEach : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    private object AcceptOne : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    object AcceptFirst : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    private object AcceptSecond : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    private object AcceptThird : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    object AcceptFourth : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    private object AcceptFifth : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    object AcceptSixth : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    private object AcceptSeventh : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    object AcceptEighth : Filter<Fragment> {
-        override fun matches(target: Fragment): Boolean {
-            return true
-        }
-    }
-
-    private object AcceptNinth : Filter<Fragment> {
+    object AcceptAll : Filter<Fragment> {
         override fun matches(target: Fragment): Boolean {
             return true
         }

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
             // hosting AppCompatActivity act as owner.
             var finder = FragmentFinder.findFragment(
                 target, Fragment::class.java,
-                FragmentFinder.AcceptFourth
+                FragmentFinder.AcceptAll
             )
             return finder ?: ActivityFinder.getAppCompatActivity(
                 target
