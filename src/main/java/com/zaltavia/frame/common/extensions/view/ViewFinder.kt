@@ -24,186 +24,6 @@ object ViewFinder {
         }
     }
 
-    object AcceptAllForViewNoClass : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-
-    object AcceptAllForViewGroup : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForViewGroupNoClass : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForViewList : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForViewListNoClass : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForActivity : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForActivityNoClass : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForActivityList : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForActivityListNoClass : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForFragment : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForFragmentNoClass : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForFragmentList : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForFragmentListDefault : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForOwnerList : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForOwner : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForCollect : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-    object AcceptAllForGroupList : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
-    object AcceptAllForGroup : Predicate<View> {
-        fun accept(view: View?): Boolean {
-            return true
-        }
-
-        override fun test(view: View?): Boolean {
-            return accept(view)
-        }
-    }
-
 
     @JvmStatic
     fun <T : View> findAncestor(
@@ -224,7 +44,7 @@ object ViewFinder {
     @JvmStatic
     inline fun <reified T : View> findAncestor(
         view: View?,
-        filter: Predicate<T> = AcceptAllForViewNoClass as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): T? {
         // The reified type supplies the class at the call site, so callers pass only the filter.
         val clzz: Class<T> = T::class.java
@@ -234,7 +54,7 @@ object ViewFinder {
     @JvmStatic
     inline fun <reified T : View> findAllDescendants(
         view: View?,
-        filter: Predicate<T> = AcceptAllForViewListNoClass as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): List<T> {
         val clzz: Class<T> = T::class.java
         return findAllDescendants(view, clzz, filter)
@@ -244,7 +64,7 @@ object ViewFinder {
     fun <T : View> findDescendant(
         view: View?,
         clzz: Class<T>,
-        filter: Predicate<T> = AcceptAllForViewGroup as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): T? {
         if (view == null) return null
         if (clzz.isInstance(view) && filter.test(view as T)) {
@@ -260,7 +80,7 @@ object ViewFinder {
     fun <T : View> findAllDescendants(
         view: View?,
         clzz: Class<T>,
-        filter: Predicate<T> = AcceptAllForViewList as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): List<T> {
         val result: MutableList<T> = ArrayList()
         // Null input gives an empty, mutable list rather than null.
@@ -282,7 +102,7 @@ object ViewFinder {
     @JvmStatic
     inline fun <reified T : View> findDescendant(
         view: View?,
-        filter: Predicate<T> = AcceptAllForViewGroupNoClass as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): T? {
         val clzz: Class<T> = T::class.java
         return findDescendant(view, clzz, filter);
@@ -297,7 +117,7 @@ object ViewFinder {
         result: MutableList<T>,
         index: Int,
         clzz: Class<T>,
-        filter: Predicate<T> = AcceptAllForCollect as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ) {
         if (groups.isEmpty()) return
         if (index >= groups.size) {
@@ -336,7 +156,7 @@ object ViewFinder {
         nextGroups: MutableList<ViewGroup>,
         index: Int,
         clzz: Class<T>,
-        filter: Predicate<T> = AcceptAllForGroupList as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): T? {
 
         if (groups.isEmpty()) return null
@@ -369,7 +189,7 @@ object ViewFinder {
     private fun <T : View> findInGroup(
         vg: ViewGroup,
         clzz: Class<T>,
-        filter: Predicate<T> = AcceptAllForGroup as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): T? {
         // Search order is this group, then its direct children, then their descendants depth by
         // depth.
@@ -397,7 +217,7 @@ object ViewFinder {
     fun <T : View> findInActivity(
         activity: Activity?,
         clzz: Class<T>,
-        filter: Predicate<T> = AcceptAllForActivity as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): T? {
         if (activity == null) return null
         val window: Window = activity.window
@@ -410,7 +230,7 @@ object ViewFinder {
     @JvmStatic
     inline fun <reified T : View> findInActivity(
         activity: Activity?,
-        filter: Predicate<T> = AcceptAllForActivityNoClass as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): T? {
         val clzz: Class<T> = T::class.java
         return findInActivity(activity, clzz, filter)
@@ -420,7 +240,7 @@ object ViewFinder {
     fun <T : View> findAllInActivity(
         activity: Activity?,
         clzz: Class<T>,
-        filter: Predicate<T> = AcceptAllForActivityList as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): List<T> {
         if (activity == null) {
             return ArrayList()
@@ -434,7 +254,7 @@ object ViewFinder {
     @JvmStatic
     inline fun <reified T : View> findAllInActivity(
         activity: Activity?,
-        filter: Predicate<T> = AcceptAllForActivityListNoClass as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): List<T> {
         val clzz: Class<T> = T::class.java
         return findAllInActivity(activity, clzz, filter)
@@ -444,7 +264,7 @@ object ViewFinder {
     fun <T : View> findInFragment(
         fragment: Fragment?,
         clzz: Class<T>,
-        filter: Predicate<T> = AcceptAllForFragment as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): T? {
         if (fragment == null) return null
         // Fragment.view is null before the fragment creates its view and after it is destroyed. In
@@ -457,7 +277,7 @@ object ViewFinder {
     fun <T : View> findAllInFragment(
         fragment: Fragment?,
         clzz: Class<T>,
-        filter: Predicate<T> = AcceptAllForFragmentList as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): List<T> {
         if (fragment == null) return ArrayList()
         val view: View? = fragment.view
@@ -467,7 +287,7 @@ object ViewFinder {
     @JvmStatic
     inline fun <reified T : View> findInFragment(
         fragment: Fragment?,
-        filter: Predicate<T> = AcceptAllForFragmentNoClass as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): T? {
         val class_ = T::class.java
         return findInFragment(fragment, class_, filter)
@@ -476,7 +296,7 @@ object ViewFinder {
 
     inline fun <reified T : View> findAllInFragment(
         fragment: Fragment?,
-        filter: Predicate<T> = AcceptAllForFragmentListDefault as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): List<T> {
         val class_ = T::class.java
         return findAllInFragment(fragment, class_, filter)
@@ -485,7 +305,7 @@ object ViewFinder {
     @JvmStatic
     inline fun <reified T : View> findInOwner(
         owner: LifecycleOwner?,
-        filter: Predicate<T> = AcceptAllForOwner as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): T? {
         // Only Activity and Fragment owners are searched. Any other owner, or null, gives null.
         if (owner is Activity) {
@@ -499,7 +319,7 @@ object ViewFinder {
     @JvmStatic
     inline fun <reified T : View> findAllInOwner(
         owner: LifecycleOwner?,
-        filter: Predicate<T> = AcceptAllForOwnerList as Predicate<T>
+        filter: Predicate<T> = AcceptAllForView as Predicate<T>
     ): List<T> {
         // Only Activity and Fragment owners are searched. Any other owner, or null, gives an empty
         // list.
