@@ -444,7 +444,7 @@ object SignDialogHelper {
                Glide.with(ivFifth).load(R.drawable.dialog_sign_red_package).into(ivFifth)
                tvFifth.text = "${fiveItem.amount}元"
             }
-            llFifth.setOnClickListener(NotYetSignToastListenerAlt(fourItem))
+            llFifth.setOnClickListener(NotYetSignToastListener(fourItem))
             
          }
          1 -> {
@@ -515,7 +515,7 @@ object SignDialogHelper {
                Glide.with(ivSixth).load(R.drawable.dialog_sign_red_package).into(ivSixth)
                tvSixth.text = "${sixItem.amount}元"
             }
-            llSixth.setOnClickListener(NotYetSignToastListenerB(fiveItem))
+            llSixth.setOnClickListener(NotYetSignToastListener(fiveItem))
             
          }
          1 -> {
