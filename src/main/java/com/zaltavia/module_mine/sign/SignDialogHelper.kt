@@ -357,7 +357,7 @@ object SignDialogHelper {
                Glide.with(ivThird).load(R.drawable.dialog_sign_red_package).into(ivThird)
                tvThird.text = "${threeItem.amount}元"
             }
-            llThird.setOnClickListener(ReadySignWithGiveUpListener(llThird, fourItem, llFourth, flCanSign, tvCanNotSign, tvSign, tvGiveUpSign, threeItem, twoItem, dialog, view))
+            llThird.setOnClickListener(ReadySignRewardListener(llThird, fourItem, llFourth, flCanSign, tvCanNotSign, tvSign, tvGiveUpSign, threeItem, twoItem, dialog, view))
          }
       }
       
@@ -428,7 +428,7 @@ object SignDialogHelper {
                Glide.with(ivFourth).load(R.drawable.dialog_sign_red_package).into(ivFourth)
                tvFourth.text = "${fourItem.amount}元"
             }
-            llFourth.setOnClickListener(ReadySignWithDialogListener(llFourth, fiveItem, llFifth, flCanSign, tvCanNotSign, tvSign, tvGiveUpSign, fourItem, threeItem, dialog, view))
+            llFourth.setOnClickListener(ReadySignRewardListener(llFourth, fiveItem, llFifth, flCanSign, tvCanNotSign, tvSign, tvGiveUpSign, fourItem, threeItem, dialog, view))
          }
       }
       
