@@ -415,7 +415,7 @@ object SignDialogHelper {
                Glide.with(ivFourth).load(R.drawable.dialog_sign_red_package).into(ivFourth)
                tvFourth.text = "${fourItem.amount}元"
             }
-            llFourth.setOnClickListener(AdvanceSignWithGiveUpListener(llFourth, threeItem, llThird, flCanSign, tvCanNotSign, tvSign, tvGiveUpSign, fourItem, dialog, view))
+            llFourth.setOnClickListener(AdvanceSignRewardListener(llFourth, threeItem, llThird, flCanSign, tvCanNotSign, tvSign, tvGiveUpSign, fourItem, dialog, view))
          }
          4 -> {
             llFourth.setBackgroundResource(R.drawable.shape_sign_white)
@@ -486,7 +486,7 @@ object SignDialogHelper {
                Glide.with(ivFifth).load(R.drawable.dialog_sign_red_package).into(ivFifth)
                tvFifth.text = "${fiveItem.amount}元"
             }
-            llFifth.setOnClickListener(AdvanceSignWithDialogListener(llFifth, fourItem, llFourth, flCanSign, tvCanNotSign, tvSign, tvGiveUpSign, fiveItem, dialog, view))
+            llFifth.setOnClickListener(AdvanceSignRewardListener(llFifth, fourItem, llFourth, flCanSign, tvCanNotSign, tvSign, tvGiveUpSign, fiveItem, dialog, view))
          }
          4 -> {
             llFifth.setBackgroundResource(R.drawable.shape_sign_white)
