@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
  * the bar and "下载完成" when full. It is at least tall enough for that text.
  */
 public class CustomProgressBar extends ProgressBar {
-    private static final int STATE_DOWNLOADING = 102;
+    public static final int STATE_DOWNLOADING = 102;
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int state;

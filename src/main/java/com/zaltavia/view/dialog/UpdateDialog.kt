@@ -53,7 +53,7 @@ object UpdateDialog {
             tvUpdate.visibility = View.GONE
             progressBar.visibility = View.VISIBLE
             progressBar.progress = 0
-            progressBar.setState(102)
+            progressBar.setState(CustomProgressBar.STATE_DOWNLOADING)
             AppUpdater.Builder().setUrl(url).setVersionCode(versionNum).setFilename("kkz.apk").setVibrate(true)
                 .build(context).setUpdateCallback(object : UpdateCallback {
                     override fun onFinish(file: File?) {
@@ -76,7 +76,7 @@ object UpdateDialog {
 
                     override fun onProgress(progress: Long, total: Long, isChange: Boolean) {
                         if (isChange) {
-                            progressBar.setState(102)
+                            progressBar.setState(CustomProgressBar.STATE_DOWNLOADING)
                             progressBar.progress =
                                 ((progress * 0.1 / (total * 0.1) * 100).toInt())
                         }
