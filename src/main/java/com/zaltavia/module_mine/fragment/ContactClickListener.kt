@@ -1,6 +1,5 @@
 package com.zaltavia.module_mine.fragment
 
-import android.content.Context
 import android.view.View
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.common.activity.ActivityManager
@@ -8,6 +7,6 @@ import com.zaltavia.utils.AppOpenUtils
 
 internal object ContactClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        AppOpenUtils.openQQChat(ActivityManager.getInstance().currentActivity() as Context?, ConfigManager.qq_number)
+        AppOpenUtils.openQQChat(ActivityManager.getInstance().currentActivity(), ConfigManager.qq_number)
     }
 }
