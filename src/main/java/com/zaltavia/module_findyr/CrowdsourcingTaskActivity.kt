@@ -37,7 +37,7 @@ class CrowdsourcingTaskActivity : BaseActivity() {
 
     override fun initListeners() {
         tvSearch.setOnClickListener {
-            RouteNavigator.startActivityForResult2(
+            RouteNavigator.startActivityForResult(
                 this,
                 CorowdsourcingSearchActivity::class.java,
                 17

@@ -31,7 +31,7 @@ object RouteNavigator {
     }
 
     @JvmStatic
-    fun startActivityForResult2(activity: Activity, cls: Class<*>, requestCode: Int) {
+    fun startActivityForResult(activity: Activity, cls: Class<*>, requestCode: Int) {
         activity.startActivityForResult(Intent(activity, cls), requestCode)
     }
 }
