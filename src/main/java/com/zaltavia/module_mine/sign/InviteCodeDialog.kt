@@ -193,13 +193,13 @@ object InviteCodeDialog {
      * goes into the layouts supplied by AccountNewDialog.
      */
     private fun loadNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout){
-        val AdLoader = AdLoader(ActivityManager.getInstance().currentActivity())
-        AdLoader.setOnLoadListener(object : AdLoader.AdLoadCallback {
+        val adLoader = AdLoader(ActivityManager.getInstance().currentActivity())
+        adLoader.setOnLoadListener(object : AdLoader.AdLoadCallback {
             override fun onLoad(ad_id: String?) {
 
             }
         })
-        AdLoader.setExpressListener(object : AdLoader.AdExpressListener {
+        adLoader.setExpressListener(object : AdLoader.AdExpressListener {
 
             override fun onAdLoaded(ad: TTNativeExpressAd?) { }
 
@@ -207,7 +207,7 @@ object InviteCodeDialog {
 
             override fun onAdShown() { }
         })
-        AdLoader.loadAd(fl_layout,fl_container)
+        adLoader.loadAd(fl_layout,fl_container)
     }
 
 }
