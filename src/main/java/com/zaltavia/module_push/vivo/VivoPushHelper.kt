@@ -181,9 +181,8 @@ object VivoPushHelper {
      * 打印当前已绑定的标签
      */
     fun logTopics() {
-        // This local val shadows the PushClient class name for the rest of the method.
-        val PushClient = PushClient.getInstance(context)
-        val topics = PushClient.topics
+        val pushClient = PushClient.getInstance(context)
+        val topics = pushClient.topics
         // The size check keeps setLength from getting -1 on an empty set. The topics are joined
         // with commas and the last comma is dropped, e.g. a and b give "a,b".
         if(topics != null && topics.size > 0) {
@@ -203,8 +202,8 @@ object VivoPushHelper {
      * 打印当前已绑定的别名
      */
     fun logAlias() {
-        val PushClient = PushClient.getInstance(context)
-        val alias = PushClient.alias
+        val pushClient = PushClient.getInstance(context)
+        val alias = pushClient.alias
         // isEmpty treats a null alias and an empty alias alike.
         if (TextUtils.isEmpty(alias)){
             Log.e("VivoPushHelper", "当前未设置别名")
