@@ -140,7 +140,7 @@ class LandScapeVideoRewardNewControl(
             return
         }
         return withBackground {
-            getAwardRules2()
+            requestAwardRules()
         }
 
     }
@@ -217,7 +217,7 @@ class LandScapeVideoRewardNewControl(
         mVideoService.getRewardsVideo(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(LandScapeVideoRewardNewControlReportAward1(this))
+                .subscribe(LandScapeVideoRewardNewControlReportAwardObserver(this))
     }
 
     internal suspend fun rewardAnimation(busData: AwardRulesData.BusData) {

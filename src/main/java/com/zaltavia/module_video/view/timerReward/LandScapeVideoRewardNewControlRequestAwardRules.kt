@@ -11,7 +11,7 @@ import android.view.View
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-internal fun LandScapeVideoRewardNewControl.getAwardRules2() {
+internal fun LandScapeVideoRewardNewControl.requestAwardRules() {
     val requestJson = RetrofitManager.getInstance().getParams(null)
     val requestBody = RequestBody.create(
         MediaType.get(RetrofitManager.JsonMediaType),

@@ -5,7 +5,7 @@ import com.zaltavia.frame.common.extensions.launchInBackground
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_video.data.AwardRulesData
 
-class LandScapeVideoRewardNewControlReportAward1(private val control: LandScapeVideoRewardNewControl) : BaseObserver<RespDTO<AwardRulesData>>() {
+class LandScapeVideoRewardNewControlReportAwardObserver(private val control: LandScapeVideoRewardNewControl) : BaseObserver<RespDTO<AwardRulesData>>() {
 
     override fun onNext(t: RespDTO<AwardRulesData>) {
         val data = t.data!!.busData
