@@ -22,16 +22,16 @@ internal fun LandScapeVideoRewardNewControl.rewardAnimation(anchor: CoroutineSco
         tv_time_title?.text = "收益+1份"
         tv_time_acquire?.text = "点击领取>"
         ll_tips?.visibility = View.VISIBLE
-        anchor.postDelayed(3000, LandScapeVideoRewardNewControlRewardAnimation21(LandScapeVideoRewardNewControlRewardAnimation2(this, busData)))
+        anchor.postDelayed(3000, LandScapeVideoRewardNewControlNextRewardDelayed(LandScapeVideoRewardNewControlRewardAnimationState(this, busData)))
         lottie_package?.removeAllUpdateListeners()
-        lottie_package?.addAnimatorUpdateListener(LandScapeVideoRewardNewControlRewardAnimation22(LandScapeVideoRewardNewControlRewardAnimation2(this, busData)))
+        lottie_package?.addAnimatorUpdateListener(LandScapeVideoRewardNewControlRewardAnimationListener(LandScapeVideoRewardNewControlRewardAnimationState(this, busData)))
     } else {
         lottie_package?.visibility = View.GONE
         iv_package?.visibility = View.GONE
         tv_time_title?.text = "打开宝箱"
         tv_time_acquire?.text = "领取收益>"
         ll_tips?.visibility = View.VISIBLE
-        anchor.postDelayed(3000, LandScapeVideoRewardNewControlRewardAnimation23(LandScapeVideoRewardNewControlRewardAnimation2(this, busData)))
+        anchor.postDelayed(3000, LandScapeVideoRewardNewControlBoxRewardDelayed(LandScapeVideoRewardNewControlRewardAnimationState(this, busData)))
         iv_box?.visibility = View.VISIBLE
         iv_finger?.visibility = View.VISIBLE
         tv_wait_count?.text = busData.wait_count.toString()

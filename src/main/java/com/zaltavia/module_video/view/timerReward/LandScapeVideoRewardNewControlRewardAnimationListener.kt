@@ -3,7 +3,7 @@ package com.zaltavia.module_video.view.timerReward
 import android.animation.ValueAnimator
 import android.view.View
 
-internal class LandScapeVideoRewardNewControlRewardAnimation22(private val parent: LandScapeVideoRewardNewControlRewardAnimation2) : ValueAnimator.AnimatorUpdateListener {
+internal class LandScapeVideoRewardNewControlRewardAnimationListener(private val parent: LandScapeVideoRewardNewControlRewardAnimationState) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val fraction = animation.animatedFraction
         // Acts only on the final frame, where the fraction is exactly 1. It swaps the animation

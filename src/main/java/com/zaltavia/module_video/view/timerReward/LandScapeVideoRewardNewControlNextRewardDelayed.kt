@@ -2,7 +2,7 @@ package com.zaltavia.module_video.view.timerReward
 
 import android.view.View
 
-internal class LandScapeVideoRewardNewControlRewardAnimation21(private val parent: LandScapeVideoRewardNewControlRewardAnimation2) : Function0<Unit> {
+internal class LandScapeVideoRewardNewControlNextRewardDelayed(private val parent: LandScapeVideoRewardNewControlRewardAnimationState) : Function0<Unit> {
     /**
      * Hides the tips row; Unit.also runs the side effect and still returns Unit.
      */

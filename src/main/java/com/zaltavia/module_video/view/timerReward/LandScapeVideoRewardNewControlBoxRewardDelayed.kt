@@ -2,7 +2,7 @@ package com.zaltavia.module_video.view.timerReward
 
 import android.view.View
 
-internal class LandScapeVideoRewardNewControlRewardAnimation23(private val parent: LandScapeVideoRewardNewControlRewardAnimation2) : Function0<Unit> {
+internal class LandScapeVideoRewardNewControlBoxRewardDelayed(private val parent: LandScapeVideoRewardNewControlRewardAnimationState) : Function0<Unit> {
     /**
      * Hides the tips row when invoked and returns Unit.
      */
