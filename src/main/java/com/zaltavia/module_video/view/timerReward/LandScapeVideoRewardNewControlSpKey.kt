@@ -3,6 +3,6 @@ package com.zaltavia.module_video.view.timerReward
 /**
  * Wraps a fixed string as a no-argument function that always returns that key.
  */
-class LandScapeVideoRewardNewControlSpecialInlinedSp2(private val key: String) : () -> String {
+class LandScapeVideoRewardNewControlSpKey(private val key: String) : () -> String {
     override fun invoke() = key
 }
