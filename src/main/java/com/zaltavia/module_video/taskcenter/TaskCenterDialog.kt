@@ -831,7 +831,7 @@ class TaskCenterDialog {
     private fun showRewardVideoCoin(type: Int, multiple: Int, itemView: View, slot: Int, jump_url: Int, img: String) {
         val activity: Activity = ActivityManager.getInstance().currentActivity()
         val adManager = AdVideoManager(activity)
-        adManager.setLoadListener(AdLoadReporterListener2())
+        adManager.setLoadListener(AdLoadReporterListener())
         adManager.setVideoListener(object : AdVideoManager.VideoAdListener {
 
 
