@@ -1186,7 +1186,7 @@ class TaskCenterDialog {
             }
 
             override fun clickAcquire() {
-                receiveTimeCoins(ReceiveTimeCoinNewDataReq(timer1.id), itemView, slot, jump_url, img, EmptyResultCallback2())
+                receiveTimeCoins(ReceiveTimeCoinNewDataReq(timer1.id), itemView, slot, jump_url, img, EmptyResultCallback())
             }
 
             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
