@@ -654,7 +654,7 @@ class TaskCenterDialog {
                                 boxText2?.text = "已领取"
                                 boxText2?.setTextColor(ContextCompat.getColor(context, R.color.box_gray))
                                 boxTitle2Text?.visibility = View.INVISIBLE
-                                boxIcon2?.setOnClickListener(BoxClaimedToastListener2)
+                                boxIcon2?.setOnClickListener(BoxClaimedToastListener)
                             }
                         }
                         when (box3.status) {
@@ -693,7 +693,7 @@ class TaskCenterDialog {
                                 boxText3?.text = "已领取"
                                 boxText3?.setTextColor(ContextCompat.getColor(context, R.color.box_gray))
                                 boxTitle3Text?.visibility = View.INVISIBLE
-                                boxIcon3?.setOnClickListener(BoxClaimedToastListener3)
+                                boxIcon3?.setOnClickListener(BoxClaimedToastListener)
                             }
                         }
                         when (box4.status) {
@@ -729,7 +729,7 @@ class TaskCenterDialog {
                                 boxText4?.text = "已领取"
                                 boxText4?.setTextColor(ContextCompat.getColor(context, R.color.box_gray))
                                 boxTitle4Text?.visibility = View.INVISIBLE
-                                boxIcon4?.setOnClickListener(BoxClaimedToastListener4)
+                                boxIcon4?.setOnClickListener(BoxClaimedToastListener)
                             }
                         }
                     }
