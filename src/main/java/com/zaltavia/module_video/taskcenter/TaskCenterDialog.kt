@@ -627,7 +627,7 @@ class TaskCenterDialog {
                                 boxText2?.text = box2.need_count.toString() + "个"
                                 boxText2?.setTextColor(ContextCompat.getColor(context, R.color.box_gray))
                                 boxTitle2Text?.visibility = View.INVISIBLE
-                                boxIcon2?.setOnClickListener(MoreTasksToastListener2)
+                                boxIcon2?.setOnClickListener(MoreTasksToastListener)
                             }
                             2 -> {
                                 Glide.with(boxIcon2!!).load(R.drawable.task_close).into(boxIcon2!!)
@@ -663,7 +663,7 @@ class TaskCenterDialog {
                                 boxText3?.text = box3.need_count.toString() + "个"
                                 boxText3?.setTextColor(ContextCompat.getColor(context, R.color.box_gray))
                                 boxTitle3Text?.visibility = View.INVISIBLE
-                                boxIcon3?.setOnClickListener(MoreTasksToastListener3)
+                                boxIcon3?.setOnClickListener(MoreTasksToastListener)
                             }
                             2 -> {
                                 Glide.with(boxIcon3!!).load(R.drawable.task_close).into(boxIcon3!!)
@@ -702,7 +702,7 @@ class TaskCenterDialog {
                                 boxText4?.text = box4.need_count.toString() + "个"
                                 boxText4?.setTextColor(ContextCompat.getColor(context, R.color.box_gray))
                                 boxTitle4Text?.visibility = View.INVISIBLE
-                                boxIcon4?.setOnClickListener(MoreTasksToastListener4)
+                                boxIcon4?.setOnClickListener(MoreTasksToastListener)
                             }
                             2 -> {
                                 Glide.with(boxIcon4!!).load(R.drawable.task_close).into(boxIcon4!!)
