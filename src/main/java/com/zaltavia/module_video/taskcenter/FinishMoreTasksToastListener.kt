@@ -6,7 +6,7 @@ import com.zaltavia.utils.ToastUtil
 /**
  * Stateless singleton, so one instance can serve any number of views.
  */
-object FinishMoreTasksToastListener1 : View.OnClickListener {
+object FinishMoreTasksToastListener : View.OnClickListener {
     override fun onClick(v: View?) {
         ToastUtil.showToast("去完成更多任务吧")
     }
