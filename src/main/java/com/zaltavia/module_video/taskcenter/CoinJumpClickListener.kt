@@ -7,7 +7,7 @@ import com.zaltavia.module_common.sdk.ModuleRouter
 /**
  * Reads jump_url when clicked, not when the listener is built.
  */
-class CoinJumpClickListener1(private val jumps: TaskCenterInfoNewData.CoinJumps) : View.OnClickListener {
+class CoinJumpClickListener(private val jumps: TaskCenterInfoNewData.CoinJumps) : View.OnClickListener {
     override fun onClick(v: View?) {
         ModuleRouter.navigate(jumps.jump_url)
     }
