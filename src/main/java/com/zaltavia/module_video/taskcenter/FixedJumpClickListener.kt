@@ -7,7 +7,7 @@ import com.zaltavia.module_common.sdk.ModuleRouter
 /**
  * Reads jump_url when clicked, not when the listener is built.
  */
-class FixedJumpClickListener1(private val jumps: TaskCenterInfoNewData.FixedJumps) : View.OnClickListener {
+class FixedJumpClickListener(private val jumps: TaskCenterInfoNewData.FixedJumps) : View.OnClickListener {
     override fun onClick(v: View?) {
         ModuleRouter.navigate(jumps.jump_url)
     }
