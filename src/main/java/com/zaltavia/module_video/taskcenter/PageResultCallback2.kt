@@ -1,8 +1,0 @@
-package com.zaltavia.module_video.taskcenter
-
-class PageResultCallback2 : TaskCenterDialog2.CoinReceiveCallback {
-    /**
-     * Ignores both code and message; nothing happens after a receive.
-     */
-    override fun onCoinReceived(code: Int, message: String) {}
-}
