@@ -47,7 +47,7 @@ class TaskCenterDialog2 {
         view.findViewById<View>(R.id.fl_coin3).setOnClickListener {
             post(ReceiveBrowerCoinNewDataReq()) { sign, body ->
                 commonService.receiveCoins(sign, body).compose(RxAdapter.schedulersTransformer())
-                    .compose(RxAdapter.exceptionTransformer()).subscribe(CoinBalanceObserver(PageResultCallback1(), view))
+                    .compose(RxAdapter.exceptionTransformer()).subscribe(CoinBalanceObserver(PageResultCallback(), view))
             }
         }
         post(null) { sign, body ->

@@ -1,6 +1,6 @@
 package com.zaltavia.module_video.taskcenter
 
-class PageResultCallback1 : TaskCenterDialog2.CoinReceiveCallback {
+class PageResultCallback : TaskCenterDialog2.CoinReceiveCallback {
     /**
      * Ignores both code and message; nothing happens after a receive.
      */
