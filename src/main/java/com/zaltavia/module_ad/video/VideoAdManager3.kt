@@ -89,8 +89,8 @@ class VideoAdManager3(val activity: Activity) {
                 callback?.onAdFailed()
                 return
             }
-            for (i2 in ads.indices) {
-                val curr = ads[i2]
+            for (index in ads.indices) {
+                val curr = ads[index]
                 // Status "0" plays the ad at once, with no frequency or interval check.
                 if (curr.status.equals("0")) {
                     AdFrequencyLimiter.resetExpiredVideoRewardCounters()
@@ -99,7 +99,7 @@ class VideoAdManager3(val activity: Activity) {
                     return
                 }
                 AdFrequencyLimiter.resetExpiredVideoRewardCounters()
-                AdFrequencyLimiter.loadRewardCounters(ads, i2)
+                AdFrequencyLimiter.loadRewardCounters(ads, index)
 
                 // A missing limit counts as 0, so any count (0 or more) meets it and that ad is
                 // always treated as capped. Example: hour 3 with hourStep 2 allows 6 shows per
@@ -116,7 +116,7 @@ class VideoAdManager3(val activity: Activity) {
 
                 if (hourCount >= hourLimit || dayCount >= dayLimit || totalCount >= maxLimit) {
                     // Every ad hit a limit: widen the exceeded limits and try the list again
-                    if (i2 == ads.size - 1) {
+                    if (index == ads.size - 1) {
                         // Only the last ad's counts decide which steps grow, but each step widens
                         // that limit for every ad on the next pass.
                         if (hourCount >= hourLimit) hourStep++
@@ -134,7 +134,7 @@ class VideoAdManager3(val activity: Activity) {
                     }
                     // If the last ad is within its limits but still inside its interval, the final
                     // ad is played. An earlier ad in that state just moves on to the next ad.
-                    if (i2 == ads.size - 1) {
+                    if (index == ads.size - 1) {
                         looping = false
                         AdFrequencyLimiter.resetExpiredVideoRewardCounters()
                         dispatchAd(true, bestStyle?.final_ad_id, bestStyle?.final_ad_code)
