@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.qq.e.ads.banner2.UnifiedBannerView
 import com.qq.e.comm.util.AdError
 import com.zaltavia.module_ad.ads.GdtBannerLoader
-import com.zaltavia.module_ad.express.CsjAdLoader2
+import com.zaltavia.module_ad.express.CsjBannerAdLoader
 import com.zaltavia.module_ad.utils.AdFrequencyLimiter
 import com.zaltavia.module_ad.utils.AdLogUtils
 import com.zaltavia.module_ad.utils.JsonUtils
@@ -156,7 +156,7 @@ class BannerManager2(val activity: Activity, val container: ViewGroup) {
     private fun loadCsjBanner(isFinal : Boolean, code: String) {
         // The container must be a FrameLayout, or this cast throws ClassCastException before any
         // request is made.
-        CsjAdLoader2().loadBannerAd(activity, code, container as FrameLayout, object : TTAdNative.NativeExpressAdListener {
+        CsjBannerAdLoader().loadBannerAd(activity, code, container as FrameLayout, object : TTAdNative.NativeExpressAdListener {
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
                 LogUtils.e(AdLogUtils.tag,"---success-------------csj")
                 // The previous ad is destroyed before it is replaced.

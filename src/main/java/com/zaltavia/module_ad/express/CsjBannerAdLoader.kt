@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.zaltavia.module_ad.utils.AdLogUtils
 import com.zaltavia.utils.DensityUtils
 
-class CsjAdLoader2 {
+class CsjBannerAdLoader {
 
     fun loadBannerAd(
         context: Context,
