@@ -13,7 +13,7 @@ import com.qq.e.ads.nativ.express2.NativeExpressAD2
 import com.qq.e.ads.nativ.express2.NativeExpressADData2
 import com.qq.e.comm.util.AdError
 import com.zaltavia.module_ad.ads.GdtAdLoader2
-import com.zaltavia.module_ad.express.CsjAdLoader3
+import com.zaltavia.module_ad.express.CsjNativeExpressAdLoader
 import com.zaltavia.module_ad.utils.AdFrequencyLimiter
 import com.zaltavia.module_ad.utils.JsonUtils
 import com.zaltavia.utils.ToastUtil
@@ -168,7 +168,7 @@ class ExpressAdController(
 
     /** —— 穿山甲 —— */
     private fun loadCsjAd(showWhenFail: Boolean, adCode: String) {
-        val loader = CsjAdLoader3()
+        val loader = CsjNativeExpressAdLoader()
         loader.loadNativeExpressAd(
                 activity,
                 adCode,

@@ -13,7 +13,7 @@ import com.qq.e.ads.nativ.express2.NativeExpressAD2
 import com.qq.e.ads.nativ.express2.NativeExpressADData2
 import com.qq.e.comm.util.AdError
 import com.zaltavia.module_ad.ads.GdtAdLoader3
-import com.zaltavia.module_ad.express.CsjAdLoader4
+import com.zaltavia.module_ad.express.CsjNativeExpressMarginAdLoader
 import com.zaltavia.module_ad.utils.AdFrequencyLimiter
 import com.zaltavia.module_ad.utils.JsonUtils
 import com.zaltavia.utils.ToastUtil
@@ -153,7 +153,7 @@ class RecommendExpressLoader(
     }
 
     private fun loadCsjAd(isFinal: Boolean, adCode: String) {
-        CsjAdLoader4().loadNativeExpressAdWithMargin(activity, adCode, object : TTAdNative.NativeExpressAdListener {
+        CsjNativeExpressMarginAdLoader().loadNativeExpressAdWithMargin(activity, adCode, object : TTAdNative.NativeExpressAdListener {
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
                 ads?.let {
                     AdFrequencyLimiter.recordExpressRequest("csj")

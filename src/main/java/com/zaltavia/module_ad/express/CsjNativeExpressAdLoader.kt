@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.zaltavia.module_ad.utils.AdLogUtils
 import com.zaltavia.utils.DensityUtils
 
-class CsjAdLoader3 {
+class CsjNativeExpressAdLoader {
     fun loadNativeExpressAd(
         context: Context,
         codeid: String,
