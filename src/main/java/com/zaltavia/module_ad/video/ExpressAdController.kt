@@ -12,7 +12,7 @@ import com.qq.e.ads.nativ.express2.MediaEventListener
 import com.qq.e.ads.nativ.express2.NativeExpressAD2
 import com.qq.e.ads.nativ.express2.NativeExpressADData2
 import com.qq.e.comm.util.AdError
-import com.zaltavia.module_ad.ads.GdtAdLoader2
+import com.zaltavia.module_ad.ads.GdtNativeExpressAdLoader
 import com.zaltavia.module_ad.express.CsjNativeExpressAdLoader
 import com.zaltavia.module_ad.utils.AdFrequencyLimiter
 import com.zaltavia.module_ad.utils.JsonUtils
@@ -270,7 +270,7 @@ class ExpressAdController(
 
     /** —— 广点通 —— */
     private fun loadGdtAd(showWhenFail: Boolean, adCode: String) {
-        val loader = GdtAdLoader2()
+        val loader = GdtNativeExpressAdLoader()
         loader.loadAd(activity, adCode, object : NativeExpressAD2.AdLoadListener {
             override fun onNoAD(error: AdError?) {
                 if (showWhenFail) {

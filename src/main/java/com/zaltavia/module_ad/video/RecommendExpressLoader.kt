@@ -12,7 +12,7 @@ import com.qq.e.ads.nativ.express2.MediaEventListener
 import com.qq.e.ads.nativ.express2.NativeExpressAD2
 import com.qq.e.ads.nativ.express2.NativeExpressADData2
 import com.qq.e.comm.util.AdError
-import com.zaltavia.module_ad.ads.GdtAdLoader3
+import com.zaltavia.module_ad.ads.GdtNativeExpressMarginAdLoader
 import com.zaltavia.module_ad.express.CsjNativeExpressMarginAdLoader
 import com.zaltavia.module_ad.utils.AdFrequencyLimiter
 import com.zaltavia.module_ad.utils.JsonUtils
@@ -187,7 +187,7 @@ class RecommendExpressLoader(
     }
 
     private fun loadGdtAd(isFinal: Boolean, adCode: String) {
-        GdtAdLoader3().loadAd(activity, adCode, object : NativeExpressAD2.AdLoadListener {
+        GdtNativeExpressMarginAdLoader().loadAd(activity, adCode, object : NativeExpressAD2.AdLoadListener {
             override fun onLoadSuccess(ads: MutableList<NativeExpressADData2>?) {
                 if (ads!!.size > 0) {
                     AdFrequencyLimiter.recordExpressRequest("gdt")

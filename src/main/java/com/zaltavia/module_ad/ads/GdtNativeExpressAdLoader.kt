@@ -15,7 +15,7 @@ import com.zaltavia.utils.DensityUtils
  * nativeAd is never assigned in this class; the caller sets it from the load result before
  * renderAd, which dereferences it with !!.
  */
-class GdtAdLoader2() {
+class GdtNativeExpressAdLoader() {
 
     val adPlatform = "gdt"
 
