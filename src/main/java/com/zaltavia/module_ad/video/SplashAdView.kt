@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.qq.e.comm.util.AdError
 import com.zaltavia.module_ad.ads.SplashAdHelper
-import com.zaltavia.module_ad.express.SplashAdLoader2
+import com.zaltavia.module_ad.express.CsjSplashAdLoader
 import com.zaltavia.module_ad.utils.AdFrequencyLimiter
 import com.zaltavia.module_ad.utils.JsonUtils
 import com.zaltavia.utils.bean.AdConfig2Data
@@ -211,8 +211,8 @@ class SplashAdView(
      * 失败：已是兜底广告则回调 onAdFailed，否则回退到兜底广告。
      */
     private fun showCsjAd(finalResult: Boolean?, code: String?) {
-        SplashAdLoader2.showSplashAd(
-            activity, code!!, iv, object : SplashAdLoader2.SplashAdCallback {
+        CsjSplashAdLoader.showSplashAd(
+            activity, code!!, iv, object : CsjSplashAdLoader.SplashAdCallback {
                 override fun onSplashLoaded(ad: TTSplashAd?) {
                     callback?.onAdLoaded(ad)
                     ad?.setSplashInteractionListener(object :

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.zaltavia.module_ad.utils.AdLogUtils
 import kotlin.jvm.JvmStatic
 
-object SplashAdLoader2 {
+object CsjSplashAdLoader {
 
     @JvmStatic
     fun showSplashAd(
