@@ -53,9 +53,9 @@ object GdtAdLoader {
         // Reset before each load so a reward from an earlier ad cannot make this ad's close count
         // as rewarded.
         rewarded = false
-        // RewardVideoListener2 shows the ad through this shared field, so it must be assigned
+        // GdtRewardVideoListener shows the ad through this shared field, so it must be assigned
         // before loadAD.
-        rewardAd = RewardVideoAD(activity, codeid, RewardVideoListener2(listener,activity))
+        rewardAd = RewardVideoAD(activity, codeid, GdtRewardVideoListener(listener,activity))
         rewardAd?.loadAD()
     }
 
@@ -71,7 +71,7 @@ object GdtAdLoader {
 
 
     /**
-     * Only RewardVideoListener2.onReward sets this; onADClose reads it to choose between onClose
+     * Only GdtRewardVideoListener.onReward sets this; onADClose reads it to choose between onClose
      * and the fail dialog.
      */
     var rewarded = false

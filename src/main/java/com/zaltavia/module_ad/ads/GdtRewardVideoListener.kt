@@ -6,7 +6,7 @@ import com.qq.e.comm.util.AdError
 import com.zaltavia.module_ad.ads.GdtAdLoader.GdtAdListener
 import com.zaltavia.module_ad.dialog.AwardFailDialog
 
-class RewardVideoListener2(private val listener: GdtAdListener,
+class GdtRewardVideoListener(private val listener: GdtAdListener,
                           private val activity: Activity
 ) : RewardVideoADListener {
 
