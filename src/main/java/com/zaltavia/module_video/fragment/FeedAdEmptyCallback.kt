@@ -1,7 +1,7 @@
 package com.zaltavia.module_video.fragment
 
-import com.zaltavia.module_ad.video.BannerAdManager3
+import com.zaltavia.module_ad.video.NativeBannerAdManager
 
-class FeedAdEmptyCallback internal constructor() : BannerAdManager3.BannerStatusListener {
+class FeedAdEmptyCallback internal constructor() : NativeBannerAdManager.BannerStatusListener {
     override fun onAdRequest(s: String?) {}
 }

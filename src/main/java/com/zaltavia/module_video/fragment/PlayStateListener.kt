@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.leo.android.videoplayer.VideoPlayerListenerAdapter
 import com.zaltavia.module_ad.video.BannerAdManager4
 import com.zaltavia.module_ad.video.ExpressAdManager
-import com.zaltavia.module_ad.video.BannerAdManager3
+import com.zaltavia.module_ad.video.NativeBannerAdManager
 import com.zaltavia.module_video.view.timerReward.TimerRewardFloatNewWindow
 import com.zaltavia.utils.RxTimerUtil
 
@@ -45,7 +45,7 @@ class PlayStateListener(
             fragment.feedAd?.destroy()
             fragment.feedAd = null
         }
-        fragment.feedAd = BannerAdManager3(
+        fragment.feedAd = NativeBannerAdManager(
             fragment.activity!!, flContainerPlay
         )
         fragment.feedAd?.loadBannerAd()
@@ -64,7 +64,7 @@ class PlayStateListener(
 
         })
         fragment.feedAd?.setLoadListener(object :
-            BannerAdManager3.BannerLoadListener {
+            NativeBannerAdManager.BannerLoadListener {
             override fun onCsjLoaded() {
                 isPlaying = true
             }

@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmRefreshFragment
-import com.zaltavia.module_ad.video.BannerAdManager3
+import com.zaltavia.module_ad.video.NativeBannerAdManager
 import com.zaltavia.module_ad.video.BannerAdManager4
 import com.zaltavia.module_ad.video.ExpressAdManager
 import com.zaltavia.module_share.ShareHelper
@@ -62,7 +62,7 @@ class VideoMainListFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoList
 
     var category = "1"
 
-    var feedAd: BannerAdManager3? = null
+    var feedAd: NativeBannerAdManager? = null
     var bannerAd: BannerAdManager4? = null
     var rewardAd: ExpressAdManager? = null
 

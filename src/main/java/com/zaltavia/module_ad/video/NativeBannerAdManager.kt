@@ -20,7 +20,7 @@ import com.zaltavia.utils.sp.SPUtils
 /**
  * Banner广告管理器 - 负责Banner广告的加载、状态管理和频率控制
  */
-class BannerAdManager3(
+class NativeBannerAdManager(
     val activity: Activity,
     val container: ViewGroup
 ) {
