@@ -1,7 +1,7 @@
 package com.zaltavia.module_video.fragment
 
-import com.zaltavia.module_ad.video.BannerAdManager4
+import com.zaltavia.module_ad.video.InteractionAdManager
 
-class BannerAdEmptyCallback internal constructor() : BannerAdManager4.AdStatusListener {
+class BannerAdEmptyCallback internal constructor() : InteractionAdManager.AdStatusListener {
     override fun onAdIdChanged(s: String?) {}
 }

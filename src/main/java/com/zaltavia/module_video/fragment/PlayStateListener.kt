@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import com.leo.android.videoplayer.VideoPlayerListenerAdapter
-import com.zaltavia.module_ad.video.BannerAdManager4
+import com.zaltavia.module_ad.video.InteractionAdManager
 import com.zaltavia.module_ad.video.ExpressAdManager
 import com.zaltavia.module_ad.video.NativeBannerAdManager
 import com.zaltavia.module_video.view.timerReward.TimerRewardFloatNewWindow
@@ -92,10 +92,10 @@ class PlayStateListener(
             fragment.bannerAd = null
         }
         fragment.bannerAd =
-            BannerAdManager4(fragment.activity!!, flContainerPlayStop)
+            InteractionAdManager(fragment.activity!!, flContainerPlayStop)
         fragment.bannerAd?.loadAd()
         fragment.bannerAd?.setStatusListener(BannerAdEmptyCallback())
-        fragment.bannerAd?.setLoadListener(object : BannerAdManager4.AdLoadCallback {
+        fragment.bannerAd?.setLoadListener(object : InteractionAdManager.AdLoadCallback {
             override fun onLoaded() {
                 fragment.stopContainer?.visibility = View.VISIBLE
             }

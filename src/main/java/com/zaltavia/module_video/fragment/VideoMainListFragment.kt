@@ -20,7 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmRefreshFragment
 import com.zaltavia.module_ad.video.NativeBannerAdManager
-import com.zaltavia.module_ad.video.BannerAdManager4
+import com.zaltavia.module_ad.video.InteractionAdManager
 import com.zaltavia.module_ad.video.ExpressAdManager
 import com.zaltavia.module_share.ShareHelper
 import com.zaltavia.module_video.R
@@ -63,7 +63,7 @@ class VideoMainListFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoList
     var category = "1"
 
     var feedAd: NativeBannerAdManager? = null
-    var bannerAd: BannerAdManager4? = null
+    var bannerAd: InteractionAdManager? = null
     var rewardAd: ExpressAdManager? = null
 
     var stopContainer: FrameLayout? = null

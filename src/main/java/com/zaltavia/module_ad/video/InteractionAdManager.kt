@@ -14,7 +14,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
 
-class BannerAdManager4(val activity: Activity, val fl_container: ViewGroup) {
+class InteractionAdManager(val activity: Activity, val fl_container: ViewGroup) {
     var expressAd: TTNativeExpressAd? = null
     var bannerView: UnifiedBannerView? = null
 
