@@ -1,9 +1,9 @@
 package com.zaltavia.module_mine.fragment
 
-import com.zaltavia.module_ad.video.BannerAdManager2
+import com.zaltavia.module_ad.video.MineBannerAdManager
 
 /** MineFragment2's banner ad: load states need no action. */
-class MineBannerCallback : BannerAdManager2.BannerCallback {
+class MineBannerCallback : MineBannerAdManager.BannerCallback {
     override fun onAdReceived() {
     }
 

@@ -31,7 +31,7 @@ import com.zaltavia.frame.common.adapter.BaseQuickDataBindingAdapter
 import com.zaltavia.frame.common.event.CodedEvent
 import com.zaltavia.frame.common.event.SingleLiveEvent
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
-import com.zaltavia.module_ad.video.BannerAdManager2
+import com.zaltavia.module_ad.video.MineBannerAdManager
 import com.zaltavia.module_common.sdk.CommonDialogActions
 import com.zaltavia.module_common.sdk.GaoeAdInitializer
 import com.zaltavia.module_common.sdk.ZqlSdkInitializer
@@ -66,7 +66,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         fun newInstance(): MineFragment = MineFragment()
     }
 
-    var banner: BannerAdManager2? = null
+    var banner: MineBannerAdManager? = null
     var signRequested = false
 
     val gameAdapter = object : BaseQuickDataBindingAdapter<UserCenterConfigData.Game, ItemMineGameBinding>(R.layout.item_mine_game, ArrayList()) {
@@ -92,10 +92,10 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     override fun initView() {
-        var banner = BannerAdManager2(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_banner))
+        var banner = MineBannerAdManager(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_banner))
         this.banner = banner
-        banner.setBannerListener(object : BannerAdManager2.BannerListener { override fun onAdSelected(adType: String?) {} })
-        banner.setBannerCallback(object : BannerAdManager2.BannerCallback { override fun onAdReceived() {} override fun onAdLoaded() {} override fun onAdFailed() {} })
+        banner.setBannerListener(object : MineBannerAdManager.BannerListener { override fun onAdSelected(adType: String?) {} })
+        banner.setBannerCallback(object : MineBannerAdManager.BannerCallback { override fun onAdReceived() {} override fun onAdLoaded() {} override fun onAdFailed() {} })
         banner.loadAd()
 
         requireView().findViewById<XBanner>(R.id.xbanner).loadImage { banner, model, view, position ->

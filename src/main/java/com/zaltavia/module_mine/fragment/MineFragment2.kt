@@ -31,7 +31,7 @@ import com.zaltavia.frame.common.activity.RouteNavigator
 import com.zaltavia.frame.common.adapter.BaseQuickDataBindingAdapter
 import com.zaltavia.frame.common.event.CodedEvent
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
-import com.zaltavia.module_ad.video.BannerAdManager2
+import com.zaltavia.module_ad.video.MineBannerAdManager
 import com.zaltavia.module_common.sdk.CommonDialogActions
 import com.zaltavia.module_common.sdk.GaoeAdInitializer
 import com.zaltavia.module_common.sdk.ZqlSdkInitializer
@@ -65,7 +65,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         fun newInstance(): MineFragment2 = MineFragment2()
     }
 
-    var banner: BannerAdManager2? = null
+    var banner: MineBannerAdManager? = null
     val gameAdapter: BaseQuickDataBindingAdapter<UserCenterConfigData.Game, ItemMineGameBinding> =
         MineGameAdapter(R.layout.item_mine_game, ArrayList<UserCenterConfigData.Game>())
     val commonAdapter: BaseQuickAdapter<UserCenterConfigData.Common, BaseViewHolder> =
@@ -127,7 +127,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         // 初始化Banner广告
         val fragmentActivity: FragmentActivity = requireActivity()
         val frameLayout: FrameLayout = this.requireView().findViewById(R.id.fl_banner)
-        banner = BannerAdManager2(fragmentActivity, frameLayout)
+        banner = MineBannerAdManager(fragmentActivity, frameLayout)
         banner?.run {
             setBannerListener(MineBannerListener())
             setBannerCallback(MineBannerCallback())

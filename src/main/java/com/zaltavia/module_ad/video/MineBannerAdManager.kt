@@ -19,7 +19,7 @@ import com.zaltavia.utils.sp.SPUtils
  * 横幅广告管理类2
  * 负责处理横幅广告的加载、失败尝试和资源释放
  */
-class BannerAdManager2(
+class MineBannerAdManager(
     val activity: Activity,
     val bannerContainer: FrameLayout
 ) {
