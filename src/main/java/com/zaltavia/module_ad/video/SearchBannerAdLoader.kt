@@ -16,7 +16,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
 
-class BannerAdLoader3(
+class SearchBannerAdLoader(
     val activity: Activity,
     val container: FrameLayout
 ) {
