@@ -20,7 +20,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
 
-class BannerManager2(val activity: Activity, val container: ViewGroup) {
+class NewsDetailBannerManager(val activity: Activity, val container: ViewGroup) {
 
     var csjAd: TTNativeExpressAd? = null
     var gdtBanner: UnifiedBannerView? = null
