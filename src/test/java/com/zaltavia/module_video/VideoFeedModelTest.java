@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.zaltavia.frame.api.dto.RespDTO;
 import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.module_common.data.CategoryData;
-import com.zaltavia.module_video.mvvm.viewmodel2.VideoViewModel2;
+import com.zaltavia.module_video.mvvm.viewmodel2.VideoModel;
 import com.zaltavia.module_video.req.ShortVideoReq;
 
 import org.junit.After;
@@ -37,7 +37,7 @@ public class VideoFeedModelTest {
         System.clearProperty(ServerSetting.PROPERTY);
     }
 
-    private CategoryData page(VideoViewModel2 model, int pageNum) throws InterruptedException {
+    private CategoryData page(VideoModel model, int pageNum) throws InterruptedException {
         AtomicReference<RespDTO<CategoryData>> got = new AtomicReference<>();
         model.requestFineFeed(new ShortVideoReq(pageNum, 5, 0)).subscribe(got::set, e -> fail(e.toString()));
         for (int i = 0; i < 500 && got.get() == null; i++) {
@@ -50,7 +50,7 @@ public class VideoFeedModelTest {
 
     @Test
     public void feedPagesThroughTheServersVideos() throws InterruptedException {
-        VideoViewModel2 model = new VideoViewModel2(RuntimeEnvironment.getApplication());
+        VideoModel model = new VideoModel(RuntimeEnvironment.getApplication());
         CategoryData first = page(model, 1);
         assertEquals(5, first.getBusData().size());
         assertTrue(first.getHasNext());

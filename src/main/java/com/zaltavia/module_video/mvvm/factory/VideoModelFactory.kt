@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.zaltavia.module_video.mvvm.viewmodel.VideoListViewModel
 import com.zaltavia.module_video.mvvm.viewmodel.VideoViewModel
-import com.zaltavia.module_video.mvvm.viewmodel2.VideoViewModel2
+import com.zaltavia.module_video.mvvm.viewmodel2.VideoModel
 
 /**
  * Singleton factory. The Application passed to the first getOrCreate call is kept and used for
@@ -37,16 +37,16 @@ class VideoModelFactory private constructor(private val mApplication: Applicatio
     }
 
     /**
-     * Each model created here gets its own new VideoViewModel2. Any class other than these two
+     * Each model created here gets its own new VideoModel. Any class other than these two
      * throws IllegalArgumentException.
      */
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         return when {
             modelClass.isAssignableFrom(VideoViewModel::class.java) -> VideoViewModel(mApplication,
-                VideoViewModel2(mApplication)
+                VideoModel(mApplication)
             ) as T
             modelClass.isAssignableFrom(VideoListViewModel::class.java) -> VideoListViewModel(mApplication,
-                VideoViewModel2(mApplication)
+                VideoModel(mApplication)
             ) as T
             else -> throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
         }

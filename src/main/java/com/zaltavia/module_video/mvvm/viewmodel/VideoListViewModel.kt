@@ -10,10 +10,10 @@ import com.zaltavia.module_video.data.VideoBean
 import com.zaltavia.module_video.data.VideoCategoryData
 import com.zaltavia.module_video.data.VideoData
 import com.zaltavia.module_video.data.WindowFloatConfigData
-import com.zaltavia.module_video.mvvm.viewmodel2.VideoViewModel2
+import com.zaltavia.module_video.mvvm.viewmodel2.VideoModel
 import com.zaltavia.module_video.req.VideoReq
 
-class VideoListViewModel(application: Application, model: VideoViewModel2?) : BaseRefreshViewModel<VideoBean, VideoViewModel2>(application, model) {
+class VideoListViewModel(application: Application, model: VideoModel?) : BaseRefreshViewModel<VideoBean, VideoModel>(application, model) {
     var videos = SingleLiveEvent<ArrayList<VideoData>>()
     var categories = SingleLiveEvent<List<VideoCategoryData>>()
     var floatConfig = SingleLiveEvent<WindowFloatConfigData.BusData>()

@@ -11,11 +11,11 @@ import com.zaltavia.module_video.data.VideoBean
 import com.zaltavia.module_video.data.VideoCategoryData
 import com.zaltavia.module_video.data.VideoData
 import com.zaltavia.module_video.data.WindowFloatConfigData
-import com.zaltavia.module_video.mvvm.viewmodel2.VideoViewModel2
+import com.zaltavia.module_video.mvvm.viewmodel2.VideoModel
 import com.zaltavia.module_video.req.ShortVideoReq
 import com.zaltavia.module_video.req.VideoCategoryReq
 
-class VideoViewModel(application: Application, model: VideoViewModel2?) : BaseRefreshViewModel<VideoBean, VideoViewModel2>(application, model) {
+class VideoViewModel(application: Application, model: VideoModel?) : BaseRefreshViewModel<VideoBean, VideoModel>(application, model) {
 
     /**
      * When this is 0, refresh and loadMore fetch short videos. Any other value makes them fetch

@@ -30,7 +30,7 @@ import okhttp3.RequestBody
  * Builds signed JSON requests for the video API and reads and writes the current user's collection
  * list through DbManager.
  */
-class VideoViewModel2(application: Application?) : BaseModel(application) {
+class VideoModel(application: Application?) : BaseModel(application) {
     private var videoService: VideoApi? =
         RetrofitManager.getInstance().getmRetrofit().create(VideoApi::class.java)
     /**
