@@ -28,7 +28,7 @@ class CommonTaskAdapter2(data: ArrayList<TaskCenterInfoNewData.Common>) : BaseQu
         tvCommonTitle2.text = item.sub_title
 
         // Each bind sets a new listener, so a recycled row opens its current item.
-        helper.itemView.setOnClickListener(CommonTask2ClickListener(item))
+        helper.itemView.setOnClickListener(CommonTaskClickListener(item))
     }
 
 }
