@@ -73,7 +73,7 @@ class RewardFloatNewWindowControl constructor(
         timer.startTimer()
     }
     
-    fun resume1() {
+    fun resumeTimer() {
         timer.resumeTimer()
     }
     

@@ -47,7 +47,7 @@ class TimerRewardFloatNewWindow private constructor() : ITimerFloat, ITimer.Call
 
 
         fun resume(data: String) {
-            floatWindow.getControl(data)?.resume1()
+            floatWindow.getControl(data)?.resumeTimer()
         }
 
         private fun attach(data: Any, activity: BaseFragment, s: String): ITimerFloat {
