@@ -455,31 +455,31 @@ object AdFrequencyLimiter {
             "4" -> {
                 // The casts throw ClassCastException if a key was stored with a different type
                 // than Int or Long.
-                adLimitHour = SPUtils.getInstance().get("ad_splash_sg_hour_count",0) as Int
-                adLimitDay = SPUtils.getInstance().get("ad_splash_sg_day_count",0) as Int
-                adSumCount = SPUtils.getInstance().get("ad_splash_sg_sum_count",0) as Int
-                adIntervalStartTime = SPUtils.getInstance().get("ad_splash_sg_interval_start_time",0L) as Long
+                adLimitHour = SPUtils.getInstance().get("ad_splash_sg_hour_count",0)
+                adLimitDay = SPUtils.getInstance().get("ad_splash_sg_day_count",0)
+                adSumCount = SPUtils.getInstance().get("ad_splash_sg_sum_count",0)
+                adIntervalStartTime = SPUtils.getInstance().get("ad_splash_sg_interval_start_time",0L)
             }
 
             "3" -> {
-                adLimitHour = SPUtils.getInstance().get("ad_splash_ks_hour_count",0) as Int
-                adLimitDay = SPUtils.getInstance().get("ad_splash_ks_day_count",0) as Int
-                adSumCount = SPUtils.getInstance().get("ad_splash_ks_sum_count",0) as Int
-                adIntervalStartTime = SPUtils.getInstance().get("ad_splash_ks_interval_start_time",0L) as Long
+                adLimitHour = SPUtils.getInstance().get("ad_splash_ks_hour_count",0)
+                adLimitDay = SPUtils.getInstance().get("ad_splash_ks_day_count",0)
+                adSumCount = SPUtils.getInstance().get("ad_splash_ks_sum_count",0)
+                adIntervalStartTime = SPUtils.getInstance().get("ad_splash_ks_interval_start_time",0L)
             }
 
             "1" -> {
-                adLimitHour = SPUtils.getInstance().get("ad_splash_csj_hour_count",0) as Int
-                adLimitDay = SPUtils.getInstance().get("ad_splash_csj_day_count",0) as Int
-                adSumCount = SPUtils.getInstance().get("ad_splash_csj_sum_count",0) as Int
-                adIntervalStartTime = SPUtils.getInstance().get("ad_splash_csj_interval_start_time",0L) as Long
+                adLimitHour = SPUtils.getInstance().get("ad_splash_csj_hour_count",0)
+                adLimitDay = SPUtils.getInstance().get("ad_splash_csj_day_count",0)
+                adSumCount = SPUtils.getInstance().get("ad_splash_csj_sum_count",0)
+                adIntervalStartTime = SPUtils.getInstance().get("ad_splash_csj_interval_start_time",0L)
             }
 
             "2" -> {
-                adLimitHour = SPUtils.getInstance().get("ad_splash_gdt_hour_count",0) as Int
-                adLimitDay = SPUtils.getInstance().get("ad_splash_gdt_day_count",0) as Int
-                adSumCount = SPUtils.getInstance().get("ad_splash_gdt_sum_count",0) as Int
-                adIntervalStartTime = SPUtils.getInstance().get("ad_splash_gdt_interval_start_time",0L) as Long
+                adLimitHour = SPUtils.getInstance().get("ad_splash_gdt_hour_count",0)
+                adLimitDay = SPUtils.getInstance().get("ad_splash_gdt_day_count",0)
+                adSumCount = SPUtils.getInstance().get("ad_splash_gdt_sum_count",0)
+                adIntervalStartTime = SPUtils.getInstance().get("ad_splash_gdt_interval_start_time",0L)
             }
         }
     }
@@ -694,28 +694,28 @@ object AdFrequencyLimiter {
             "1" -> {
                 // This object only reads the banner keys and never writes them, so these values
                 // stay at their defaults unless other code stores them.
-                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_csj_hour_count", 0) as Int
-                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_csj_day_count", 0) as Int
-                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_csj_sum_count", 0) as Int
-                lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_csj_interval_start_time", 0L) as Long
+                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_csj_hour_count", 0)
+                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_csj_day_count", 0)
+                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_csj_sum_count", 0)
+                lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_csj_interval_start_time", 0L)
             }
             "2" -> {
-                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_gdt_hour_count", 0) as Int
-                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_gdt_day_count", 0) as Int
-                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_gdt_sum_count", 0) as Int
-                lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_gdt_interval_start_time", 0L) as Long
+                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_gdt_hour_count", 0)
+                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_gdt_day_count", 0)
+                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_gdt_sum_count", 0)
+                lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_gdt_interval_start_time", 0L)
             }
             "3" -> {
-                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_ks_hour_count", 0) as Int
-                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_ks_day_count", 0) as Int
-                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_ks_sum_count", 0) as Int
-                lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_ks_interval_start_time", 0L) as Long
+                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_ks_hour_count", 0)
+                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_ks_day_count", 0)
+                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_ks_sum_count", 0)
+                lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_ks_interval_start_time", 0L)
             }
             "4" -> {
-                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_sg_hour_count", 0) as Int
-                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_sg_day_count", 0) as Int
-                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_sg_sum_count", 0) as Int
-                lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_sg_interval_start_time", 0L) as Long
+                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_sg_hour_count", 0)
+                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_sg_day_count", 0)
+                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_sg_sum_count", 0)
+                lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_sg_interval_start_time", 0L)
             }
         }
     }
@@ -728,17 +728,17 @@ object AdFrequencyLimiter {
     fun resetExpiredCounters() {
         // Every platform is checked on each call, not just one. A stored hour_time of 0 means
         // never set, so the first call always resets that platform's hour count.
-        val csjHourTime = SPUtils.getInstance().get("ad_banner_detail_csj_hour_time", 0L) as Long
-        val gdtHourTime = SPUtils.getInstance().get("ad_banner_detail_gdt_hour_time", 0L) as Long
-        val ksHourTime = SPUtils.getInstance().get("ad_banner_detail_ks_hour_time", 0L) as Long
-        val sgHourTime = SPUtils.getInstance().get("ad_banner_detail_sg_hour_time", 0L) as Long
+        val csjHourTime = SPUtils.getInstance().get("ad_banner_detail_csj_hour_time", 0L)
+        val gdtHourTime = SPUtils.getInstance().get("ad_banner_detail_gdt_hour_time", 0L)
+        val ksHourTime = SPUtils.getInstance().get("ad_banner_detail_ks_hour_time", 0L)
+        val sgHourTime = SPUtils.getInstance().get("ad_banner_detail_sg_hour_time", 0L)
 
         // An empty default never equals today, so a platform with no stored day starts a fresh day
         // on the first call.
-        val csjDayTime = SPUtils.getInstance().get("ad_banner_detail_csj_day_time", "") as String?
-        val gdtDayTime = SPUtils.getInstance().get("ad_banner_detail_gdt_day_time", "") as String?
-        val ksDayTime = SPUtils.getInstance().get("ad_banner_detail_ks_day_time", "") as String?
-        val sgDayTime = SPUtils.getInstance().get("ad_banner_detail_sg_day_time", "") as String?
+        val csjDayTime = SPUtils.getInstance().get("ad_banner_detail_csj_day_time", "")
+        val gdtDayTime = SPUtils.getInstance().get("ad_banner_detail_gdt_day_time", "")
+        val ksDayTime = SPUtils.getInstance().get("ad_banner_detail_ks_day_time", "")
+        val sgDayTime = SPUtils.getInstance().get("ad_banner_detail_sg_day_time", "")
 
         // 小时重置（3600000 ms = 1 hour）
         val oneHour = 3600000L
@@ -798,12 +798,12 @@ object AdFrequencyLimiter {
             "gdt" -> {
                 // Starts the hour window at the first click if the reset never set one. Without
                 // this, the next reset would see 0 and clear the click just counted.
-                if (SPUtils.getInstance().get("ad_banner_detail_gdt_hour_time", 0L) as Long? == 0L) {
+                if (SPUtils.getInstance().get("ad_banner_detail_gdt_hour_time", 0L) == 0L) {
                     SPUtils.getInstance().put("ad_banner_detail_gdt_hour_time", System.currentTimeMillis())
                 }
                 // Same for the day. An empty day_time would make the next reset clear this click's
                 // day count.
-                if (SPUtils.getInstance().get("ad_banner_detail_gdt_day_time", "") as String? == "") {
+                if (SPUtils.getInstance().get("ad_banner_detail_gdt_day_time", "") == "") {
                     val time = Time()
                     time.setToNow()
                     val today = "${time.year}年${time.month + 1}月${time.monthDay}日"
@@ -811,9 +811,9 @@ object AdFrequencyLimiter {
                 }
                 // Each count is read, incremented and written in separate steps. Two overlapping
                 // calls for the same platform can both read the same value and lose one increment.
-                val hourCount = (SPUtils.getInstance().get("ad_banner_detail_gdt_hour_count", 0) as Int) + 1
-                val dayCount = (SPUtils.getInstance().get("ad_banner_detail_gdt_day_count", 0) as Int) + 1
-                val sumCount = (SPUtils.getInstance().get("ad_banner_detail_gdt_sum_count", 0) as Int) + 1
+                val hourCount = SPUtils.getInstance().get("ad_banner_detail_gdt_hour_count", 0) + 1
+                val dayCount = SPUtils.getInstance().get("ad_banner_detail_gdt_day_count", 0) + 1
+                val sumCount = SPUtils.getInstance().get("ad_banner_detail_gdt_sum_count", 0) + 1
                 SPUtils.getInstance().put("ad_banner_detail_gdt_hour_count", hourCount)
                 SPUtils.getInstance().put("ad_banner_detail_gdt_day_count", dayCount)
                 SPUtils.getInstance().put("ad_banner_detail_gdt_sum_count", sumCount)
@@ -822,54 +822,54 @@ object AdFrequencyLimiter {
                 SPUtils.getInstance().put("ad_banner_detail_gdt_interval_start_time", System.currentTimeMillis())
             }
             "csj" -> {
-                if (SPUtils.getInstance().get("ad_banner_detail_csj_hour_time", 0L) as Long? == 0L) {
+                if (SPUtils.getInstance().get("ad_banner_detail_csj_hour_time", 0L) == 0L) {
                     SPUtils.getInstance().put("ad_banner_detail_csj_hour_time", System.currentTimeMillis())
                 }
-                if (SPUtils.getInstance().get("ad_banner_detail_csj_day_time", "") as String? == "") {
+                if (SPUtils.getInstance().get("ad_banner_detail_csj_day_time", "") == "") {
                     val time = Time()
                     time.setToNow()
                     val today = "${time.year}年${time.month + 1}月${time.monthDay}日"
                     SPUtils.getInstance().put("ad_banner_detail_csj_day_time", today)
                 }
-                val hourCount = (SPUtils.getInstance().get("ad_banner_detail_csj_hour_count", 0) as Int) + 1
-                val dayCount = (SPUtils.getInstance().get("ad_banner_detail_csj_day_count", 0) as Int) + 1
-                val sumCount = (SPUtils.getInstance().get("ad_banner_detail_csj_sum_count", 0) as Int) + 1
+                val hourCount = SPUtils.getInstance().get("ad_banner_detail_csj_hour_count", 0) + 1
+                val dayCount = SPUtils.getInstance().get("ad_banner_detail_csj_day_count", 0) + 1
+                val sumCount = SPUtils.getInstance().get("ad_banner_detail_csj_sum_count", 0) + 1
                 SPUtils.getInstance().put("ad_banner_detail_csj_hour_count", hourCount)
                 SPUtils.getInstance().put("ad_banner_detail_csj_day_count", dayCount)
                 SPUtils.getInstance().put("ad_banner_detail_csj_sum_count", sumCount)
                 SPUtils.getInstance().put("ad_banner_detail_csj_interval_start_time", System.currentTimeMillis())
             }
             "sg" -> {
-                if (SPUtils.getInstance().get("ad_banner_detail_sg_hour_time", 0L) as Long? == 0L) {
+                if (SPUtils.getInstance().get("ad_banner_detail_sg_hour_time", 0L) == 0L) {
                     SPUtils.getInstance().put("ad_banner_detail_sg_hour_time", System.currentTimeMillis())
                 }
-                if (SPUtils.getInstance().get("ad_banner_detail_sg_day_time", "") as String? == "") {
+                if (SPUtils.getInstance().get("ad_banner_detail_sg_day_time", "") == "") {
                     val time = Time()
                     time.setToNow()
                     val today = "${time.year}年${time.month + 1}月${time.monthDay}日"
                     SPUtils.getInstance().put("ad_banner_detail_sg_day_time", today)
                 }
-                val hourCount = (SPUtils.getInstance().get("ad_banner_detail_sg_hour_count", 0) as Int) + 1
-                val dayCount = (SPUtils.getInstance().get("ad_banner_detail_sg_day_count", 0) as Int) + 1
-                val sumCount = (SPUtils.getInstance().get("ad_banner_detail_sg_sum_count", 0) as Int) + 1
+                val hourCount = SPUtils.getInstance().get("ad_banner_detail_sg_hour_count", 0) + 1
+                val dayCount = SPUtils.getInstance().get("ad_banner_detail_sg_day_count", 0) + 1
+                val sumCount = SPUtils.getInstance().get("ad_banner_detail_sg_sum_count", 0) + 1
                 SPUtils.getInstance().put("ad_banner_detail_sg_hour_count", hourCount)
                 SPUtils.getInstance().put("ad_banner_detail_sg_day_count", dayCount)
                 SPUtils.getInstance().put("ad_banner_detail_sg_sum_count", sumCount)
                 SPUtils.getInstance().put("ad_banner_detail_sg_interval_start_time", System.currentTimeMillis())
             }
             "ks" -> {
-                if (SPUtils.getInstance().get("ad_banner_detail_ks_hour_time", 0L) as Long? == 0L) {
+                if (SPUtils.getInstance().get("ad_banner_detail_ks_hour_time", 0L) == 0L) {
                     SPUtils.getInstance().put("ad_banner_detail_ks_hour_time", System.currentTimeMillis())
                 }
-                if (SPUtils.getInstance().get("ad_banner_detail_ks_day_time", "") as String? == "") {
+                if (SPUtils.getInstance().get("ad_banner_detail_ks_day_time", "") == "") {
                     val time = Time()
                     time.setToNow()
                     val today = "${time.year}年${time.month + 1}月${time.monthDay}日"
                     SPUtils.getInstance().put("ad_banner_detail_ks_day_time", today)
                 }
-                val hourCount = (SPUtils.getInstance().get("ad_banner_detail_ks_hour_count", 0) as Int) + 1
-                val dayCount = (SPUtils.getInstance().get("ad_banner_detail_ks_day_count", 0) as Int) + 1
-                val sumCount = (SPUtils.getInstance().get("ad_banner_detail_ks_sum_count", 0) as Int) + 1
+                val hourCount = SPUtils.getInstance().get("ad_banner_detail_ks_hour_count", 0) + 1
+                val dayCount = SPUtils.getInstance().get("ad_banner_detail_ks_day_count", 0) + 1
+                val sumCount = SPUtils.getInstance().get("ad_banner_detail_ks_sum_count", 0) + 1
                 SPUtils.getInstance().put("ad_banner_detail_ks_hour_count", hourCount)
                 SPUtils.getInstance().put("ad_banner_detail_ks_day_count", dayCount)
                 SPUtils.getInstance().put("ad_banner_detail_ks_sum_count", sumCount)
@@ -895,30 +895,30 @@ object AdFrequencyLimiter {
         // an hour or day that has already ended are read as current.
         when (ads[index].ad_id) {
             "1" -> {
-                detailHourCount = SPUtils.getInstance().get("ad_banner_detail_csj_hour_count", 0) as Int
-                detailDayCount = SPUtils.getInstance().get("ad_banner_detail_csj_day_count", 0) as Int
+                detailHourCount = SPUtils.getInstance().get("ad_banner_detail_csj_hour_count", 0)
+                detailDayCount = SPUtils.getInstance().get("ad_banner_detail_csj_day_count", 0)
                 // Holds the running total from the sum_count key, which no shown reset clears, so
                 // it only grows.
-                hourLimit = SPUtils.getInstance().get("ad_banner_detail_csj_sum_count", 0) as Int
-                detailIntervalStartTime = SPUtils.getInstance().get("ad_banner_detail_csj_interval_start_time", 0L) as Long
+                hourLimit = SPUtils.getInstance().get("ad_banner_detail_csj_sum_count", 0)
+                detailIntervalStartTime = SPUtils.getInstance().get("ad_banner_detail_csj_interval_start_time", 0L)
             }
             "2" -> {
-                detailHourCount = SPUtils.getInstance().get("ad_banner_detail_gdt_hour_count", 0) as Int
-                detailDayCount = SPUtils.getInstance().get("ad_banner_detail_gdt_day_count", 0) as Int
-                hourLimit = SPUtils.getInstance().get("ad_banner_detail_gdt_sum_count", 0) as Int
-                detailIntervalStartTime = SPUtils.getInstance().get("ad_banner_detail_gdt_interval_start_time", 0L) as Long
+                detailHourCount = SPUtils.getInstance().get("ad_banner_detail_gdt_hour_count", 0)
+                detailDayCount = SPUtils.getInstance().get("ad_banner_detail_gdt_day_count", 0)
+                hourLimit = SPUtils.getInstance().get("ad_banner_detail_gdt_sum_count", 0)
+                detailIntervalStartTime = SPUtils.getInstance().get("ad_banner_detail_gdt_interval_start_time", 0L)
             }
             "3" -> {
-                detailHourCount = SPUtils.getInstance().get("ad_banner_detail_ks_hour_count", 0) as Int
-                detailDayCount = SPUtils.getInstance().get("ad_banner_detail_ks_day_count", 0) as Int
-                hourLimit = SPUtils.getInstance().get("ad_banner_detail_ks_sum_count", 0) as Int
-                detailIntervalStartTime = SPUtils.getInstance().get("ad_banner_detail_ks_interval_start_time", 0L) as Long
+                detailHourCount = SPUtils.getInstance().get("ad_banner_detail_ks_hour_count", 0)
+                detailDayCount = SPUtils.getInstance().get("ad_banner_detail_ks_day_count", 0)
+                hourLimit = SPUtils.getInstance().get("ad_banner_detail_ks_sum_count", 0)
+                detailIntervalStartTime = SPUtils.getInstance().get("ad_banner_detail_ks_interval_start_time", 0L)
             }
             "4" -> {
-                detailHourCount = SPUtils.getInstance().get("ad_banner_detail_sg_hour_count", 0) as Int
-                detailDayCount = SPUtils.getInstance().get("ad_banner_detail_sg_day_count", 0) as Int
-                hourLimit = SPUtils.getInstance().get("ad_banner_detail_sg_sum_count", 0) as Int
-                detailIntervalStartTime = SPUtils.getInstance().get("ad_banner_detail_sg_interval_start_time", 0L) as Long
+                detailHourCount = SPUtils.getInstance().get("ad_banner_detail_sg_hour_count", 0)
+                detailDayCount = SPUtils.getInstance().get("ad_banner_detail_sg_day_count", 0)
+                hourLimit = SPUtils.getInstance().get("ad_banner_detail_sg_sum_count", 0)
+                detailIntervalStartTime = SPUtils.getInstance().get("ad_banner_detail_sg_interval_start_time", 0L)
             }
         }
     }
@@ -1679,7 +1679,7 @@ object AdFrequencyLimiter {
 
                 //gdt广点通  2是广点通
                 val ad_express_dialog_gdt_hour_time =
-                    SPUtils.getInstance().get("ad_express_dialog_gdt_hour_time", 0L) as Long?
+                    SPUtils.getInstance().get("ad_express_dialog_gdt_hour_time", 0L)
 
                 if (ad_express_dialog_gdt_hour_time == 0L) {
                     // The hour start is written only while the key is absent and reads as 0. This
@@ -1693,10 +1693,10 @@ object AdFrequencyLimiter {
                 // The day stamp is read before the count is incremented. A missing stamp is
                 // written below, but the count itself is never cleared here.
                 val ad_express_dialog_gdt_day_time =
-                    SPUtils.getInstance().get("ad_express_dialog_gdt_day_time", "") as String?
+                    SPUtils.getInstance().get("ad_express_dialog_gdt_day_time", "")
 
                 var ad_express_dialog_gdt_day_count =
-                    SPUtils.getInstance().get("ad_express_dialog_gdt_day_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_gdt_day_count", 0)
 
 
                 // An empty string means no day has been recorded yet. Once a stamp exists it is
@@ -1717,7 +1717,7 @@ object AdFrequencyLimiter {
                 // The hour, day and total counts are all raised by one on every show. Nothing in
                 // this method limits them or compares them against a limit.
                 var ad_express_dialog_gdt_hour_count =
-                    SPUtils.getInstance().get("ad_express_dialog_gdt_hour_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_gdt_hour_count", 0)
 
 
                 //1小时内的
@@ -1725,7 +1725,7 @@ object AdFrequencyLimiter {
                 //1天内的
                 ad_express_dialog_gdt_day_count++
                 var ad_express_dialog_gdt_sum_count =
-                    SPUtils.getInstance().get("ad_express_dialog_gdt_sum_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_gdt_sum_count", 0)
                 //总共的
                 ad_express_dialog_gdt_sum_count++
 
@@ -1750,7 +1750,7 @@ object AdFrequencyLimiter {
             "csj" -> {
                 //csj穿山甲  1是穿山甲
                 val ad_express_dialog_csj_hour_time =
-                    SPUtils.getInstance().get("ad_express_dialog_csj_hour_time", 0L) as Long?
+                    SPUtils.getInstance().get("ad_express_dialog_csj_hour_time", 0L)
 
                 if (ad_express_dialog_csj_hour_time == 0L) {
                     // Same sequence as the "gdt" branch, on the csj keys.
@@ -1760,10 +1760,10 @@ object AdFrequencyLimiter {
 
 
                 val ad_express_dialog_csj_day_time =
-                    SPUtils.getInstance().get("ad_express_dialog_csj_day_time", "") as String?
+                    SPUtils.getInstance().get("ad_express_dialog_csj_day_time", "")
 
                 var ad_express_dialog_csj_day_count =
-                    SPUtils.getInstance().get("ad_express_dialog_csj_day_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_csj_day_count", 0)
 
                 if (ad_express_dialog_csj_day_time == "") {
                     //时间是空的
@@ -1778,7 +1778,7 @@ object AdFrequencyLimiter {
 
 
                 var ad_express_dialog_csj_hour_count =
-                    SPUtils.getInstance().get("ad_express_dialog_csj_hour_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_csj_hour_count", 0)
 
 
                 //1小时内的
@@ -1786,7 +1786,7 @@ object AdFrequencyLimiter {
                 //1天内的
                 ad_express_dialog_csj_day_count++
                 var ad_express_dialog_csj_sum_count =
-                    SPUtils.getInstance().get("ad_express_dialog_csj_sum_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_csj_sum_count", 0)
                 //总共的
                 ad_express_dialog_csj_sum_count++
 
@@ -1806,7 +1806,7 @@ object AdFrequencyLimiter {
             "ks" -> {
                 //ks快手  3是快手
                 val ad_express_dialog_ks_hour_time =
-                    SPUtils.getInstance().get("ad_express_dialog_ks_hour_time", 0L) as Long?
+                    SPUtils.getInstance().get("ad_express_dialog_ks_hour_time", 0L)
 
                 if (ad_express_dialog_ks_hour_time == 0L) {
                     // Same sequence as the "gdt" branch, on the ks keys.
@@ -1816,10 +1816,10 @@ object AdFrequencyLimiter {
 
 
                 val ad_express_dialog_ks_day_time =
-                    SPUtils.getInstance().get("ad_express_dialog_ks_day_time", "") as String?
+                    SPUtils.getInstance().get("ad_express_dialog_ks_day_time", "")
 
                 var ad_express_dialog_ks_day_count =
-                    SPUtils.getInstance().get("ad_express_dialog_ks_day_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_ks_day_count", 0)
 
 
                 if (ad_express_dialog_ks_day_time == "") {
@@ -1834,7 +1834,7 @@ object AdFrequencyLimiter {
                 }
 
                 var ad_express_dialog_ks_hour_count =
-                    SPUtils.getInstance().get("ad_express_dialog_ks_hour_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_ks_hour_count", 0)
 
 
                 //1小时内的
@@ -1842,7 +1842,7 @@ object AdFrequencyLimiter {
                 //1天内的
                 ad_express_dialog_ks_day_count++
                 var ad_express_dialog_ks_sum_count =
-                    SPUtils.getInstance().get("ad_express_dialog_ks_sum_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_ks_sum_count", 0)
                 //总共的
                 ad_express_dialog_ks_sum_count++
 
@@ -1861,7 +1861,7 @@ object AdFrequencyLimiter {
             "sg" -> {
                 //sg  4是sg
                 val ad_express_dialog_sg_hour_time =
-                    SPUtils.getInstance().get("ad_express_dialog_sg_hour_time", 0L) as Long?
+                    SPUtils.getInstance().get("ad_express_dialog_sg_hour_time", 0L)
 
                 if (ad_express_dialog_sg_hour_time == 0L) {
                     // Same sequence as the "gdt" branch, on the sg keys.
@@ -1871,10 +1871,10 @@ object AdFrequencyLimiter {
 
 
                 val ad_express_dialog_sg_day_time =
-                    SPUtils.getInstance().get("ad_express_dialog_sg_day_time", "") as String?
+                    SPUtils.getInstance().get("ad_express_dialog_sg_day_time", "")
 
                 var ad_express_dialog_sg_day_count =
-                    SPUtils.getInstance().get("ad_express_dialog_sg_day_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_sg_day_count", 0)
 
 
                 if (ad_express_dialog_sg_day_time == "") {
@@ -1889,7 +1889,7 @@ object AdFrequencyLimiter {
                 }
 
                 var ad_express_dialog_sg_hour_count =
-                    SPUtils.getInstance().get("ad_express_dialog_sg_hour_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_sg_hour_count", 0)
 
 
                 //1小时内的
@@ -1897,7 +1897,7 @@ object AdFrequencyLimiter {
                 //1天内的
                 ad_express_dialog_sg_day_count++
                 var ad_express_dialog_sg_sum_count =
-                    SPUtils.getInstance().get("ad_express_dialog_sg_sum_count", 0) as Int
+                    SPUtils.getInstance().get("ad_express_dialog_sg_sum_count", 0)
                 //总共的
                 ad_express_dialog_sg_sum_count++
 
@@ -1929,34 +1929,34 @@ object AdFrequencyLimiter {
         // previous values.
         when (ads.get(index).ad_id) {
             "1" -> {
-                dialogHourCount = SPUtils.getInstance().get("ad_express_dialog_csj_hour_count", 0) as Int
-                dialogDayCount = SPUtils.getInstance().get("ad_express_dialog_csj_day_count", 0) as Int
-                dialogSumCount = SPUtils.getInstance().get("ad_express_dialog_csj_sum_count", 0) as Int
+                dialogHourCount = SPUtils.getInstance().get("ad_express_dialog_csj_hour_count", 0)
+                dialogDayCount = SPUtils.getInstance().get("ad_express_dialog_csj_day_count", 0)
+                dialogSumCount = SPUtils.getInstance().get("ad_express_dialog_csj_sum_count", 0)
                 // A network with no recorded show yields 0 here, and the counts above yield 0 too.
                 dialogIntervalStartTime =
-                    SPUtils.getInstance().get("ad_express_dialog_csj_interval_start_time", 0L) as Long
+                    SPUtils.getInstance().get("ad_express_dialog_csj_interval_start_time", 0L)
 
             }
             "2" -> {
-                dialogHourCount = SPUtils.getInstance().get("ad_express_dialog_gdt_hour_count", 0) as Int
-                dialogDayCount = SPUtils.getInstance().get("ad_express_dialog_gdt_day_count", 0) as Int
-                dialogSumCount = SPUtils.getInstance().get("ad_express_dialog_gdt_sum_count", 0) as Int
+                dialogHourCount = SPUtils.getInstance().get("ad_express_dialog_gdt_hour_count", 0)
+                dialogDayCount = SPUtils.getInstance().get("ad_express_dialog_gdt_day_count", 0)
+                dialogSumCount = SPUtils.getInstance().get("ad_express_dialog_gdt_sum_count", 0)
                 dialogIntervalStartTime =
-                    SPUtils.getInstance().get("ad_express_dialog_gdt_interval_start_time", 0L) as Long
+                    SPUtils.getInstance().get("ad_express_dialog_gdt_interval_start_time", 0L)
             }
             "3" -> {
-                dialogHourCount = SPUtils.getInstance().get("ad_express_dialog_ks_hour_count", 0) as Int
-                dialogDayCount = SPUtils.getInstance().get("ad_express_dialog_ks_day_count", 0) as Int
-                dialogSumCount = SPUtils.getInstance().get("ad_express_dialog_ks_sum_count", 0) as Int
+                dialogHourCount = SPUtils.getInstance().get("ad_express_dialog_ks_hour_count", 0)
+                dialogDayCount = SPUtils.getInstance().get("ad_express_dialog_ks_day_count", 0)
+                dialogSumCount = SPUtils.getInstance().get("ad_express_dialog_ks_sum_count", 0)
                 dialogIntervalStartTime =
-                    SPUtils.getInstance().get("ad_express_dialog_ks_interval_start_time", 0L) as Long
+                    SPUtils.getInstance().get("ad_express_dialog_ks_interval_start_time", 0L)
             }
             "4" -> {
-                dialogHourCount = SPUtils.getInstance().get("ad_express_dialog_sg_hour_count", 0) as Int
-                dialogDayCount = SPUtils.getInstance().get("ad_express_dialog_sg_day_count", 0) as Int
-                dialogSumCount = SPUtils.getInstance().get("ad_express_dialog_sg_sum_count", 0) as Int
+                dialogHourCount = SPUtils.getInstance().get("ad_express_dialog_sg_hour_count", 0)
+                dialogDayCount = SPUtils.getInstance().get("ad_express_dialog_sg_day_count", 0)
+                dialogSumCount = SPUtils.getInstance().get("ad_express_dialog_sg_sum_count", 0)
                 dialogIntervalStartTime =
-                    SPUtils.getInstance().get("ad_express_dialog_sg_interval_start_time", 0L) as Long
+                    SPUtils.getInstance().get("ad_express_dialog_sg_interval_start_time", 0L)
             }
         }
     }
@@ -1970,33 +1970,33 @@ object AdFrequencyLimiter {
         //csj穿山甲
 
         val ad_express_home_page_csj_hour_time =
-            SPUtils.getInstance().get("ad_express_home_page_csj_hour_time", 0L) as Long?
+            SPUtils.getInstance().get("ad_express_home_page_csj_hour_time", 0L)
 
         //gdt广点通
 
         val ad_express_home_page_gdt_hour_time =
-            SPUtils.getInstance().get("ad_express_home_page_gdt_hour_time", 0L) as Long?
+            SPUtils.getInstance().get("ad_express_home_page_gdt_hour_time", 0L)
         //ks快手
         val ad_express_home_page_ks_hour_time =
-            SPUtils.getInstance().get("ad_express_home_page_ks_hour_time", 0L) as Long?
+            SPUtils.getInstance().get("ad_express_home_page_ks_hour_time", 0L)
 
         //sg
 
         val ad_express_home_page_sg_hour_time =
-            SPUtils.getInstance().get("ad_express_home_page_sg_hour_time", 0L) as Long?
+            SPUtils.getInstance().get("ad_express_home_page_sg_hour_time", 0L)
 
         //记录天数
         var ad_express_home_page_csj_day_time =
-            SPUtils.getInstance().get("ad_express_home_page_csj_day_time", "") as String?//穿山甲
+            SPUtils.getInstance().get("ad_express_home_page_csj_day_time", "")//穿山甲
 
         var ad_express_home_page_gdt_day_time =
-            SPUtils.getInstance().get("ad_express_home_page_gdt_day_time", "") as String? //广点通
+            SPUtils.getInstance().get("ad_express_home_page_gdt_day_time", "") //广点通
 
         var ad_express_home_page_ks_day_time =
-            SPUtils.getInstance().get("ad_express_home_page_ks_day_time", "") as String? //ks
+            SPUtils.getInstance().get("ad_express_home_page_ks_day_time", "") //ks
 
         var ad_express_home_page_sg_day_time =
-            SPUtils.getInstance().get("ad_express_home_page_sg_day_time", "") as String? //sg
+            SPUtils.getInstance().get("ad_express_home_page_sg_day_time", "") //sg
 
         // csj
         if (System.currentTimeMillis() - ad_express_home_page_csj_hour_time!! > 60 * 60 * 1000) {
@@ -2516,28 +2516,28 @@ object AdFrequencyLimiter {
             "1" -> {
                 // The casts assume the stored types, Int for counts and Long for the start time; a
                 // value stored as another type throws ClassCastException here.
-                expressDrawHourCount = SPUtils.getInstance().get("ad_express_draw_csj_hour_count", 0) as Int
-                expressDrawDayCount = SPUtils.getInstance().get("ad_express_draw_csj_day_count", 0) as Int
-                expressDrawSumCount = SPUtils.getInstance().get("ad_express_draw_csj_sum_count", 0) as Int
-                expressDrawIntervalStartTime = SPUtils.getInstance().get("ad_express_draw_csj_interval_start_time", 0L) as Long
+                expressDrawHourCount = SPUtils.getInstance().get("ad_express_draw_csj_hour_count", 0)
+                expressDrawDayCount = SPUtils.getInstance().get("ad_express_draw_csj_day_count", 0)
+                expressDrawSumCount = SPUtils.getInstance().get("ad_express_draw_csj_sum_count", 0)
+                expressDrawIntervalStartTime = SPUtils.getInstance().get("ad_express_draw_csj_interval_start_time", 0L)
             }
             "2" -> {
-                expressDrawHourCount = SPUtils.getInstance().get("ad_express_draw_gdt_hour_count", 0) as Int
-                expressDrawDayCount = SPUtils.getInstance().get("ad_express_draw_gdt_day_count", 0) as Int
-                expressDrawSumCount = SPUtils.getInstance().get("ad_express_draw_gdt_sum_count", 0) as Int
-                expressDrawIntervalStartTime = SPUtils.getInstance().get("ad_express_draw_gdt_interval_start_time", 0L) as Long
+                expressDrawHourCount = SPUtils.getInstance().get("ad_express_draw_gdt_hour_count", 0)
+                expressDrawDayCount = SPUtils.getInstance().get("ad_express_draw_gdt_day_count", 0)
+                expressDrawSumCount = SPUtils.getInstance().get("ad_express_draw_gdt_sum_count", 0)
+                expressDrawIntervalStartTime = SPUtils.getInstance().get("ad_express_draw_gdt_interval_start_time", 0L)
             }
             "3" -> {
-                expressDrawHourCount = SPUtils.getInstance().get("ad_express_draw_ks_hour_count", 0) as Int
-                expressDrawDayCount = SPUtils.getInstance().get("ad_express_draw_ks_day_count", 0) as Int
-                expressDrawSumCount = SPUtils.getInstance().get("ad_express_draw_ks_sum_count", 0) as Int
-                expressDrawIntervalStartTime = SPUtils.getInstance().get("ad_express_draw_ks_interval_start_time", 0L) as Long
+                expressDrawHourCount = SPUtils.getInstance().get("ad_express_draw_ks_hour_count", 0)
+                expressDrawDayCount = SPUtils.getInstance().get("ad_express_draw_ks_day_count", 0)
+                expressDrawSumCount = SPUtils.getInstance().get("ad_express_draw_ks_sum_count", 0)
+                expressDrawIntervalStartTime = SPUtils.getInstance().get("ad_express_draw_ks_interval_start_time", 0L)
             }
             "4" -> {
-                expressDrawHourCount = SPUtils.getInstance().get("ad_express_draw_sg_hour_count", 0) as Int
-                expressDrawDayCount = SPUtils.getInstance().get("ad_express_draw_sg_day_count", 0) as Int
-                expressDrawSumCount = SPUtils.getInstance().get("ad_express_draw_sg_sum_count", 0) as Int
-                expressDrawIntervalStartTime = SPUtils.getInstance().get("ad_express_draw_sg_interval_start_time", 0L) as Long
+                expressDrawHourCount = SPUtils.getInstance().get("ad_express_draw_sg_hour_count", 0)
+                expressDrawDayCount = SPUtils.getInstance().get("ad_express_draw_sg_day_count", 0)
+                expressDrawSumCount = SPUtils.getInstance().get("ad_express_draw_sg_sum_count", 0)
+                expressDrawIntervalStartTime = SPUtils.getInstance().get("ad_express_draw_sg_interval_start_time", 0L)
             }
         }
     }
@@ -2551,14 +2551,14 @@ object AdFrequencyLimiter {
         // A stored 0L or empty string means the window has not started yet. A 0L hour time always
         // exceeds the one hour limit, and an empty day string never equals a real date, so the
         // first call starts both windows.
-        val csjHourTime = SPUtils.getInstance().get("ad_banner_game_csj_hour_time", 0L) as Long?
-        val gdtHourTime = SPUtils.getInstance().get("ad_banner_game_gdt_hour_time", 0L) as Long?
-        val ksHourTime = SPUtils.getInstance().get("ad_banner_game_ks_hour_time", 0L) as Long?
-        val sgHourTime = SPUtils.getInstance().get("ad_banner_game_sg_hour_time", 0L) as Long?
-        val csjDayTime = SPUtils.getInstance().get("ad_banner_game_csj_day_time", "") as String?
-        val gdtDayTime = SPUtils.getInstance().get("ad_banner_game_gdt_day_time", "") as String?
-        val ksDayTime = SPUtils.getInstance().get("ad_banner_game_ks_day_time", "") as String?
-        val sgDayTime = SPUtils.getInstance().get("ad_banner_game_sg_day_time", "") as String?
+        val csjHourTime = SPUtils.getInstance().get("ad_banner_game_csj_hour_time", 0L)
+        val gdtHourTime = SPUtils.getInstance().get("ad_banner_game_gdt_hour_time", 0L)
+        val ksHourTime = SPUtils.getInstance().get("ad_banner_game_ks_hour_time", 0L)
+        val sgHourTime = SPUtils.getInstance().get("ad_banner_game_sg_hour_time", 0L)
+        val csjDayTime = SPUtils.getInstance().get("ad_banner_game_csj_day_time", "")
+        val gdtDayTime = SPUtils.getInstance().get("ad_banner_game_gdt_day_time", "")
+        val ksDayTime = SPUtils.getInstance().get("ad_banner_game_ks_day_time", "")
+        val sgDayTime = SPUtils.getInstance().get("ad_banner_game_sg_day_time", "")
         val currentTime = System.currentTimeMillis()
         // CSJ小时轮换
         if (currentTime - csjHourTime!! > 3600000L) {
@@ -2624,11 +2624,11 @@ object AdFrequencyLimiter {
             "csj" -> {
                 // If no hour window has started, this show starts one. The hour then runs from the
                 // first show, not from the next resetBannerGameWindows call.
-                if (SPUtils.getInstance().get("ad_banner_game_csj_hour_time", 0L) as Long? == 0L)
+                if (SPUtils.getInstance().get("ad_banner_game_csj_hour_time", 0L) == 0L)
                     SPUtils.getInstance().put("ad_banner_game_csj_hour_time", System.currentTimeMillis())
                 // The date format must match resetBannerGameWindows. Otherwise the next reset sees
                 // a different string and zeroes the day count.
-                if (SPUtils.getInstance().get("ad_banner_game_csj_day_time", "") as String? == "") {
+                if (SPUtils.getInstance().get("ad_banner_game_csj_day_time", "") == "") {
                     val time = Time()
                     time.setToNow()
                     val month = time.month + 1
@@ -2637,9 +2637,9 @@ object AdFrequencyLimiter {
                 // Only the stored values change here. The in-memory bannerHourCount,
                 // bannerDayCount and bannerSumCount keep their old values until
                 // loadBannerGameCounts runs again.
-                val hourCount = SPUtils.getInstance().get("ad_banner_game_csj_hour_count", 0) as Int
-                val dayCount = SPUtils.getInstance().get("ad_banner_game_csj_day_count", 0) as Int
-                val sumCount = SPUtils.getInstance().get("ad_banner_game_csj_sum_count", 0) as Int
+                val hourCount = SPUtils.getInstance().get("ad_banner_game_csj_hour_count", 0)
+                val dayCount = SPUtils.getInstance().get("ad_banner_game_csj_day_count", 0)
+                val sumCount = SPUtils.getInstance().get("ad_banner_game_csj_sum_count", 0)
                 SPUtils.getInstance().put("ad_banner_game_csj_hour_count", hourCount + 1)
                 SPUtils.getInstance().put("ad_banner_game_csj_day_count", dayCount + 1)
                 SPUtils.getInstance().put("ad_banner_game_csj_sum_count", sumCount + 1)
@@ -2648,51 +2648,51 @@ object AdFrequencyLimiter {
                 SPUtils.getInstance().put("ad_banner_game_csj_interval_start_time", System.currentTimeMillis())
             }
             "gdt" -> {
-                if (SPUtils.getInstance().get("ad_banner_game_gdt_hour_time", 0L) as Long? == 0L)
+                if (SPUtils.getInstance().get("ad_banner_game_gdt_hour_time", 0L) == 0L)
                     SPUtils.getInstance().put("ad_banner_game_gdt_hour_time", System.currentTimeMillis())
-                if (SPUtils.getInstance().get("ad_banner_game_gdt_day_time", "") as String? == "") {
+                if (SPUtils.getInstance().get("ad_banner_game_gdt_day_time", "") == "") {
                     val time = Time()
                     time.setToNow()
                     val month = time.month + 1
                     SPUtils.getInstance().put("ad_banner_game_gdt_day_time", "${time.year}年${month}月${time.monthDay}日")
                 }
-                val hourCount = SPUtils.getInstance().get("ad_banner_game_gdt_hour_count", 0) as Int
-                val dayCount = SPUtils.getInstance().get("ad_banner_game_gdt_day_count", 0) as Int
-                val sumCount = SPUtils.getInstance().get("ad_banner_game_gdt_sum_count", 0) as Int
+                val hourCount = SPUtils.getInstance().get("ad_banner_game_gdt_hour_count", 0)
+                val dayCount = SPUtils.getInstance().get("ad_banner_game_gdt_day_count", 0)
+                val sumCount = SPUtils.getInstance().get("ad_banner_game_gdt_sum_count", 0)
                 SPUtils.getInstance().put("ad_banner_game_gdt_hour_count", hourCount + 1)
                 SPUtils.getInstance().put("ad_banner_game_gdt_day_count", dayCount + 1)
                 SPUtils.getInstance().put("ad_banner_game_gdt_sum_count", sumCount + 1)
                 SPUtils.getInstance().put("ad_banner_game_gdt_interval_start_time", System.currentTimeMillis())
             }
             "ks" -> {
-                if (SPUtils.getInstance().get("ad_banner_game_ks_hour_time", 0L) as Long? == 0L)
+                if (SPUtils.getInstance().get("ad_banner_game_ks_hour_time", 0L) == 0L)
                     SPUtils.getInstance().put("ad_banner_game_ks_hour_time", System.currentTimeMillis())
-                if (SPUtils.getInstance().get("ad_banner_game_ks_day_time", "") as String? == "") {
+                if (SPUtils.getInstance().get("ad_banner_game_ks_day_time", "") == "") {
                     val time = Time()
                     time.setToNow()
                     val month = time.month + 1
                     SPUtils.getInstance().put("ad_banner_game_ks_day_time", "${time.year}年${month}月${time.monthDay}日")
                 }
-                val hourCount = SPUtils.getInstance().get("ad_banner_game_ks_hour_count", 0) as Int
-                val dayCount = SPUtils.getInstance().get("ad_banner_game_ks_day_count", 0) as Int
-                val sumCount = SPUtils.getInstance().get("ad_banner_game_ks_sum_count", 0) as Int
+                val hourCount = SPUtils.getInstance().get("ad_banner_game_ks_hour_count", 0)
+                val dayCount = SPUtils.getInstance().get("ad_banner_game_ks_day_count", 0)
+                val sumCount = SPUtils.getInstance().get("ad_banner_game_ks_sum_count", 0)
                 SPUtils.getInstance().put("ad_banner_game_ks_hour_count", hourCount + 1)
                 SPUtils.getInstance().put("ad_banner_game_ks_day_count", dayCount + 1)
                 SPUtils.getInstance().put("ad_banner_game_ks_sum_count", sumCount + 1)
                 SPUtils.getInstance().put("ad_banner_game_ks_interval_start_time", System.currentTimeMillis())
             }
             "sg" -> {
-                if (SPUtils.getInstance().get("ad_banner_game_sg_hour_time", 0L) as Long? == 0L)
+                if (SPUtils.getInstance().get("ad_banner_game_sg_hour_time", 0L) == 0L)
                     SPUtils.getInstance().put("ad_banner_game_sg_hour_time", System.currentTimeMillis())
-                if (SPUtils.getInstance().get("ad_banner_game_sg_day_time", "") as String? == "") {
+                if (SPUtils.getInstance().get("ad_banner_game_sg_day_time", "") == "") {
                     val time = Time()
                     time.setToNow()
                     val month = time.month + 1
                     SPUtils.getInstance().put("ad_banner_game_sg_day_time", "${time.year}年${month}月${time.monthDay}日")
                 }
-                val hourCount = SPUtils.getInstance().get("ad_banner_game_sg_hour_count", 0) as Int
-                val dayCount = SPUtils.getInstance().get("ad_banner_game_sg_day_count", 0) as Int
-                val sumCount = SPUtils.getInstance().get("ad_banner_game_sg_sum_count", 0) as Int
+                val hourCount = SPUtils.getInstance().get("ad_banner_game_sg_hour_count", 0)
+                val dayCount = SPUtils.getInstance().get("ad_banner_game_sg_day_count", 0)
+                val sumCount = SPUtils.getInstance().get("ad_banner_game_sg_sum_count", 0)
                 SPUtils.getInstance().put("ad_banner_game_sg_hour_count", hourCount + 1)
                 SPUtils.getInstance().put("ad_banner_game_sg_day_count", dayCount + 1)
                 SPUtils.getInstance().put("ad_banner_game_sg_sum_count", sumCount + 1)
@@ -2717,28 +2717,28 @@ object AdFrequencyLimiter {
             "1" -> {
                 // These fields are a snapshot of storage at load time. Shows recorded afterwards
                 // are not reflected until this method is called again.
-                bannerHourCount = SPUtils.getInstance().get("ad_banner_game_csj_hour_count", 0) as Int
-                bannerDayCount = SPUtils.getInstance().get("ad_banner_game_csj_day_count", 0) as Int
-                bannerSumCount = SPUtils.getInstance().get("ad_banner_game_csj_sum_count", 0) as Int
-                bannerIntervalStartTime = SPUtils.getInstance().get("ad_banner_game_csj_interval_start_time", 0L) as Long
+                bannerHourCount = SPUtils.getInstance().get("ad_banner_game_csj_hour_count", 0)
+                bannerDayCount = SPUtils.getInstance().get("ad_banner_game_csj_day_count", 0)
+                bannerSumCount = SPUtils.getInstance().get("ad_banner_game_csj_sum_count", 0)
+                bannerIntervalStartTime = SPUtils.getInstance().get("ad_banner_game_csj_interval_start_time", 0L)
             }
             "2" -> {
-                bannerHourCount = SPUtils.getInstance().get("ad_banner_game_gdt_hour_count", 0) as Int
-                bannerDayCount = SPUtils.getInstance().get("ad_banner_game_gdt_day_count", 0) as Int
-                bannerSumCount = SPUtils.getInstance().get("ad_banner_game_gdt_sum_count", 0) as Int
-                bannerIntervalStartTime = SPUtils.getInstance().get("ad_banner_game_gdt_interval_start_time", 0L) as Long
+                bannerHourCount = SPUtils.getInstance().get("ad_banner_game_gdt_hour_count", 0)
+                bannerDayCount = SPUtils.getInstance().get("ad_banner_game_gdt_day_count", 0)
+                bannerSumCount = SPUtils.getInstance().get("ad_banner_game_gdt_sum_count", 0)
+                bannerIntervalStartTime = SPUtils.getInstance().get("ad_banner_game_gdt_interval_start_time", 0L)
             }
             "3" -> {
-                bannerHourCount = SPUtils.getInstance().get("ad_banner_game_ks_hour_count", 0) as Int
-                bannerDayCount = SPUtils.getInstance().get("ad_banner_game_ks_day_count", 0) as Int
-                bannerSumCount = SPUtils.getInstance().get("ad_banner_game_ks_sum_count", 0) as Int
-                bannerIntervalStartTime = SPUtils.getInstance().get("ad_banner_game_ks_interval_start_time", 0L) as Long
+                bannerHourCount = SPUtils.getInstance().get("ad_banner_game_ks_hour_count", 0)
+                bannerDayCount = SPUtils.getInstance().get("ad_banner_game_ks_day_count", 0)
+                bannerSumCount = SPUtils.getInstance().get("ad_banner_game_ks_sum_count", 0)
+                bannerIntervalStartTime = SPUtils.getInstance().get("ad_banner_game_ks_interval_start_time", 0L)
             }
             "4" -> {
-                bannerHourCount = SPUtils.getInstance().get("ad_banner_game_sg_hour_count", 0) as Int
-                bannerDayCount = SPUtils.getInstance().get("ad_banner_game_sg_day_count", 0) as Int
-                bannerSumCount = SPUtils.getInstance().get("ad_banner_game_sg_sum_count", 0) as Int
-                bannerIntervalStartTime = SPUtils.getInstance().get("ad_banner_game_sg_interval_start_time", 0L) as Long
+                bannerHourCount = SPUtils.getInstance().get("ad_banner_game_sg_hour_count", 0)
+                bannerDayCount = SPUtils.getInstance().get("ad_banner_game_sg_day_count", 0)
+                bannerSumCount = SPUtils.getInstance().get("ad_banner_game_sg_sum_count", 0)
+                bannerIntervalStartTime = SPUtils.getInstance().get("ad_banner_game_sg_interval_start_time", 0L)
             }
         }
     }
@@ -3814,24 +3814,24 @@ object AdFrequencyLimiter {
         // elapsed and starts a fresh window. The cast needs a Long under this key; a value of
         // another type throws ClassCastException.
         val csjHourTime =
-            SPUtils.getInstance().get("short_video_interaction_csj_hour_time", 0L) as Long
+            SPUtils.getInstance().get("short_video_interaction_csj_hour_time", 0L)
         val gdtHourTime =
-            SPUtils.getInstance().get("short_video_interaction_gdt_hour_time", 0L) as Long
+            SPUtils.getInstance().get("short_video_interaction_gdt_hour_time", 0L)
         val ksHourTime =
-            SPUtils.getInstance().get("short_video_interaction_ks_hour_time", 0L) as Long
+            SPUtils.getInstance().get("short_video_interaction_ks_hour_time", 0L)
         val sgHourTime =
-            SPUtils.getInstance().get("short_video_interaction_sg_hour_time", 0L) as Long
+            SPUtils.getInstance().get("short_video_interaction_sg_hour_time", 0L)
 
         // Day stamps default to the empty string, which never equals a formatted day, so the first
         // run also resets each daily count.
         val csjDayTime =
-            SPUtils.getInstance().get("short_video_interaction_csj_day_time", "") as String?
+            SPUtils.getInstance().get("short_video_interaction_csj_day_time", "")
         val gdtDayTime =
-            SPUtils.getInstance().get("short_video_interaction_gdt_day_time", "") as String?
+            SPUtils.getInstance().get("short_video_interaction_gdt_day_time", "")
         val ksDayTime =
-            SPUtils.getInstance().get("short_video_interaction_ks_day_time", "") as String?
+            SPUtils.getInstance().get("short_video_interaction_ks_day_time", "")
         val sgDayTime =
-            SPUtils.getInstance().get("short_video_interaction_sg_day_time", "") as String?
+            SPUtils.getInstance().get("short_video_interaction_sg_day_time", "")
 
         val currentTimeMillis = System.currentTimeMillis()
         // 1000 * 60 * 60 = 3,600,000 ms. The window runs from the stored stamp, not from the top
@@ -3860,7 +3860,7 @@ object AdFrequencyLimiter {
         // its lack of zero padding does not matter.
         val t = Time()
         t.setToNow()
-        val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日" as String
+        val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日"
         // Each source is compared on its own, so sources whose stamp already matches today keep
         // their counts.
         if (dayTime != csjDayTime) {
@@ -3894,28 +3894,28 @@ object AdFrequencyLimiter {
             "csj" -> {
                 // A stored stamp other than 0 is kept as is, even if it is older than an hour.
                 val interactionCsjHourTime =
-                    SPUtils.getInstance().get("short_video_interaction_csj_hour_time", 0L) as Long?
+                    SPUtils.getInstance().get("short_video_interaction_csj_hour_time", 0L)
                 if (interactionCsjHourTime == 0L) {
                     SPUtils.getInstance().put("short_video_interaction_csj_hour_time", System.currentTimeMillis())
                 }
                 // Only an empty day stamp is filled in here; a stamp from an earlier day stays
                 // until resetInteractionCounters replaces it.
                 val interactionCsjDayTime = SPUtils.getInstance()
-                    .get("short_video_interaction_csj_day_time", "") as String?
+                    .get("short_video_interaction_csj_day_time", "")
                 if (interactionCsjDayTime == "") {
                     val t = Time()
                     t.setToNow()
-                    val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日" as String
+                    val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日"
                     SPUtils.getInstance().put("short_video_interaction_csj_day_time", dayTime)
                 }
                 // Each count is read and then written back plus one. The sum count is never reset
                 // by this object, so it totals every interaction recorded for the source.
                 val interactionCsjHourCount =
-                    SPUtils.getInstance().get("short_video_interaction_csj_hour_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_csj_hour_count", 0)
                 val interactionCsjDayCount =
-                    SPUtils.getInstance().get("short_video_interaction_csj_day_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_csj_day_count", 0)
                 val interactionCsjSumCount =
-                    SPUtils.getInstance().get("short_video_interaction_csj_sum_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_csj_sum_count", 0)
                 SPUtils.getInstance().put("short_video_interaction_csj_hour_count", interactionCsjHourCount + 1)
                 SPUtils.getInstance().put("short_video_interaction_csj_day_count", interactionCsjDayCount + 1)
                 SPUtils.getInstance().put("short_video_interaction_csj_sum_count", interactionCsjSumCount + 1)
@@ -3925,24 +3925,24 @@ object AdFrequencyLimiter {
             }
             "gdt" -> {
                 val interactionGdtHourTime =
-                    SPUtils.getInstance().get("short_video_interaction_gdt_hour_time", 0L) as Long?
+                    SPUtils.getInstance().get("short_video_interaction_gdt_hour_time", 0L)
                 if (interactionGdtHourTime == 0L) {
                     SPUtils.getInstance().put("short_video_interaction_gdt_hour_time", System.currentTimeMillis())
                 }
                 val interactionGdtDayTime = SPUtils.getInstance()
-                    .get("short_video_interaction_gdt_day_time", "") as String?
+                    .get("short_video_interaction_gdt_day_time", "")
                 if (interactionGdtDayTime == "") {
                     val t = Time()
                     t.setToNow()
-                    val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日" as String
+                    val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日"
                     SPUtils.getInstance().put("short_video_interaction_gdt_day_time", dayTime)
                 }
                 val interactionGdtHourCount =
-                    SPUtils.getInstance().get("short_video_interaction_gdt_hour_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_gdt_hour_count", 0)
                 val interactionGdtDayCount =
-                    SPUtils.getInstance().get("short_video_interaction_gdt_day_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_gdt_day_count", 0)
                 val interactionGdtSumCount =
-                    SPUtils.getInstance().get("short_video_interaction_gdt_sum_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_gdt_sum_count", 0)
                 SPUtils.getInstance().put("short_video_interaction_gdt_hour_count", interactionGdtHourCount + 1)
                 SPUtils.getInstance().put("short_video_interaction_gdt_day_count", interactionGdtDayCount + 1)
                 SPUtils.getInstance().put("short_video_interaction_gdt_sum_count", interactionGdtSumCount + 1)
@@ -3950,25 +3950,25 @@ object AdFrequencyLimiter {
             }
             "ks" -> {
                 val interactionKsHourTime =
-                    SPUtils.getInstance().get("short_video_interaction_ks_hour_time", 0L) as Long?
+                    SPUtils.getInstance().get("short_video_interaction_ks_hour_time", 0L)
                 if (interactionKsHourTime == 0L) {
                     SPUtils.getInstance().put("short_video_interaction_ks_hour_time", System.currentTimeMillis())
                 }
                 val interactionKsDayTime =
                     SPUtils.getInstance()
-                        .get("short_video_interaction_ks_day_time", "") as String?
+                        .get("short_video_interaction_ks_day_time", "")
                 if (interactionKsDayTime == "") {
                     val t = Time()
                     t.setToNow()
-                    val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日" as String
+                    val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日"
                     SPUtils.getInstance().put("short_video_interaction_ks_day_time", dayTime)
                 }
                 val interactionKsHourCount =
-                    SPUtils.getInstance().get("short_video_interaction_ks_hour_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_ks_hour_count", 0)
                 val interactionKsDayCount =
-                    SPUtils.getInstance().get("short_video_interaction_ks_day_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_ks_day_count", 0)
                 val interactionKsSumCount =
-                    SPUtils.getInstance().get("short_video_interaction_ks_sum_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_ks_sum_count", 0)
                 SPUtils.getInstance().put("short_video_interaction_ks_hour_count", interactionKsHourCount + 1)
                 SPUtils.getInstance().put("short_video_interaction_ks_day_count", interactionKsDayCount + 1)
                 SPUtils.getInstance().put("short_video_interaction_ks_sum_count", interactionKsSumCount + 1)
@@ -3976,25 +3976,25 @@ object AdFrequencyLimiter {
             }
             "sg" -> {
                 val interactionSgHourTime =
-                    SPUtils.getInstance().get("short_video_interaction_sg_hour_time", 0L) as Long?
+                    SPUtils.getInstance().get("short_video_interaction_sg_hour_time", 0L)
                 if (interactionSgHourTime == 0L) {
                     SPUtils.getInstance().put("short_video_interaction_sg_hour_time", System.currentTimeMillis())
                 }
                 val interactionSgDayTime =
                     SPUtils.getInstance()
-                        .get("short_video_interaction_sg_day_time", "") as String?
+                        .get("short_video_interaction_sg_day_time", "")
                 if (interactionSgDayTime == "") {
                     val t = Time()
                     t.setToNow()
-                    val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日" as String
+                    val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日"
                     SPUtils.getInstance().put("short_video_interaction_sg_day_time", dayTime)
                 }
                 val interactionSgHourCount =
-                    SPUtils.getInstance().get("short_video_interaction_sg_hour_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_sg_hour_count", 0)
                 val interactionSgDayCount =
-                    SPUtils.getInstance().get("short_video_interaction_sg_day_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_sg_day_count", 0)
                 val interactionSgSumCount =
-                    SPUtils.getInstance().get("short_video_interaction_sg_sum_count", 0) as Int
+                    SPUtils.getInstance().get("short_video_interaction_sg_sum_count", 0)
                 SPUtils.getInstance().put("short_video_interaction_sg_hour_count", interactionSgHourCount + 1)
                 SPUtils.getInstance().put("short_video_interaction_sg_day_count", interactionSgDayCount + 1)
                 SPUtils.getInstance().put("short_video_interaction_sg_sum_count", interactionSgSumCount + 1)
@@ -4016,31 +4016,31 @@ object AdFrequencyLimiter {
         when (ads[index].ad_id) {
             // 获取CSJ广告数据
             "1" -> {
-                cachedHourCount = SPUtils.getInstance().get("short_video_interaction_csj_hour_count", 0) as Int
-                cachedDayCount = SPUtils.getInstance().get("short_video_interaction_csj_day_count", 0) as Int
-                cachedSumCount = SPUtils.getInstance().get("short_video_interaction_csj_sum_count", 0) as Int
-                cachedIntervalStartTime = SPUtils.getInstance().get("short_video_interaction_csj_interval_start_time", 0L) as Long
+                cachedHourCount = SPUtils.getInstance().get("short_video_interaction_csj_hour_count", 0)
+                cachedDayCount = SPUtils.getInstance().get("short_video_interaction_csj_day_count", 0)
+                cachedSumCount = SPUtils.getInstance().get("short_video_interaction_csj_sum_count", 0)
+                cachedIntervalStartTime = SPUtils.getInstance().get("short_video_interaction_csj_interval_start_time", 0L)
             }
             // 获取GDT广告数据
             "2" -> {
-                cachedHourCount = SPUtils.getInstance().get("short_video_interaction_gdt_hour_count", 0) as Int
-                cachedDayCount = SPUtils.getInstance().get("short_video_interaction_gdt_day_count", 0) as Int
-                cachedSumCount = SPUtils.getInstance().get("short_video_interaction_gdt_sum_count", 0) as Int
-                cachedIntervalStartTime = SPUtils.getInstance().get("short_video_interaction_gdt_interval_start_time", 0L) as Long
+                cachedHourCount = SPUtils.getInstance().get("short_video_interaction_gdt_hour_count", 0)
+                cachedDayCount = SPUtils.getInstance().get("short_video_interaction_gdt_day_count", 0)
+                cachedSumCount = SPUtils.getInstance().get("short_video_interaction_gdt_sum_count", 0)
+                cachedIntervalStartTime = SPUtils.getInstance().get("short_video_interaction_gdt_interval_start_time", 0L)
             }
 
             // 获取KS广告数据
             "3" -> {
-                cachedHourCount = SPUtils.getInstance().get("short_video_interaction_ks_hour_count", 0) as Int
-                cachedDayCount = SPUtils.getInstance().get("short_video_interaction_ks_day_count", 0) as Int
-                cachedSumCount = SPUtils.getInstance().get("short_video_interaction_ks_sum_count", 0) as Int
-                cachedIntervalStartTime = SPUtils.getInstance().get("short_video_interaction_ks_interval_start_time", 0L) as Long
+                cachedHourCount = SPUtils.getInstance().get("short_video_interaction_ks_hour_count", 0)
+                cachedDayCount = SPUtils.getInstance().get("short_video_interaction_ks_day_count", 0)
+                cachedSumCount = SPUtils.getInstance().get("short_video_interaction_ks_sum_count", 0)
+                cachedIntervalStartTime = SPUtils.getInstance().get("short_video_interaction_ks_interval_start_time", 0L)
             }
             "4" -> {
-                cachedHourCount = SPUtils.getInstance().get("short_video_interaction_sg_hour_count", 0) as Int
-                cachedDayCount = SPUtils.getInstance().get("short_video_interaction_sg_day_count", 0) as Int
-                cachedSumCount = SPUtils.getInstance().get("short_video_interaction_sg_sum_count", 0) as Int
-                cachedIntervalStartTime = SPUtils.getInstance().get("short_video_interaction_sg_interval_start_time", 0L) as Long
+                cachedHourCount = SPUtils.getInstance().get("short_video_interaction_sg_hour_count", 0)
+                cachedDayCount = SPUtils.getInstance().get("short_video_interaction_sg_day_count", 0)
+                cachedSumCount = SPUtils.getInstance().get("short_video_interaction_sg_sum_count", 0)
+                cachedIntervalStartTime = SPUtils.getInstance().get("short_video_interaction_sg_interval_start_time", 0L)
             }
 
         }
@@ -4055,23 +4055,23 @@ object AdFrequencyLimiter {
         // short_video_full_screen keys, so full-screen and interaction counts never reset each
         // other.
         val csjHourTime =
-            SPUtils.getInstance().get("short_video_full_screen_csj_hour_time", 0L) as Long
+            SPUtils.getInstance().get("short_video_full_screen_csj_hour_time", 0L)
         val gdtHourTime =
-            SPUtils.getInstance().get("short_video_full_screen_gdt_hour_time", 0L) as Long
+            SPUtils.getInstance().get("short_video_full_screen_gdt_hour_time", 0L)
         val ksHourTime =
-            SPUtils.getInstance().get("short_video_full_screen_ks_hour_time", 0L) as Long
+            SPUtils.getInstance().get("short_video_full_screen_ks_hour_time", 0L)
         val sgHourTime =
-            SPUtils.getInstance().get("short_video_full_screen_sg_hour_time", 0L) as Long
+            SPUtils.getInstance().get("short_video_full_screen_sg_hour_time", 0L)
 
 
         val csjDayTime =
-            SPUtils.getInstance().get("short_video_full_screen_csj_day_time", "") as String?
+            SPUtils.getInstance().get("short_video_full_screen_csj_day_time", "")
         val gdtDayTime =
-            SPUtils.getInstance().get("short_video_full_screen_gdt_day_time", "") as String?
+            SPUtils.getInstance().get("short_video_full_screen_gdt_day_time", "")
         val ksDayTime =
-            SPUtils.getInstance().get("short_video_full_screen_ks_day_time", "") as String?
+            SPUtils.getInstance().get("short_video_full_screen_ks_day_time", "")
         val sgDayTime =
-            SPUtils.getInstance().get("short_video_full_screen_sg_day_time", "") as String?
+            SPUtils.getInstance().get("short_video_full_screen_sg_day_time", "")
 
         val currentTimeMillis = System.currentTimeMillis()
         if (currentTimeMillis - csjHourTime > (1000 * 60 * 60)) {
@@ -4093,7 +4093,7 @@ object AdFrequencyLimiter {
 
         val t = Time()
         t.setToNow()
-        val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日" as String
+        val dayTime = "${t.year}年${t.month + 1}月${t.monthDay}日"
         if (dayTime != csjDayTime) {
             SPUtils.getInstance().put("short_video_full_screen_csj_day_time", dayTime)
             SPUtils.getInstance().put("short_video_full_screen_csj_day_count", 0)
@@ -5188,33 +5188,33 @@ object AdFrequencyLimiter {
     fun loadAdCounts(ads: ArrayList<AdConfig2Data.Ads>, position: Int) {
         when (ads[position].ad_id) {
             "1" -> {
-                // The casts rely on counts being stored as Int and the interval time as Long,
+                // The reads rely on counts being stored as Int and the interval time as Long,
                 // which is how the writers in this object store them.
-                expressHourCount = (SPUtils.getInstance().get(CSJ_EXPRESS_HOUR_COUNT, 0)) as Int
-                expressDayCount = SPUtils.getInstance().get(CSJ_EXPRESS_DAY_COUNT, 0) as Int
-                expressSumCount = SPUtils.getInstance().get(CSJ_EXPRESS_SUM_COUNT, 0) as Int
-                expressIntervalStartTime = SPUtils.getInstance().get(CSJ_EXPRESS_INTERVAL_START_TIME, 0L) as Long
+                expressHourCount = SPUtils.getInstance().get(CSJ_EXPRESS_HOUR_COUNT, 0)
+                expressDayCount = SPUtils.getInstance().get(CSJ_EXPRESS_DAY_COUNT, 0)
+                expressSumCount = SPUtils.getInstance().get(CSJ_EXPRESS_SUM_COUNT, 0)
+                expressIntervalStartTime = SPUtils.getInstance().get(CSJ_EXPRESS_INTERVAL_START_TIME, 0L)
             }
 
             "2" -> {
-                expressHourCount = (SPUtils.getInstance().get(GDT_EXPRESS_HOUR_COUNT, 0)) as Int
-                expressDayCount = SPUtils.getInstance().get(GDT_EXPRESS_DAY_COUNT, 0) as Int
-                expressSumCount = SPUtils.getInstance().get(GDT_EXPRESS_SUM_COUNT, 0) as Int
-                expressIntervalStartTime = SPUtils.getInstance().get(GDT_EXPRESS_INTERVAL_START_TIME, 0L) as Long
+                expressHourCount = SPUtils.getInstance().get(GDT_EXPRESS_HOUR_COUNT, 0)
+                expressDayCount = SPUtils.getInstance().get(GDT_EXPRESS_DAY_COUNT, 0)
+                expressSumCount = SPUtils.getInstance().get(GDT_EXPRESS_SUM_COUNT, 0)
+                expressIntervalStartTime = SPUtils.getInstance().get(GDT_EXPRESS_INTERVAL_START_TIME, 0L)
             }
 
             "3" -> {
-                expressHourCount = (SPUtils.getInstance().get(KS_EXPRESS_HOUR_COUNT, 0)) as Int
-                expressDayCount = SPUtils.getInstance().get(KS_EXPRESS_DAY_COUNT, 0) as Int
-                expressSumCount = SPUtils.getInstance().get(KS_EXPRESS_SUM_COUNT, 0) as Int
-                expressIntervalStartTime = SPUtils.getInstance().get(KS_EXPRESS_INTERVAL_START_TIME, 0L) as Long
+                expressHourCount = SPUtils.getInstance().get(KS_EXPRESS_HOUR_COUNT, 0)
+                expressDayCount = SPUtils.getInstance().get(KS_EXPRESS_DAY_COUNT, 0)
+                expressSumCount = SPUtils.getInstance().get(KS_EXPRESS_SUM_COUNT, 0)
+                expressIntervalStartTime = SPUtils.getInstance().get(KS_EXPRESS_INTERVAL_START_TIME, 0L)
             }
 
             "4" -> {
-                expressHourCount = (SPUtils.getInstance().get(SG_EXPRESS_HOUR_COUNT, 0)) as Int
-                expressDayCount = SPUtils.getInstance().get(SG_EXPRESS_DAY_COUNT, 0) as Int
-                expressSumCount = SPUtils.getInstance().get(SG_EXPRESS_SUM_COUNT, 0) as Int
-                expressIntervalStartTime = SPUtils.getInstance().get(SG_EXPRESS_INTERVAL_START_TIME, 0L) as Long
+                expressHourCount = SPUtils.getInstance().get(SG_EXPRESS_HOUR_COUNT, 0)
+                expressDayCount = SPUtils.getInstance().get(SG_EXPRESS_DAY_COUNT, 0)
+                expressSumCount = SPUtils.getInstance().get(SG_EXPRESS_SUM_COUNT, 0)
+                expressIntervalStartTime = SPUtils.getInstance().get(SG_EXPRESS_INTERVAL_START_TIME, 0L)
             }
         }
     }
