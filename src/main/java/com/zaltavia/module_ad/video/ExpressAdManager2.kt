@@ -45,7 +45,7 @@ class ExpressAdManager2(val activity: Activity, val fl_container: ViewGroup) {
     private var maxStep: Int = 1
 
     fun loadShortVideoAd() {
-        val adsJson = SPUtils.getInstance().get("short_video_express", "") as String?
+        val adsJson = SPUtils.getInstance().get("short_video_express", "")
         if (!adsJson.isNullOrEmpty()) {
             val adData = JsonUtils.fromJson(adsJson, AdConfig2Data.BusData::class.java)
             var style: AdConfig2Data.Style? = null
@@ -183,7 +183,7 @@ class ExpressAdManager2(val activity: Activity, val fl_container: ViewGroup) {
                     fl_container.visibility = View.GONE
                 } else {
                     AdFrequencyLimiter.resetExpiredCounters2()
-                    val adsJson = SPUtils.getInstance().get("short_video_express", "") as String?
+                    val adsJson = SPUtils.getInstance().get("short_video_express", "")
                     if (!adsJson.isNullOrEmpty()) {
                         val adData = JsonUtils.fromJson(adsJson, AdConfig2Data.BusData::class.java)
                         if (adData.styles != null){
@@ -225,7 +225,7 @@ class ExpressAdManager2(val activity: Activity, val fl_container: ViewGroup) {
                     fl_container.visibility = View.GONE
                 } else {
                     AdFrequencyLimiter.resetExpiredCounters2()
-                    val adsJson = SPUtils.getInstance().get("short_video_express", "") as String?
+                    val adsJson = SPUtils.getInstance().get("short_video_express", "")
                     if (!adsJson.isNullOrEmpty()) {
                         val adData = JsonUtils.fromJson(adsJson, AdConfig2Data.BusData::class.java)
                         if (adData.styles != null){

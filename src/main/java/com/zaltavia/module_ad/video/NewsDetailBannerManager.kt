@@ -50,7 +50,7 @@ class NewsDetailBannerManager(val activity: Activity, val container: ViewGroup) 
         fun onFailed()
     }
     fun loadBannerConfig() {
-        val bannerJson = SPUtils.getInstance().get("news_detail_banner", "") as String?
+        val bannerJson = SPUtils.getInstance().get("news_detail_banner", "")
         if (bannerJson.isNullOrEmpty()) return
 
         var finalAd: AdConfig2Data.Style? = null
@@ -177,7 +177,7 @@ class NewsDetailBannerManager(val activity: Activity, val container: ViewGroup) 
                     container.visibility = View.GONE
                 }else{
                     AdFrequencyLimiter.resetBannerTimers()
-                    val bannerJson = SPUtils.getInstance().get("news_detail_banner", "") as String?
+                    val bannerJson = SPUtils.getInstance().get("news_detail_banner", "")
                     if (bannerJson.isNullOrEmpty()) return
                     val data = JsonUtils.fromJson(bannerJson, AdConfig2Data.BusData::class.java)
                     for (item in data.styles.orEmpty()) {
@@ -219,7 +219,7 @@ class NewsDetailBannerManager(val activity: Activity, val container: ViewGroup) 
                     container.visibility = View.GONE
                 }else{
                     AdFrequencyLimiter.resetBannerTimers()
-                    val splashJson = SPUtils.getInstance().get("news_detail_banner", "") as String?
+                    val splashJson = SPUtils.getInstance().get("news_detail_banner", "")
                     if (splashJson.isNullOrEmpty()) return
                     val configData = JsonUtils.fromJson(splashJson, AdConfig2Data.BusData::class.java)
                     for (item in configData.styles.orEmpty()) {
