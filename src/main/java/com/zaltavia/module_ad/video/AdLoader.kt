@@ -60,12 +60,12 @@ class AdLoader(val context: Context) {
         val allData: String? = SPUtils.getInstance().get("ad_express_dialog_new", "")
         if (!allData.isNullOrEmpty()) {
             val config = JsonUtils.fromJson(allData, AdConfig2Data.BusData::class.java)
-            var finalAdData2: AdConfig2Data.Style? = null
+            var targetStyle: AdConfig2Data.Style? = null
             var styleAds: ArrayList<AdConfig2Data.Ads>? = null
             // If several styles have style_id "5", the last one wins.
             config.styles?.forEachIndexed { index, _ ->
                 if (config.styles!!.get(index).style_id == "5") {
-                    finalAdData2 = config.styles!!.get(index)
+                    targetStyle = config.styles!!.get(index)
                     styleAds = config.styles!!.get(index).ads!!
                 }
 
@@ -78,7 +78,7 @@ class AdLoader(val context: Context) {
                 i++
                 if (i > 10) {
                     AdFrequencyLimiter.resetExpressDialogCounters()
-                    dispatchAd(true, finalAdData2?.final_ad_id, finalAdData2?.final_ad_code, layout, container)
+                    dispatchAd(true, targetStyle?.final_ad_id, targetStyle?.final_ad_code, layout, container)
                     return
                 }
                 val adData = styleAds ?: run { layout.visibility = View.GONE; return }
@@ -134,7 +134,7 @@ class AdLoader(val context: Context) {
                                     // loop ends and the false flag stops the while loop.
                                     loading = false
                                     AdFrequencyLimiter.resetExpressDialogCounters()
-                                    dispatchAd(true, finalAdData2?.final_ad_id, finalAdData2?.final_ad_code, layout, container)
+                                    dispatchAd(true, targetStyle?.final_ad_id, targetStyle?.final_ad_code, layout, container)
                                 }
                             }
                         }
