@@ -677,9 +677,9 @@ object AdFrequencyLimiter {
 
     // ━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━
     // 1. Banner 广告次数管理
-    var bannerHourCount4 = 0
-    var bannerDayCount4 = 0
-    var bannerSumCount4 = 0
+    var mineBannerHourCount = 0
+    var mineBannerDayCount = 0
+    var mineBannerSumCount = 0
     /**
      * Loaded from the banner interval_start_time key, not from an hour or day window key.
      */
@@ -694,27 +694,27 @@ object AdFrequencyLimiter {
             "1" -> {
                 // This object only reads the banner keys and never writes them, so these values
                 // stay at their defaults unless other code stores them.
-                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_csj_hour_count", 0)
-                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_csj_day_count", 0)
-                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_csj_sum_count", 0)
+                mineBannerHourCount = SPUtils.getInstance().get("ad_banner_mine_csj_hour_count", 0)
+                mineBannerDayCount = SPUtils.getInstance().get("ad_banner_mine_csj_day_count", 0)
+                mineBannerSumCount = SPUtils.getInstance().get("ad_banner_mine_csj_sum_count", 0)
                 lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_csj_interval_start_time", 0L)
             }
             "2" -> {
-                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_gdt_hour_count", 0)
-                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_gdt_day_count", 0)
-                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_gdt_sum_count", 0)
+                mineBannerHourCount = SPUtils.getInstance().get("ad_banner_mine_gdt_hour_count", 0)
+                mineBannerDayCount = SPUtils.getInstance().get("ad_banner_mine_gdt_day_count", 0)
+                mineBannerSumCount = SPUtils.getInstance().get("ad_banner_mine_gdt_sum_count", 0)
                 lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_gdt_interval_start_time", 0L)
             }
             "3" -> {
-                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_ks_hour_count", 0)
-                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_ks_day_count", 0)
-                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_ks_sum_count", 0)
+                mineBannerHourCount = SPUtils.getInstance().get("ad_banner_mine_ks_hour_count", 0)
+                mineBannerDayCount = SPUtils.getInstance().get("ad_banner_mine_ks_day_count", 0)
+                mineBannerSumCount = SPUtils.getInstance().get("ad_banner_mine_ks_sum_count", 0)
                 lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_ks_interval_start_time", 0L)
             }
             "4" -> {
-                bannerHourCount4 = SPUtils.getInstance().get("ad_banner_mine_sg_hour_count", 0)
-                bannerDayCount4 = SPUtils.getInstance().get("ad_banner_mine_sg_day_count", 0)
-                bannerSumCount4 = SPUtils.getInstance().get("ad_banner_mine_sg_sum_count", 0)
+                mineBannerHourCount = SPUtils.getInstance().get("ad_banner_mine_sg_hour_count", 0)
+                mineBannerDayCount = SPUtils.getInstance().get("ad_banner_mine_sg_day_count", 0)
+                mineBannerSumCount = SPUtils.getInstance().get("ad_banner_mine_sg_sum_count", 0)
                 lastCheckTime = SPUtils.getInstance().get("ad_banner_mine_sg_interval_start_time", 0L)
             }
         }

@@ -120,9 +120,9 @@ class MineBannerAdManager(
                     val dayCount = (it[i].day ?: 0) * dayMultiplier
                     val hourCount = (it[i].hour ?: 0) * hourMultiplier
                     val interval = (it[i].interval ?: 0)
-                    val hourShown = AdFrequencyLimiter.bannerHourCount4
-                    val dayShown = AdFrequencyLimiter.bannerDayCount4
-                    val totalShown = AdFrequencyLimiter.bannerSumCount4
+                    val hourShown = AdFrequencyLimiter.mineBannerHourCount
+                    val dayShown = AdFrequencyLimiter.mineBannerDayCount
+                    val totalShown = AdFrequencyLimiter.mineBannerSumCount
                     val lastShowTime = AdFrequencyLimiter.lastCheckTime
                     if (hourShown < hourCount && dayShown < dayCount && totalShown < maxCount) {
                         // 检查广告间隔是否允许展示
