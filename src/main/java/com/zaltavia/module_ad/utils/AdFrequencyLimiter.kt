@@ -926,11 +926,11 @@ object AdFrequencyLimiter {
     // Per-platform ad counters kept in SPUtils: hour counts reset after an hour, day counts reset on a new date.
 
     /** 评论页横幅广告累计次数 */
-    var bannerSumCount5 = 0
+    var commentBannerSumCount = 0
 
     /** 评论页横幅广告间隔计时起点 */
-    var bannerIntervalStartTime4 = 0L
-    var bannerHourCount5 = 0
+    var commentBannerIntervalStartTime = 0L
+    var commentBannerHourCount = 0
     var dayLimit = 0
     private var cacheLowerD = 0
 
@@ -1178,47 +1178,47 @@ object AdFrequencyLimiter {
         // in the fields.
         when (ads.get(currentAdIndex).ad_id) {
             "1" -> {
-                bannerHourCount5 = SPUtils.getInstance()
+                commentBannerHourCount = SPUtils.getInstance()
                     .get("ad_banner_comment_csj_hour_count", 0)
                 // The field named dayLimit receives the stored day count here, not a limit.
                 dayLimit = SPUtils.getInstance()
                     .get("ad_banner_comment_csj_day_count", 0)
-                bannerSumCount5 = SPUtils.getInstance()
+                commentBannerSumCount = SPUtils.getInstance()
                     .get("ad_banner_comment_csj_sum_count", 0)
-                bannerIntervalStartTime4 =
+                commentBannerIntervalStartTime =
                     SPUtils.getInstance().get("ad_banner_comment_csj_interval_start_time", 0L)
             }
 
             "2" -> {
-                bannerHourCount5 = SPUtils.getInstance()
+                commentBannerHourCount = SPUtils.getInstance()
                     .get("ad_banner_comment_gdt_hour_count", 0)
                 dayLimit = SPUtils.getInstance()
                     .get("ad_banner_comment_gdt_day_count", 0)
-                bannerSumCount5 = SPUtils.getInstance()
+                commentBannerSumCount = SPUtils.getInstance()
                     .get("ad_banner_comment_gdt_sum_count", 0)
-                bannerIntervalStartTime4 =
+                commentBannerIntervalStartTime =
                     SPUtils.getInstance().get("ad_banner_comment_gdt_interval_start_time", 0L)
             }
 
             "3" -> {
-                bannerHourCount5 = SPUtils.getInstance()
+                commentBannerHourCount = SPUtils.getInstance()
                     .get("ad_banner_comment_ks_hour_count", 0)
                 dayLimit = SPUtils.getInstance()
                     .get("ad_banner_comment_ks_day_count", 0)
-                bannerSumCount5 = SPUtils.getInstance()
+                commentBannerSumCount = SPUtils.getInstance()
                     .get("ad_banner_comment_ks_sum_count", 0)
-                bannerIntervalStartTime4 =
+                commentBannerIntervalStartTime =
                     SPUtils.getInstance().get("ad_banner_comment_ks_interval_start_time", 0L)
             }
 
             "4" -> {
-                bannerHourCount5 = SPUtils.getInstance()
+                commentBannerHourCount = SPUtils.getInstance()
                     .get("ad_banner_comment_sg_hour_count", 0)
                 dayLimit = SPUtils.getInstance()
                     .get("ad_banner_comment_sg_day_count", 0)
-                bannerSumCount5 = SPUtils.getInstance()
+                commentBannerSumCount = SPUtils.getInstance()
                     .get("ad_banner_comment_sg_sum_count", 0)
-                bannerIntervalStartTime4 =
+                commentBannerIntervalStartTime =
                     SPUtils.getInstance().get("ad_banner_comment_sg_interval_start_time", 0L)
             }
         }

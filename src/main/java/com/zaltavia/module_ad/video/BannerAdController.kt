@@ -95,10 +95,10 @@ class BannerAdController(
                         val dayThreshold = pvDay * dayCounter
                         val hourThreshold = pvHour * hourCounter
                         val interval = clickInterval
-                        val hourCount = AdFrequencyLimiter.bannerHourCount5
+                        val hourCount = AdFrequencyLimiter.commentBannerHourCount
                         val dayCount = AdFrequencyLimiter.dayLimit
-                        val totalCount = AdFrequencyLimiter.bannerSumCount5
-                        val lastClickTime = AdFrequencyLimiter.bannerIntervalStartTime4
+                        val totalCount = AdFrequencyLimiter.commentBannerSumCount
+                        val lastClickTime = AdFrequencyLimiter.commentBannerIntervalStartTime
 
                         if (hourCount < hourThreshold && dayCount < dayThreshold && totalCount < maxThreshold) {
                             // interval is in seconds; 30 means 30000 ms since the last recorded
