@@ -4679,10 +4679,10 @@ object AdFrequencyLimiter {
      * AdFrequencyLimiter is a single process-wide object, they always reflect the last network
      * loaded.
      */
-    var bannerHourCount3 = 0
-    var bannerDayCount3 = 0
-    var bannerSumCount3 = 0
-    var bannerIntervalStartTime3: Long = 0
+    var newsDetailBannerHourCount = 0
+    var newsDetailBannerDayCount = 0
+    var newsDetailBannerSumCount = 0
+    var newsDetailBannerIntervalStartTime: Long = 0
 
 
 
@@ -4919,33 +4919,33 @@ object AdFrequencyLimiter {
             "1" -> {//穿山甲
                 // The counts read here only roll over when resetBannerTimers runs. Loading without
                 // it can return hour and day counts from a window that has already expired.
-                bannerHourCount3 = SPUtils.getInstance().get("news_detail_banner_csj_hour_count", 0)
+                newsDetailBannerHourCount = SPUtils.getInstance().get("news_detail_banner_csj_hour_count", 0)
                 // Day counts are keyed per network, so each network's daily total is tracked
                 // independently of the others.
-                bannerDayCount3 = SPUtils.getInstance().get("news_detail_banner_csj_day_count", 0)
-                bannerSumCount3 = SPUtils.getInstance().get("news_detail_banner_csj_sum_count", 0)
-                bannerIntervalStartTime3 =
+                newsDetailBannerDayCount = SPUtils.getInstance().get("news_detail_banner_csj_day_count", 0)
+                newsDetailBannerSumCount = SPUtils.getInstance().get("news_detail_banner_csj_sum_count", 0)
+                newsDetailBannerIntervalStartTime =
                     SPUtils.getInstance().get("news_detail_banner_csj_interval_start_time", 0L)
             }
             "2" -> {//优量汇
-                bannerHourCount3 = SPUtils.getInstance().get("news_detail_banner_gdt_hour_count", 0)
-                bannerDayCount3 = SPUtils.getInstance().get("news_detail_banner_gdt_day_count", 0)
-                bannerSumCount3 = SPUtils.getInstance().get("news_detail_banner_gdt_sum_count", 0)
-                bannerIntervalStartTime3 =
+                newsDetailBannerHourCount = SPUtils.getInstance().get("news_detail_banner_gdt_hour_count", 0)
+                newsDetailBannerDayCount = SPUtils.getInstance().get("news_detail_banner_gdt_day_count", 0)
+                newsDetailBannerSumCount = SPUtils.getInstance().get("news_detail_banner_gdt_sum_count", 0)
+                newsDetailBannerIntervalStartTime =
                     SPUtils.getInstance().get("news_detail_banner_gdt_interval_start_time", 0L)
             }
             "3" -> {//快手
-                bannerHourCount3 = SPUtils.getInstance().get("news_detail_banner_ks_hour_count", 0)
-                bannerDayCount3 = SPUtils.getInstance().get("news_detail_banner_ks_day_count", 0)
-                bannerSumCount3 = SPUtils.getInstance().get("news_detail_banner_ks_sum_count", 0)
-                bannerIntervalStartTime3 =
+                newsDetailBannerHourCount = SPUtils.getInstance().get("news_detail_banner_ks_hour_count", 0)
+                newsDetailBannerDayCount = SPUtils.getInstance().get("news_detail_banner_ks_day_count", 0)
+                newsDetailBannerSumCount = SPUtils.getInstance().get("news_detail_banner_ks_sum_count", 0)
+                newsDetailBannerIntervalStartTime =
                     SPUtils.getInstance().get("news_detail_banner_ks_interval_start_time", 0L)
             }
             "4" -> {
-                bannerHourCount3 = SPUtils.getInstance().get("news_detail_banner_sg_hour_count", 0)
-                bannerDayCount3 = SPUtils.getInstance().get("news_detail_banner_sg_day_count", 0)
-                bannerSumCount3 = SPUtils.getInstance().get("news_detail_banner_sg_sum_count", 0)
-                bannerIntervalStartTime3 =
+                newsDetailBannerHourCount = SPUtils.getInstance().get("news_detail_banner_sg_hour_count", 0)
+                newsDetailBannerDayCount = SPUtils.getInstance().get("news_detail_banner_sg_day_count", 0)
+                newsDetailBannerSumCount = SPUtils.getInstance().get("news_detail_banner_sg_sum_count", 0)
+                newsDetailBannerIntervalStartTime =
                     SPUtils.getInstance().get("news_detail_banner_sg_interval_start_time", 0L)
             }
         }

@@ -101,10 +101,10 @@ class NewsDetailBannerManager(val activity: Activity, val container: ViewGroup) 
                 val hourLimit = (adItem.hour ?: 0) * hourScale
                 val intervalLimit = adItem.interval ?: 0
 
-                val hourCount = AdFrequencyLimiter.bannerHourCount3
-                val dayCount = AdFrequencyLimiter.bannerDayCount3
-                val maxCount = AdFrequencyLimiter.bannerSumCount3
-                val lastTime = AdFrequencyLimiter.bannerIntervalStartTime3
+                val hourCount = AdFrequencyLimiter.newsDetailBannerHourCount
+                val dayCount = AdFrequencyLimiter.newsDetailBannerDayCount
+                val maxCount = AdFrequencyLimiter.newsDetailBannerSumCount
+                val lastTime = AdFrequencyLimiter.newsDetailBannerIntervalStartTime
 
                 if (hourCount < hourLimit && dayCount < dayLimit && maxCount < maxLimit) {
                     // The interval is configured in seconds and the last show time is in
