@@ -3520,10 +3520,10 @@ object AdFrequencyLimiter {
      * recordBannerImpression does not update them, so reload after recording to see the new
      * counts.
      */
-    private var bannerHourCount2 = 0
-    private var bannerDayCount2 = 0
-    private var bannerSumCount2 = 0
-    private var bannerIntervalStartTime2 = 0L
+    private var shortVideoBannerHourCount = 0
+    private var shortVideoBannerDayCount = 0
+    private var shortVideoBannerSumCount = 0
+    private var shortVideoBannerIntervalStartTime = 0L
 
     /**
      * 检查并重置横幅广告2的频次计数器
@@ -3701,28 +3701,28 @@ object AdFrequencyLimiter {
         // fields holding whatever the previous call loaded.
         when (ads[index].ad_id) {
             "1" -> {
-                bannerHourCount2 = SPUtils.getInstance().get(SP_BANNER_CSJ_HOUR_COUNT, 0)
-                bannerDayCount2 = SPUtils.getInstance().get(SP_BANNER_CSJ_DAY_COUNT, 0)
-                bannerSumCount2 = SPUtils.getInstance().get(SP_BANNER_CSJ_SUM_COUNT, 0)
-                bannerIntervalStartTime2 = SPUtils.getInstance().get(SP_BANNER_CSJ_INTERVAL_START_TIME, 0L)
+                shortVideoBannerHourCount = SPUtils.getInstance().get(SP_BANNER_CSJ_HOUR_COUNT, 0)
+                shortVideoBannerDayCount = SPUtils.getInstance().get(SP_BANNER_CSJ_DAY_COUNT, 0)
+                shortVideoBannerSumCount = SPUtils.getInstance().get(SP_BANNER_CSJ_SUM_COUNT, 0)
+                shortVideoBannerIntervalStartTime = SPUtils.getInstance().get(SP_BANNER_CSJ_INTERVAL_START_TIME, 0L)
             }
             "2" -> {
-                bannerHourCount2 = SPUtils.getInstance().get(SP_BANNER_GDT_HOUR_COUNT, 0)
-                bannerDayCount2 = SPUtils.getInstance().get(SP_BANNER_GDT_DAY_COUNT, 0)
-                bannerSumCount2 = SPUtils.getInstance().get(SP_BANNER_GDT_SUM_COUNT, 0)
-                bannerIntervalStartTime2 = SPUtils.getInstance().get(SP_BANNER_GDT_INTERVAL_START_TIME, 0L)
+                shortVideoBannerHourCount = SPUtils.getInstance().get(SP_BANNER_GDT_HOUR_COUNT, 0)
+                shortVideoBannerDayCount = SPUtils.getInstance().get(SP_BANNER_GDT_DAY_COUNT, 0)
+                shortVideoBannerSumCount = SPUtils.getInstance().get(SP_BANNER_GDT_SUM_COUNT, 0)
+                shortVideoBannerIntervalStartTime = SPUtils.getInstance().get(SP_BANNER_GDT_INTERVAL_START_TIME, 0L)
             }
             "3" -> {
-                bannerHourCount2 = SPUtils.getInstance().get(SP_BANNER_KS_HOUR_COUNT, 0)
-                bannerDayCount2 = SPUtils.getInstance().get(SP_BANNER_KS_DAY_COUNT, 0)
-                bannerSumCount2 = SPUtils.getInstance().get(SP_BANNER_KS_SUM_COUNT, 0)
-                bannerIntervalStartTime2 = SPUtils.getInstance().get(SP_BANNER_KS_INTERVAL_START_TIME, 0L)
+                shortVideoBannerHourCount = SPUtils.getInstance().get(SP_BANNER_KS_HOUR_COUNT, 0)
+                shortVideoBannerDayCount = SPUtils.getInstance().get(SP_BANNER_KS_DAY_COUNT, 0)
+                shortVideoBannerSumCount = SPUtils.getInstance().get(SP_BANNER_KS_SUM_COUNT, 0)
+                shortVideoBannerIntervalStartTime = SPUtils.getInstance().get(SP_BANNER_KS_INTERVAL_START_TIME, 0L)
             }
             "4" -> {
-                bannerHourCount2 = SPUtils.getInstance().get(SP_BANNER_SG_HOUR_COUNT, 0)
-                bannerDayCount2 = SPUtils.getInstance().get(SP_BANNER_SG_DAY_COUNT, 0)
-                bannerSumCount2 = SPUtils.getInstance().get(SP_BANNER_SG_SUM_COUNT, 0)
-                bannerIntervalStartTime2 = SPUtils.getInstance().get(SP_BANNER_SG_INTERVAL_START_TIME, 0L)
+                shortVideoBannerHourCount = SPUtils.getInstance().get(SP_BANNER_SG_HOUR_COUNT, 0)
+                shortVideoBannerDayCount = SPUtils.getInstance().get(SP_BANNER_SG_DAY_COUNT, 0)
+                shortVideoBannerSumCount = SPUtils.getInstance().get(SP_BANNER_SG_SUM_COUNT, 0)
+                shortVideoBannerIntervalStartTime = SPUtils.getInstance().get(SP_BANNER_SG_INTERVAL_START_TIME, 0L)
             }
         }
     }
@@ -5795,10 +5795,10 @@ object AdFrequencyLimiter {
     @JvmStatic fun getBannerSearchLastShowTime(): Long = cachedIntervalStartTime
 
     // loadBannerCounts2
-    @JvmStatic fun getBannerHourShowCount(): Int = bannerHourCount2
-    @JvmStatic fun getBannerDayShowCount(): Int = bannerDayCount2
-    @JvmStatic fun getBannerTotalShowCount(): Int = bannerSumCount2
-    @JvmStatic fun getBannerLastShowTime(): Long = bannerIntervalStartTime2
+    @JvmStatic fun getBannerHourShowCount(): Int = shortVideoBannerHourCount
+    @JvmStatic fun getBannerDayShowCount(): Int = shortVideoBannerDayCount
+    @JvmStatic fun getBannerTotalShowCount(): Int = shortVideoBannerSumCount
+    @JvmStatic fun getBannerLastShowTime(): Long = shortVideoBannerIntervalStartTime
 
     // loadExpressCounts
     @JvmStatic fun getCacheT(): Int = expressHourCount
