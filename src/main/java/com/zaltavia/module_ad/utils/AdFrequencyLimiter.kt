@@ -8,7 +8,6 @@ import java.util.ArrayList
 import kotlin.jvm.JvmStatic
 
 object AdFrequencyLimiter {
-    // ---- from AdFrequencyLimiter.kt ----
     // Ad request counters, storage of the ad slot configuration in preferences,
     // and the reset of the hourly and daily splash counters.
 
@@ -322,7 +321,6 @@ object AdFrequencyLimiter {
         }
     }
 
-    // ---- from AdFrequencyLimiter.2.kt ----
     // Splash and banner ad frequency counters.
 
     // Counters of the splash platform last loaded by loadSplashCounts
@@ -668,7 +666,6 @@ object AdFrequencyLimiter {
         }
     }
 
-    // ---- from AdFrequencyLimiter.3.kt ----
     // Loads the banner and detail ad counters and timestamps from SPUtils, resets the expired
     // hour and day windows, and records each shown ad.
 
@@ -922,7 +919,6 @@ object AdFrequencyLimiter {
             }
         }
     }
-    // ---- from AdFrequencyLimiter.4.kt ----
     // Per-platform ad counters kept in SPUtils: hour counts reset after an hour, day counts reset on a new date.
 
     /** 评论页横幅广告累计次数 */
@@ -1290,7 +1286,6 @@ object AdFrequencyLimiter {
         }
     }
 
-    // ---- from AdFrequencyLimiter.5.kt ----
     // Handles the hourly, daily and total reward and express ad counters: it records each show and
     // loads the stored counts and start time for a platform, and it resets the express dialog
     // counters when their hour or day has passed.
@@ -1654,7 +1649,6 @@ object AdFrequencyLimiter {
         }
 
     }
-    // ---- from AdFrequencyLimiter.6.kt ----
     // Show counters of the express ads, kept per ad network in SPUtils.
 
 
@@ -2066,7 +2060,6 @@ object AdFrequencyLimiter {
         }
     }
 
-    // ---- from AdFrequencyLimiter.7.kt ----
     // Counts express and draw ad shows per platform: it bumps the hourly, daily and running totals,
     // and resets the draw counters when their hour or day has passed.
 
@@ -2474,7 +2467,6 @@ object AdFrequencyLimiter {
             }
         }
     }
-    // ---- from AdFrequencyLimiter.8.kt ----
     // This file is an excerpt of the AdFrequencyLimiter object. It covers loading the express draw
     // and banner game counters from storage, and recording banner game shows per platform.
 
@@ -2743,7 +2735,6 @@ object AdFrequencyLimiter {
         }
     }
 
-    // ---- from AdFrequencyLimiter.9.kt ----
     /**
      * Per-channel ad counters kept in SPUtils under one key set per placement and channel (csj, gdt,
      * ks, sg). The fields below only cache the values loaded by loadAdCounters.
@@ -3007,7 +2998,6 @@ object AdFrequencyLimiter {
             SPUtils.getInstance().put("ad_banner_search_sg_day_count", 0)
         }
     }
-    // ---- from AdFrequencyLimiter.10.kt ----
     /**
      * Keeps per-platform show counters in SPUtils for banner search ads and short video express ads.
      * Each platform has an hour stamp, a day stamp, hourly, daily and total counts, and a last-show
@@ -3482,7 +3472,6 @@ object AdFrequencyLimiter {
         }
     }
 
-    // ---- from AdFrequencyLimiter.11.kt ----
     /**
      * 广告频次限制工具类
      */
@@ -3795,7 +3784,6 @@ object AdFrequencyLimiter {
         }
     }
     // endregion
-    // ---- from AdFrequencyLimiter.12.kt ----
     // Short-video ad frequency counters kept in SharedPreferences: the cached counters,
     // the hourly and daily reset of interaction and full-screen counters, the recording of
     // interaction counts per ad source, and the loading of cached counters.
@@ -4112,7 +4100,6 @@ object AdFrequencyLimiter {
         }
     }
 
-    // ---- from AdFrequencyLimiter.13.kt ----
     // Keeps ad show counters for short video full-screen and news list express ads.
     /**
      * Only loadShowCounts writes these four fields, copying one channel's stored values into them.
@@ -4671,7 +4658,6 @@ object AdFrequencyLimiter {
     }
 
 
-    // ---- from AdFrequencyLimiter.14.kt ----
 
     // 信息流广告的展示统计
     /**
@@ -4952,7 +4938,6 @@ object AdFrequencyLimiter {
     }
 
 
-    // ---- from AdFrequencyLimiter.15.kt ----
     // Holds the express ad counters: resets the hourly and daily counts for news detail
     // and recommend express ads, records a platform show, and loads the stored counts for an ad.
 
@@ -5273,7 +5258,6 @@ object AdFrequencyLimiter {
             SPUtils.getInstance().put(KEY_RECOMMEND_EXPRESS_SG_DAY_COUNT, 0)
         }
     }
-    // ---- from AdFrequencyLimiter.16.kt ----
     /**
      * Counts and timestamps are persisted through SPUtils under per-network keys, so they survive a
      * restart. The fields in this object only cache values in memory, and that cache is shared by
