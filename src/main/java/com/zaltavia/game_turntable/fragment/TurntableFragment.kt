@@ -403,7 +403,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
         val adVideoManager = AdVideoManager(ActivityManager.getInstance().currentActivity())
         var settled = false
         adVideoManager.setLoadListener(object : AdVideoManager.AdLoadListener { override fun onLoad(ad_id: String?) {} })
-        adVideoManager.setSplashListener(object : AdVideoManager.SplashAdListener2 {
+        adVideoManager.setSplashListener(object : AdVideoManager.SplashAdListener {
             override fun onAdClicked() {
                 LoadingDialog.cancel()
                 VideoRewardToasts.scheduleRewardToasts()

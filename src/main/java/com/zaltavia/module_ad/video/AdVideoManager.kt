@@ -47,11 +47,11 @@ class AdVideoManager(val activity: Activity) {
     private var rewardListener: RewardAdListener? = null
 
     private var fullScreenListener: FullScreenAdListener? = null
-    private var splashListener: SplashAdListener2? = null
+    private var splashListener: SplashAdListener? = null
 
-    private var interstitialListener: InterstitialAdListener2? = null
+    private var interstitialListener: InterstitialAdListener? = null
 
-    private var bannerListener: BannerAdListener2? = null
+    private var bannerListener: BannerAdListener? = null
 
     /**
      * Each setter replaces the previous listener. The callbacks read the field when an event
@@ -73,15 +73,15 @@ class AdVideoManager(val activity: Activity) {
         fullScreenListener = listener
     }
 
-    fun setSplashListener(listener: SplashAdListener2) {
+    fun setSplashListener(listener: SplashAdListener) {
         splashListener = listener
     }
 
-    fun setInterstitialListener(listener: InterstitialAdListener2) {
+    fun setInterstitialListener(listener: InterstitialAdListener) {
         interstitialListener = listener
     }
 
-    fun setBannerListener(listener: BannerAdListener2) {
+    fun setBannerListener(listener: BannerAdListener) {
         bannerListener = listener
     }
 
@@ -183,7 +183,7 @@ class AdVideoManager(val activity: Activity) {
     /**
      * 广告状态监听器接口
      */
-    interface SplashAdListener2 {
+    interface SplashAdListener {
         fun onAdShown()
 
         fun onAdClosed()
@@ -209,7 +209,7 @@ class AdVideoManager(val activity: Activity) {
     /**
      * 广告状态监听器接口
      */
-    interface InterstitialAdListener2 {
+    interface InterstitialAdListener {
         fun onAdShown()
 
         fun onAdClosed()
@@ -235,7 +235,7 @@ class AdVideoManager(val activity: Activity) {
     /**
      * 广告状态监听器接口
      */
-    interface BannerAdListener2 {
+    interface BannerAdListener {
         fun onAdShown()
 
         fun onAdClosed()

@@ -194,7 +194,7 @@ class WithdrawWebContrl(
             val activity=context  as Activity
             val adVideoManager = AdVideoManager(activity)
             adVideoManager.setLoadListener(WithdrawAdListener())
-        adVideoManager.setBannerListener(object: AdVideoManager.BannerAdListener2{
+        adVideoManager.setBannerListener(object: AdVideoManager.BannerAdListener{
             override fun onAdShown() {
             }
 

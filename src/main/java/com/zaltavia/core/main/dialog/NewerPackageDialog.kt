@@ -58,7 +58,7 @@ object NewerPackageDialog {
     private fun showAd(dialog: AlertDialog) {
         val activity: Activity = ActivityManager.getInstance().currentActivity()
         var claimed = false
-        val adListener = object : AdVideoManager.InterstitialAdListener2 {
+        val adListener = object : AdVideoManager.InterstitialAdListener {
             override fun onAdCompleted() {
                 AdReporter.reportAdComplete("3", 1)
                 if (claimed) return else claimed = true
