@@ -21,7 +21,7 @@ class VideoAdManager(val activity: Activity) {
         fun onAdIdResolved(adId: String?)
     }
 
-    interface AdEventListener2 {
+    interface AdEventListener {
         fun onAdShown()
         fun onAdRewarded()
         fun onAdClicked()
@@ -39,7 +39,7 @@ class VideoAdManager(val activity: Activity) {
      */
     private var looping = true
     private var adIdListener: AdIdCallback? = null
-    private var eventListener: AdEventListener2? = null
+    private var eventListener: AdEventListener? = null
 
     // Counters
     private var hourCount = 1
@@ -50,7 +50,7 @@ class VideoAdManager(val activity: Activity) {
         adIdListener = listener
     }
 
-    fun setEventListener(listener: AdEventListener2) {
+    fun setEventListener(listener: AdEventListener) {
         eventListener = listener
     }
 
