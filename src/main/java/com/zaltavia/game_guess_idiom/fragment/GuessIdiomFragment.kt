@@ -238,7 +238,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
     private fun showRewardDialog(multiple: Int) {
         val dispatcher = VideoAdDispatcher2(ActivityManager.getInstance().currentActivity()).apply {
             setAdIdListener(InspireAdListener())
-            setEventListener(object : VideoAdDispatcher2.AdEventListener2 {
+            setEventListener(object : VideoAdDispatcher2.AdEventListener {
                 override fun onAdShown() {
                     // The double dialog is dismissed once the ad is on screen.
                     alertDialog?.cancel()

@@ -37,7 +37,7 @@ class VideoAdDispatcher2(val activity: Activity) {
     // ========== 回调接口 ==========
     private var adIdListener: OnAdIdListener? = null
 
-    private var eventListener: AdEventListener2? = null
+    private var eventListener: AdEventListener? = null
 
     /**
      * Only one listener is held, so setting another replaces the previous one.
@@ -49,7 +49,7 @@ class VideoAdDispatcher2(val activity: Activity) {
     /**
      * Only one listener is held. When it is null, every platform callback is dropped silently.
      */
-    fun setEventListener(listener: AdEventListener2) {
+    fun setEventListener(listener: AdEventListener) {
         eventListener = listener
     }
     
@@ -440,7 +440,7 @@ class VideoAdDispatcher2(val activity: Activity) {
     /**
      * 视频广告分发器事件监听器接口2
      */
-    interface AdEventListener2 {
+    interface AdEventListener {
         /**
          * Each network calls this on its reward callback.
          */
