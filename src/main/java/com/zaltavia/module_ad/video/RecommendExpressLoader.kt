@@ -47,7 +47,7 @@ class RecommendExpressLoader(
 
     interface AdStateListener {
         fun onLoadStart()
-        fun onLoadSuccess2()
+        fun onLoadSuccess()
         fun onLoadFail()
     }
 
