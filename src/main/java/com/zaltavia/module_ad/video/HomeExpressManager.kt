@@ -390,7 +390,7 @@ class HomeExpressManager(val activity: Activity, val video: Boolean = false) {
             // The ad is destroyed before the close listener learns its position.
             override fun onAdClosed() {
                 ad.destroy()
-                closeListener?.onAdClosed2(position)
+                closeListener?.onAdClosed(position)
             }
         })
         ad.setMediaListener(object : MediaEventListener {
@@ -427,7 +427,7 @@ class HomeExpressManager(val activity: Activity, val video: Boolean = false) {
     }
 
     interface AdCloseListener {
-        fun onAdClosed2(position: Int)
+        fun onAdClosed(position: Int)
     }
 
     interface PositionListener {
