@@ -86,7 +86,7 @@ object GdtAdLoader {
 
         fun onClose()
 
-        fun onError2(error: AdError)
+        fun onError(error: AdError)
     }
 
 

@@ -52,7 +52,7 @@ class GdtRewardVideoListener(private val listener: GdtAdListener,
     }
 
     override fun onError(error: AdError?) {
-        listener.onError2(error!!)
+        listener.onError(error!!)
     }
 
 }

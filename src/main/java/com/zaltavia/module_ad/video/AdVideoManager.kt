@@ -1064,7 +1064,7 @@ class AdVideoManager(val activity: Activity) {
                 videoListener?.onAdSkipped()
             }
 
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 // Follows the same single-level fallback rule as loadCsjVideo, triggered by this
                 // SDK's error callback.
                 if (!isFinalFallback) {
@@ -1282,7 +1282,7 @@ class AdVideoManager(val activity: Activity) {
                 rewardListener?.onAdSkipped()
             }
 
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 // Follows the same single-level fallback as loadCsjVideo, routed through
                 // dispatchRewardAd.
                 if (!isFinalFallback) {
@@ -1468,7 +1468,7 @@ class AdVideoManager(val activity: Activity) {
                 splashListener?.onAdSkipped()
             }
 
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 // Follows the same single-level fallback as loadCsjVideo, routed through
                 // dispatchSplashAd.
                 if (!isFinalFallback) {
@@ -1660,7 +1660,7 @@ class AdVideoManager(val activity: Activity) {
                 fullScreenListener?.onAdSkipped()
             }
 
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 // Follows the same single-level fallback as loadCsjVideo, routed through
                 // dispatchFullScreenAd.
                 if (!isFinalFallback) {
@@ -1863,7 +1863,7 @@ class AdVideoManager(val activity: Activity) {
                 interstitialListener?.onAdSkipped()
             }
 
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 // Follows the same single-level fallback as loadCsjVideo, routed through
                 // dispatchInterstitialAd.
                 if (!isFinalFallback) {
@@ -2049,7 +2049,7 @@ class AdVideoManager(val activity: Activity) {
                 bannerListener?.onAdSkipped()
             }
 
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 // Follows the same single-level fallback as loadCsjVideo, routed through
                 // dispatchBannerAd.
                 if (!isFinalFallback) {

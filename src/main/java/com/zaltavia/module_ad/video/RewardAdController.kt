@@ -196,7 +196,7 @@ class RewardAdController(val activity: Activity) {
             override fun onRewarded() { callback?.onAdStart() }
             // If a non-fallback ad fails, the fallback ad is tried once. If the fallback ad fails,
             // onAdFinished is called.
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 if (!isLast) {
                     AdFrequencyLimiter.resetExpiredVideoRewardCounters()
                     val adConfigStr = SPUtils.getInstance().get("ad_video_dialog_new", "")

@@ -225,7 +225,7 @@ class VideoAdController(val activity: Activity) {
             }
 
             override fun onComplete() {}
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 // Same fallback rule as the CSJ error path.
                 if (!isLastAd) {
                     AdFrequencyLimiter.resetExpiredVideoRewardCounters()

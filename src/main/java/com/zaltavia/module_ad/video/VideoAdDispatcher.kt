@@ -303,7 +303,7 @@ class VideoAdDispatcher(
                     videoListener?.onAdSkip()
                 }
 
-                override fun onError2(error: AdError) {
+                override fun onError(error: AdError) {
                     if (!isFinalAd) {
                         // 如果不是 final_ad，降级使用 final_ad
                         AdFrequencyLimiter.resetExpiredVideoRewardCounters()

@@ -292,7 +292,7 @@ class VideoAdDispatcher2(val activity: Activity) {
                     eventListener?.onAdRewarded()
                 }
                 
-                override fun onError2(error: AdError) {
+                override fun onError(error: AdError) {
                     // This uses the same single-retry rule as CSJ, and the config is read again at
                     // failure time.
                     if (!isNoAd) {

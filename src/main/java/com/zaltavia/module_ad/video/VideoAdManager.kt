@@ -211,7 +211,7 @@ class VideoAdManager(val activity: Activity) {
                 eventListener?.onAdShown()
             }
             override fun onComplete() {}
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 // A GDT error before the last attempt re-reads the config and tries the final ad.
                 // On the last attempt it reports onAdFinished instead.
                 if (!isLast) {

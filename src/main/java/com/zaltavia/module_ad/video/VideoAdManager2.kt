@@ -219,7 +219,7 @@ class VideoAdManager2(val activity: Activity) {
                 callback?.onAdLoadSuccess()
             }
 
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 // This is the same fallback rule as the CSJ loader: retry once with the final ad,
                 // then report onAdFallback.
                 if (!isFinalAd) {

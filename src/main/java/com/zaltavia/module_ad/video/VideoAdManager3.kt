@@ -211,7 +211,7 @@ class VideoAdManager3(val activity: Activity) {
                 callback?.onGdtAdClicked()
             }
 
-            override fun onError2(error: AdError) {
+            override fun onError(error: AdError) {
                 if (!isFinal) {
                     AdFrequencyLimiter.resetExpiredVideoRewardCounters()
                     val cfg = SPUtils.getInstance().get("ad_video_dialog_new", "")
