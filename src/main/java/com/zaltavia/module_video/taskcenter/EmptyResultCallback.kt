@@ -4,5 +4,5 @@ class EmptyResultCallback internal constructor() : TaskCenterDialog.CoinResultCa
     /**
      * Discards the coin result; only the observer's own view updates take effect.
      */
-    override fun onCoinsReceived(isCoin: Int, int: String) {}
+    override fun onCoinsReceived(isCoin: Int, amount: String) {}
 }
