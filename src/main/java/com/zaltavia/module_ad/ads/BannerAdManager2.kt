@@ -32,7 +32,7 @@ object BannerAdManager2 {
         fl_banner.removeAllViews()
 
         val outSize = Point()
-        (context as Activity).getWindowManager().getDefaultDisplay().getSize(outSize)
+        context.getWindowManager().getDefaultDisplay().getSize(outSize)
         var layoutParams =
             FrameLayout.LayoutParams(outSize.x, (outSize.x / 6.4f).roundToInt())
         fl_banner.addView(bannerView, layoutParams)

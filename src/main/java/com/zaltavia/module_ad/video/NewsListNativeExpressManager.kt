@@ -184,7 +184,7 @@ class NewsListNativeExpressManager(
                         AdFrequencyLimiter.resetExpiredNewsListCounters()
                         // Called for each entry before that entry's counters and last show time
                         // are read below.
-                        AdFrequencyLimiter.loadExpressCounts2(adList as ArrayList<AdConfig2Data.Ads>, index)
+                        AdFrequencyLimiter.loadExpressCounts2(adList, index)
                         // 获取广告加载限制数据
                         val maxX = (adList[index].max?:0) *maxFactor
                         val dayX = (adList[index].day?:0) * dayFactor

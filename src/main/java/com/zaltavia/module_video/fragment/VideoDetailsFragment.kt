@@ -248,7 +248,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
         // The previous item is handed to the timer window before currentItem is replaced.
         currentItem?.let { TimerRewardFloatNewWindow.dispatch(it) }
         val newHolder = recycler_pager_view.findViewHolderForAdapterPosition(position) as BaseViewHolder
-        val newItem = shortVideoTabAdapter.getItem(position) as CategoryData.BusData
+        val newItem = shortVideoTabAdapter.getItem(position)
         currentItem = newItem
         val container = newHolder.getView<FrameLayout>(R.id.video_parent)
         container.removeAllViews()
@@ -266,7 +266,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
             bindCommentAction(controllerView, newItem)
             container.addView(controllerView, FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT))
             if (position in 0 until shortVideoTabAdapter.itemCount - 1) {
-                val nextItem = shortVideoTabAdapter.getItem(position + 1) as CategoryData.BusData
+                val nextItem = shortVideoTabAdapter.getItem(position + 1)
                 playerListManager.preload(MediaSourceFactory.create(nextItem.video!!))
             }
             AdReporter.reportAdComplete("1")
@@ -280,7 +280,7 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
             playerListManager.attachTo(parent!!)
             playerListManager.setOnStateChangeListener(VideoCoverVisibilityListener(newHolder))
             if (position in 0 until shortVideoTabAdapter.itemCount - 1) {
-                val nextItem = shortVideoTabAdapter.getItem(position + 1) as CategoryData.BusData
+                val nextItem = shortVideoTabAdapter.getItem(position + 1)
                 // Only the next content video is preloaded from here. Ads have no media to buffer.
                 if (!nextItem.isAd) {
                     playerListManager.preload(MediaSourceFactory.create(nextItem.video!!))
