@@ -860,7 +860,7 @@ public class EvvitraAdDelegate extends MulAdBase {
         Button button = nativeView.findViewById(R.id.click);
         LinearLayout nativeLayout = nativeView.findViewById(R.id.nativeLayout);
 // 获取原生广告数据
-        NativeFeeds nFeeds = (NativeFeeds) data.getNativead();
+        NativeFeeds nFeeds = data.getNativead();
 // 处理广告图标
         String iconUrl = "";
         List<NativeFeeds.IconBean> icons = nFeeds.getIcon();

@@ -97,7 +97,7 @@ public class TokenManager {
                 try {
                     Log.d("gamesdk_token", "getTokenUrl: " + url);
                     String response = HttpUtils.requestString(url, null, params);
-                    GameTokenResponse gameTokenResponse = (GameTokenResponse) JsonUtils.fromJson(new TypeToken<GameTokenResponse>() {}, response);
+                    GameTokenResponse gameTokenResponse = JsonUtils.fromJson(new TypeToken<GameTokenResponse>() {}, response);
 
                     if (gameTokenResponse != null && gameTokenResponse.isSuccess()) {
                         Map<String, GameTokenInfo> tokenMap = gameTokenResponse.getTokenMap();

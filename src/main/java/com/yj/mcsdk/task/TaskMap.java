@@ -32,7 +32,7 @@ public class TaskMap {
      * which matches only when no task is active.
      */
     public static void removeTask(String name) {
-        if ((Task) tasks.remove(name) == Task.activeTask) {
+        if (tasks.remove(name) == Task.activeTask) {
             Task.activeTask = null;
         }
     }

@@ -112,8 +112,8 @@ public class DateUtils {
         String[] startParts = startTime.split(":");
         if (Integer.parseInt(endParts[0]) < Integer.parseInt(startParts[0]))
             return "0";
-        double diff = Double.parseDouble(endParts[0]) + Double.parseDouble(endParts[1]) / (double) 60.0 - (
-                Double.parseDouble(startParts[0]) + Double.parseDouble(startParts[1]) / (double)
+        double diff = Double.parseDouble(endParts[0]) + Double.parseDouble(endParts[1]) / 60.0 - (
+                Double.parseDouble(startParts[0]) + Double.parseDouble(startParts[1]) /
                         60.0);
         return diff > (double) 0 ? "" + diff : "0";
     }

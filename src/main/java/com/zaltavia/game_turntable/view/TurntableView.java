@@ -235,7 +235,7 @@ public class TurntableView extends View {
         mTypeBitmapRect.left = mWidth / 2 - dp34 / 2;
         mTypeBitmapRect.top = dp48 / 2 - dp34 / 2 + mShadowOffset;
         mTypeBitmapRect.right = mWidth / 2 + dp34 / 2;
-        mTypeBitmapRect.bottom = (int) (dp48 / 2 + dp34 / 2) + mShadowOffset;
+        mTypeBitmapRect.bottom = (dp48 / 2 + dp34 / 2) + mShadowOffset;
 
         // Gift images are scaled so their longer side is a quarter of the inner radius.
         mBitmapSize = mInnerRadius / 4;

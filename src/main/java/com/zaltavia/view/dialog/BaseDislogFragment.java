@@ -66,7 +66,7 @@ public abstract class BaseDislogFragment extends DialogFragment {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.dimAmount = 0f;
                 params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-                window.setAttributes((android.view.WindowManager.LayoutParams) params);
+                window.setAttributes(params);
             }
 
             window.setBackgroundDrawableResource(android.R.color.transparent);

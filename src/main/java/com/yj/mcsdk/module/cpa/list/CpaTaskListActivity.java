@@ -90,8 +90,8 @@ public class CpaTaskListActivity extends BaseActivity implements View.OnClickLis
         backView = (ImageView) findViewById(R.id.iv_back);
         experienceTabView = (TextView) findViewById(R.id.tv_experience_task);
         signTabView = (TextView) findViewById(R.id.tv_sign_task);
-        underlineView = (View) findViewById(R.id.iv_underline);
-        myTaskView = (View) findViewById(R.id.my_task);
+        underlineView = findViewById(R.id.iv_underline);
+        myTaskView = findViewById(R.id.my_task);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         bannerLayout = findViewById(R.id.rl_banner);
         bannerPager = findViewById(R.id.guide_vp);

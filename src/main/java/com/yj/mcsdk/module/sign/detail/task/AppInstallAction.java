@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.yj.mcsdk.ApiUrls;
 import com.yj.mcsdk.http.HttpClientFactory;
-import com.yj.mcsdk.http.download.DownloadRequest;
 import com.yj.mcsdk.http.download.listener.DownloadProgressListener;
 import com.yj.mcsdk.manager.ActivityTracker;
 import com.yj.mcsdk.module.sign.SignTaskInfo;
@@ -277,7 +276,7 @@ public class AppInstallAction extends BaseTask<ApplyTaskState, TaskRecord> {
         String apkFilePath = null;
         String localDir = getAppContext().getFilesDir().getPath();
         try {
-            apkFilePath = ((DownloadRequest.Builder) HttpClientFactory.DownloadClient.newRequest(url).directory(localDir).tag((Object) url)).listener(new DownloadProgressListener() {
+            apkFilePath = HttpClientFactory.DownloadClient.newRequest(url).directory(localDir).tag((Object) url).listener(new DownloadProgressListener() {
                 @Override
                 public void onProgress(int percent, long downloaded, long total) {
                     if (isTaskActive()) {
