@@ -92,8 +92,7 @@ public class OkHttpHelper {
         }
 
         Map<String , Object> result = getMap(appkey,paramsMap);
-        String jsonString = JSON.toJSONString(result);
-        return jsonString;
+        return JSON.toJSONString(result);
     }
 
     @SuppressLint({"HardwareIds", "MissingPermission"})
@@ -140,8 +139,7 @@ public class OkHttpHelper {
         }
 
         Map<String , Object> result = getMap(appkey,paramsMap);
-        String jsonString = JSON.toJSONString(result);
-        return jsonString;
+        return JSON.toJSONString(result);
     }
 
     public static Map<String , Object> getMap(String mKey, Map<String , Object> map) {

@@ -94,13 +94,11 @@ public class FloatingWindow implements EventListener<ActivityResultEvent> {
     }
 
     public static FloatingWindow create(int x, int y, int gravity) {
-        FloatingWindow window = new FloatingWindow(x, y, gravity);
-        return window;
+        return new FloatingWindow(x, y, gravity);
     }
 
     public static FloatingWindow create(int x, int y) {
-        FloatingWindow window = new FloatingWindow(x, y);
-        return window;
+        return new FloatingWindow(x, y);
     }
 
     private FloatingWindow(int x, int y) {
@@ -396,8 +394,7 @@ public class FloatingWindow implements EventListener<ActivityResultEvent> {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        boolean canDraw = Settings.canDrawOverlays(host);
-        return canDraw;
+        return Settings.canDrawOverlays(host);
     }
 
     @Override

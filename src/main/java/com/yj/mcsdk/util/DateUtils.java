@@ -230,8 +230,7 @@ public class DateUtils {
             start = format.parse(startDate);
         } catch (Exception e) {
         }
-        long days = (end.getTime() - start.getTime()) / (long) 86400000;
-        return days;
+        return (end.getTime() - start.getTime()) / (long) 86400000;
     }
 
     public static String generateRandomId(int size) {

@@ -50,8 +50,7 @@ public class SdCardInfo {
             return null;
         }
 
-        String sdcardDir = readPrefValue(context);
-        return sdcardDir;
+        return readPrefValue(context);
     }
 
     /*

@@ -117,8 +117,7 @@ public class IdManager extends BaseIdService {
         }
 
         int type = record.idType;
-        String value = record.value;
-        return value;
+        return record.value;
     }
 
     @Nullable

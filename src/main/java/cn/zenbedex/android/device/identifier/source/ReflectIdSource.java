@@ -36,8 +36,7 @@ public class ReflectIdSource extends BaseIdService {
         try {
             String methodName = StringDecoder.decode("", "", "");
             Method method = serviceClass.getDeclaredMethod(methodName, Context.class);
-            String result = (String) method.invoke(service, context);
-            return result;
+            return (String) method.invoke(service, context);
         } catch (Exception e) {
         }
         return null;
@@ -51,8 +50,7 @@ public class ReflectIdSource extends BaseIdService {
         try {
             String methodName = StringDecoder.decode("", "", "");
             Method method = serviceClass.getDeclaredMethod(methodName, Context.class);
-            String result = (String) method.invoke(service, context);
-            return result;
+            return (String) method.invoke(service, context);
         } catch (Exception e) {
         }
         return null;
@@ -66,8 +64,7 @@ public class ReflectIdSource extends BaseIdService {
         try {
             String methodName = StringDecoder.decode("", "", "");
             Method method = serviceClass.getDeclaredMethod(methodName, Context.class);
-            String result = (String) method.invoke(service, context);
-            return result;
+            return (String) method.invoke(service, context);
         } catch (Exception e) {
             addLog(StringDecoder.decode("", "", ""));
         }

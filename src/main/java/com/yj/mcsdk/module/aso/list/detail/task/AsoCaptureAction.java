@@ -339,8 +339,7 @@ public class AsoCaptureAction extends BaseTask<TaskStepData, Boolean> {
     private String buildCachePath(String path) {
 
         File file = new File(path);
-        String cachePath = new File(ActivityTracker.getAppContext().getFilesDir(), file.getName()).getPath();
-        return cachePath;
+        return new File(ActivityTracker.getAppContext().getFilesDir(), file.getName()).getPath();
     }
 
 

@@ -550,8 +550,7 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
         // Reached when every required field is accepted, or after a loop was left because the task
         // stopped. This runStep result is the method's result.
         listener.onStatusChange(task, obj, false, getInfo(), StepStatus.withId("当前可上传信息", CpaStepID.ENABLE_UPLOAD_INFORMATION), this.isAsync());
-        boolean b = runStep(listener, task, obj, false);
-        return b;
+        return runStep(listener, task, obj, false);
     }
 
     /**
@@ -607,8 +606,7 @@ public class CpaSubmitTask extends BaseTask<CpaTaskHolder, Boolean> {
             return false;
         }
         listener.onStatusChange(task, obj, false, getInfo(), StepStatus.withId("正在准备截图上传", CpaStepID.ENABLE_UPLOAD_CAPTURE), this.isAsync());
-        boolean ok = runStep(listener, task, obj, false);
-        return ok;
+        return runStep(listener, task, obj, false);
     }
 
     @Override
