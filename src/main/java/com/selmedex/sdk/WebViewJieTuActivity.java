@@ -149,7 +149,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             Log.e("heihei","here 4 ");
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
+                    new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE);
         } else {
             Log.e("heihei","here 2 ");
             openUrl();
