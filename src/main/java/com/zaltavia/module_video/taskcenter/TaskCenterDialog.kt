@@ -372,7 +372,7 @@ class TaskCenterDialog {
 
                                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                                loadNativeExpressAd(fl_layout, fl_container)
+                                                showNativeExpressAd(fl_layout, fl_container)
                                             }
 
                                             override fun complete() {}
@@ -423,7 +423,7 @@ class TaskCenterDialog {
                                     override fun onCoinsReceived(coins: Int, amount: String) {
                                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                                loadNativeExpressAd(fl_layout, fl_container)
+                                                showNativeExpressAd(fl_layout, fl_container)
                                             }
 
                                             override fun complete() {}
@@ -477,7 +477,7 @@ class TaskCenterDialog {
 
                                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                                loadNativeExpressAd(fl_layout, fl_container)
+                                                showNativeExpressAd(fl_layout, fl_container)
                                             }
 
                                             override fun complete() {}
@@ -516,7 +516,7 @@ class TaskCenterDialog {
                                     override fun onCoinsReceived(coins: Int, amount: String) {
                                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                                loadNativeExpressAd(fl_layout, fl_container)
+                                                showNativeExpressAd(fl_layout, fl_container)
                                             }
 
                                             override fun complete() {}
@@ -602,7 +602,7 @@ class TaskCenterDialog {
                                     if (DoubleClick.isFastClick()) {
                                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), box1.is_coin, box1.amount, object : AccountNewDialog.AccountNewDialogListener {
                                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                                loadNativeExpressAd(fl_layout, fl_container)
+                                                showNativeExpressAd(fl_layout, fl_container)
                                             }
 
                                             override fun complete() {
@@ -638,7 +638,7 @@ class TaskCenterDialog {
                                     if (DoubleClick.isFastClick()) {
                                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), box2.is_coin, box2.amount, object : AccountNewDialog.AccountNewDialogListener {
                                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                                loadNativeExpressAd(fl_layout, fl_container)
+                                                showNativeExpressAd(fl_layout, fl_container)
                                             }
 
                                             override fun complete() {
@@ -674,7 +674,7 @@ class TaskCenterDialog {
                                     if (DoubleClick.isFastClick()) {
                                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), box3.is_coin, box3.amount, object : AccountNewDialog.AccountNewDialogListener {
                                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                                loadNativeExpressAd(fl_layout, fl_container)
+                                                showNativeExpressAd(fl_layout, fl_container)
                                             }
 
                                             override fun complete() {
@@ -713,7 +713,7 @@ class TaskCenterDialog {
                                     if (DoubleClick.isFastClick()) {
                                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), box4.is_coin, box4.amount, object : AccountNewDialog.AccountNewDialogListener {
                                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                                loadNativeExpressAd(fl_layout, fl_container)
+                                                showNativeExpressAd(fl_layout, fl_container)
                                             }
 
                                             override fun complete() {
@@ -850,7 +850,7 @@ class TaskCenterDialog {
                         override fun onCoinsReceived(coins: Int, amount: String) {
                             AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                    loadNativeExpressAd(fl_layout, fl_container)
+                                    showNativeExpressAd(fl_layout, fl_container)
                                 }
 
                                 override fun complete() {
@@ -875,7 +875,7 @@ class TaskCenterDialog {
                         override fun onCoinsReceived(coins: Int, amount: String) {
                             AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                    loadNativeExpressAd(fl_layout, fl_container)
+                                    showNativeExpressAd(fl_layout, fl_container)
                                 }
 
                                 override fun complete() {
@@ -901,7 +901,7 @@ class TaskCenterDialog {
 
                             AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                    loadNativeExpressAd(fl_layout, fl_container)
+                                    showNativeExpressAd(fl_layout, fl_container)
                                 }
 
                                 override fun complete() {
@@ -927,7 +927,7 @@ class TaskCenterDialog {
 
                             AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                    loadNativeExpressAd(fl_layout, fl_container)
+                                    showNativeExpressAd(fl_layout, fl_container)
                                 }
 
                                 override fun complete() {
@@ -952,7 +952,7 @@ class TaskCenterDialog {
 
                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                loadNativeExpressAd(fl_layout, fl_container)
+                                showNativeExpressAd(fl_layout, fl_container)
                             }
 
                             override fun complete() {
@@ -981,7 +981,7 @@ class TaskCenterDialog {
 
                             AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                    loadNativeExpressAd(fl_layout, fl_container)
+                                    showNativeExpressAd(fl_layout, fl_container)
                                 }
 
                                 override fun complete() {
@@ -1007,7 +1007,7 @@ class TaskCenterDialog {
 
                             AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                    loadNativeExpressAd(fl_layout, fl_container)
+                                    showNativeExpressAd(fl_layout, fl_container)
                                 }
 
                                 override fun complete() {
@@ -1033,7 +1033,7 @@ class TaskCenterDialog {
 
                             AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                    loadNativeExpressAd(fl_layout, fl_container)
+                                    showNativeExpressAd(fl_layout, fl_container)
                                 }
 
                                 override fun complete() {
@@ -1058,7 +1058,7 @@ class TaskCenterDialog {
                         override fun onCoinsReceived(coins: Int, amount: String) {
                             AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                    loadNativeExpressAd(fl_layout, fl_container)
+                                    showNativeExpressAd(fl_layout, fl_container)
                                 }
 
                                 override fun complete() {
@@ -1083,7 +1083,7 @@ class TaskCenterDialog {
 
                         AccountNewDialog.show(ActivityManager.getInstance().currentActivity(), coins, amount, object : AccountNewDialog.AccountNewDialogListener {
                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                                loadNativeExpressAd(fl_layout, fl_container)
+                                showNativeExpressAd(fl_layout, fl_container)
                             }
 
                             override fun complete() {
@@ -1171,7 +1171,7 @@ class TaskCenterDialog {
             .subscribe(CoinReceiveObserver(callback, itemView))
     }
 
-    private fun loadNativeExpressAd(layout: FrameLayout, container: FrameLayout) {
+    private fun showNativeExpressAd(layout: FrameLayout, container: FrameLayout) {
         val adLoader = AdLoader(ActivityManager.getInstance().currentActivity())
         adLoader.setOnLoadListener(EmptyAdLoadListener())
         adLoader.setExpressListener(EmptyNativeAdListener())
@@ -1190,7 +1190,7 @@ class TaskCenterDialog {
             }
 
             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                loadNativeExpressAd(fl_layout, fl_container)
+                showNativeExpressAd(fl_layout, fl_container)
             }
         })
     }
@@ -1207,7 +1207,7 @@ class TaskCenterDialog {
             }
 
             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout) {
-                loadNativeExpressAd(fl_layout, fl_container)
+                showNativeExpressAd(fl_layout, fl_container)
             }
         })
     }
