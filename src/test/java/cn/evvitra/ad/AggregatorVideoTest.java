@@ -240,5 +240,12 @@ public class AggregatorVideoTest {
         events.clear();
         request("");
         assertEquals(List.of("requestFailed  10"), events);
+
+        // a show after the last network's failure (Sigmob, 96) reports a play failure
+        events.clear();
+        request("rs_video_sigmob_fail");
+        await(() -> !events.isEmpty());
+        VideoManager.getInstance().showVideo();
+        assertEquals(List.of("requestFailed S_fail_sigmob_video 600100", "playFailed 9"), events);
     }
 }

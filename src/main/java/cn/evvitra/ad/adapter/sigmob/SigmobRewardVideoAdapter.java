@@ -170,10 +170,12 @@ public class SigmobRewardVideoAdapter extends VideoBaseManager {
     public void onShow() {
         //播放视频 (需要在视频加载成功后才能播放)
         try {
-            // When the ad is not ready, nothing is shown and no failure is reported. Only an
-            // IllegalArgumentException from show reports a play failure.
+            // When the ad is not ready, or show throws IllegalArgumentException, a play failure
+            // is reported.
             if (isReady() && adRequest != null && activity != null) {
                 rewardedVideoAd.show(activity, adRequest);
+            } else {
+                handlePlayFailed(prefix + posId);
             }
         } catch (IllegalArgumentException e) {
             // This uses posId because no SDK placement id is available here.
