@@ -482,16 +482,9 @@ public class InMobiAdLoader extends MulAdBase {
 
             }
 
-            // Both this callback and onAdClicked report click tracking and onSpotClicked.
             public void onUserLeftApplication(InMobiInterstitial inMobiInterstitial) {
                 if (ADManager.isSDKDebug()) {
                     Log.e(logTag, "onUserLeftApplication: ");
-                }
-                if (mulData != null) {
-                    AdRequestChecker.reportUrlsWithProcessor(null, mulData.getClk_tracking());
-                }
-                if (spotViewListener != null) {
-                    spotViewListener.onSpotClicked(slotId);
                 }
 
             }
