@@ -598,10 +598,6 @@ public class InMobiAdLoader extends MulAdBase {
                     Log.e(logTag, "banner_______onAdDisplayed");
 
                 }
-                AdRequestChecker.reportUrlsWithProcessor(gestureTracker, mulData.getClk_tracking());
-                if (bannerViewListener != null) {
-                    bannerViewListener.onBannerClicked(idPrefix + slotId);
-                }
             }
 
             @Override
