@@ -2,7 +2,6 @@ package com.yj.mcsdk.module.sign.detail.task;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.yj.mcsdk.ApiUrls;
@@ -342,7 +341,7 @@ public class AppInstallAction extends BaseTask<ApplyTaskState, TaskRecord> {
 
     //安装并等待应用结果
     private boolean installAndWait(File apkFile, String packageName) {
-        File sdApk = new File(Environment.getExternalStorageDirectory(), apkFile.getName());
+        File sdApk = new File(getAppContext().getExternalFilesDir(null), apkFile.getName());
         copyFile(apkFile, sdApk);
 
         boolean available = true;

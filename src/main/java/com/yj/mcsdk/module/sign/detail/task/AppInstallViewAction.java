@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.yj.mcsdk.ApiUrls;
@@ -248,7 +247,7 @@ public class AppInstallViewAction extends BaseTask<ApplyTaskState, TaskRecord> {
 
     //安装并等待应用结果
     private boolean installAndWait(File apkFile, String packageName) {
-        File sdApk = new File(Environment.getExternalStorageDirectory(), apkFile.getName());
+        File sdApk = new File(getAppContext().getExternalFilesDir(null), apkFile.getName());
         copyFile(apkFile, sdApk);
 
         boolean available = true;

@@ -2,7 +2,6 @@ package com.yj.mcsdk.module.cpa.list.detail.task;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.yj.mcsdk.ApiUrls;
@@ -256,7 +255,7 @@ public class AppInstallAction extends BaseTask<TaskInfoHolder,InstallTaskState> 
     }
 
     private boolean copyApkAndWait(File apkFile,String packageName){
-        File outputFile = new File(Environment.getExternalStorageDirectory(),apkFile.getName());
+        File outputFile = new File(getAppContext().getExternalFilesDir(null),apkFile.getName());
         copyFile(apkFile,outputFile);
         if(outputFile.exists() && isValidApk(outputFile)){
             if(PackageUtils.installApk(outputFile)){
