@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yj.mcsdk.dialog.NoticeDialog;
 import com.yj.mcsdk.module.mytask.list.MyTaskInfo;
 import com.yj.mcsdk.module.sign.detail.SignTaskDetailActivity;
+import com.yj.mcsdk.module.sign.detail.task.AppTaskAction;
+import com.yj.mcsdk.module.sign.detail.task.AppTaskState;
+import com.yj.mcsdk.module.sign.detail.task.TaskRecord;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +79,14 @@ public class SignTaskTest {
         }
         assertEquals("Demo News", passed.get(0).getAppName());
         assertTrue(passed.get(0).getNotes(), passed.get(0).getNotes().contains("签到第1天"));
+    }
+
+    @Test
+    public void theRunStepIsNotDoneForARecordWithoutItsTaskOrForNoState() {
+        assertFalse(new AppTaskAction() {
+            boolean check() {
+                return canRun(new TaskRecord(), new AppTaskState()) || isFinished(null);
+            }
+        }.check());
     }
 }

@@ -47,14 +47,14 @@ public class AppTaskAction extends BaseTask<TaskRecord, AppTaskState> {
     protected boolean canRun(TaskRecord task, AppTaskState state) {
         // TaskTimes comes from the sign-in config JSON. If parsing fails it stays 0, and any run
         // count then satisfies it.
+        if (task == null || task.getSignTaskInfo() == null) {
+            return false;
+        }
         int taskCounts = 0;
         try {
             taskCounts = new JSONObject(task.getSignTaskInfo().getCurrentSignInConfig()).getInt("TaskTimes");
         } catch (JSONException e) {
             e.printStackTrace();
-        }
-        if (task == null || task.getSignTaskInfo() == null) {
-            return false;
         }
         if (state == null) {
             return false;
@@ -233,14 +233,14 @@ public class AppTaskAction extends BaseTask<TaskRecord, AppTaskState> {
 
     @Override
     protected boolean isFinished(AppTaskState state) {
+        if (state == null || state.getTaskInfo() == null) {
+            return false;
+        }
         int taskCounts = 0;
         try {
             taskCounts = new JSONObject(state.getTaskInfo().getCurrentSignInConfig()).getInt("TaskTimes");
         } catch (JSONException e) {
             e.printStackTrace();
-        }
-        if (state == null || state.getTaskInfo() == null) {
-            return false;
         }
         if (taskCounts < 0) {
             return false;
