@@ -25,6 +25,7 @@ class StateLayout extends FrameLayout implements StateController {
     private View contentView;
     private SparseArray<StateProvider> providers;
     private SparseArray<StateCallback> listeners;
+    private boolean cloneRegistry;
     private View currentView;
     private SparseArray<View> views = new SparseArray<>();
 
@@ -60,7 +61,9 @@ class StateLayout extends FrameLayout implements StateController {
         if (builder.animateTransitions) {
             setLayoutTransition(new LayoutTransition());
         }
-        // A snapshot of the global maps at this moment.
+        // A snapshot of the global maps at this moment; without it showState looks the global maps up
+        // under this layout's own entries.
+        cloneRegistry = builder.cloneRegistry;
         if (builder.cloneRegistry) {
             providers = globalProviders.clone();
             listeners = globalListeners.clone();
@@ -78,12 +81,13 @@ class StateLayout extends FrameLayout implements StateController {
             StateCallback listener = builder.listeners.get(i);
             listeners.put(listener.getStateId(), listener);
         }
-        // Runs after global and builder entries are merged, so a removed id is dropped from both.
+        // Runs after global and builder entries are merged; a removed id is kept as null, so it is
+        // dropped from both.
         for (int id : builder.removedListenerIds) {
-            listeners.remove(id);
+            listeners.put(id, null);
         }
         for (int id : builder.removedProviderIds) {
-            providers.remove(id);
+            providers.put(id, null);
         }
         // The wrapper takes over the content's old params so it fills the same slot, and the
         // content then fills the wrapper.
@@ -115,7 +119,7 @@ class StateLayout extends FrameLayout implements StateController {
         // listener does not fire again.
         View view = views.get(stateId);
         if (view == null) {
-            StateProvider provider = providers.get(stateId);
+            StateProvider provider = providers.get(stateId, cloneRegistry ? null : globalProviders.get(stateId));
             if (provider != null) {
                 view = provider.createView(this, LayoutInflater.from(getContext()), contentView, this);
                 if (view != null) {
@@ -124,7 +128,7 @@ class StateLayout extends FrameLayout implements StateController {
                     view.setLayoutParams(currentView.getLayoutParams());
                     addView(view);
                     //show start callback
-                    StateCallback listener  = listeners.get(stateId);
+                    StateCallback listener  = listeners.get(stateId, cloneRegistry ? null : globalListeners.get(stateId));
                     if (listener != null) listener.onStateShown(view, contentView, this);
                     //visibility system
                     currentView.setVisibility(View.GONE);

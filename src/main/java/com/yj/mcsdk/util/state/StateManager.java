@@ -118,8 +118,8 @@ public class StateManager {
     }
 
     /**
-     * Replaces any earlier global provider with the same state id. Only layouts built with
-     * cloneRegistry see it, copied when they are built.
+     * Replaces any earlier global provider with the same state id. Layouts built with
+     * cloneRegistry see it only when it was registered before they were built.
      */
     public static void registerProvider(StateProvider provider) {
         if (provider == null) return;
