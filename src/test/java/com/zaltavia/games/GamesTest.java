@@ -184,6 +184,16 @@ public class GamesTest {
         assertEquals(picked.getAmount(), shown.getText().toString());
     }
 
+    /** A tap on the wheel before its values have come (here the server is away) starts no spin that never ends. */
+    @Test
+    public void wheelTappedBeforeItsValuesStaysStill() throws Exception {
+        BackendServer.stop();
+        TurntableRelativeLayout wheel = fragment(open(4)).requireView().findViewById(com.zaltavia.game_turntable.R.id.turntable_Layout);
+        wheel.mTurntableStartView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(false, field(wheel, "isTurntableRunning"));
+    }
+
     private static AwardData pendingAward(TurntableFragment f) {
         return (AwardData) field(f, "pendingAward");
     }

@@ -280,8 +280,8 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
         showAccountDialog = true
         if (!ActivityUtil.isAvailable(activity)) return
 
-        // The zero-count check only applies once a value result has loaded. Before that, the spin
-        // goes ahead.
+        // No spin until a value result has loaded: the wheel has no parts to stop on before that.
+        gameResult ?: return
         if (gameResult != null && gameResult?.busData?.balance_count == 0) {
             ToastUtil.showToast("今日次数已用完，请明天再来！")
             return
