@@ -23,6 +23,7 @@ import com.zaltavia.module_mine.activity.CollectActivity;
 import com.zaltavia.module_mine.activity.ExchangeCoinsActivity;
 import com.zaltavia.module_mine.activity.IncomeDetailActivity;
 import com.zaltavia.module_mine.activity.SettingActivity;
+import com.zaltavia.module_mine.activity.WebViewActivity;
 import com.zaltavia.module_mine.adapter.IncomeAdapter;
 import com.zaltavia.module_mine.data.IncomeRecordListData;
 import com.zaltavia.module_mine.fragment.MineFragment;
@@ -48,9 +49,11 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zaltavia.module_withdraw.WithdrawTest.systemWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -245,6 +248,16 @@ public class MineTest {
         Fragment tab = ContentTestSupport.mainScreenTab(masterId, type);
         AppStart.settle(200);
         return tab.requireView();
+    }
+
+    /** The about page opens over https in the bridged web screen; a plain http address is not loaded there. */
+    @Test
+    public void aboutPageLoadsOverHttpsAndAPlainHttpAddressDoesNot() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_about).performClick();
+        assertEquals("https://user.app.example/au", shadowOf(systemWebView(next().findViewById(R.id.mWebView))).getLastLoadedUrl());
+        Activity plain = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "http://user.app.example/au")).setup().get();
+        assertNull(shadowOf(systemWebView(plain.findViewById(R.id.mWebView))).getLastLoadedUrl());
     }
 
     @Test

@@ -35,7 +35,8 @@ class WebViewActivity : BaseWebActivity() {
         webView4?.addJavascriptInterface(CommonWebContrl(this@WebViewActivity, webView4!!), "jrcpsecret"); //注册供js调用的接口
 
 
-        webView4?.loadUrl(intent.getStringExtra("url"))
+        val url = intent.getStringExtra("url")
+        if (url?.startsWith("https://") == true) webView4?.loadUrl(url)
 
 
     }
