@@ -6,12 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zaltavia.frame.api.RetrofitManager;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.dto.RespDTO;
@@ -19,8 +27,10 @@ import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.activity.ActivityManager;
 import com.zaltavia.frame.common.event.SingleLiveEvent;
+import com.zaltavia.frame.common.mvvm.BaseMvvmRefreshFragment;
 import com.zaltavia.frame.common.mvvm.BaseObserver;
 import com.zaltavia.frame.common.mvvm.model.BaseModel;
+import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel;
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
 import com.zaltavia.utils.bean.OtherConfigData;
 
@@ -160,5 +170,34 @@ public class FrameTest {
         assertFalse(ran[0]);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
         assertTrue(ran[0]);
+    }
+
+    /** A refresh page whose list has no pull-down layout around it still comes up. */
+    @Test
+    public void refreshPageWithAListButNoPullDownLayoutComesUp() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListOnlyPage page = new ListOnlyPage();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(page.isResumed());
+    }
+
+    public static class ListOnlyPage extends BaseMvvmRefreshFragment<ViewDataBinding, ListOnlyPage.Vm> {
+        public static class Vm extends BaseRefreshViewModel<Object, BaseModel> {
+            public Vm(Application app) { super(app, null); }
+        }
+
+        static class Rows extends BaseQuickAdapter<Object, BaseViewHolder> implements LoadMoreModule {
+            Rows() { super(android.R.layout.simple_list_item_1, new ArrayList<>()); }
+            @Override protected void convert(BaseViewHolder holder, Object item) {}
+        }
+
+        @Override public SmartRefreshLayout getRefreshLayout() { return null; }
+        @Override public BaseQuickAdapter createAdapter() { return new Rows(); }
+        @Override public ViewModelProvider.Factory getViewModelFactory() { return new ViewModelProvider.AndroidViewModelFactory(activity.getApplication()); }
+        @Override public Class<Vm> getViewModelClass() { return Vm.class; }
+        @Override public int getLayoutId() { return com.zaltavia.frame.common.R.layout.view_no_data; }
+        @Override public int getBindingVariable() { return 0; }
+        @Override public void initView() {}
+        @Override public void initData() {}
     }
 }

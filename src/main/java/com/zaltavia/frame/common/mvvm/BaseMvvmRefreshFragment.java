@@ -109,9 +109,8 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
         if (adapter != null) {
 
             // Paging runs through the adapter's load-more module, so the layout's own footer
-            // load-more is switched off. getRefreshLayout() must be non-null whenever an adapter
-            // is created.
-            refreshLayout.setEnableLoadMore(false);
+            // load-more is switched off when there is a layout.
+            if (refreshLayout != null) refreshLayout.setEnableLoadMore(false);
             adapter.getLoadMoreModule().setEnableLoadMore(viewModel.isAdapterLoadMoreEnabled());
             // Unlike in the activity, this listener is set even when adapter load-more is
             // disabled.
