@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaltavia.frame.api.http.ServerSetting;
 
 import org.junit.After;
@@ -35,11 +37,13 @@ import java.util.function.BooleanSupplier;
 import backend.AggregatorEndpoints;
 import backend.BackendServer;
 import cn.evvitra.ad.core.ADManager;
+import cn.evvitra.ad.data.network.model.EvvitraNewsList;
 import cn.evvitra.ad.moudle.banner.BannerManager;
 import cn.evvitra.ad.moudle.natives.NativeManager;
 import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
 import cn.evvitra.ad.moudle.splash.SplashManager;
 import cn.evvitra.ad.moudle.spot.SpotManager;
+import cn.evvitra.ad.news.NewsListAdapter;
 import cn.evvitra.ad.utils.ObjectSaveUtil;
 import cn.evvitra.ad.utils.download.DownloadInfo2;
 import cn.evvitra.ad.view.BannerView;
@@ -173,5 +177,17 @@ public class AggregatorManagersTest {
         SpotManager.initSpot().showSpot(activity, "rs_spot_fail", recorder(SpotViewListener.class));
         await(() -> !events.isEmpty());
         assertEquals(List.of("onRequestFailed TC_fail_meishu_spot"), events);
+    }
+
+    /** A page appended to the news feed is told to its list as rows inserted before the footer, and the footer as changed. */
+    @Test
+    public void newsPageAppendedIsInsertedBeforeTheFooter() {
+        NewsListAdapter adapter = new NewsListAdapter(activity, new ArrayList<>(List.of(new EvvitraNewsList())));
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { events.add("inserted " + start + "+" + count); }
+            @Override public void onItemRangeChanged(int start, int count, Object payload) { events.add("changed " + start + "+" + count); }
+        });
+        adapter.appendNews(new ArrayList<>(List.of(new EvvitraNewsList(), new EvvitraNewsList())));
+        assertEquals(List.of("inserted 1+2", "changed 3+1"), events);
     }
 }

@@ -258,10 +258,10 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
         loadingVisible = true;
         noMoreData = false;
         errorState = false;
-        // The range starts at the old footer position and counts the new items plus the moved
-        // footer. For example, old size 10 plus 5 new gives size 15 and refreshes positions 10 to
-        // 15.
-        notifyItemRangeChanged(news.size() - appendNews.size(), appendNews.size() + 1);
+        // The new items go in at the old footer position, and the footer moves behind them. For
+        // example, old size 10 plus 5 new inserts positions 10 to 14 and refreshes the footer at 15.
+        notifyItemRangeInserted(news.size() - appendNews.size(), appendNews.size());
+        notifyItemChanged(news.size());
     }
 
 //view类-------------------------------------------------------------------------------------------------------
