@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zaltavia.frame.api.http.ServerSetting;
 
 import org.junit.After;
@@ -189,5 +191,21 @@ public class AggregatorManagersTest {
         });
         adapter.appendNews(new ArrayList<>(List.of(new EvvitraNewsList(), new EvvitraNewsList())));
         assertEquals(List.of("inserted 1+2", "changed 3+1"), events);
+    }
+
+    /** A news ad row rebound to another ad before its first request returns does not show the first item's ad. */
+    @Test
+    public void lateNewsAdStaysOutOfARowRecycledForAnotherItem() throws Exception {
+        EvvitraNewsList first = newsAd("rs_native");
+        NewsListAdapter adapter = new NewsListAdapter(activity, new ArrayList<>(List.of(first, newsAd("rs_video_empty"))));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), NewsListAdapter.TYPE_ADVERT);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        await(() -> first.getData() != null);
+        assertEquals(0, ((ViewGroup) row.itemView.findViewById(R.id.nativeLayout_other)).getChildCount());
+    }
+
+    private static EvvitraNewsList newsAd(String tagId) {
+        return new Gson().fromJson("{\"is_ad\":true,\"ad\":{\"map\":{\"tagid\":\"" + tagId + "\"}}}", EvvitraNewsList.class);
     }
 }

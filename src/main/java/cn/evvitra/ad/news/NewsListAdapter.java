@@ -442,6 +442,7 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
      */
     private void bindNativeAd(NativeAdViewHolder holder, int position) {
         EvvitraNewsList newsList = news.get(position);
+        holder.itemView.setTag(newsList);
         // Loaded ad data is cached on the item, so later binds render it without a new request.
         // After a failed request the data stays null and the next bind requests again.
         if (newsList.getData() != null) {
@@ -462,9 +463,9 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
 
                         public void onFeedsLoaded(String adPositionId, NativeFeedsData nativeFeedDetailData) {
                             // The data is stored before rendering so the next bind of this item
-                            // reuses it.
+                            // reuses it. It is rendered only while the holder still shows this item.
                             newsList.setData(nativeFeedDetailData);
-                            holder.renderNativeView(nativeFeedDetailData);
+                            if (holder.itemView.getTag() == newsList) holder.renderNativeView(nativeFeedDetailData);
 
                         }
 
