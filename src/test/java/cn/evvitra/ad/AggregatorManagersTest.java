@@ -46,6 +46,7 @@ import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
 import cn.evvitra.ad.moudle.splash.SplashManager;
 import cn.evvitra.ad.moudle.spot.SpotManager;
 import cn.evvitra.ad.news.NewsListAdapter;
+import cn.evvitra.ad.utils.AdContextUtil;
 import cn.evvitra.ad.utils.ObjectSaveUtil;
 import cn.evvitra.ad.utils.download.DownloadInfo2;
 import cn.evvitra.ad.view.BannerView;
@@ -171,6 +172,24 @@ public class AggregatorManagersTest {
         ObjectSaveUtil.saveObject(app, "data", info);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.plain")));
         shadowOf(Looper.getMainLooper()).idle();
+        await(() -> AggregatorEndpoints.count("track:installed") == 1);
+    }
+
+    /** Another app's install keeps the download record and the waiting apk; the ad's own install is still reported. */
+    @Test
+    public void unrelatedInstallKeepsTheDownloadRecord() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadInfo2 info = new DownloadInfo2();
+        info.setApkNameRaw("http://api.adsdk.example/track?e=installed&k=own_native");
+        info.setExtra("com.example.plain");
+        ObjectSaveUtil.saveObject(app, "data", info);
+        File apk = new File(AdContextUtil.getBaseDirectory(app), "com.example.plain.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apk.exists());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.plain")));
         await(() -> AggregatorEndpoints.count("track:installed") == 1);
     }
 

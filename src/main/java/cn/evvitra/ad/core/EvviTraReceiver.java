@@ -50,9 +50,9 @@ public class EvviTraReceiver extends BroadcastReceiver {
                 if (packageNames.getApkNameRaw() != null) {
                     HttpRequestHelper.submitBehavior(packageNames.getApkNameRaw());
                 }
+                ObjectSaveUtil.removeObject(context, String.valueOf(downloadApkId));
+                ObjectSaveUtil.removeObject(context, "data");
             }
-            ObjectSaveUtil.removeObject(context, String.valueOf(downloadApkId));
-            ObjectSaveUtil.removeObject(context, "data");
         }
     }
 

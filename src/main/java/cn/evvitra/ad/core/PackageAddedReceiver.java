@@ -24,19 +24,18 @@ public class PackageAddedReceiver extends BroadcastReceiver {
             if (ObjectSaveUtil.getObject(mcontext, "data")== null) {
                 return;
             }
-            // Reports only when the saved extra equals the installed package name, which is the
-            // scheme-specific part of the package: URI.
+            // Reports and cleans up only when the saved extra equals the installed package name, which is
+            // the scheme-specific part of the package: URI; another app's install leaves the record.
             if (info.getExtra().equals(intent.getData().getSchemeSpecificPart())) {
                 if(info.getApkNameRaw() != null){
                     //上报安装成功
                     HttpRequestHelper.submitBehavior(info.getApkNameRaw());
                 }
-            }
 
-            // Cleanup runs whenever a record exists, whether or not the package matched.
-            ObjectSaveUtil.removeObject(mcontext, String.valueOf(downId));
-            ObjectSaveUtil.removeObject(mcontext, "data");
-            AdContextUtil.deleteBaseFiles(mcontext);
+                ObjectSaveUtil.removeObject(mcontext, String.valueOf(downId));
+                ObjectSaveUtil.removeObject(mcontext, "data");
+                AdContextUtil.deleteBaseFiles(mcontext);
+            }
         }
     }
 }
