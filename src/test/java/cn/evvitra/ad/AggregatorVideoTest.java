@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +42,7 @@ import java.lang.reflect.Proxy;
 import backend.AggregatorEndpoints;
 import backend.BackendServer;
 import cn.evvitra.ad.core.ADManager;
+import cn.evvitra.ad.core.DeviceInfo;
 import cn.evvitra.ad.moudle.video.VideoManager;
 import cn.evvitra.ad.view.video.VideoViewActivity;
 import show.vion.cn.vlion_ad_inter.video.VideoViewListener;
@@ -126,6 +130,16 @@ public class AggregatorVideoTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out; events so far: " + new ArrayList<>(events), done.getAsBoolean());
+    }
+
+    /** The connection type the server requests send (conn) follows the active network: 1 on Wi-Fi, else 2. */
+    @Test
+    public void connectionTypeFollowsTheActiveNetwork() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(2, DeviceInfo.create(app).getConnectionType()); // Robolectric's active network is mobile
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(1, DeviceInfo.create(app).getConnectionType());
     }
 
     /** The screens' way in: module_ad's reward video config names ad_id 4 (the aggregator), AdVideoManager dispatches. */

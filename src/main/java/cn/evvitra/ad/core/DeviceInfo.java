@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
+import cn.evvitra.ad.utils.ConnectivityUtils;
 import cn.evvitra.ad.utils.DeviceInfoUtils;
 
 /**
@@ -70,7 +71,7 @@ public class DeviceInfo {
         deviceInfo.setIpAddress(getLocalIpAddress());
         deviceInfo.setScreenWidth(DeviceInfoUtils.getScreenSize(context)[0]);
         deviceInfo.setScreenHeight(DeviceInfoUtils.getScreenSize(context)[1]);
-        deviceInfo.setConnectionType(DeviceInfoUtils.isLargeScreen(context) ? 2 : 1);
+        deviceInfo.setConnectionType(ConnectivityUtils.isWifi(context) ? 1 : 2);
         deviceInfo.setUserAgent(DeviceInfoUtils.getUserAgent(context));
         return deviceInfo;
     }
