@@ -39,9 +39,9 @@ public class ImageLruCache extends LinkedHashMap<String, Drawable> {
 
 	private void trimToSize() {
 		if (mCachedImageSize > mMaxCacheSize) {
-			Iterator<String> iter = this.keySet().iterator();
+			Iterator<Map.Entry<String, Drawable>> iter = this.entrySet().iterator();
 			while (iter.hasNext()) {
-				iter.next();
+				mCachedImageSize -= sizeOf(iter.next().getValue());
 				iter.remove();
 				if (mCachedImageSize <= mMaxCacheSize)
 					break;
