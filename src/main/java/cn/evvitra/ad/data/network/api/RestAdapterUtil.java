@@ -23,11 +23,11 @@ import javax.net.ssl.SSLContext;
  * RestAdapter工具类
  */
 public class RestAdapterUtil {
-    private static final String API_URL = "http://api.adsdk.example/";
-    private static final String API_NEWS_URL = "http://api2.adsdk.example/";
-    private static final String NEWS_URL = "http://news.feedhost.example/bd/news/";
-    private static final String DEBUG_URL = "http://test.adsdk.example:8042/";
-    private static final String PROBE_URL = "http://probe.stats.example/";
+    private static final String API_URL = "https://api.adsdk.example/";
+    private static final String API_NEWS_URL = "https://api2.adsdk.example/";
+    private static final String NEWS_URL = "https://news.feedhost.example/bd/news/";
+    private static final String DEBUG_URL = "https://test.adsdk.example:8042/";
+    private static final String PROBE_URL = "https://probe.stats.example/";
     private static final String TAG = "API";
     private static Retrofit RETROFIT;
     private static final int DEF_CONNECT_TINEOUT = 3;
