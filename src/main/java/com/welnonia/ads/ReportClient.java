@@ -116,7 +116,7 @@ public class ReportClient {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    final String config = "http://config.example:9088/pango/config";
+                    final String config = "https://config.example:9088/pango/config";
                     byte[] postBytes = buildAppInfo(context).getBytes();
                     connection = ConnectionFactory.openConnection(new URL(config));
                     connection.setRequestMethod("POST");
