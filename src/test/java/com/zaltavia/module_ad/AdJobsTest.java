@@ -107,6 +107,19 @@ public class AdJobsTest {
     }
 
     @Test
+    public void aManagerAskedAgainShowsAgain() {
+        saveConfig("[" + type("5", "20", "2", "9000005", ad("1", "8000005", 10)) + "]");
+        List<String> heard = new ArrayList<>();
+        AdVideoManager manager = new AdVideoManager(activity);
+        manager.setVideoListener(recorder(AdVideoManager.VideoAdListener.class, heard));
+        manager.showVideoAd(0, 0, new View(activity), 1);
+        settle();
+        manager.showVideoAd(0, 0, new View(activity), 1);
+        settle();
+        assertEquals(List.of("onAdClicked", "onAdShown", "onAdClosed", "onAdClicked", "onAdShown", "onAdClosed"), heard);
+    }
+
+    @Test
     public void theOtherRewardManagersArmOnTheRewardAndGrantOnTheClose() {
         saveConfig("[" + type("5", "20", "2", "9000005", ad("1", "8000005", 10)) + "]");
         // sign-in (SignDialogHelper): onAdShown arms the sign-in, onCsjAdClicked grants it, onCsjAdRewarded starts the toasts

@@ -20,9 +20,8 @@ import com.zaltavia.utils.sp.SPUtils
 class AdVideoManager(val activity: Activity) {
 
     /**
-     * Set to false by the first dispatch from the selection loops of any show method. Nothing in
-     * this class sets it back to true. After that, every show call on this instance returns at the
-     * top of its loop, loads nothing and calls no listener. The fallback taken after 10 passes is
+     * Set to false by a dispatch from the selection loop of a show method, which ends that loop.
+     * Each show method sets it back to true before its loop. The fallback taken after 10 passes is
      * the one dispatch that leaves it true.
      */
     private var canRetry: Boolean = true
@@ -295,9 +294,10 @@ class AdVideoManager(val activity: Activity) {
         // canRetry turning false. An empty ads list never enters the inner loop, so it uses up the
         // 10 passes and lands on the final ad.
         var frequencyNum = 0
+        canRetry = true
         while (true) {
-            // Besides blocking reuse of the instance, this check is also how the loop ends after
-            // the final ad is dispatched from the cap branch below.
+            // This check is how the loop ends after the final ad is dispatched from the cap branch
+            // below.
             if (!canRetry) {
                 return
             }
@@ -388,7 +388,7 @@ class AdVideoManager(val activity: Activity) {
     fun showRewardAd(width: Int, view: View) {
         // Runs the same selection as showVideoAd, dispatching through dispatchRewardAd and
         // reporting to rewardListener. It shares canRetry and the scales with the other show
-        // methods, so it does nothing if any of them has already dispatched on this instance.
+        // methods.
         val adDataJson = SPUtils.getInstance().get("ad_video_dialog_new", "")
         if (adDataJson.isNullOrEmpty()) {
             rewardListener?.onAdFinished()
@@ -415,6 +415,7 @@ class AdVideoManager(val activity: Activity) {
         }
 
         var frequencyNum = 0
+        canRetry = true
         while (true) {
             if (!canRetry) {
                 return
@@ -512,6 +513,7 @@ class AdVideoManager(val activity: Activity) {
         }
 
         var frequencyNum = 0
+        canRetry = true
         while (true) {
             if (!canRetry) {
                 return
@@ -609,6 +611,7 @@ class AdVideoManager(val activity: Activity) {
         }
 
         var frequencyNum = 0
+        canRetry = true
         while (true) {
             if (!canRetry) {
                 return
@@ -705,6 +708,7 @@ class AdVideoManager(val activity: Activity) {
         }
 
         var frequencyNum = 0
+        canRetry = true
         while (true) {
             if (!canRetry) {
                 return
@@ -802,6 +806,7 @@ class AdVideoManager(val activity: Activity) {
         }
 
         var frequencyNum = 0
+        canRetry = true
         while (true) {
             if (!canRetry) {
                 return
