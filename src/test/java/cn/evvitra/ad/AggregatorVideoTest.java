@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.zaltavia.module_ad.utils.AdFrequencyLimiter;
 import com.zaltavia.module_ad.utils.AdLogUtils;
 import com.zaltavia.module_ad.video.AdVideoManager;
+import com.zaltavia.module_ad.video.VideoAdDispatcher;
 import com.zaltavia.utils.bean.AdConfig2Data;
 
 import java.lang.reflect.Proxy;
@@ -229,6 +230,22 @@ public class AggregatorVideoTest {
         request("rs_video_closed_early");
         await(() -> events.contains("closed mv_closed_early_mtg"));
         assertEquals(List.of("load mv_closed_early_mtg", "start mv_closed_early_mtg", "closed mv_closed_early_mtg"), events);
+
+        // nor through module_ad's ad_id 4 branch (VideoAdDispatcher, the drink-water reward): started, then no reward on the close
+        AdLogUtils.init3(RuntimeEnvironment.getApplication(), "5000001", "app", "1100001", "20001", "key", "evvitra_app");
+        AdFrequencyLimiter.saveAdConfig2(new Gson().fromJson("{\"busData\":[{\"type_id\":\"5\",\"status\":\"1\",\"styles\":[{"
+                + "\"style_id\":\"20\",\"ads\":[{\"ad_id\":\"4\",\"code\":\"rs_video_closed_early\",\"status\":\"0\"}]}]}]}",
+                AdConfig2Data.class).getBusData());
+        List<String> heard = new ArrayList<>();
+        VideoAdDispatcher dispatcher = new VideoAdDispatcher(activity);
+        dispatcher.setVideoListener((VideoAdDispatcher.VideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{VideoAdDispatcher.VideoAdListener.class}, (p, m, args) -> {
+                    heard.add(m.getName());
+                    return null;
+                }));
+        dispatcher.showAd(2);
+        await(() -> heard.contains("onAdVideoComplete"));
+        assertEquals(List.of("onAdVideoComplete"), heard);
     }
 
     @Test

@@ -36,11 +36,15 @@ object VideoAdHelper {
     }
 
     /**
-     * Forwards SDK callbacks to VideoAdListener, dropping the adId argument.
+     * Forwards SDK callbacks to VideoAdListener, dropping the adId argument. A close is forwarded
+     * only after onRewardVerify, as the other networks' loaders forward theirs.
      */
     class VideoListenerAdapter(private val listener: VideoAdListener) : VideoViewListener {
 
+        private var rewarded = false
+
         override fun onRewardVerify(adId: String?) {
+            rewarded = true
             listener.onRewardVerify()
         }
 
@@ -76,7 +80,9 @@ object VideoAdHelper {
         }
 
         override fun onVideoClosed(adId: String?) {
-            listener.onVideoClosed()
+            if (rewarded) {
+                listener.onVideoClosed()
+            }
         }
 
         /**
