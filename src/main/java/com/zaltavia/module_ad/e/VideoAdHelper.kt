@@ -37,7 +37,8 @@ object VideoAdHelper {
 
     /**
      * Forwards SDK callbacks to VideoAdListener, dropping the adId argument. A close is forwarded
-     * only after onRewardVerify, as the other networks' loaders forward theirs.
+     * only after onRewardVerify, as the other networks' loaders forward theirs, or after the video's
+     * end, the only sign of a full watch from networks that send no reward verification (Coral).
      */
     class VideoListenerAdapter(private val listener: VideoAdListener) : VideoViewListener {
 
@@ -60,6 +61,7 @@ object VideoAdHelper {
         }
 
         override fun onVideoFinish(adId: String?) {
+            rewarded = true
             listener.onVideoFinish()
         }
 
