@@ -1,5 +1,6 @@
 package cn.evvitra.ad;
 
+import static com.zaltavia.module_ad.AdJobsTest.recorder;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,6 @@ import com.zaltavia.module_ad.video.AdVideoManager;
 import com.zaltavia.module_ad.video.VideoAdDispatcher;
 import com.zaltavia.utils.bean.AdConfig2Data;
 
-import java.lang.reflect.Proxy;
 
 import backend.AggregatorEndpoints;
 import backend.BackendServer;
@@ -159,11 +159,7 @@ public class AggregatorVideoTest {
 
         List<String> heard = new ArrayList<>();
         AdVideoManager manager = new AdVideoManager(activity);
-        manager.setVideoListener((AdVideoManager.VideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AdVideoManager.VideoAdListener.class}, (p, m, args) -> {
-                    heard.add(m.getName());
-                    return null;
-                }));
+        manager.setVideoListener(recorder(AdVideoManager.VideoAdListener.class, heard));
         manager.showVideoAd(0, 0, new View(activity), 1);
         await(() -> heard.size() >= 3);
 
@@ -238,11 +234,7 @@ public class AggregatorVideoTest {
                 AdConfig2Data.class).getBusData());
         List<String> heard = new ArrayList<>();
         VideoAdDispatcher dispatcher = new VideoAdDispatcher(activity);
-        dispatcher.setVideoListener((VideoAdDispatcher.VideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{VideoAdDispatcher.VideoAdListener.class}, (p, m, args) -> {
-                    heard.add(m.getName());
-                    return null;
-                }));
+        dispatcher.setVideoListener(recorder(VideoAdDispatcher.VideoAdListener.class, heard));
         dispatcher.showAd(2);
         await(() -> heard.contains("onAdVideoComplete"));
         assertEquals(List.of("onAdVideoComplete"), heard);

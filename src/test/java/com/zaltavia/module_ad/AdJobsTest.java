@@ -67,7 +67,7 @@ public class AdJobsTest {
 
     /** A listener of the given interface that writes down each callback it hears. */
     @SuppressWarnings("unchecked")
-    private static <T> T recorder(Class<T> type, List<String> heard) {
+    public static <T> T recorder(Class<T> type, List<String> heard) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
             if (m.getDeclaringClass() == Object.class) return m.getName().equals("equals") ? p == args[0] : 0;
             heard.add(m.getName());
