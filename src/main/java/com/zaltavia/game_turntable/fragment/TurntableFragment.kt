@@ -282,7 +282,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
 
         // No spin until a value result has loaded: the wheel has no parts to stop on before that.
         gameResult ?: return
-        if (gameResult != null && gameResult?.busData?.balance_count == 0) {
+        if (gameResult?.busData?.balance_count == 0) {
             ToastUtil.showToast("今日次数已用完，请明天再来！")
             return
         }
