@@ -10,12 +10,13 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class Md5Utils {
-    protected static char[] HEX_CHARS = new char[]{};
+    protected static char[] HEX_CHARS = new char[]{'0', '1', '2', '3', '4', '5', '6',
+            '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     protected static MessageDigest digest = null;
 
     static {
         try {
-            digest = MessageDigest.getInstance("");
+            digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -23,7 +24,7 @@ public class Md5Utils {
     }
 
     public static String digestString(String text) {
-        return toHex(text.getBytes());
+        return toHex(digest.digest(text.getBytes()));
     }
 
     public static String digestFile(File file) throws IOException {
