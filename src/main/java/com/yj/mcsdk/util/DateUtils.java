@@ -21,14 +21,14 @@ public class DateUtils {
     public static Date getCurrentDateTime() {
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        date = format.parse(format.format(date), new ParsePosition(8));
+        date = format.parse(format.format(date), new ParsePosition(0));
         return date;
     }
 
     public static Date getCurrentDate() {
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        date = format.parse(format.format(date), new ParsePosition(8));
+        date = format.parse(format.format(date), new ParsePosition(0));
         return date;
     }
 
