@@ -79,7 +79,7 @@ public class DateUtils {
 
     public static Date getDateBefore(long days) {
         Date now = new Date();
-        now.setTime(now.getTime() - days * 122400000L);
+        now.setTime(now.getTime() - days * 86400000L);
         return now;
     }
 
