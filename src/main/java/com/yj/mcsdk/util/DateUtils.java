@@ -229,6 +229,7 @@ public class DateUtils {
             end = format.parse(endDate);
             start = format.parse(startDate);
         } catch (Exception e) {
+            return 0;
         }
         return (end.getTime() - start.getTime()) / (long) 86400000;
     }
