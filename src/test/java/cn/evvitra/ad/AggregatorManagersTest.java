@@ -130,6 +130,29 @@ public class AggregatorManagersTest {
         assertEquals(Activity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** HyAdX (153) splashes asked for without a listener still open the target page when their countdown ends. */
+    @Test
+    public void hyAdXSplashWithoutAListenerOpensTheTargetPage() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        SplashManager splash = SplashManager.getInstance();
+        splash.setSplashViewContainer(container);
+        splash.setTargetClass(Activity.class);
+        splash.showSplash(activity, "rs_splash_hyadx", null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        splash.onDestroy();
+
+        // loaded first, shown later
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashManager later = SplashManager.getInstance();
+        later.setSplashViewContainer(container);
+        later.setTargetClass(Activity.class);
+        later.loadSplahView(activity, "rs_splash_hyadx", null);
+        await(() -> { if (container.getChildCount() == 0) later.showSplahView(); return container.getChildCount() > 0; });
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        later.onDestroy();
+    }
+
     /** An own native ad without fill (ssp status 102) moves on to the next source instead of stopping the waterfall. */
     @Test
     public void nativeWithoutFillFallsThroughToTheNextSource() throws Exception {

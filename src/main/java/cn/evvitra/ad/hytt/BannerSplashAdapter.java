@@ -306,8 +306,8 @@ public class BannerSplashAdapter extends MulAdBase {
                 if (splashEnabled) {
                     if (adListener != null) {
                         adListener.onSplashClosed(idPrefix + slotId);
-                        openTargetActivity();
                     }
+                    openTargetActivity();
                 }
             }
 
@@ -319,8 +319,8 @@ public class BannerSplashAdapter extends MulAdBase {
                 if (splashEnabled) {
                     if (adListener != null) {
                         adListener.onSplashClosed(idPrefix + slotId);
-                        openTargetActivity();
                     }
+                    openTargetActivity();
                 }
                 LogUtil.logDebug(logTag, "hyAdXOpenSplashAd onAdTimeOver: " + msg);
             }
@@ -389,8 +389,8 @@ public class BannerSplashAdapter extends MulAdBase {
                 if (splashEnabled) {
                     if (adListener != null) {
                         adListener.onSplashClosed(idPrefix + slotId);
-                        openTargetActivity();
                     }
+                    openTargetActivity();
                 }
             }
 
@@ -401,8 +401,8 @@ public class BannerSplashAdapter extends MulAdBase {
                 if (splashEnabled) {
                     if (adListener != null) {
                         adListener.onSplashClosed(idPrefix + slotId);
-                        openTargetActivity();
                     }
+                    openTargetActivity();
                 }
                 LogUtil.logDebug(logTag, "hyAdXOpenSplashAd onAdTimeOver: " + msg);
             }
