@@ -10,10 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -45,6 +48,7 @@ import cn.evvitra.ad.moudle.natives.NativeManager;
 import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
 import cn.evvitra.ad.moudle.splash.SplashManager;
 import cn.evvitra.ad.moudle.spot.SpotManager;
+import cn.evvitra.ad.news.NewsFragment;
 import cn.evvitra.ad.news.NewsListAdapter;
 import cn.evvitra.ad.utils.AdContextUtil;
 import cn.evvitra.ad.utils.ObjectSaveUtil;
@@ -245,6 +249,30 @@ public class AggregatorManagersTest {
         adapter.onBindViewHolder(row, 1);
         await(() -> first.getData() != null);
         assertEquals(0, ((ViewGroup) row.itemView.findViewById(R.id.nativeLayout_other)).getChildCount());
+    }
+
+    /** After the next news page failed to load, a tap on the error footer loads it. */
+    @Test
+    public void newsErrorFooterTapLoadsTheNextPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFragment fragment = NewsFragment.newInstance("1", "media", "sub");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        RecyclerView list = host.findViewById(R.id.rv_discovery);
+        await(() -> list.getAdapter() != null && list.getChildCount() == 3);
+
+        // the user drags to the list's end while the server is out of reach
+        String server = System.getProperty(ServerSetting.PROPERTY);
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 100, 0));
+        await(() -> list.getChildAt(2).findViewById(R.id.tv_add_error) != null);
+
+        System.setProperty(ServerSetting.PROPERTY, server);
+        list.getChildAt(2).findViewById(R.id.tv_add_error).performClick();
+        await(() -> list.getAdapter().getItemCount() == 5);
     }
 
     private static EvvitraNewsList newsAd(String tagId) {

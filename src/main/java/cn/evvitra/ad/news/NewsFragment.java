@@ -75,6 +75,16 @@ public class NewsFragment extends Fragment {
 
     private String media;
     private String subMedia;
+    /**
+     * The list's error footer retries the next page, as scrolling to the end does.
+     */
+    private final NewsListAdapter.RetryListener retryListener = new NewsListAdapter.RetryListener() {
+        @Override
+        public void onRetry() {
+            adapter.showLoadingMore();
+            loadNews(false);
+        }
+    };
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -254,6 +264,7 @@ public class NewsFragment extends Fragment {
                         minPage--;
                         if (adapter == null) {
                             adapter = new NewsListAdapter(activity, newsList);
+                            adapter.setRetryListener(retryListener);
                             recyclerView.setAdapter(adapter);
                         } else {
                             adapter.replaceNews(newsList);
@@ -265,6 +276,7 @@ public class NewsFragment extends Fragment {
                         nextPage++;
                         if (adapter == null) {
                             adapter = new NewsListAdapter(activity, newsList);
+                            adapter.setRetryListener(retryListener);
                             recyclerView.setAdapter(adapter);
                         } else {
                             adapter.appendNews(newsList);

@@ -92,6 +92,10 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
         return loadingMore;
     }
 
+    public void setRetryListener(RetryListener retryListener) {
+        this.retryListener = retryListener;
+    }
+
     @Override
     public int getItemCount() {
         // An empty list shows no rows at all, not even a footer. For example, 0 items gives 0 rows
