@@ -16,6 +16,8 @@ public class TTNativeExpressAd {
     TTNativeExpressAd(Context context, AdSlot slot) {
         view = PlainAdView.make(context, "CSJ ad " + slot.codeId);
         view.setOnClickListener(v -> { if (listener != null) listener.onAdClicked(v, 2); });
+        // a long press stands for the user picking the first reason in the SDK's dislike dialog
+        view.setOnLongClickListener(v -> { if (dislike != null) dislike.onSelected(0, getFilterWords().get(0).getName()); return true; });
     }
 
     public interface ExpressAdInteractionListener {

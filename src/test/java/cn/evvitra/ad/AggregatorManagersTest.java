@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -43,6 +44,9 @@ import backend.AggregatorEndpoints;
 import backend.BackendServer;
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.data.network.model.EvvitraNewsList;
+import cn.evvitra.ad.game.inter.EvvitraNativeAdCallBack;
+import cn.evvitra.ad.game.javabean.GameAdJavaBean;
+import cn.evvitra.ad.game.nativead.NativeAdManager;
 import cn.evvitra.ad.moudle.banner.BannerManager;
 import cn.evvitra.ad.moudle.natives.NativeManager;
 import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
@@ -273,6 +277,28 @@ public class AggregatorManagersTest {
         System.setProperty(ServerSetting.PROPERTY, server);
         list.getChildAt(2).findViewById(R.id.tv_add_error).performClick();
         await(() -> list.getAdapter().getItemCount() == 5);
+    }
+
+    /** A CSJ (vsdk 13) game-centre native ad: no fill reaches the caller; a dislike takes the ad from where the caller put it, reported closed. */
+    @Test
+    public void csjNativeAdFailureAndDislikeReachTheCaller() throws Exception {
+        ADManager.getInstance().setTtId("5000001");
+        FrameLayout place = new FrameLayout(activity);
+        EvvitraNativeAdCallBack back = (EvvitraNativeAdCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{EvvitraNativeAdCallBack.class}, (p, m, args) -> {
+                    if (args != null) place.addView((View) args[0]);
+                    return events.add(m.getName());
+                });
+        NativeAdManager.getInstance().load(activity, new Gson().fromJson("{\"vsdk\":\"13\",\"tagid\":\"fail_csj_native\"}", GameAdJavaBean.class), back);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("onNativeRequestFailed"), events);
+
+        events.clear();
+        NativeAdManager.getInstance().load(activity, new Gson().fromJson("{\"vsdk\":\"13\",\"tagid\":\"csj_native\"}", GameAdJavaBean.class), back);
+        await(() -> place.getChildCount() == 1);
+        place.getChildAt(0).performLongClick();
+        assertEquals(List.of("onNativeRequestSuccess", "onNativeShowSuccess", "onNativeClosed"), events);
+        assertEquals(0, place.getChildCount());
     }
 
     private static EvvitraNewsList newsAd(String tagId) {

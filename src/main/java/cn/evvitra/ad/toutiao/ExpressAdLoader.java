@@ -631,8 +631,10 @@ public class ExpressAdLoader extends AdSdkProviderBase {
         @Override
         public void onError(int code, String message) {
             // A native error clears the loader's own container, not a parent passed to this
-            // request.
-            loader.container.removeAllViews();
+            // request. A native load sets no container, so there is none to clear then.
+            if (loader.container != null) {
+                loader.container.removeAllViews();
+            }
             if (back != null) {
                 back.onNativeRequestFailed();
             }
@@ -651,7 +653,30 @@ public class ExpressAdLoader extends AdSdkProviderBase {
             }
             loader.nativeAd = ads.get(0);
             loader.nativeAd.setExpressInteractionListener(new NativeInteractionListener(this));
-            loader.setupDislike(loader.nativeAd, false, loader.container);
+            // A dislike takes the rendered view out of wherever the caller placed it and reports
+            // the native ad closed.
+            final TTNativeExpressAd ad = loader.nativeAd;
+            ad.setDislikeCallback(loader.activity, new TTAdDislike.DislikeInteractionCallback() {
+                @Override
+                public void onSelected(int position, String value) {
+                    View view = ad.getExpressAdView();
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
+                    if (back != null) {
+                        back.onNativeClosed();
+                    }
+                }
+
+                @Override
+                public void onCancel() {
+
+                }
+
+                @Override
+                public void onRefuse() {
+                }
+            });
             loader.nativeAd.render();
         }
     }
