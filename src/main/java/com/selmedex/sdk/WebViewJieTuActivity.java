@@ -627,10 +627,10 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
 
                 if(!TextUtils.isEmpty(mDownUrl) && mDownUrl.endsWith(".apk")) {
                     Log.d("heihei","apk结尾需要下载app");
-                    WebViewJieTuActivity.this.gotoDownApp(mDownUrl, fromWhere,false);
+                    runOnUiThread(() -> WebViewJieTuActivity.this.gotoDownApp(mDownUrl, fromWhere,false));
                 }else {
                     Log.d("heihei","其他结尾需要下载app");
-                    WebViewJieTuActivity.this.goToBrowse(mDownUrl, fromWhere);
+                    runOnUiThread(() -> WebViewJieTuActivity.this.goToBrowse(mDownUrl, fromWhere));
                 }
             }else if("detail".equals(fromWhere)
                     ||"gaoe".equals(fromWhere)
@@ -638,7 +638,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
             ){
                 if(!TextUtils.isEmpty(mDownUrl) && mDownUrl.endsWith(".apk")) {
                     if(! AppUtils.isAppInstalled(packageName)){
-                        WebViewJieTuActivity.this.gotoDownApp(mDownUrl, fromWhere,true);
+                        runOnUiThread(() -> WebViewJieTuActivity.this.gotoDownApp(mDownUrl, fromWhere,true));
                     }else{
                         try {
                             AppUtils.launchApp(packageName);
@@ -668,7 +668,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                         }
                     }
                 }else {
-                    WebViewJieTuActivity.this.goToBrowse(mDownUrl, fromWhere);
+                    runOnUiThread(() -> WebViewJieTuActivity.this.goToBrowse(mDownUrl, fromWhere));
                 }
             }
         }

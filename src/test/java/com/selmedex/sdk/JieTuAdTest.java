@@ -136,6 +136,31 @@ public class JieTuAdTest {
         assertEquals(done, shadowOf(web).getLastEvaluatedJavascript());
     }
 
+    /** The page asks on its bridge thread for a link that is no apk: the screen offers the browser, and a refusal answers the page. */
+    @Test
+    public void linkAskedForOnTheBridgeThreadIsOfferedOnTheScreen() throws Exception {
+        WebViewJieTuActivity page = openPage();
+        WebView web = page.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("xnNative");
+        String link = "https://task.example/page.html";
+        Throwable[] failed = new Throwable[1];
+        Thread js = new Thread(() -> {
+            try {
+                call(bridge, "getSkipUrl", link, "com.example.task", "utask");
+            } catch (Exception e) {
+                failed[0] = e.getCause();
+            }
+        });
+        js.start();
+        js.join();
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        ShadowLooper.idleMainLooper();
+        ViewGroup offer = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        // its buttons: cancel, then confirm
+        ((ViewGroup) offer.getChildAt(2)).getChildAt(0).performClick();
+        assertEquals("javascript:xyApplication.juge(\"" + link + "\",-1,\"utask\")", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
     /** The page asks for a picture: the user picks a screenshot in the gallery and the page gets it. */
     @Test
     public void aScreenshotPickedInTheGalleryReachesThePage() throws Exception {
