@@ -3,9 +3,18 @@ package com.zaltavia.frame;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
@@ -27,6 +36,7 @@ import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.activity.ActivityManager;
 import com.zaltavia.frame.common.event.SingleLiveEvent;
+import com.zaltavia.frame.common.mvvm.BaseWebActivity;
 import com.zaltavia.frame.common.mvvm.BaseMvvmRefreshFragment;
 import com.zaltavia.frame.common.mvvm.BaseObserver;
 import com.zaltavia.frame.common.mvvm.model.BaseModel;
@@ -41,14 +51,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import io.reactivex.Observable;
+
+import static com.zaltavia.module_withdraw.WithdrawTest.systemWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
@@ -170,6 +187,36 @@ public class FrameTest {
         assertFalse(ran[0]);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
         assertTrue(ran[0]);
+    }
+
+    /** A web page asks for a photo: the camera gets an address of the app's own provider, and the photo it writes there reaches the page. */
+    @Test
+    public void photoForAWebPageIsTakenThroughTheAppsProvider() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Shoot";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // FileProvider keeps each authority's roots for the process: drop those of an earlier test's files dir
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        BaseWebActivity page = Robolectric.buildActivity(BaseWebActivity.class, new Intent().putExtra("url", "https://h5.example/upload")).setup().get();
+        WebView web = systemWebView(page.getWebView());
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        // the choices: photo, video, album
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        Uri output = ((Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(String.valueOf(output), "content", output.getScheme());
+        try (OutputStream photo = app.getContentResolver().openOutputStream(output)) {
+            photo.write("jpeg bytes".getBytes());
+        }
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[]{output}, picked[0]);
+        assertEquals("jpeg bytes", new String(app.getContentResolver().openInputStream(picked[0][0]).readAllBytes()));
     }
 
     /** A refresh page whose list has no pull-down layout around it still comes up. */
