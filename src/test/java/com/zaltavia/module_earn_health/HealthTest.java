@@ -2,6 +2,7 @@ package com.zaltavia.module_earn_health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zaltavia.frame.api.http.ServerSetting;
 import com.zaltavia.frame.api.http.TokenManager;
+import com.google.android.material.tabs.TabLayout;
 import com.zaltavia.frame.common.activity.RouteNavigator;
+import com.zaltavia.module_earn_health.adapter.BaseFragmentAdapter;
 import com.zaltavia.module_earn_health.fragment.DrinkWaterFragment;
 import com.zaltavia.module_earn_health.fragment.EatSubsidyFragment;
 import com.zaltavia.module_earn_health.fragment.EveryDaySportFragment;
@@ -120,6 +123,18 @@ public class HealthTest {
         // the page header shows the user's coins
         HealthFragment health = (HealthFragment) sport.getParentFragment();
         await("the balance", () -> "0".equals(text(health, R.id.tv_balance)));
+    }
+
+    @Test
+    public void aPagerAdapterBuiltWithoutTitlesGivesItsTabsNoTitle() throws Exception {
+        HealthFragment health = (HealthFragment) open(0).getParentFragment();
+        BaseFragmentAdapter untitled = new BaseFragmentAdapter(health.getChildFragmentManager());
+        untitled.addFragment(DrinkWaterFragment.newInstance());
+        // the tab layout linked to the pager asks the new adapter for its page titles
+        ((ViewPager) health.requireView().findViewById(R.id.view_pager)).setAdapter(untitled);
+        TabLayout tabs = health.requireView().findViewById(R.id.tab_layout);
+        assertEquals(1, tabs.getTabCount());
+        assertNull(tabs.getTabAt(0).getText());
     }
 
     @Test

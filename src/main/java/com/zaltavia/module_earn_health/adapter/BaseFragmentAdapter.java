@@ -58,8 +58,8 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Titles are read by position and are not checked against the fragment list. They are
-        // needed whenever a tab layout asks for page titles.
-        return titles[position];
+        // Titles are read by position and are not checked against the fragment list; an adapter
+        // built without titles has none.
+        return titles == null ? null : titles[position];
     }
 }
