@@ -17,7 +17,7 @@ import static backend.BackendServer.routeUnsigned;
 /**
  * Signed POSTs in the usual envelope:
  * /config/video → {busData:[{id, name}]} (VideoCategoryData);
- * /api/Video/bycategoryid BusParam {categoryId} ("0" all) → {busData:[VideoData]};
+ * /api/Video/bycategoryid BusParam {categoryId, pageNum} ("0" all) → {busData:[VideoData]} (20 a page);
  * /api/Video/general BusParam {pageNum, pageSize, CategoryId} (0 all) and
  * /api/Video/videolist BusParam {categoryName, pageNum, pageSize} ("" all) → CategoryData
  * {busData:[{contentId, threadId, title, userName, header, imageUrl, video, likeCount, commentCount, favoriteCount}], hasNext, isRecommend, recommendTag, total};
@@ -69,8 +69,10 @@ public final class VideoEndpoints {
 
     private static Object byCategory(Request req) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : videos(req.param("categoryId"), true)) {
-            JsonObject v = e.getAsJsonObject();
+        JsonArray all = videos(req.param("categoryId"), true);
+        long from = (req.longParam("pageNum", 1) - 1) * 20;
+        for (long i = Math.max(from, 0); i < Math.min(all.size(), from + 20); i++) {
+            JsonObject v = all.get((int) i).getAsJsonObject();
             JsonObject item = new JsonObject();
             String id = v.get("id").getAsString();
             item.addProperty("id", id);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.leo.android.videoplayer.IjkVideoView;
 import com.shortvideo.android.leo.ui.adapters.ShortVideoTabAdapter;
 import com.zaltavia.core.main.AppStart;
@@ -166,6 +167,11 @@ public class VideoTabTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_favorites)).getText().toString());
         row.findViewById(R.id.imgLike).performClick();
         assertEquals("0", ((TextView) row.findViewById(R.id.tv_favorites)).getText().toString());
+
+        // scrolled to its end, the list asks for the next page, which the category has not: the rows stay, the loading ends
+        rows.scrollToPosition(adapter.getItemCount() - 1);
+        await("the last page", () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(3, adapter.getData().size());
 
         // the categories loaded again (as when the view is made anew) keep one page a category
         Object before = pager.getAdapter();

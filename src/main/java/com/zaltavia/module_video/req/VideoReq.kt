@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * The category id is a nullable String defaulting to "0", not an Int.
  */
-data class VideoReq(val categoryId: String? ="0") :Serializable
+data class VideoReq(val categoryId: String? ="0", val pageNum: Int = 1) :Serializable

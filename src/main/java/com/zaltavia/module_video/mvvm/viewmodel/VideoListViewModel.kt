@@ -29,7 +29,7 @@ class VideoListViewModel(application: Application, model: VideoModel?) : BaseRef
      * instead and quietly does nothing in that case.
      */
     fun loadVideos() {
-        model!!.requestVideoList(VideoReq(categoryId))
+        model!!.requestVideoList(VideoReq(categoryId, pageIndex))
             .doOnSubscribe(this)
             .subscribe(object : BaseObserver<Any>(this) {
                 override fun onNext(t: Any) {
@@ -74,8 +74,8 @@ class VideoListViewModel(application: Application, model: VideoModel?) : BaseRef
     }
 
     /**
-     * refresh and loadMore both call super first and then send the same VideoReq, which carries
-     * only categoryId.
+     * refresh and loadMore both call super first, which sets pageIndex, and then send a VideoReq
+     * with categoryId and that page.
      */
     override fun refresh() {
         super.refresh()
