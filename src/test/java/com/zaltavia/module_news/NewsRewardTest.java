@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dinuscxj.progressbar.CircleProgressBar;
 import com.zaltavia.core.main.AppStart;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.frame.api.config.ConfigManager;
@@ -154,6 +155,23 @@ public class NewsRewardTest {
         await("a round read", () -> roundsReadToday() >= 1 && "收益+1份".equals(text(win, R.id.tv_time_title)));
         assertEquals(View.VISIBLE, win.findViewById(R.id.ll_tips).getVisibility());
         assertEquals(View.VISIBLE, win.findViewById(R.id.lottie_package).getVisibility());
+    }
+
+    @Test
+    public void readingPausesAtSixSecondsWithoutAScrollAndGoesOnWithOne() throws Exception {
+        start(30);
+        View win = newsTabWithFloat(8);
+        CircleProgressBar bar = win.findViewById(R.id.progress);
+        // six seconds (240 ticks of 25 ms) read without a scroll of the feed: the count stops there
+        await("six seconds read", () -> bar.getProgress() >= 240);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(25);
+        }
+        assertEquals(240, bar.getProgress());
+        // a scroll down the feed counts on
+        ((RecyclerView) main.get().findViewById(R.id.mRecyclerView)).scrollBy(0, 100);
+        await("counting again", () -> bar.getProgress() > 240);
     }
 
     @Test

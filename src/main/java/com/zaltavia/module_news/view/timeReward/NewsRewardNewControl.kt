@@ -30,7 +30,6 @@ import com.zaltavia.utils.DoubleClick
 import com.zaltavia.utils.GsonUtil
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import kotlin.math.abs
 
 class NewsRewardNewControl(activity: FragmentActivity,
                            var data: String,
@@ -260,10 +259,9 @@ class NewsRewardNewControl(activity: FragmentActivity,
     }
 
     override fun onTimerTick(progress: Float, total: Float, totalTime: Float, id: String) {
-        // newsTimePosition still holds the previous tick's progress here, so this checks whether
-        // the time gained since then is a whole multiple of timeLimit (a difference of 0 also
-        // passes).
-        if (ITimer.getTimeFrmProgress(abs(newsTimePosition - progress)) % timeLimit == 0.0f) {
+        // This checks whether the round's counted time is a whole multiple of timeLimit, once
+        // every timeLimit seconds of ticking.
+        if (ITimer.getTimeFrmProgress(progress) % timeLimit == 0.0f) {
             // The timer pauses unless the list was scrolled downward within the last timeLimit
             // seconds; a later downward scroll resumes it.
             if (!checkShouldClick()) {
