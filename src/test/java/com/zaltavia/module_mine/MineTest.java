@@ -89,6 +89,16 @@ public class MineTest {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 
+    /** Today's sign-in dialog among those shown: another, such as the loading dialog, may show over it. */
+    private static Dialog signDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(com.zaltavia.view.R.id.fl_can_sign) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** The app from its launcher with a token: splash (server navigation, ad config), the main screen, its personal-centre tab tapped. */
     private MineFragment mineTab() throws Exception {
         Activity main = AppStart.follow(AppStart.launch(), 10000);
@@ -123,8 +133,8 @@ public class MineTest {
         await("balance", () -> "1.23".equals(text(v, R.id.tv_balance)) && "25050".equals(text(v, R.id.tv_coins)));
 
         // today's sign-in opens by itself with today's cell (day 1) selected
-        await("sign dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog sign = ShadowDialog.getLatestDialog();
+        await("sign dialog", () -> signDialog() != null);
+        Dialog sign = signDialog();
         assertEquals("立即签到", text(sign.getWindow().getDecorView(), com.zaltavia.view.R.id.tv_sign));
         sign.findViewById(com.zaltavia.view.R.id.fl_can_sign).performClick();
         // the video ad plays and closes; its reward dialog's acquire button signs in
@@ -142,8 +152,8 @@ public class MineTest {
         mineTab();
         // no video ad configured: the sign-in's video fails before it is shown
         com.zaltavia.utils.sp.SPUtils.getInstance().put("ad_video_dialog_new", "");
-        await("sign dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.fl_can_sign).performClick();
+        await("sign dialog", () -> signDialog() != null);
+        signDialog().findViewById(com.zaltavia.view.R.id.fl_can_sign).performClick();
         await("signed", () -> me.coins == 25150);
     }
 
