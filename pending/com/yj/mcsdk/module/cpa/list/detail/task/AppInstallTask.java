@@ -2,7 +2,6 @@ package com.yj.mcsdk.module.cpa.list.detail.task;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
@@ -325,7 +324,7 @@ public class AppInstallTask extends BaseTask<TaskInfoHolder, InstallTaskState> {
 
 
     private boolean installApk(File file, String packageName) {
-        File targetFile = new File(Environment.getExternalStorageDirectory(), file.getName());
+        File targetFile = new File(getAppContext().getExternalFilesDir(null), file.getName());
         copyFile(file, targetFile);
 
         if (targetFile.exists() && isValidApk(targetFile)) {
