@@ -189,7 +189,7 @@ public class VideoTabTest {
         await("categories", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(1);
         RecyclerView rows = ((VideoMainListFragment) ((BaseFragmentAdapter) pager.getAdapter()).getItem(1)).requireView().findViewById(R.id.mRecyclerView);
-        await("category videos", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        await("category videos", () -> ((VideoHomeListAdapter) rows.getAdapter()).getData().size() == 3 && rows.findViewHolderForAdapterPosition(0) != null);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.video_play_img).performClick();
         IjkVideoView player = row.findViewById(R.id.video_player);

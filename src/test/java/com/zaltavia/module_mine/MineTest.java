@@ -218,7 +218,7 @@ public class MineTest {
         Activity collect = next();
         assertTrue(collect instanceof CollectActivity);
         RecyclerView list = collect.findViewById(R.id.recview);
-        await("favourite row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        await("favourite row", () -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty() && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         assertEquals("红烧肉", text(list.findViewHolderForAdapterPosition(0).itemView, com.zaltavia.module_caipu.R.id.tv_title));
     }
